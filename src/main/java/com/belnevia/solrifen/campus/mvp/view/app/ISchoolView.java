@@ -1,0 +1,11 @@
+package com.belnevia.solrifen.campus.mvp.view.app;
+
+import com.module.basis.ui.mvp.IBaseCommView;
+
+/**
+ * Screen view that refreshes the shown tenant from a school name.
+ */
+public interface ISchoolView extends IBaseCommView {
+
+    void refreshTenant(String schoolName);
+}

@@ -1,0 +1,68 @@
+package com.belnevia.solrifen.plus.ui.accountbind;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.plus.widget.TitleBar;
+
+import unnamed.ViewFinder;
+
+public class AccountBindFragment_ViewBinding implements Unbinder {
+  private AccountBindFragment target;
+
+  /**
+   * Must be constructed on the UI thread, since it reads the view tree.
+   */
+  @UiThread
+  public AccountBindFragment_ViewBinding(AccountBindFragment target, View source) {
+    this.target = target;
+
+    target.tvBindStudentNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_student_num, "field 'tvBindStudentNum'", TextView.class);
+    target.tvOptStudentNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_opt_student_num, "field 'tvOptStudentNum'", TextView.class);
+    target.llStudentNum = ViewFinder.findRequiredViewAsType(source, R.id.ll_student_num, "field 'llStudentNum'", LinearLayout.class);
+    target.tvBindPhoneNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_phone_num, "field 'tvBindPhoneNum'", TextView.class);
+    target.tvOptPhoneNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_opt_phone_num, "field 'tvOptPhoneNum'", TextView.class);
+    target.llPhoneNum = ViewFinder.findRequiredViewAsType(source, R.id.ll_phone_num, "field 'llPhoneNum'", LinearLayout.class);
+    target.tvBindWechat = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_wechat, "field 'tvBindWechat'", TextView.class);
+    target.tvOptWechat = ViewFinder.findRequiredViewAsType(source, R.id.tv_opt_wechat, "field 'tvOptWechat'", TextView.class);
+    target.llWechat = ViewFinder.findRequiredViewAsType(source, R.id.ll_wechat, "field 'llWechat'", LinearLayout.class);
+    target.tvBindQq = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_qq, "field 'tvBindQq'", TextView.class);
+    target.tvOptQq = ViewFinder.findRequiredViewAsType(source, R.id.tv_opt_qq, "field 'tvOptQq'", TextView.class);
+    target.llQq = ViewFinder.findRequiredViewAsType(source, R.id.ll_qq, "field 'llQq'", LinearLayout.class);
+    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+  }
+
+  /**
+   * Subclasses that override this must call super.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    AccountBindFragment target = this.target;
+    // Clearing target first makes a second unbind() throw instead of running silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls every view reference, so the fragment keeps no views after unbinding. Any field access
+    // after this point sees null.
+    target.tvBindStudentNum = null;
+    target.tvOptStudentNum = null;
+    target.llStudentNum = null;
+    target.tvBindPhoneNum = null;
+    target.tvOptPhoneNum = null;
+    target.llPhoneNum = null;
+    target.tvBindWechat = null;
+    target.tvOptWechat = null;
+    target.llWechat = null;
+    target.tvBindQq = null;
+    target.tvOptQq = null;
+    target.llQq = null;
+    target.titleBar = null;
+  }
+}

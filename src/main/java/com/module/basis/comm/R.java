@@ -1,0 +1,4 @@
+package com.module.basis.comm;
+
+public final class R {
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import java.security.MessageDigest;
+
+/**
+ * 四个角都圆角
+ *
+ */
+public class RoundedCornersTransform2 extends BaseBitmapTransformation {
+
+    private static float radius = 0f;
+
+    public RoundedCornersTransform2(int radius) {
+        super();
+        RoundedCornersTransform2.radius = radius;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
+                               int outWidth, int outHeight) {
+        Bitmap toReuse = TransformationUtils.b(pool, toTransform,
+                outWidth, outHeight);
+        return roundCorners(pool, toReuse);
+    }
+
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+        if (source == null)
+            return null;
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(),
+                    source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        BitmapShader shader = new BitmapShader(source, BitmapShader.TileMode.CLAMP,
+                BitmapShader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+
+        return result;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    }
+}
