@@ -27,8 +27,11 @@ import com.belnevia.solrifen.plus.model.Wrapper;
 import com.belnevia.solrifen.plus.model.WrapperFun;
 import com.belnevia.solrifen.user.bean.CompleteProfileTip;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -42,7 +45,13 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.Cache;
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * ApiClient
@@ -51,7 +60,7 @@ import okhttp3.Interceptor;
  */
 public class ApiClient {
     private static Retrofit retrofit;
-    private static HttpClient2 httpClient;
+    private static OkHttpClient httpClient;
     private static HashMap<String, Retrofit> retrofitCache;
 
     private static ApiClient instance;
@@ -74,10 +83,10 @@ public class ApiClient {
     private ApiClient() {
         // 指定缓存路径,缓存大小40Mb
         File cacheFile = new File(UIUtils.getContext().getCacheDir(), "responseCache");
-        HttpCache cache = new HttpCache(cacheFile, 1024 * 1024 * 40);
+        Cache cache = new Cache(cacheFile, 1024 * 1024 * 40);
         Interceptor interceptor = new Interceptor() {
             @Override
-            public HttpResponse2 intercept(Chain chain) throws IOException {
+            public Response intercept(Chain chain) throws IOException {
                 return chain.proceed(chain.request().newBuilder()
                         .header("clientType", ModuleCommImpl.getInstance().getClientType())
                         .header("tenantId", ModuleCommImpl.getInstance().getTenantId())
@@ -100,15 +109,19 @@ public class ApiClient {
             }
         }
 
-        httpClient = new HttpClient2.HttpClientBuilder()
-                .sslSocketFactory(mSslSocketFactory)
+        // 没有证书时使用系统默认的SSLSocketFactory
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        if (mSslSocketFactory != null) {
+            clientBuilder.sslSocketFactory(mSslSocketFactory);
+        }
+        httpClient = clientBuilder
                 .addInterceptor(interceptor)
                 .addInterceptor(new LoggingInterceptor.Builder()
-                        .loggable(false)
+                        .setDebug(false)
                         .setLevel(Level.BASIC)
-                        .log(4)
-                        .request("RetrofitRequest")
-                        .response("RetrofitResponse")
+                        .setType(4)
+                        .setRequestTag("RetrofitRequest")
+                        .setDefaultTag("RetrofitResponse")
                         .addHeader("RetrofitHeader", "7.2.1")
                         .build())
                 .addNetworkInterceptor(new StethoInterceptor())
@@ -122,7 +135,7 @@ public class ApiClient {
 
         retrofit = new Retrofit.Builder()
                 .client(httpClient)
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(AppUrls.BasisUrls.basisUrl)
                 .build();
@@ -144,7 +157,7 @@ public class ApiClient {
         if (retrofitForUrl == null) {
             retrofitForUrl = new Retrofit.Builder()
                     .client(httpClient)
-                    .addCallAdapterFactory(RxCallAdapterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(baseUrl)
                     .build();
@@ -158,18 +171,18 @@ public class ApiClient {
      *
      * @param <T> 泛型
      */
-    public <T> void subscribeWrapper(RxHelper<Wrapper<T>> wrapperRxHelper, ResultObserver<T> observer) {
+    public <T> void subscribeWrapper(Observable<Wrapper<T>> wrapperRxHelper, ResultObserver<T> observer) {
         wrapperRxHelper
-                .subscribeOn(IoSchedulers.io())
-                .unsubscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .subscribeOn(MainSchedulers.mainThread())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new WrapperFun())
                 .subscribe(observer);
     }
@@ -297,7 +310,7 @@ public class ApiClient {
      * @param type 分享行为,标识
      */
     public void reportScore(Activity activity, final String type, final boolean showTip) {
-        Logger2.e("customOneKeyShare", activity + " " + "scoreInfo " + type);
+        DebugLog.e("customOneKeyShare", activity + " " + "scoreInfo " + type);
         Map<String, String> params = new HashMap<>(1);
         params.put("opType", type);
         subscribeWrapper(BasePresenter.userApi.scoreOperation(params), new ResultObserver<CompleteProfileTip>() {

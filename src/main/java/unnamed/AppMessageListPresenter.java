@@ -15,8 +15,11 @@ import com.belnevia.solrifen.plus.model.MsgStatus;
 import com.belnevia.solrifen.plus.ui.appmsglist.AppMessageListContract;
 import com.belnevia.solrifen.plus.ui.appmsglist.AppMessageListFragment;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +58,7 @@ public class AppMessageListPresenter extends BasePresenter<AppMessageListContrac
     @Override
     public void getMessage(final String appId, final int currentPage) {
 
-        alf.a(new ObservableOnSubscribe<List<AppMessage>>() {
+        Observable.create(new ObservableOnSubscribe<List<AppMessage>>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<AppMessage>>
                                                   e) throws Exception {
@@ -63,7 +66,7 @@ public class AppMessageListPresenter extends BasePresenter<AppMessageListContrac
                 e.onNext(appMessages);
                 e.onComplete();
             }
-        }).b(aob.wH()).a(alj.wa())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<AppMessage>>() {
                     @Override
                     public void onNextDo(List<AppMessage> o) {
@@ -130,7 +133,7 @@ public class AppMessageListPresenter extends BasePresenter<AppMessageListContrac
         if(null == msgStatusList || msgStatusList.isEmpty()) {
             return;
         }
-        alf.a(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 for(MsgStatus status : msgStatusList) {
@@ -148,7 +151,7 @@ public class AppMessageListPresenter extends BasePresenter<AppMessageListContrac
                 e.onNext("");
                 e.onComplete();
             }
-        }).b(aob.wH()).a(alj.wa())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Object>() {
                     @Override
                     public void onNextDo(Object o) {

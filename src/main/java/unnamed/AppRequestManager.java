@@ -1,11 +1,17 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -13,74 +19,87 @@ import java.io.File;
  * Request manager that hands out TypedRequestBuilder instances. The base-signature overrides only
  * delegate.
  */
-public class AppRequestManager extends aj {
+public class AppRequestManager extends RequestManager {
     // Base manager methods, forwarded to the variants that return the typed builder
+    // (asBitmap and asDrawable below override the base methods themselves)
     @Override
-    public ai dW() {
-        return asBitmap();
-    }
-
-    @Override
-    public ai dX() {
-        return asDrawable();
-    }
-
-    @Override
-    public ai dY() {
+    public RequestBuilder<File> asFile() {
         return asFileRequest();
     }
 
     @Override
-    public ai i(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
-    public ai l(Object model) {
+    public TypedRequestBuilder<Drawable> load(Object model) {
         return loadObject(model);
     }
 
-    public AppRequestManager(af glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode) {
-        super(glide, lifecycle, treeNode);
+    @Override
+    public TypedRequestBuilder<Drawable> load(String string) {
+        return (TypedRequestBuilder<Drawable>) super.load(string);
+    }
+
+    @Override
+    public TypedRequestBuilder<Drawable> load(Uri uri) {
+        return (TypedRequestBuilder<Drawable>) super.load(uri);
+    }
+
+    @Override
+    public TypedRequestBuilder<Drawable> load(File file) {
+        return (TypedRequestBuilder<Drawable>) super.load(file);
+    }
+
+    @Override
+    public TypedRequestBuilder<Drawable> load(Integer resourceId) {
+        return (TypedRequestBuilder<Drawable>) super.load(resourceId);
+    }
+
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
      * Builds the builder directly instead of through super, passing ob and this manager.
      */
     public <ResourceType> TypedRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new TypedRequestBuilder<>(ob, this, resourceClass);
+        return new TypedRequestBuilder<>(glide, this, resourceClass, context);
     }
 
+    @Override
     public TypedRequestBuilder<Bitmap> asBitmap() {
-        return (TypedRequestBuilder<Bitmap>) super.dW();
+        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
+    @Override
     public TypedRequestBuilder<Drawable> asDrawable() {
-        return (TypedRequestBuilder<Drawable>) super.dX();
+        return (TypedRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
-     * The cast fixes the result type to Drawable. It only holds while super.l returns a
+     * The cast fixes the result type to Drawable. It only holds while super.load returns a
      * Drawable-typed TypedRequestBuilder.
      */
     public TypedRequestBuilder<Drawable> loadObject(Object model) {
-        return (TypedRequestBuilder<Drawable>) super.l(model);
+        return (TypedRequestBuilder<Drawable>) super.load(model);
     }
 
     public TypedRequestBuilder<File> asFileRequest() {
-        return (TypedRequestBuilder<File>) super.dY();
+        return (TypedRequestBuilder<File>) super.asFile();
     }
 
     /**
-     * Keeps the stored options an AppRequestOptions: any other fj is copied into a fresh
+     * Keeps the stored options an AppRequestOptions: any other RequestOptions is copied into a fresh
      * AppRequestOptions before it reaches super.
      */
     @Override
-    protected void b(@NonNull fj requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
-            super.b(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.b(new AppRequestOptions().applyOptions(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 

@@ -8,21 +8,23 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type so chained calls stay AppRequestOptions. Each cast
  * requires the superclass to return this object or another AppRequestOptions; any other type
  * throws ClassCastException.
  */
-public final class AppRequestOptions extends ImageRequestOptions {
+public final class AppRequestOptions extends RequestOptions {
     @Override
     public AppRequestOptions sizeMultiplier(float value) {
         return (AppRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public AppRequestOptions diskCacheStrategy(DiskStrategy strategy) {
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
@@ -77,8 +79,8 @@ public final class AppRequestOptions extends ImageRequestOptions {
     }
 
     @Override
-    public AppRequestOptions as(Class<?> clazz) {
-        return (AppRequestOptions) super.as(clazz);
+    public AppRequestOptions decode(Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
 
@@ -133,7 +135,7 @@ public final class AppRequestOptions extends ImageRequestOptions {
     }
 
     @Override
-    public AppRequestOptions apply(ImageRequestOptions other) {
+    public AppRequestOptions apply(RequestOptions other) {
         return (AppRequestOptions) super.apply(other);
     }
 

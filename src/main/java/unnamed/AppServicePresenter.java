@@ -18,7 +18,10 @@ import com.belnevia.solrifen.plus.ui.appservice.AppServiceContract;
 import com.belnevia.solrifen.plus.ui.appservice.adapter.AppDragAdapter;
 import com.belnevia.solrifen.plus.ui.appservice.adapter.AppGridViewAdapter;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +61,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             if (!primaryUrl.endsWith("/")) {
                 primaryUrl = primaryUrl + "/";
             }
-            Logger2.d(TAG, "ampApi1 = " + primaryUrl);
+            DebugLog.d(TAG, "ampApi1 = " + primaryUrl);
             ampApi1 = ApiClient.getInstance().createServiceForUrl(primaryUrl ,AmpApi.class);
         }
         return ampApi1;
@@ -79,7 +82,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             if (!ampUrl2.endsWith("/")) {
                 ampUrl2 = ampUrl2 + "/";
             }
-            Logger2.d(TAG, "ampApi2 = " + ampUrl2);
+            DebugLog.d(TAG, "ampApi2 = " + ampUrl2);
             ampApi2 = ApiClient.getInstance().createServiceForUrl(ampUrl2 ,AmpApi.class);
         }
         return ampApi2;
@@ -91,7 +94,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
      * priorityUrl, ampServer and ampServer2. With no stored priority, amp_server is primary.
      */
     public void refreshAmpApi(){
-        Logger2.d(TAG, "refreshAmpApi");
+        DebugLog.d(TAG, "refreshAmpApi");
         priorityUrl = SPCacheUtil.getString("priorityUrl", "1");
         ampServer= SPCacheUtil.getString("amp_server", "");
         ampServer2= SPCacheUtil.getString("amp_server_2", "");
@@ -149,7 +152,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
      * longer returns it. If either list is empty, the fetched list is returned as is.
      */
     private List<AppService> sortByCachedOrder(List<AppService> fetchedAppService) {
-        Logger2.d(TAG, "通过缓存排序");
+        DebugLog.d(TAG, "通过缓存排序");
         List<AppService> result;
         List<AppService> appServices = getCachedFavAppService();
         if (fetchedAppService.size()>0 && appServices.size()>0){
@@ -187,7 +190,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(List<AppService> favouriteAppServiceList) {
-                    Logger2.d(TAG, "getFavouriteAppServiceList 仅ampApi1获取数据 " + favouriteAppServiceList.size() );
+                    DebugLog.d(TAG, "getFavouriteAppServiceList 仅ampApi1获取数据 " + favouriteAppServiceList.size() );
 
                     if (mView!=null) {
                         mView.showFavouriteAppServiceList(sortByCachedOrder(favouriteAppServiceList));
@@ -200,7 +203,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(List<AppService> favouriteAppServiceList) {
-                    Logger2.d(TAG, "getFavouriteAppServiceList 仅ampApi2获取数据 " + favouriteAppServiceList.size() );
+                    DebugLog.d(TAG, "getFavouriteAppServiceList 仅ampApi2获取数据 " + favouriteAppServiceList.size() );
 
                     if (mView!=null) {
                         mView.showFavouriteAppServiceList(sortByCachedOrder(favouriteAppServiceList));
@@ -212,14 +215,14 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             // With both servers present, both requests run and their results are zipped into one
             // list. Each source falls back to the cached favourites on error, so one failing
             // server does not fail the zip.
-            RxHelper.zip(
+            Observable.zip(
                     primaryAmpApi.getStoreAppServiceList().onErrorReturnItem(new WrapperAmp(getCachedFavAppService())).map(new WrapperAmpFun()),
                     secondaryAmpApi.getStoreAppServiceList().onErrorReturnItem(new WrapperAmp(getCachedFavAppService())).map(new WrapperAmpFun()),
                     new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                         @Override
                         public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> apps_1, @io.reactivex.annotations.NonNull List<AppService> apps_2) throws Exception {
-                            Logger2.d(TAG, "getFavouriteAppServiceList ampApi1获取数据 " + apps_1.size());
-                            Logger2.d(TAG, "getFavouriteAppServiceList ampApi2获取数据 " + apps_2.size());
+                            DebugLog.d(TAG, "getFavouriteAppServiceList ampApi1获取数据 " + apps_1.size());
+                            DebugLog.d(TAG, "getFavouriteAppServiceList ampApi2获取数据 " + apps_2.size());
 
                             // Each app is stamped with the base URL of the server that returned
                             // it. favoriteAppService and cancelFavoriteAppService later compare
@@ -244,8 +247,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                             return apps;
                         }
                     })
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver<List<AppService>>() {
 
                         @Override
@@ -271,7 +274,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(List<AppService> recommendAppServiceList) {
-                    Logger2.d(TAG, "getRecommendAppServiceList 仅ampApi1获取数据 " + recommendAppServiceList.size() );
+                    DebugLog.d(TAG, "getRecommendAppServiceList 仅ampApi1获取数据 " + recommendAppServiceList.size() );
 
                     if (mView!=null) {
                         mView.showRecommendAppServiceList(recommendAppServiceList);
@@ -286,7 +289,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(List<AppService> recommendAppServiceList) {
-                    Logger2.d(TAG, "getRecommendAppServiceList 仅ampApi2获取数据 " + recommendAppServiceList.size() );
+                    DebugLog.d(TAG, "getRecommendAppServiceList 仅ampApi2获取数据 " + recommendAppServiceList.size() );
 
                     if (mView!=null) {
                         mView.showRecommendAppServiceList(recommendAppServiceList);
@@ -299,14 +302,14 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         }else if (primaryAmpApi!=null){
             // Same merge as for favourites: primary first, then secondary apps not already
             // present. Each side falls back to the cached recommendations on error.
-            RxHelper.zip(
+            Observable.zip(
                     primaryAmpApi.getRecommendAppServiceList().onErrorReturnItem(new WrapperAmp(getCachedRecommendAppService() )).map(new WrapperAmpFun()),
                     secondaryAmpApi.getRecommendAppServiceList().onErrorReturnItem(new WrapperAmp(getCachedRecommendAppService() )).map(new WrapperAmpFun()),
                     new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                         @Override
                         public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> apps_1, @io.reactivex.annotations.NonNull List<AppService> apps_2) throws Exception {
-                            Logger2.d(TAG, "getRecommendAppServiceList ampApi1获取数据 " + apps_1.size());
-                            Logger2.d(TAG, "getRecommendAppServiceList ampApi2获取数据 " + apps_2.size());
+                            DebugLog.d(TAG, "getRecommendAppServiceList ampApi1获取数据 " + apps_1.size());
+                            DebugLog.d(TAG, "getRecommendAppServiceList ampApi2获取数据 " + apps_2.size());
 
                             List<AppService> apps = new ArrayList<>();
                             apps.addAll(apps_1);
@@ -319,8 +322,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                             return apps;
                         }
                     })
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver<List<AppService>>() {
 
                         @Override
@@ -339,7 +342,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
     public void favoriteAppService(AppGridViewAdapter adapter, AppService appService) {
 
         if (primaryAmpApi!=null && secondaryAmpApi==null) {
-            Logger2.d(TAG, "favoriteAppService 仅ampApi1有效");
+            DebugLog.d(TAG, "favoriteAppService 仅ampApi1有效");
             executeWrapperAmp(primaryAmpApi.favoriteAppService(appService.getAppId()), new ResultObserver<Object>() {
 
                 @Override
@@ -351,7 +354,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         }else if (primaryAmpApi==null && secondaryAmpApi!=null){
-            Logger2.d(TAG, "favoriteAppService 仅ampApi2有效");
+            DebugLog.d(TAG, "favoriteAppService 仅ampApi2有效");
             executeWrapperAmp(secondaryAmpApi.favoriteAppService(appService.getAppId()), new ResultObserver<Object>() {
 
                 @Override
@@ -368,7 +371,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             // primary URL is checked first. An app whose URL matches neither gets no request and
             // no callback.
             if (!TextUtils.isEmpty(primaryUrl) && primaryUrl.equals(appService.getAmpUrl())){
-                Logger2.d(TAG, "favoriteAppService 都有效，需要判断,ampApi1生效");
+                DebugLog.d(TAG, "favoriteAppService 都有效，需要判断,ampApi1生效");
                 executeWrapperAmp(primaryAmpApi.favoriteAppService(appService.getAppId()), new ResultObserver<Object>() {
 
                     @Override
@@ -380,7 +383,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                 });
             }else if (!TextUtils.isEmpty(ampUrl2) && ampUrl2.equals(appService.getAmpUrl())){
-                Logger2.d(TAG, "favoriteAppService 都有效，需要判断,ampApi2生效");
+                DebugLog.d(TAG, "favoriteAppService 都有效，需要判断,ampApi2生效");
                 executeWrapperAmp(secondaryAmpApi.favoriteAppService(appService.getAppId()), new ResultObserver<Object>() {
 
                     @Override
@@ -402,7 +405,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(Object result) {
-                    Logger2.d(TAG, "cancelFavoriteAppService 仅ampApi1有效");
+                    DebugLog.d(TAG, "cancelFavoriteAppService 仅ampApi1有效");
                     if (mView!=null) {
                         mView.cancelFavoriteSuccess(adapter,appService);
                     }
@@ -414,7 +417,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(Object result) {
-                    Logger2.d(TAG, "cancelFavoriteAppService 仅ampApi2有效");
+                    DebugLog.d(TAG, "cancelFavoriteAppService 仅ampApi2有效");
                     if (mView!=null) {
                         mView.cancelFavoriteSuccess(adapter,appService);
                     }
@@ -429,7 +432,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                     @Override
                     public void onNextDo(Object result) {
-                        Logger2.d(TAG, "cancelFavoriteAppService 都有效，需要判断,ampApi1生效");
+                        DebugLog.d(TAG, "cancelFavoriteAppService 都有效，需要判断,ampApi1生效");
                         if (mView!=null) {
                             mView.cancelFavoriteSuccess(adapter,appService);
                         }
@@ -441,7 +444,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                     @Override
                     public void onNextDo(Object result) {
-                        Logger2.d(TAG, "cancelFavoriteAppService 都有效，需要判断,ampApi2生效");
+                        DebugLog.d(TAG, "cancelFavoriteAppService 都有效，需要判断,ampApi2生效");
                         if (mView!=null) {
                             mView.cancelFavoriteSuccess(adapter,appService);
                         }
@@ -467,7 +470,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(List<AppService> guestAppServiceList) {
-                    Logger2.d(TAG, "getGuestAppServiceList 仅ampApi1获取数据 " + guestAppServiceList.size());
+                    DebugLog.d(TAG, "getGuestAppServiceList 仅ampApi1获取数据 " + guestAppServiceList.size());
                     // Every app shown here is marked as a guest app, including those from the
                     // cached fallback.
                     markAsGuestApp(guestAppServiceList);
@@ -481,7 +484,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(List<AppService> guestAppServiceList) {
-                    Logger2.d(TAG, "getGuestAppServiceList 仅ampApi2获取数据 " + guestAppServiceList.size());
+                    DebugLog.d(TAG, "getGuestAppServiceList 仅ampApi2获取数据 " + guestAppServiceList.size());
                     markAsGuestApp(guestAppServiceList);
                     if (mView != null) {
                         mView.showGuestAppServiceList(guestAppServiceList);
@@ -491,14 +494,14 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         }else if (primaryAmpApi!=null){
             // Same merge as for favourites, without URL stamping. Every merged app is then marked
             // as a guest app on the main thread before display.
-            RxHelper.zip(
+            Observable.zip(
                     primaryAmpApi.getGuestAppServiceList(queryMap).onErrorReturnItem(new WrapperAmp<List<AppService>>(getCachedGuestAppService())).map(new WrapperAmpFun()),
                     secondaryAmpApi.getGuestAppServiceList(queryMap).onErrorReturnItem(new WrapperAmp<List<AppService>>(getCachedGuestAppService())).map(new WrapperAmpFun()),
                     new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                         @Override
                         public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> apps_1, @io.reactivex.annotations.NonNull List<AppService> apps_2) throws Exception {
-                            Logger2.d(TAG, "getGuestAppServiceList ampApi1获取数据 " + apps_1.size());
-                            Logger2.d(TAG, "getGuestAppServiceList ampApi2获取数据 " + apps_2.size());
+                            DebugLog.d(TAG, "getGuestAppServiceList ampApi1获取数据 " + apps_1.size());
+                            DebugLog.d(TAG, "getGuestAppServiceList ampApi2获取数据 " + apps_2.size());
 
                             List<AppService> apps = new ArrayList<>();
                             apps.addAll(apps_1);
@@ -511,8 +514,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                             return apps;
                         }
                     })
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver<List<AppService>>() {
 
                         @Override
@@ -540,7 +543,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(Object result) {
-                    Logger2.d(TAG, "saveFavAppPosition 仅ampApi1有效 网络保存成功 本地也缓存");
+                    DebugLog.d(TAG, "saveFavAppPosition 仅ampApi1有效 网络保存成功 本地也缓存");
                     cacheFavAppService(favAppServiceList);
                 }
             });
@@ -549,12 +552,12 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                 @Override
                 public void onNextDo(Object result) {
-                    Logger2.d(TAG, "saveFavAppPosition 仅ampApi2有效 网络保存成功 本地也缓存");
+                    DebugLog.d(TAG, "saveFavAppPosition 仅ampApi2有效 网络保存成功 本地也缓存");
                     cacheFavAppService(favAppServiceList);
                 }
             });
         }else if (primaryAmpApi!=null){
-            Logger2.d(TAG, "saveFavAppPosition 都有效 无法网络保存 仅本地缓存");
+            DebugLog.d(TAG, "saveFavAppPosition 都有效 无法网络保存 仅本地缓存");
             cacheFavAppService(favAppServiceList);
         }
 
@@ -674,7 +677,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         // give [校内服务 (12), 校外服务 (3)]. Empty groups are left out, so no apps at all gives an empty
         // list. Above 20, the input list is returned unchanged.
         if (apps2.size()<=20) {
-            Logger2.d(TAG, "appId去重后，数量不超过20个时，不展示分组,显示校内外应用");
+            DebugLog.d(TAG, "appId去重后，数量不超过20个时，不展示分组,显示校内外应用");
 
             appGroupByCategoryList = new ArrayList<>(2);
             List<AppService> in = new ArrayList<>();
@@ -707,9 +710,9 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 @Override
                 public void onNextDo(List<AppGroupByCategory> appGroupByCategoryList) {
 
-                    Logger2.d(TAG, "getAppGroupByCategoryList 仅ampApi1获取分组 " + appGroupByCategoryList.size());
+                    DebugLog.d(TAG, "getAppGroupByCategoryList 仅ampApi1获取分组 " + appGroupByCategoryList.size());
                     for (AppGroupByCategory appGroupByCategory : appGroupByCategoryList) {
-                        Logger2.d(TAG, appGroupByCategory.getInfo());
+                        DebugLog.d(TAG, appGroupByCategory.getInfo());
                     }
 
                     if (mView!=null) {
@@ -723,9 +726,9 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 @Override
                 public void onNextDo(List<AppGroupByCategory> appGroupByCategoryList) {
 
-                    Logger2.d(TAG, "getAppGroupByCategoryList 仅ampApi2获取分组 " + appGroupByCategoryList.size());
+                    DebugLog.d(TAG, "getAppGroupByCategoryList 仅ampApi2获取分组 " + appGroupByCategoryList.size());
                     for (AppGroupByCategory appGroupByCategory : appGroupByCategoryList) {
-                        Logger2.d(TAG, appGroupByCategory.getInfo());
+                        DebugLog.d(TAG, appGroupByCategory.getInfo());
                     }
 
                     if (mView!=null) {
@@ -736,22 +739,22 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         }else if (primaryAmpApi!=null){
             // Both category lists are stamped with their server URL before merging, so each app
             // keeps its origin for later favourite calls.
-            RxHelper.zip(
+            Observable.zip(
                     primaryAmpApi.getAppGroupByCategoryList().onErrorReturnItem(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory())).map(new WrapperAmpFun()),
                     secondaryAmpApi.getAppGroupByCategoryList().onErrorReturnItem(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory())).map(new WrapperAmpFun()),
                     new BiFunction<List<AppGroupByCategory>, List<AppGroupByCategory>, List<AppGroupByCategory>>() {
                         @Override
                         public List<AppGroupByCategory> apply(@io.reactivex.annotations.NonNull List<AppGroupByCategory> first, @io.reactivex.annotations.NonNull List<AppGroupByCategory> second) throws Exception {
-                            Logger2.d(TAG, "getAppGroupByCategoryList ampApi1获取分组 " + first.size());
+                            DebugLog.d(TAG, "getAppGroupByCategoryList ampApi1获取分组 " + first.size());
                             for (AppGroupByCategory appGroupByCategory : first) {
                                 applyPrimaryUrl(appGroupByCategory.getApps());
-                                Logger2.d(TAG, appGroupByCategory.getInfo());
+                                DebugLog.d(TAG, appGroupByCategory.getInfo());
                             }
 
-                            Logger2.d(TAG, "getAppGroupByCategoryList ampApi2获取分组 " + second.size());
+                            DebugLog.d(TAG, "getAppGroupByCategoryList ampApi2获取分组 " + second.size());
                             for (AppGroupByCategory appGroupByCategory : second) {
                                 applySecondaryUrl(appGroupByCategory.getApps());
-                                Logger2.d(TAG, appGroupByCategory.getInfo());
+                                DebugLog.d(TAG, appGroupByCategory.getInfo());
                             }
                             
                             // Categories are matched by name. A category found only on the
@@ -776,8 +779,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                             return apps;
                         }
                     })
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver<List<AppGroupByCategory>>() {
 
                         @Override

@@ -47,7 +47,7 @@ public class AssetsDatabaseManager {
                 // The key includes the app version, so each new version copies the asset once and
                 // overwrites the existing file.
                 String spKey = databaseFileName + UIUtils.getAppVersion();
-                Logger2.i(tag, "spKey=" + spKey);
+                DebugLog.i(tag, "spKey=" + spKey);
                 boolean isFirstOpen = preferences.getBoolean(spKey, false);
                 // Copies when this version has not copied yet, or when the file is missing.
                 if (!isFirstOpen || !databaseFile.exists()) {
@@ -56,7 +56,7 @@ public class AssetsDatabaseManager {
                     // returns null.
                     if (pathFile.exists() || pathFile.mkdirs()) {
                         if (!copyAssetToFile(databaseFileName, databasePathName)) {
-                            Logger2.i(tag, String.format("Copy %s to %s fail!", databaseFileName, databasePathName));
+                            DebugLog.i(tag, String.format("Copy %s to %s fail!", databaseFileName, databasePathName));
                             // After a failed copy the flag stays unset, so the next call tries
                             // again.
                             return result;
@@ -83,7 +83,7 @@ public class AssetsDatabaseManager {
 
     private boolean copyAssetToFile(String assetsFileName, String filePathName) {
         boolean isSuccess = true;
-        Logger2.i(tag, "Copy " + assetsFileName + " to " + filePathName);
+        DebugLog.i(tag, "Copy " + assetsFileName + " to " + filePathName);
         InputStream inputStream = null;
         OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;

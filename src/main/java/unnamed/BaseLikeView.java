@@ -37,7 +37,7 @@ public abstract class BaseLikeView implements LikeContract.View {
 
     @Override
     public void alertSuccess(String msg) {
-        BubbleToast.showSuccessOnActivity(context, msg);
+        ToastUtils.showSuccessOnActivity(context, msg);
     }
 
     @Override
@@ -47,7 +47,7 @@ public abstract class BaseLikeView implements LikeContract.View {
 
     @Override
     public void alertWarn(String msg) {
-        BubbleToast.showErrorOnActivity(context, msg);
+        ToastUtils.showErrorOnActivity(context, msg);
     }
 
     protected void toggleLike(ViewHolder holder, Comment bean) {

@@ -7,10 +7,12 @@ import android.graphics.Paint;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class CircleCropTransform extends BaseBitmapTransformation {
+public class CircleCropTransform extends BitmapTransformation {
 
     public CircleCropTransform() {
 
@@ -20,7 +22,7 @@ public class CircleCropTransform extends BaseBitmapTransformation {
     protected Bitmap transform(@NonNull BitmapPool pool,
                                @NonNull Bitmap toTransform,
                                int outWidth, int outHeight) {
-        Bitmap toReuse = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap toReuse = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return cropCircle(pool, toReuse);
     }
 

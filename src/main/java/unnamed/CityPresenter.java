@@ -14,6 +14,9 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reads child regions from the job.db database bundled in assets.
@@ -29,7 +32,7 @@ public class CityPresenter extends BasePresenter<CityContract.View> implements C
 
     @Override
     public void getCities(final RecyclerView rv, final String pid) {
-        RxHelper.create(new ObservableOnSubscribe<List<Region>>() {
+        Observable.create(new ObservableOnSubscribe<List<Region>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Region>> observableEmitter) throws Exception {
                 SQLiteDatabase jobDb = assetsDbManager.openDatabase("job.db");
@@ -51,8 +54,8 @@ public class CityPresenter extends BasePresenter<CityContract.View> implements C
                 observableEmitter.onComplete();
             }
         })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<Region>>() {
                     @Override
                     public void onNextDo(List<Region> regions) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 import com.belnevia.widget.R;

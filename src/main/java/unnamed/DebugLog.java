@@ -39,4 +39,38 @@ public class DebugLog {
             Log.e(tag, text);
         }
     }
+
+    /**
+     * debug TAGged log, same as debugTagged
+     */
+    public static void debug(String tag, String text) {
+        debugTagged(tag, text);
+    }
+
+    public static void d(String tag, String text) {
+        debugTagged(tag, text);
+    }
+
+    public static void e(String tag, String text) {
+        errorTagged(tag, text);
+    }
+
+    /**
+     * info log under the tag "LOG"
+     */
+    public static void i(String text) {
+        i("LOG", text);
+    }
+
+    public static void i(String tag, String text) {
+        if (DEBUG) {
+            Log.i(tag, text);
+        }
+    }
+
+    public static void w(String tag, String text) {
+        if (DEBUG) {
+            Log.w(tag, text);
+        }
+    }
 }

@@ -249,7 +249,7 @@ public class DialogUtils {
         // The key carries the user id, so each account that logs in on this device has its own
         // 14-day timer.
         final String lastCheckKey = "checkThirdAccount_" + SystemManager.getInstance().getUserId();
-        Logger2.d("checkV4BindAccount", lastCheckKey);
+        DebugLog.d("checkV4BindAccount", lastCheckKey);
         long lastCheckTime = SPCacheUtil.getLong(lastCheckKey, 0l);
         // The window is 1000 × 60 × 60 × 24 × 14 = 1,209,600,000 ms, or 14 days. The leading 1000l
         // keeps the product in long arithmetic. A stored time of 0 always passes, so the first
@@ -287,7 +287,7 @@ public class DialogUtils {
                                         // WeChat binding stops here when the client is not
                                         // installed. The QQ path below makes no such check.
                                         if (!weChatPlatform.isClientValid()) {
-                                            BubbleToast.showErrorOnActivity(activity, "请先安装微信再进行绑定");
+                                            ToastUtils.showErrorOnActivity(activity, "请先安装微信再进行绑定");
                                             return;
                                         }
                                         // Any stored authorization is cleared first, so showUser

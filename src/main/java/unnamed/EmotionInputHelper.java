@@ -45,7 +45,7 @@ public class EmotionInputHelper {
                         int curPosition = mEditText.getSelectionStart();// 当前光标开始位置
                         StringBuilder sb = new StringBuilder(mEditText.getText().toString());
                         sb.insert(curPosition, emotionName);
-                        mEditText.setText(TextSpanUtils.parseEmojiTextScaled(
+                        mEditText.setText(TextEmojiParser.parseEmojiTextScaled(
                                 getContext(),mEditText, sb.toString()));
                         mEditText.setSelection(curPosition + emotionName.length());
                     }

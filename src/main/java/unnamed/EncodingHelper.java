@@ -1,5 +1,8 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.Consts;
+import cz.msebera.android.httpclient.util.Args;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -9,7 +12,7 @@ public final class EncodingHelper {
     public static byte[] getBytes(String data,String csn)
     {
         Args.notNull(data, "Input");
-        Args.a(csn, "Charset");
+        Args.notEmpty(csn, "Charset");
         try {
             // An unknown charset name does not throw here; the bytes come from the platform
             // default charset instead.
@@ -31,7 +34,7 @@ public final class EncodingHelper {
         try {
             // A failed ASCII lookup is treated as fatal and raised as an Error, not a checked
             // exception.
-            return data.getBytes(Charsets.ASCII.name());
+            return data.getBytes(Consts.ASCII.name());
         } catch (UnsupportedEncodingException ex) {
             throw new Error("ASCII not supported");
         }
@@ -52,7 +55,7 @@ public final class EncodingHelper {
         try {
             // offset and length must lie within data, or the String constructor throws
             // IndexOutOfBoundsException.
-            return new String(data, offset, length, Charsets.ASCII.name());
+            return new String(data, offset, length, Consts.ASCII.name());
         } catch (UnsupportedEncodingException ex) {
             throw new Error("ASCII not supported");
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.util.Args;
 import cz.msebera.android.httpclient.util.ByteArrayBuffer;
 
 import java.io.IOException;

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.module.basis.util.image.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.shsxy.R;
 
@@ -14,12 +17,12 @@ public class ImageOptions {
      */
     public final static DisplayImageOptions NORMAL_OPTIONS =
             new DisplayImageOptions.Builder()
-                    .N(true)
-                    .f(Bitmap.Config.RGB_565)
-                    .O(true)
-                    .P(true)
-                    .a(new FadeInDisplayer(300))
-                    .ny();
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new FadeInBitmapDisplayer(300))
+                    .build();
 
     /**
      * ARGB_8888
@@ -27,14 +30,14 @@ public class ImageOptions {
      */
     public final static DisplayImageOptions AVATAR_OPTIONS =
             new DisplayImageOptions.Builder()
-                    .N(true)
-                    .f(Bitmap.Config.ARGB_8888)
-                    .O(true)
-                    .P(true)
-                    .e(UIUtils.getDrawable(R.drawable.default_man))
-                    .f(UIUtils.getDrawable(R.drawable.default_man))
-                    .a(new RoundedBitmapDisplayer(12))
-                    .ny();
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .showImageForEmptyUri(UIUtils.getDrawable(R.drawable.default_man))
+                    .showImageOnFail(UIUtils.getDrawable(R.drawable.default_man))
+                    .displayer(new RoundedBitmapDisplayer(12))
+                    .build();
 
     /**
      * RGB_565
@@ -42,26 +45,26 @@ public class ImageOptions {
      */
     public final static DisplayImageOptions APP_ICON_OPTIONS =
             new DisplayImageOptions.Builder()
-                    .N(true)
-                    .f(Bitmap.Config.RGB_565)
-                    .O(true)
-                    .P(true)
-                    .e(UIUtils.getDrawable(R.drawable.default_app_3x))
-                    .f(UIUtils.getDrawable(R.drawable.default_app_3x))
-                    .a(new RoundedBitmapDisplayer(12))
-                    .ny();
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .showImageForEmptyUri(UIUtils.getDrawable(R.drawable.default_app_3x))
+                    .showImageOnFail(UIUtils.getDrawable(R.drawable.default_app_3x))
+                    .displayer(new RoundedBitmapDisplayer(12))
+                    .build();
 
     /**
      * 圆角图片
      */
     public final static DisplayImageOptions ROUNDED_OPTIONS =
             new DisplayImageOptions.Builder()
-                    .N(true)
-                    .f(Bitmap.Config.ARGB_8888)
-                    .O(true)
-                    .P(true)
-                    .a(new RoundedBitmapDisplayer(12))
-                    .ny();
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new RoundedBitmapDisplayer(12))
+                    .build();
 
     /**
      * RGB_565
@@ -69,38 +72,38 @@ public class ImageOptions {
      */
     public final static DisplayImageOptions AVATAR_OPTIONS_565 =
             new DisplayImageOptions.Builder()
-                    .N(true)
-                    .f(Bitmap.Config.RGB_565)
-                    .O(true)
-                    .P(true)
-                    .e(UIUtils.getDrawable(R.drawable.default_man))
-                    .f(UIUtils.getDrawable(R.drawable.default_man))
-                    .a(new RoundedBitmapDisplayer(12))
-                    .ny();
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .showImageForEmptyUri(UIUtils.getDrawable(R.drawable.default_man))
+                    .showImageOnFail(UIUtils.getDrawable(R.drawable.default_man))
+                    .displayer(new RoundedBitmapDisplayer(12))
+                    .build();
 
     /**个人头像*/
     public final static DisplayImageOptions PERSON_OPTIONS =
             new DisplayImageOptions.Builder()
-                    .N(true)
-                    .f(Bitmap.Config.RGB_565)
-                    .O(true)
-                    .P(true)
-                    .bg(R.drawable.default_man)
-                    .bh(R.drawable.default_man)
-                    .a(new CircleDisplayer())
-                    .ny();
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .showImageForEmptyUri(R.drawable.default_man)
+                    .showImageOnFail(R.drawable.default_man)
+                    .displayer(new CircleBitmapDisplayer())
+                    .build();
 
     /**应用Icon*/
     public final static DisplayImageOptions APP_OPTIONS =
             new DisplayImageOptions.Builder()
-                    .N(true)
-                    .f(Bitmap.Config.RGB_565)
-                    .O(true)
-                    .P(true)
-                    .bg(R.drawable.default_app_3x)
-                    .bh(R.drawable.default_app_3x)
-                    .a(new FadeInDisplayer(300))
-                    .ny();
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .showImageForEmptyUri(R.drawable.default_app_3x)
+                    .showImageOnFail(R.drawable.default_app_3x)
+                    .displayer(new FadeInBitmapDisplayer(300))
+                    .build();
 
 
 }

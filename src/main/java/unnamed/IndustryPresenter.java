@@ -14,6 +14,9 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reads child industries from the job.db database bundled in assets.
@@ -30,7 +33,7 @@ public class IndustryPresenter extends BasePresenter<IndustryContract.View> impl
 
     @Override
     public void getIndustries(final RecyclerView rv, final String pid) {
-        RxHelper.create(new ObservableOnSubscribe<List<Industry>>() {
+        Observable.create(new ObservableOnSubscribe<List<Industry>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Industry>> observableEmitter) throws Exception {
                 SQLiteDatabase jobDb = assetsDbManager.openDatabase("job.db");
@@ -52,8 +55,8 @@ public class IndustryPresenter extends BasePresenter<IndustryContract.View> impl
                 observableEmitter.onComplete();
             }
         })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<Industry>>() {
                     @Override
                     public void onNextDo(List<Industry> regions) {

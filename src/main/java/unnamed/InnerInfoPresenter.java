@@ -13,6 +13,9 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class InnerInfoPresenter extends BasePresenter<InnerInfoContract.View> implements InnerInfoContract.Presenter {
 
@@ -24,20 +27,20 @@ public class InnerInfoPresenter extends BasePresenter<InnerInfoContract.View> im
     public void getInnerInfoFromDB(final int page) {
         // The database query runs on the IO scheduler. The view is touched only on the main
         // thread.
-        RxHelper.create(new ObservableOnSubscribe<List<InnerInfo>>() {
+        Observable.create(new ObservableOnSubscribe<List<InnerInfo>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<InnerInfo>> e) throws Exception {
                 InnerInfoDao innerInfoDao = MyApplication.getApplication().getDaoSession().getInnerInfoDao();
                 String userId = SystemManager.getInstance().getUserId();
-                // Scoped to the current user id. page * 20 goes to dI and 20 to dH, so page 2
+                // Scoped to the current user id. page * 20 goes to offset and 20 to limit, so page 2
                 // passes 40 and 20.
                 List<InnerInfo> infos = innerInfoDao.queryBuilder()
-                        .a(InnerInfoDao.Properties.UserId.Q(userId))
-                        .dI(page * 20)
-                        .dH(20)
-                        .a(InnerInfoDao.Properties.TimeValue)
-                        .Dv()
-                        .Dr();
+                        .where(InnerInfoDao.Properties.UserId.eq(userId))
+                        .offset(page * 20)
+                        .limit(20)
+                        .orderDesc(InnerInfoDao.Properties.TimeValue)
+                        .build()
+                        .list();
 
                 // 逆向处理一下
                 Collections.reverse(infos);
@@ -47,8 +50,8 @@ public class InnerInfoPresenter extends BasePresenter<InnerInfoContract.View> im
                 e.onComplete();
             }
         })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<InnerInfo>>() {
                     // Results are dropped if the view is null by the time they arrive.
                     @Override

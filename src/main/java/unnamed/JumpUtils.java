@@ -133,7 +133,7 @@ public class JumpUtils {
             Pattern pattern = Pattern.compile("mamp://fresh/(.+)");
             Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
-                Logger2.d("jumpByUrl", "matcher.group(1)=" + matcher.group(1));
+                DebugLog.d("jumpByUrl", "matcher.group(1)=" + matcher.group(1));
                 PageNavigator.startFreshDetail(context, matcher.group(1));
             } else {
                 Toast.makeText(context, "缺少新鲜事id", Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class JumpUtils {
             Pattern pattern = Pattern.compile("mamp://consult/(.+)");
             Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
-                Logger2.d("jumpByUrl", "matcher.group(1)=" + matcher.group(1));
+                DebugLog.d("jumpByUrl", "matcher.group(1)=" + matcher.group(1));
                 PageNavigator.startConsultDetail(context, "", matcher.group(1));
             } else {
                 Toast.makeText(context, "缺少资讯id", Toast.LENGTH_SHORT).show();
@@ -176,7 +176,7 @@ public class JumpUtils {
             Pattern pattern = Pattern.compile("mamp://job/(.+)");
             Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
-                Logger2.d("jumpByUrl", "matcher.group(1)=" + matcher.group(1));
+                DebugLog.d("jumpByUrl", "matcher.group(1)=" + matcher.group(1));
                 context.startActivity(ContainerActivity.getIntent(context, JobDetailFragment.class).putExtra("job", matcher.group(1)));
             } else {
                 Toast.makeText(context, "缺少职位详情id", Toast.LENGTH_SHORT).show();
@@ -185,7 +185,7 @@ public class JumpUtils {
             Pattern pattern = Pattern.compile("mamp://company/(.+)");
             Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
-                Logger2.d("jumpByUrl", "matcher.group(1)=" + matcher.group(1));
+                DebugLog.d("jumpByUrl", "matcher.group(1)=" + matcher.group(1));
                 context.startActivity(ContainerActivity.getIntent(context, CompanyFragment.class).putExtra("company_id", matcher.group(1)));
             } else {
                 Toast.makeText(context, "缺少公司详情id", Toast.LENGTH_SHORT).show();

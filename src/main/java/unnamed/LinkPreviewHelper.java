@@ -9,6 +9,7 @@ import com.module.basis.util.log.LogUtil;
 import com.module.basis.util.net.NetWorkUtil;
 import com.module.basis.util.sp.SPCacheUtil;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URI;
 import java.net.URL;
@@ -87,7 +88,7 @@ public class LinkPreviewHelper {
     public static JSONObject getImageWH(String imgUrl) {
         JSONObject wh = new JSONObject();
         try {
-            Bitmap bitmap = ImageLoader2.getInstance().loadImageSync(imgUrl, ImageOptions.NORMAL_OPTIONS);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imgUrl, ImageOptions.NORMAL_OPTIONS);
             if (bitmap != null) {
                 wh.put("width", bitmap.getWidth());
                 wh.put("height", bitmap.getHeight());

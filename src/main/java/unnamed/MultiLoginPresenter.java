@@ -153,7 +153,7 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
                     public void run() {
                         UserProtocol userProtocol = new UserProtocol();
                         String response = userProtocol.getUserProfile(false);
-                        if (!StringUtils2.isEmpty(response)) {
+                        if (!StringUtils.isEmpty(response)) {
                             final LoginUserInfo userInfo = JSON.parseObject(response, LoginUserInfo.class);
                             CacheFactory.refresSpCache("stuent", boolean.class, "STUDENT".equals(userInfo.userRole));
 

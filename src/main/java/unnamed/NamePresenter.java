@@ -13,6 +13,9 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NamePresenter extends BasePresenter<NameContract.View> implements
         NameContract.Presenter {
@@ -27,8 +30,8 @@ public class NamePresenter extends BasePresenter<NameContract.View> implements
     @Override
     public void getNames(final String name, final int type) {
         // Logs the same pattern that is bound below.
-        Logger2.d("NamePresenter", "like '%" + name + "%'");
-        RxHelper.create(new ObservableOnSubscribe<List<Name>>() {
+        DebugLog.d("NamePresenter", "like '%" + name + "%'");
+        Observable.create(new ObservableOnSubscribe<List<Name>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Name>> observableEmitter) throws Exception {
                 SQLiteDatabase jobFind = assetsDbManager.openDatabase("job.db");
@@ -54,8 +57,8 @@ public class NamePresenter extends BasePresenter<NameContract.View> implements
                 observableEmitter.onComplete();
             }
         })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<Name>>() {
                     @Override
                     public void onNextDo(List<Name> nameList) {

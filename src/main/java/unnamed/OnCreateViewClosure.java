@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class OnCreateViewClosure extends awv {
+public class OnCreateViewClosure extends AroundClosure {
     public OnCreateViewClosure(Object[] state) {
         super(state);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.belnevia.solrifen.user.activity.PictureSelectorFragment;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 @SuppressWarnings("all")
 public class OnCreateViewClosure2 extends AroundClosure { 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.belnevia.solrifen.widget.HomeModelViewDialog;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class OnCreateViewClosure3 extends AroundClosure {
     public OnCreateViewClosure3(Object[] state) {

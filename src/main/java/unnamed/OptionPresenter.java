@@ -15,6 +15,9 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class OptionPresenter extends BasePresenter<OptionContract.View> implements
         OptionContract.Presenter {
@@ -28,7 +31,7 @@ public class OptionPresenter extends BasePresenter<OptionContract.View> implemen
 
     @Override
     public void getOptions(final RecyclerView rv, final String pid, final int type) {
-        RxHelper.create(new ObservableOnSubscribe<List<Option>>() {
+        Observable.create(new ObservableOnSubscribe<List<Option>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Option>> observableEmitter) throws Exception {
                 SQLiteDatabase jobDb = assetsDbManager.openDatabase("job.db");
@@ -65,8 +68,8 @@ public class OptionPresenter extends BasePresenter<OptionContract.View> implemen
                 observableEmitter.onComplete();
             }
         })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<Option>>() {
                     @Override
                     public void onNextDo(List<Option> options) {

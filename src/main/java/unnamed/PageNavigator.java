@@ -67,6 +67,14 @@ public class PageNavigator {
         }
     }
 
+    /**
+     * 打开用户主页(学生/老师为个人主页，其他为学校主页)，结果返回给activity
+     */
+    public static void openProfile(
+            Activity activity, String userId, String userRole, int requestCode, String from) {
+        startUserPageForResult(activity, userId, userRole, requestCode, from);
+    }
+
     public static void startSchoolPageEdit(
             Activity activity, String sign, String coverUrl, int resultCode) {
         Intent edit = new Intent(activity, SchoolPageEditActivity.class);

@@ -98,8 +98,8 @@ public class PopupHelper {
                 if (lastY == 0) {
                     lastY = motionEvent.getRawY();
                 }
-                Logger2.e("pop", "Math.abs(lastY - event.getRawY()) =》" + Math.abs(lastY - motionEvent.getRawY()));
-                Logger2.e("pop", "lastY =》" + lastY);
+                DebugLog.e("pop", "Math.abs(lastY - event.getRawY()) =》" + Math.abs(lastY - motionEvent.getRawY()));
+                DebugLog.e("pop", "lastY =》" + lastY);
                 // A vertical move of more than 10 raw pixels from that reference, such as a
                 // scroll, closes the popup.
                 if (Math.abs(lastY - motionEvent.getRawY()) > 10) {
@@ -173,8 +173,8 @@ public class PopupHelper {
                 if (lastY == 0) {
                     lastY = motionEvent.getRawY();
                 }
-                Logger2.e("pop", "Math.abs(lastY - event.getRawY()) =》" + Math.abs(lastY - motionEvent.getRawY()));
-                Logger2.e("pop", "lastY =》" + lastY);
+                DebugLog.e("pop", "Math.abs(lastY - event.getRawY()) =》" + Math.abs(lastY - motionEvent.getRawY()));
+                DebugLog.e("pop", "lastY =》" + lastY);
                 if (Math.abs(lastY - motionEvent.getRawY()) > 10) {
                     popWindow.dissmiss();
                 }

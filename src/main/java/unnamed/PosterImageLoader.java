@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.shsxy.R;
 
@@ -13,10 +14,10 @@ import com.belnevia.shsxy.R;
 public class PosterImageLoader {
     
     // 默认头像加载选项
-    private static final ImageRequestOptions defaultManOptions = new ImageRequestOptions()
+    private static final RequestOptions defaultManOptions = new RequestOptions()
             .transform(new CircleCropTransform()).placeholder(R.drawable.default_man).error(R.drawable.default_man);
     // 媒体默认头像加载选项
-    private static final ImageRequestOptions defaultMediaOptions = new ImageRequestOptions()
+    private static final RequestOptions defaultMediaOptions = new RequestOptions()
             .transform(new CircleCropTransform()).placeholder(R.drawable.default_meida).error(R.drawable.default_meida);
 
     /**
@@ -216,7 +217,7 @@ public class PosterImageLoader {
     private static boolean isResizableImageUrl(String imageUrl) {
         // Host match is by substring. An OSS URL needs both "aliyuncs.com" and "oss" anywhere in
         // it. Null or empty gives false, so the to*Url methods return the input unchanged.
-        return !StringUtils2.isEmpty(imageUrl) &&
+        return !StringUtils.isEmpty(imageUrl) &&
                 (imageUrl.contains("crawler.campus-app.example") ||
                     imageUrl.contains("img.campus-app.example") ||
                     (imageUrl.contains("aliyuncs.com") && imageUrl.contains("oss")));

@@ -44,7 +44,7 @@ public class ProgressPresenter extends BasePresenter<ProgressContract.View> impl
             tenantInfo = SystemManager.getInstance().getTenantInfo();
             api = TaskUtils.getAmpApi();
             taskHostUrl = TaskUtils.getTaskHostUrl();
-            Logger2.d("TransPresenter", "A租户登录切换B租户，导致域名变化，需要重新初始化'办理进度'成员变量");
+            DebugLog.d("TransPresenter", "A租户登录切换B租户，导致域名变化，需要重新初始化'办理进度'成员变量");
         }
         // api is non-null only if tenantInfo was non-null when api was built, so the getJoinType
         // call below depends on this return.

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.util.net.NetWorkUtil;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.shsxy.R;
 
-public class RefreshLoadListener extends ns {
+public class RefreshLoadListener extends RefreshListenerAdapter {
 
     /**
      * Offline: stop the indicator at once and show the network error.

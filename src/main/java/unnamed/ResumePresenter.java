@@ -15,6 +15,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ResumePresenter extends BasePresenter<ResumeContract.View> implements ResumeContract.Presenter {
 
@@ -94,7 +97,7 @@ public class ResumePresenter extends BasePresenter<ResumeContract.View> implemen
     }
 
     public void uploadAvatar(final String filePath) {
-        RxHelper.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull final ObservableEmitter<String> observableEmitter) throws Exception {
                 UploadFileImpl uploadFileImpl = new UploadFileImpl("[\"" + filePath + "\"]", null, null, new AliYunOSSUploadSimpleListener() {
@@ -112,7 +115,7 @@ public class ResumePresenter extends BasePresenter<ResumeContract.View> implemen
                     public void end() {
                         for (UploadFileImpl.UploadFileResult uploadFileResult : mUploadFileResults) {
                             if (uploadFileResult.success) {
-                                Logger2.d("uploadImg", uploadFileResult.toString());
+                                DebugLog.d("uploadImg", uploadFileResult.toString());
                                 observableEmitter.onNext(uploadFileResult.getRemotePath());
                             }
                         }
@@ -126,8 +129,8 @@ public class ResumePresenter extends BasePresenter<ResumeContract.View> implemen
                 uploadFileImpl.uploadFile();
             }
         })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver() {
                     @Override
                     public void onNextDo(Object o) {

@@ -17,6 +17,9 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RobotPresenter extends BasePresenter<IRobotContract.View> implements IRobotContract.Presenter {
 
@@ -117,23 +120,23 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
     }
 
     public void loadSessionsFromDb(final int page) {
-        RxHelper.create(new ObservableOnSubscribe<List<RobotSession>>() {
+        Observable.create(new ObservableOnSubscribe<List<RobotSession>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<RobotSession>> e) throws Exception {
-                // Filtered by userName. page * 20 goes to dI and 20 to dH, as for inner info, and
+                // Filtered by userName. page * 20 goes to offset and 20 to limit, as for inner info, and
                 // the list is reversed before it is emitted.
                 List<RobotSession> sessions = robotSessionDao.queryBuilder()
-                        .a(RobotSessionDao.Properties.User.Q(userName))
-                        .dI(page * 20)
-                        .dH(20)
-                        .a(RobotSessionDao.Properties.Time)
-                        .Dr();
+                        .where(RobotSessionDao.Properties.User.eq(userName))
+                        .offset(page * 20)
+                        .limit(20)
+                        .orderDesc(RobotSessionDao.Properties.Time)
+                        .list();
                 // 逆向处理一下
                 Collections.reverse(sessions);
                 e.onNext(sessions);
                 e.onComplete();
             }
-        }).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ResultObserver<List<RobotSession>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<List<RobotSession>>() {
             @Override
             public void onNextDo(List<RobotSession> robotSessionList) {
                 view.showRobotSessionFromDb(robotSessionList);

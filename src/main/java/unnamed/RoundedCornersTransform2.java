@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -14,7 +16,7 @@ import java.security.MessageDigest;
  * 四个角都圆角
  *
  */
-public class RoundedCornersTransform2 extends BaseBitmapTransformation {
+public class RoundedCornersTransform2 extends BitmapTransformation {
 
     private static float radius = 0f;
 
@@ -26,7 +28,7 @@ public class RoundedCornersTransform2 extends BaseBitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                                int outWidth, int outHeight) {
-        Bitmap toReuse = TransformationUtils.b(pool, toTransform,
+        Bitmap toReuse = TransformationUtils.centerCrop(pool, toTransform,
                 outWidth, outHeight);
         return roundCorners(pool, toReuse);
     }

@@ -127,7 +127,7 @@ public class ToastUtils{
                 }
             });
         }catch (Throwable throwable){
-            Logger2.w("CpdailyToast",throwable.toString());
+            DebugLog.w("CpdailyToast",throwable.toString());
         }
     }
 }

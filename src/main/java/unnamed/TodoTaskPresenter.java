@@ -45,7 +45,7 @@ public class TodoTaskPresenter extends BasePresenter<TransContract.View> impleme
             tenantInfo = SystemManager.getInstance().getTenantInfo();
             api = TaskUtils.getAmpApi();
             taskHostUrl = TaskUtils.getTaskHostUrl();
-            Logger2.d("TransPresenter", "A租户登录切换B租户，导致域名变化，需要重新初始化'事务列表'成员变量");
+            DebugLog.d("TransPresenter", "A租户登录切换B租户，导致域名变化，需要重新初始化'事务列表'成员变量");
         }
         // A non-null api means tenantInfo was non-null when api was built. The getJoinType call
         // below depends on that.

@@ -42,7 +42,7 @@ public class TracePresenter extends BasePresenter<TraceContract.View> implements
             tenantInfo = SystemManager.getInstance().getTenantInfo();
             api = TaskUtils.getAmpApi();
             taskHostUrl = TaskUtils.getTaskHostUrl();
-            Logger2.d("TransPresenter", "A租户登录切换B租户，导致域名变化，需要重新初始化'我发起的'成员变量");
+            DebugLog.d("TransPresenter", "A租户登录切换B租户，导致域名变化，需要重新初始化'我发起的'成员变量");
         }
         // A non-null api implies tenantInfo was non-null when api was built, which the getJoinType
         // call below relies on.

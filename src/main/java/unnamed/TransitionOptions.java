@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.NoTransition;
 import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A base class for builder subclasses to use to change animations for various
@@ -28,7 +30,7 @@ public abstract class TransitionOptions<
      */
     public final CHILD transition(TransitionFactory<? super TranscodeType> transitionFactory) {
         // Returns the concrete subtype so builder calls can be chained.
-        this.transitionFactory = Checks.checkNotNull(transitionFactory);
+        this.transitionFactory = Preconditions.checkNotNull(transitionFactory);
         return self();
     }
 

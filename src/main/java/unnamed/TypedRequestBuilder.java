@@ -1,10 +1,16 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -13,181 +19,187 @@ import java.io.File;
  * chained without casts. Each base-signature override below only delegates to its typed
  * counterpart.
  */
-public class TypedRequestBuilder<TranscodeType> extends ai<TranscodeType> {
+public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
     // Base builder methods, forwarded to the variants that return this builder type
     @Override
-    public ai D(String string) {
+    public TypedRequestBuilder<TranscodeType> load(String string) {
         return loadString(string);
     }
 
     @Override
-    public ai a(ak transitionOptions) {
+    public TypedRequestBuilder<TranscodeType> transition(TransitionOptions transitionOptions) {
         return applyTransitionOptions(transitionOptions);
     }
 
     @Override
-    public ai a(RequestListener requestListener) {
+    public TypedRequestBuilder<TranscodeType> listener(RequestListener requestListener) {
         return addRequestListener(requestListener);
     }
 
     @Override
-    public ai a(fj requestOptions) {
+    public TypedRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
         return applyRequestOptions(requestOptions);
     }
 
     @Override
-    public ai b(Uri uri) {
+    public TypedRequestBuilder<TranscodeType> load(Uri uri) {
         return loadUri(uri);
     }
 
     /**
-     * Gives the same result as dS(): a copy made through cloneRequest.
+     * A copy made through cloneRequest.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public TypedRequestBuilder<TranscodeType> clone() {
         return cloneRequest();
     }
 
     @Override
-    public ai dS() {
-        return cloneRequest();
-    }
-
-    @Override
-    protected ai dT() {
+    protected RequestBuilder<File> getDownloadOnlyRequest() {
         return asFile();
     }
 
     @Override
-    public ai l(Object model) {
+    public TypedRequestBuilder<TranscodeType> load(Object model) {
         return loadObject(model);
     }
 
     /**
      * Derives a builder for transcodeClass from other; asFile uses this to switch the result type.
      */
-    TypedRequestBuilder(Class<TranscodeType> transcodeClass, ai<?> other) {
+    TypedRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
-    TypedRequestBuilder(af glide, aj requestManager,
-                                  Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+    TypedRequestBuilder(Glide glide, RequestManager requestManager,
+                                  Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * Builds a File-typed builder from this one and applies oM to it. This builder's TranscodeType
+     * Builds a File-typed builder from this one and applies DOWNLOAD_ONLY_OPTIONS to it. This builder's TranscodeType
      * is not carried over.
      */
     protected TypedRequestBuilder<File> asFile() {
         TypedRequestBuilder<File> typedFileRequestBuilder = new TypedRequestBuilder<>(File.class, this);
-        return typedFileRequestBuilder.applyRequestOptions(oM);
+        return typedFileRequestBuilder.applyRequestOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     /**
-     * Every option setter below follows one rule. If dR() is already an AppRequestOptions, its
+     * Every option setter below follows one rule. If getMutableOptions() is already an AppRequestOptions, its
      * chain is reused. Otherwise requestOptions is first copied into a new AppRequestOptions so
      * the app-specific setter exists. Either way the result replaces requestOptions.
      */
     public TypedRequestBuilder<TranscodeType> placeholder(int id) {
-        if (dR() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) dR())
-                    .errorRes(id);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions())
+                    .placeholder(id);
         } else {
             requestOptions = new AppRequestOptions()
-                    .applyOptions(requestOptions).errorRes(id);
+                    .apply(requestOptions).placeholder(id);
         }
         return this;
     }
 
     public TypedRequestBuilder<TranscodeType> error(int id) {
-        if (dR() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) dR())
-                    .placeholderRes(id);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions())
+                    .error(id);
         } else {
             requestOptions = new AppRequestOptions()
-                    .applyOptions(requestOptions).placeholderRes(id);
+                    .apply(requestOptions).error(id);
         }
         return this;
     }
 
     public TypedRequestBuilder<TranscodeType> override(int width, int height) {
-        if (dR() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) dR())
-                    .overrideOptions(width, height);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions())
+                    .override(width, height);
         } else {
             requestOptions = new AppRequestOptions()
-                    .applyOptions(requestOptions).overrideOptions(width, height);
+                    .apply(requestOptions).override(width, height);
         }
         return this;
     }
 
     public TypedRequestBuilder<TranscodeType> centerCrop() {
-        if (dR() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) dR())
-                    .centerInsideOptions();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions())
+                    .centerCrop();
         } else {
             requestOptions = new AppRequestOptions()
-                    .applyOptions(requestOptions).centerInsideOptions();
+                    .apply(requestOptions).centerCrop();
         }
         return this;
     }
 
     public TypedRequestBuilder<TranscodeType> circleCrop() {
-        if (dR() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) dR())
-                    .circleCropOptions();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions())
+                    .circleCrop();
         } else {
             requestOptions = new AppRequestOptions()
-                    .applyOptions(requestOptions).circleCropOptions();
+                    .apply(requestOptions).circleCrop();
+        }
+        return this;
+    }
+
+    public TypedRequestBuilder<TranscodeType> dontAnimate() {
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions())
+                    .dontAnimate();
+        } else {
+            requestOptions = new AppRequestOptions()
+                    .apply(requestOptions).dontAnimate();
         }
         return this;
     }
 
     public TypedRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
-        if (dR() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) dR())
-                    .transformOptions(transformation);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions())
+                    .transform(transformation);
         } else {
             requestOptions = new AppRequestOptions()
-                    .applyOptions(requestOptions).transformOptions(transformation);
+                    .apply(requestOptions).transform(transformation);
         }
         return this;
     }
 
     /**
-     * The cast only holds while super.a returns a TypedRequestBuilder; any other builder type
+     * The cast only holds while super.apply returns a TypedRequestBuilder; any other builder type
      * throws ClassCastException. The same applies to every forwarding method below.
      */
-    public TypedRequestBuilder<TranscodeType> applyRequestOptions(fj requestOptions) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public TypedRequestBuilder<TranscodeType> applyRequestOptions(RequestOptions requestOptions) {
+        return (TypedRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
-     * Accepts any ak whose second type argument is TranscodeType or one of its supertypes.
+     * Accepts any TransitionOptions whose second type argument is TranscodeType or one of its supertypes.
      */
-    public TypedRequestBuilder<TranscodeType> applyTransitionOptions(ak<?, ? super TranscodeType> transitionOptions) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(transitionOptions);
+    public TypedRequestBuilder<TranscodeType> applyTransitionOptions(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (TypedRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     public TypedRequestBuilder<TranscodeType> addRequestListener(RequestListener<TranscodeType> requestListener) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(requestListener);
+        return (TypedRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     public TypedRequestBuilder<TranscodeType> loadObject(Object model) {
-        return (TypedRequestBuilder<TranscodeType>) super.l(model);
+        return (TypedRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public TypedRequestBuilder<TranscodeType> loadString(String string) {
-        return (TypedRequestBuilder<TranscodeType>) super.D(string);
+        return (TypedRequestBuilder<TranscodeType>) super.load(string);
     }
 
     public TypedRequestBuilder<TranscodeType> loadUri(Uri uri) {
-        return (TypedRequestBuilder<TranscodeType>) super.b(uri);
+        return (TypedRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     public TypedRequestBuilder<TranscodeType> cloneRequest() {
-        return (TypedRequestBuilder<TranscodeType>) super.dS();
+        return (TypedRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

@@ -31,7 +31,7 @@ public class UserTagRenderer {
                 personIcon.setVisibility(View.VISIBLE);
                 GlideHelper.with(UIUtils.getContext())
                         .load(tag.smallIcon)
-                        .applyOptions()
+                        .dontAnimate()
                         .into(personIcon);
                 return;
             }
@@ -60,7 +60,7 @@ public class UserTagRenderer {
             ImageView img = new ImageView(context);
             GlideHelper.with(UIUtils.getContext())
                     .load(tag.smallIcon)
-                    .applyOptions()
+                    .dontAnimate()
                     .into(img);
 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(UIUtils.dip2px(16), UIUtils.dip2px(16));

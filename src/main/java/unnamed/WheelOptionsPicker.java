@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 import com.belnevia.widget.R;
@@ -55,18 +56,18 @@ public class WheelOptionsPicker<T> {
 
         // 初始化滚轮
         options1Wheel = (WheelView) view.findViewById(R.id.options1);
-        options1Wheel.setAdapter(new q<>(this.items1,len));// 设置显示数据
+        options1Wheel.setAdapter(new ArrayWheelAdapter<>(this.items1,len));// 设置显示数据
         options1Wheel.setCurrentItem(0);// 初始化时显示的数据
 
         options2Wheel = (WheelView) view.findViewById(R.id.options2);
         if (this.items2 != null && this.items2.size() != 0) {
-            options2Wheel.setAdapter(new q<>(this.items2.get(0)));// 设置显示数据
+            options2Wheel.setAdapter(new ArrayWheelAdapter<>(this.items2.get(0)));// 设置显示数据
         }
         options2Wheel.setCurrentItem(options1Wheel.getCurrentItem());// 初始化时显示的数据
 
         options3Wheel = (WheelView) view.findViewById(R.id.options3);
         if (this.items3 != null && this.items3.size() != 0) {
-            options3Wheel.setAdapter(new q<>(this.items3.get(0).get(0)));// 设置显示数据
+            options3Wheel.setAdapter(new ArrayWheelAdapter<>(this.items3.get(0).get(0)));// 设置显示数据
         }
         options3Wheel.setCurrentItem(options3Wheel.getCurrentItem());// 初始化时显示的数据
 
@@ -92,7 +93,7 @@ public class WheelOptionsPicker<T> {
 
                         opt2Select = WheelOptionsPicker.this.items2.get(index).size() - 1;
                     }
-                    options2Wheel.setAdapter(new q<>(
+                    options2Wheel.setAdapter(new ArrayWheelAdapter<>(
                             WheelOptionsPicker.this.items2.get(index)));
                     options2Wheel.setCurrentItem(opt2Select);
                 }
@@ -116,7 +117,7 @@ public class WheelOptionsPicker<T> {
                     int opt3 = options3Wheel.getCurrentItem();
                     opt3 = opt3 >= WheelOptionsPicker.this.items3.get(opt1Select).get(index).size() - 1 ? WheelOptionsPicker.this.items3
                             .get(opt1Select).get(index).size() - 1 : opt3;
-                    options3Wheel.setAdapter(new q<>(
+                    options3Wheel.setAdapter(new ArrayWheelAdapter<>(
                             WheelOptionsPicker.this.items3.get(options1Wheel.getCurrentItem()).get(
                                     index)));
                     options3Wheel.setCurrentItem(opt3);
@@ -186,11 +187,11 @@ public class WheelOptionsPicker<T> {
 
     private void updateAdapters(int option1, int option2, int option3) {
         if (items2 != null) {
-            options2Wheel.setAdapter(new q<>(items2.get(option1)));
+            options2Wheel.setAdapter(new ArrayWheelAdapter<>(items2.get(option1)));
             options2Wheel.setCurrentItem(option2);
         }
         if (items3 != null) {
-            options3Wheel.setAdapter(new q<>(items3.get(option1).get(option2)));
+            options3Wheel.setAdapter(new ArrayWheelAdapter<>(items3.get(option1).get(option2)));
             options3Wheel.setCurrentItem(option3);
         }
     }

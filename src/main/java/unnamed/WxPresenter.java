@@ -14,6 +14,8 @@ import io.reactivex.annotations.NonNull;
 
 import java.util.Calendar;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class WxPresenter extends BasePresenter<WxContract.View> implements WxContract.Presenter {
 
@@ -97,11 +99,11 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
             return;
         }
         // The insert runs on the io scheduler, and its result and errors are not observed here.
-        RxHelper.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Exception {
                 MyApplication.getApplication().getDaoSession().getInnerInfoDao().insertInTx(innerInfoList);
             }
-        }).subscribeOn(IoSchedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 }

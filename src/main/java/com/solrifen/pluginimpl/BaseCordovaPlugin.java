@@ -80,6 +80,6 @@ public abstract class BaseCordovaPlugin extends CordovaPlugin {
     /**
      * 返回插件所对应的类型
      */
-    public abstract int getPluginType();
+    protected abstract int getPluginType();
 
 }

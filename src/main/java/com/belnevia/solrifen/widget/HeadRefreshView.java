@@ -15,7 +15,7 @@ import com.belnevia.solrifen.R;
 
 import java.util.Random;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Pull-down header. Two outlines are drawn step by step while pulling and spin in opposite
@@ -97,7 +97,7 @@ public class HeadRefreshView extends FrameLayout implements IHeaderView,ViewShow
     @Override
     public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
         //init random proverbs
-        if ( StringUtils2.isEmpty(pullDownStr)) {
+        if ( StringUtils.isEmpty(pullDownStr)) {
             pullDownStr = randomProverbs();
         }
 

@@ -19,7 +19,7 @@ import com.belnevia.solrifen.campus.mvp.base.track.shence.ShenCeEvent;
 import com.belnevia.solrifen.campus.mvp.base.track.shence.ShenCeHelper;
 import com.belnevia.solrifen.plus.model.ModelView;
 
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.JumpUtils;
 
@@ -83,7 +83,7 @@ public class HomeModelViewDialog extends DialogFragment {
         mClickBtn.setText(mModelView.getBtnText());
 
 
-        ImageLoader2.getInstance().displayImage(mModelView.getImg(), mModel_view_iv, ImageOptions.NORMAL_OPTIONS);
+        ImageLoader.getInstance().displayImage(mModelView.getImg(), mModel_view_iv, ImageOptions.NORMAL_OPTIONS);
     }
 
     @Override

@@ -53,8 +53,8 @@ import org.json.JSONObject;
 import unnamed.ActivityResolver;
 import unnamed.BubbleToast;
 import unnamed.ConfirmDialog;
-import unnamed.GuideOffset;
-import unnamed.HighlightShape;
+import zhy.com.highlight.position.OnBottomPosCallback;
+import zhy.com.highlight.shape.RectLightShape;
 import unnamed.JumpUtils;
 import unnamed.StatusBarUtil;
 
@@ -456,8 +456,8 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter> im
                     // Every valid rectangle gets a placeholder view and is recorded in the flag,
                     // but only key "2" is highlighted.
                     if ("2".equals(name)) {
-                        HighlightShape highlightShape = new HighlightShape();
-                        GuideOffset offset = new GuideOffset(0 - 16 * UIUtils.getDip10(), 0);
+                        RectLightShape highlightShape = new RectLightShape();
+                        OnBottomPosCallback offset = new OnBottomPosCallback(0 - 16 * UIUtils.getDip10(), 0);
                         mHightLight.a(view, R.layout.user_center_tip_view, R.id.iv_known, this, offset, highlightShape);
                         views.add(view);
                     }

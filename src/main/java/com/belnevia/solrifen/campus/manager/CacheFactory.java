@@ -9,7 +9,7 @@ import com.belnevia.solrifen.campus.cache.DataCacheKeyEnum;
 
 import java.util.List;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class CacheFactory {
     //数据库缓存
@@ -24,7 +24,7 @@ public class CacheFactory {
         if (calzz == String.class) {
             String string = SPCacheUtil.getString(key, (String) defaultObject);
             result = string;
-            if (StringUtils2.isEmpty(string)) {
+            if (StringUtils.isEmpty(string)) {
                 result = null;
             }
         } else if (calzz == int.class) {

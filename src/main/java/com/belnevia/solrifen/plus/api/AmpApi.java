@@ -21,7 +21,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import unnamed.RxHelper;
+import io.reactivex.Observable;
 
 /**
  * Retrofit service. Relative paths resolve against the base URL of the Retrofit instance that
@@ -33,30 +33,30 @@ public interface AmpApi {
      * 应用服务
      */
     @GET("userAppListGroupByCategory")
-    RxHelper<WrapperAmp<List<AppGroupByCategory>>> getAppGroupByCategoryList();
+    Observable<WrapperAmp<List<AppGroupByCategory>>> getAppGroupByCategoryList();
 
     @GET("userStoreAppList")
-    RxHelper<WrapperAmp<List<AppService>>> getStoreAppServiceList();
+    Observable<WrapperAmp<List<AppService>>> getStoreAppServiceList();
 
     /**
      * The guest list is a POST with a body map serialized by the configured converter, while the
      * other app lists are GETs without parameters.
      */
     @POST("guestAppList.json")
-    RxHelper<WrapperAmp<List<AppService>>> getGuestAppServiceList(@Body Map<String, String> maps);
+    Observable<WrapperAmp<List<AppService>>> getGuestAppServiceList(@Body Map<String, String> maps);
 
     @GET("recommendAppList")
-    RxHelper<WrapperAmp<List<AppService>>> getRecommendAppServiceList();
+    Observable<WrapperAmp<List<AppService>>> getRecommendAppServiceList();
 
     @FormUrlEncoded
     @POST("saveStoreAppPosition")
-    RxHelper<WrapperAmp<Object>> saveFavAppPosition(@Field("userFavApps") String userFavApps);
+    Observable<WrapperAmp<Object>> saveFavAppPosition(@Field("userFavApps") String userFavApps);
 
     @GET("storeApp")
-    RxHelper<WrapperAmp<Object>> favoriteAppService(@Query("appId") String appId);
+    Observable<WrapperAmp<Object>> favoriteAppService(@Query("appId") String appId);
 
     @GET("cancelStoreApp")
-    RxHelper<WrapperAmp<Object>> cancelFavAppService(@Query("appId") String appId);
+    Observable<WrapperAmp<Object>> cancelFavAppService(@Query("appId") String appId);
 
     /**
      * 我的审批
@@ -64,7 +64,7 @@ public interface AmpApi {
      */
     @Headers({"Accept: text/html,application/xhtml+xml,application/xml,application/json;q=0.9,*/*;q=0.8"})
     @POST("taskCenter/todoTask/getTodoTask")
-    RxHelper<WrapperAmp<Object>> getTodoTaskPublic(@Body Map<String, String> taskserviceSource);
+    Observable<WrapperAmp<Object>> getTodoTaskPublic(@Body Map<String, String> taskserviceSource);
 
     /**
      * The three taskCenter POST methods send the same fixed Accept header and take a body map.
@@ -72,26 +72,26 @@ public interface AmpApi {
      */
     @Headers({"Accept: text/html,application/xhtml+xml,application/xml,application/json;q=0.9,*/*;q=0.8"})
     @POST("taskCenter/processTrack/showComments")
-    RxHelper<WrapperAmp<QueryPageRows<CommentPublic>>> getCommentsPublic(@Body Map<String, String> taskserviceSource);
+    Observable<WrapperAmp<QueryPageRows<CommentPublic>>> getCommentsPublic(@Body Map<String, String> taskserviceSource);
 
     @Headers({"Accept: text/html,application/xhtml+xml,application/xml,application/json;q=0.9,*/*;q=0.8"})
     @POST("taskCenter/processTrack/getProcessTrack")
-    RxHelper<WrapperAmp<QueryPageRows<ProcessTracePublic>>> getProcessTrackPublic(@Body Map<String, String> taskserviceSource);
+    Observable<WrapperAmp<QueryPageRows<ProcessTracePublic>>> getProcessTrackPublic(@Body Map<String, String> taskserviceSource);
 
     /**
      * Query names are sent exactly as written, in upper case, unlike the camel-case paging
      * parameters below.
      */
     @GET("taskcenterapp/sys/taskCenter/modules/doneTask/showComments.do")
-    RxHelper<WrapperAmp<DataShowComments>> getComments(@Query("APP_ID") String app_id, @Query("PROCESS_INSTANCE_ID") String process_instance_id);
+    Observable<WrapperAmp<DataShowComments>> getComments(@Query("APP_ID") String app_id, @Query("PROCESS_INSTANCE_ID") String process_instance_id);
 
     /**
      * Paged by pageNumber and pageSize query parameters, not by path segments as in JobApi.
      */
     @GET("taskcenterapp/sys/taskCenter/modules/todoTask/queryTodoTask.do")
-    RxHelper<WrapperAmp<DataQueryTodoTask>> getTodoTask(@Query("pageNumber") int pageNumber,@Query("pageSize")int pageSize);
+    Observable<WrapperAmp<DataQueryTodoTask>> getTodoTask(@Query("pageNumber") int pageNumber,@Query("pageSize")int pageSize);
 
     @GET("taskcenterapp/sys/taskCenter/modules/processTrack/queryProcessTrack.do")
-    RxHelper<WrapperAmp<DataQueryProcessTrace>> getProcessTrack(@Query("pageNumber") int pageNumber,@Query("pageSize")int pageSize);
+    Observable<WrapperAmp<DataQueryProcessTrace>> getProcessTrack(@Query("pageNumber") int pageNumber,@Query("pageSize")int pageSize);
 
 }

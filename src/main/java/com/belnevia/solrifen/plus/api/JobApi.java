@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.RxHelper;
+import io.reactivex.Observable;
 
 /**
  * The string constants are resume section ids for {sectionId}; ALL ("0") requests every section.
@@ -99,7 +99,7 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/resume/section/{sectionId}")
-    RxHelper<Wrapper<ResumeAll>> getResume(@Path("sectionId") String type);
+    Observable<Wrapper<ResumeAll>> getResume(@Path("sectionId") String type);
 
     /**
      * 删除简历项
@@ -109,7 +109,7 @@ public interface JobApi {
      * @return
      */
     @POST("v3/jobfind/resume/delete/{sectionId}/{seqNum}")
-    RxHelper<Wrapper<Object>> deleteResume(@Path("sectionId") String type1, @Path("seqNum") String type2);
+    Observable<Wrapper<Object>> deleteResume(@Path("sectionId") String type1, @Path("seqNum") String type2);
 
     /**
      * 修改简历
@@ -118,7 +118,7 @@ public interface JobApi {
      * @return
      */
     @POST("/v3/jobfind/resume/update")
-    RxHelper<Wrapper<Object>> updateResume(@Body JsonObject jsonObject);
+    Observable<Wrapper<Object>> updateResume(@Body JsonObject jsonObject);
 
     /**
      * 修改求职意向
@@ -127,7 +127,7 @@ public interface JobApi {
      * @return
      */
     @POST("v3/jobfind/job/intent/update")
-    RxHelper<Wrapper<Object>> updateJobIntent(@Body JsonObject jsonObject);
+    Observable<Wrapper<Object>> updateJobIntent(@Body JsonObject jsonObject);
 
     /**
      * 获取求职意向
@@ -135,7 +135,7 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/job/intent")
-    RxHelper<Wrapper<JobIntent>> getJobIntent();
+    Observable<Wrapper<JobIntent>> getJobIntent();
 
     /**
      * 检查是否有求职意向
@@ -143,7 +143,7 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/job/recommend/check")
-    RxHelper<Wrapper<CheckJobIntent>> checkJobIntent();
+    Observable<Wrapper<CheckJobIntent>> checkJobIntent();
 
     /**
      * 获取工作列表
@@ -151,7 +151,7 @@ public interface JobApi {
      * @return
      */
     @POST("v3/jobfind/job/search")
-    RxHelper<Wrapper<List<Job>>> getJobs(@Body JsonObject jsonObject);
+    Observable<Wrapper<List<Job>>> getJobs(@Body JsonObject jsonObject);
 
     /**
      * 获取工作详情
@@ -160,7 +160,7 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/job/detail/{id}")
-    RxHelper<Wrapper<JobDetail>> getJobDetail(@Path("id") String id);
+    Observable<Wrapper<JobDetail>> getJobDetail(@Path("id") String id);
 
     /**
      * 检查是否能投递岗位
@@ -169,7 +169,7 @@ public interface JobApi {
      * @return
      */
     @POST("v3/jobfind/resume/deliver/check/{jobId}")
-    RxHelper<Wrapper<Object>> checkIsCanDeliver(@Path("jobId") String jobId);
+    Observable<Wrapper<Object>> checkIsCanDeliver(@Path("jobId") String jobId);
 
     /**
      * 投递岗位
@@ -178,7 +178,7 @@ public interface JobApi {
      * @return
      */
     @POST("v3/jobfind/resume/deliver/{jobId}")
-    RxHelper<Wrapper<Object>> deliverJob(@Path("jobId") String jobId);
+    Observable<Wrapper<Object>> deliverJob(@Path("jobId") String jobId);
 
     /**
      * 公司信息详情
@@ -187,7 +187,7 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/company/home/{id}")
-    RxHelper<Wrapper<CompanyDetail>> getCompanyDetail(@Path("id") String companyId);
+    Observable<Wrapper<CompanyDetail>> getCompanyDetail(@Path("id") String companyId);
 
     /**
      * 公司招聘列表信息
@@ -195,7 +195,7 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/company/home/jobs")
-    RxHelper<Wrapper<List<Job>>> getPublishJobs(@Query("id") String id, @Query("pageNum") int num, @Query("pageSize") int size);
+    Observable<Wrapper<List<Job>>> getPublishJobs(@Query("id") String id, @Query("pageNum") int num, @Query("pageSize") int size);
 
     /**
      * 收藏列表
@@ -203,7 +203,7 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/job/favorite/list/{pageNum}/{pageSize}")
-    RxHelper<Wrapper<List<Job>>> getJobFavorite(@Path("pageNum") int num, @Path("pageSize") int size);
+    Observable<Wrapper<List<Job>>> getJobFavorite(@Path("pageNum") int num, @Path("pageSize") int size);
 
     /**
      * 添加收藏
@@ -212,7 +212,7 @@ public interface JobApi {
      * @return
      */
     @POST("v3/jobfind/job/favorite/add/{jobId}")
-    RxHelper<Wrapper<Object>> addFavorite(@Path("jobId") String jobId);
+    Observable<Wrapper<Object>> addFavorite(@Path("jobId") String jobId);
 
     /**
      * 删除收藏
@@ -221,7 +221,7 @@ public interface JobApi {
      * @return
      */
     @POST("v3/jobfind/job/favorite/delete/{jobId}")
-    RxHelper<Wrapper<Object>> deleteFavorite(@Path("jobId") String jobId);
+    Observable<Wrapper<Object>> deleteFavorite(@Path("jobId") String jobId);
 
     /**
      * 投递记录
@@ -229,7 +229,7 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/job/deliver/record/{pageNum}/{pageSize}")
-    RxHelper<Wrapper<List<Job>>> getJobDeliver(@Path("pageNum") int num, @Path("pageSize") int size);
+    Observable<Wrapper<List<Job>>> getJobDeliver(@Path("pageNum") int num, @Path("pageSize") int size);
 
     /**
      * 验证生涯职业规划
@@ -237,19 +237,19 @@ public interface JobApi {
      * @return
      */
     @GET("v3/jobfind/job/recommend/check")
-    RxHelper<Wrapper<JobBean>> checkCareerObjective();
+    Observable<Wrapper<JobBean>> checkCareerObjective();
 
     @GET("v3/jobfind/job/recommend/intent/{pageNum}/{pageSize}")
-    RxHelper<Wrapper<List<JobBean>>> getJobListByObjective(@Path("pageNum")int pageNum, @Path("pageSize")int pageSize);
+    Observable<Wrapper<List<JobBean>>> getJobListByObjective(@Path("pageNum")int pageNum, @Path("pageSize")int pageSize);
 
     @GET("v3/jobfind/job/recommend/major/{num}/{size}")
-    RxHelper<Wrapper<List<JobBean>>> getJobListByMajor(@Path("num")int pageNum, @Path("size")int pageSize);
+    Observable<Wrapper<List<JobBean>>> getJobListByMajor(@Path("num")int pageNum, @Path("size")int pageSize);
 
     /**
      * Recommendations for logged-out users.
      */
     @GET("v3/jobfind/job/recommend/loginout/{num}/{size}")
-    RxHelper<Wrapper<List<JobBean>>> getJobListNoLogin(@Path("num")int pageNum, @Path("size")int pageSize);
+    Observable<Wrapper<List<JobBean>>> getJobListNoLogin(@Path("num")int pageNum, @Path("size")int pageSize);
 
 
 

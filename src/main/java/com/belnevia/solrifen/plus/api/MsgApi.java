@@ -6,7 +6,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
-import unnamed.RxHelper;
+import io.reactivex.Observable;
 
 /**
  * appId and accessToken travel as HTTP headers, not in the JSON body.
@@ -17,7 +17,7 @@ public interface MsgApi {
      * 获取角标条数
      */
     @POST("V2/mp/restful/mobile/message/extend/status/get")
-    RxHelper<JsonObject> getMessageStatus(@Header("appId") String appid,
+    Observable<JsonObject> getMessageStatus(@Header("appId") String appid,
                                           @Header("accessToken") String accessToken,
                                           @Body JsonObject jsonObject);
 

@@ -6,7 +6,7 @@ import com.belnevia.solrifen.plus.model.RobotSession;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import unnamed.RxHelper;
+import io.reactivex.Observable;
 
 /**
  * Returns RobotSession directly, not inside the Wrapper used by JobApi.
@@ -14,6 +14,6 @@ import unnamed.RxHelper;
 public interface RobotApi {
 
     @POST("reciveWebMessage")
-    RxHelper<RobotSession> getWebMessage(@Body JsonObject requestBody);
+    Observable<RobotSession> getWebMessage(@Body JsonObject requestBody);
 
 }

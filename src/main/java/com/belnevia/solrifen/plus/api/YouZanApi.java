@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import unnamed.RxHelper;
+import io.reactivex.Observable;
 
 /**
  * No call here takes a body. Only takeCoupon has an argument, and Retrofit URL-encodes it into the
@@ -17,17 +17,17 @@ import unnamed.RxHelper;
 public interface YouZanApi {
 
     @POST("v3/youzan/access/initToken")
-    RxHelper<Wrapper<YouZanInitToken>> initToken();
+    Observable<Wrapper<YouZanInitToken>> initToken();
 
     @POST("v3/youzan/access/login")
-    RxHelper<Wrapper<YouZanLoginToken>> youzanLogin();
+    Observable<Wrapper<YouZanLoginToken>> youzanLogin();
 
     @POST("v3/youzan/access/logout")
-    RxHelper<Wrapper<Object>> youzanLogout();
+    Observable<Wrapper<Object>> youzanLogout();
 
     @GET("v3/modelView/get")
-    RxHelper<Wrapper<Object>> getModelView();
+    Observable<Wrapper<Object>> getModelView();
 
     @GET("v3/youzan/coupon/take/{id}")
-    RxHelper<Wrapper<String>> takeCoupon(@Path("id") String couponId);
+    Observable<Wrapper<String>> takeCoupon(@Path("id") String couponId);
 }

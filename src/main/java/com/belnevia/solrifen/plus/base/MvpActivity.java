@@ -63,7 +63,7 @@ public abstract class MvpActivity  extends TrackActivity implements IBaseView {
 
 
     @Override
-    protected int getStatusBarColor() {
+    public int getStatusBarColor() {
         return 0;
     }
     //    *    -----------------以下为针对Toast的接口----------------------

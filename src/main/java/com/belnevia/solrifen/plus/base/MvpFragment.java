@@ -23,10 +23,10 @@ import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 import com.belnevia.solrifen.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BasePresenter;
-import unnamed.JoinPointFactory;
 import unnamed.OnCreateViewClosure;
 import unnamed.ToastUtils;
 
@@ -89,7 +89,7 @@ public abstract class MvpFragment extends Fragment implements IBaseView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            JoinPoint jp = JoinPointFactory.createJoinPoint(
+            JoinPoint jp = Factory.makeJP(
                     onCreateViewJoinPoint, this, this, new Object[]{
                             inflater, container, savedInstanceState});
             FragmentAspectj aspectj = FragmentAspectj.aspectOf();
@@ -108,11 +108,11 @@ public abstract class MvpFragment extends Fragment implements IBaseView {
         // attachToRoot is false because the fragment's container attaches the returned view
         // itself.
         anchor.mBaseRootView = inflater.inflate(anchor.getLayoutId(), container, false);
-        anchor.mBaseUnBinder = ButterKnife.a(anchor, anchor.mBaseRootView);
+        anchor.mBaseUnBinder = ButterKnife.bind(anchor, anchor.mBaseRootView);
         // The bus is only joined when a subclass overrides isNeedEventBus() to return true; the
         // default is false.
-        if (anchor.isNeedEventBus() && !EventBus.CQ().N(anchor)) {
-            EventBus.CQ().M(anchor);
+        if (anchor.isNeedEventBus() && !EventBus.getDefault().isRegistered(anchor)) {
+            EventBus.getDefault().register(anchor);
         }
         return anchor.mBaseRootView;
     }
@@ -125,10 +125,10 @@ public abstract class MvpFragment extends Fragment implements IBaseView {
         initJoinPoints();
     }
     private static void initJoinPoints() {
-        JoinPointFactory factory =
-                new JoinPointFactory("MvpFragment.java",
+        Factory factory =
+                new Factory("MvpFragment.java",
                         MvpFragment.class);
-        onCreateViewJoinPoint = factory.createStaticPart("method-execution",
+        onCreateViewJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onCreateView",
                         "com.belnevia.solrifen.plus.base.MvpFragment",
                         "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
@@ -172,8 +172,8 @@ public abstract class MvpFragment extends Fragment implements IBaseView {
         if (this.mBasePresenter != null) {
             this.mBasePresenter.detachView();
         }
-        if (EventBus.CQ().N(this)) {
-            EventBus.CQ().O(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // progressUtil exists only if initWaveProgress found both views.
@@ -209,7 +209,7 @@ public abstract class MvpFragment extends Fragment implements IBaseView {
     }
 
     //是否需要初始化加载动画View
-    public boolean isNeedWaveProgress(){
+    protected boolean isNeedWaveProgress(){
         return false;
     }
     protected void initWaveProgress(){

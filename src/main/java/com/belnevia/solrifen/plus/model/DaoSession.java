@@ -5,9 +5,9 @@ import java.util.Map;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * @see AbstractDaoSession
@@ -25,13 +25,13 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
 
         // daoConfigMap must hold entries for both DAO classes, or this throws
-        // NullPointerException. The identity scope is set on the copy() result, not on the map's
+        // NullPointerException. The identity scope is set on the clone() result, not on the map's
         // entry.
-        innerInfoDaoConfig = daoConfigMap.get(InnerInfoDao.class).copy();
-        innerInfoDaoConfig.setIdentityScope(type);
+        innerInfoDaoConfig = daoConfigMap.get(InnerInfoDao.class).clone();
+        innerInfoDaoConfig.initIdentityScope(type);
 
-        robotSessionDaoConfig = daoConfigMap.get(RobotSessionDao.class).copy();
-        robotSessionDaoConfig.setIdentityScope(type);
+        robotSessionDaoConfig = daoConfigMap.get(RobotSessionDao.class).clone();
+        robotSessionDaoConfig.initIdentityScope(type);
 
         innerInfoDao = new InnerInfoDao(innerInfoDaoConfig, this);
         robotSessionDao = new RobotSessionDao(robotSessionDaoConfig, this);

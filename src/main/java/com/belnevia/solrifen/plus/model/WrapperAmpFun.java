@@ -2,6 +2,8 @@ package com.belnevia.solrifen.plus.model;
 
 import android.support.annotation.NonNull;
 
+import java.util.ArrayList;
+
 import io.reactivex.functions.Function;
 
 public class WrapperAmpFun<T> implements Function<WrapperAmp<T>, T> {
@@ -12,9 +14,9 @@ public class WrapperAmpFun<T> implements Function<WrapperAmp<T>, T> {
             if (data.getDatas() != null) {
                 return data.getDatas();
             } else {
-                // RxJava 2 mappers may not return null, so a missing payload becomes a placeholder
-                // Object.
-                return (T) new Object();
+                // RxJava 2 mappers may not return null, so a missing payload becomes an empty list:
+                // callers typed on a list see no rows, callers typed on Object ignore it.
+                return (T) new ArrayList<>();
             }
         } else {
             throw new RuntimeException("api_error" + data.getMessage());

@@ -2,6 +2,8 @@ package com.belnevia.solrifen.plus.model;
 
 import android.support.annotation.NonNull;
 
+import java.util.ArrayList;
+
 import io.reactivex.functions.Function;
 
 public class WrapperFun<T> implements Function<Wrapper<T>, T> {
@@ -13,8 +15,9 @@ public class WrapperFun<T> implements Function<Wrapper<T>, T> {
             if (wrapper.getData() != null) {
                 return wrapper.getData();
             } else {
-                // Returns a non-null placeholder, since RxJava 2 rejects null from a mapper.
-                return (T) new Object();
+                // RxJava 2 mappers may not return null, so a missing payload becomes an empty list:
+                // callers typed on a list see no rows, callers typed on Object ignore it.
+                return (T) new ArrayList<>();
             }
         } else if(wrapper.getErrCode() == -206){
             throw new RuntimeException("login_state_unauthorized");

@@ -110,7 +110,7 @@ public abstract class BaseProtocol<Data> {
         return mParameter;
     }
 
-    public Data load(){
+    protected Data load(){
         return load(null,null,false);
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseProtocol<Data> {
         return getUrl();
     }
 
-    public boolean needLogin() {
+    protected boolean needLogin() {
         return false;
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseProtocol<Data> {
         return getUrl();
     }
 
-    public int getMethod() {
+    protected int getMethod() {
         return POST;
     }
 
@@ -364,7 +364,7 @@ public abstract class BaseProtocol<Data> {
         return null;
     }
 
-    public Object otherParseFromJson(int requestCode, String message, String data) {
+    protected Object otherParseFromJson(int requestCode, String message, String data) {
         return null;
     }
 
@@ -372,7 +372,7 @@ public abstract class BaseProtocol<Data> {
         return null;
     }
 
-    public Object parseFromJsonBefore(String data) {
+    protected Object parseFromJsonBefore(String data) {
         return null;
     }
 

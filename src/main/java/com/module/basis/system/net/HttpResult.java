@@ -2,7 +2,7 @@ package com.module.basis.system.net;
 
 import java.io.InputStream;
 
-import unnamed.HttpHeaders;
+import okhttp3.Headers;
 
 /**
  * Mutable holder; load and parseResult overwrite code, message and data in place.
@@ -15,5 +15,5 @@ public class HttpResult {
 	public String data;
 	public InputStream inputStream;
 	public byte[] bytes;
-	public HttpHeaders headers;
+	public Headers headers;
 }

@@ -45,17 +45,18 @@ import java.util.zip.GZIPOutputStream;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 
-import unnamed.FormBody;
-import unnamed.HttpClient2;
-import unnamed.HttpHeaders;
-import unnamed.HttpResponse2;
-import unnamed.MediaType;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.ResponseBody;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public class OkHTTPHelper {
 
@@ -66,7 +67,7 @@ public class OkHTTPHelper {
     			 * One shared client. Every request builds its own client from it through
     			 * newBuilder, and removeNetByTag inspects this client's dispatcher.
     			 */
-    			public static final HttpClient2 mOkHttpClient = new HttpClient2();
+    			public static final OkHttpClient mOkHttpClient = new OkHttpClient();
 		    		
 		    		public static final String USER_AGENT = "User-Agent";
 		    
@@ -85,12 +86,14 @@ public class OkHTTPHelper {
 		             * builder.
 		             */
 		            private static SSLSocketFactory mSslSocketFactory;
+		            /** Trust manager of mSslSocketFactory (the certificates from NetConfig). */
+		            private static X509TrustManager mTrustManager;
 				    
 		        		/**
 		        		 * Builder for the two resource loaders. It is created with 10 s timeouts
 		        		 * on first use and reused afterwards.
 		        		 */
-		        		private HttpClient2.Builder mOkHttpBuilder;
+		        		private OkHttpClient.Builder mOkHttpBuilder;
 						
 						/**
 						 * Attached as the tag of download requests when non-empty, so
@@ -125,7 +128,7 @@ public class OkHTTPHelper {
     public HttpResult post(String uri, Map<String, String> headers, Map<String, String> paramMap, Map<String, String> configParameter, String requestBody, final int failTryCount,
     			int requestMethod) throws IOException {
     
-    		HttpResponse2 response = null;
+    		Response response = null;
     
     		        try {
     
@@ -133,7 +136,7 @@ public class OkHTTPHelper {
     		        final HttpResult result = new HttpResult();
     		        // The builder carries the socket factory and the shared cookie jar. The 30 s
     		        // timeouts below apply only to the client built from it.
-    		        HttpClient2.Builder okHttpBuilder = this.getOkHttpBuilder(uri);
+    		        OkHttpClient.Builder okHttpBuilder = this.getOkHttpBuilder(uri);
     		        okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);//set connect timeout
     		        okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);//set read timeout
     		        okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);//set write timeout
@@ -187,7 +190,7 @@ public class OkHTTPHelper {
     	
     			}
     	
-    					final HttpClient2 okHttpClient = okHttpBuilder.build();
+    					final OkHttpClient okHttpClient = okHttpBuilder.build();
     					
     	            //Retry on timeout
     	
@@ -312,10 +315,10 @@ finally {
      * @param uri
      * @return
      */
-    private HttpClient2.Builder getOkHttpBuilder(String uri) {
+    private OkHttpClient.Builder getOkHttpBuilder(String uri) {
     		synchronized (uri)
     	    {
-    		HttpClient2.Builder builder = mOkHttpClient.newBuilder();
+    		OkHttpClient.Builder builder = mOkHttpClient.newBuilder();
     			
     			//enable https
     				if (mSslSocketFactory == null) {
@@ -336,7 +339,8 @@ finally {
     	
     	        		}
     			
-    			builder.sslSocketFactory(mSslSocketFactory);
+    			// Without certificates the platform default TLS setup is kept.
+    			if (mSslSocketFactory != null && mTrustManager != null) builder.sslSocketFactory(mSslSocketFactory, mTrustManager);
     
             	return builder.cookieJar(CookieJarManager.getInstance());
     
@@ -349,9 +353,9 @@ finally {
      * Same socket factory and cookie jar setup as the per-uri variant, for callers without an
      * instance. No timeouts are applied here.
      */
-    public static HttpClient2.Builder getOkHttpBuilder() {
+    public static OkHttpClient.Builder getOkHttpBuilder() {
     
-    				HttpClient2.Builder builder = mOkHttpClient.newBuilder();
+    				OkHttpClient.Builder builder = mOkHttpClient.newBuilder();
     				
     					if (mSslSocketFactory == null) {
     					List<InputStream> certificates = new ArrayList<>();
@@ -370,7 +374,7 @@ finally {
     	    					}
     					}
     				
-    				builder.sslSocketFactory(mSslSocketFactory);
+    				if (mSslSocketFactory != null && mTrustManager != null) builder.sslSocketFactory(mSslSocketFactory, mTrustManager);
     
     			return builder.cookieJar(CookieJarManager.getInstance());
     				
@@ -447,6 +451,7 @@ catch (Exception e)
     				SSLContext sslContext = SSLContext.getInstance("TLS");
     				sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
     				sslSocketFactory = sslContext.getSocketFactory();
+    				mTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
     	
     
     	}
@@ -608,7 +613,7 @@ catch (Exception e)
     
     		}
     	
-    	HttpClient2.Builder okHttpBuilder = this.getOkHttpBuilder(requestUrl);
+    	OkHttpClient.Builder okHttpBuilder = this.getOkHttpBuilder(requestUrl);
     	
     	okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);
     			okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);
@@ -643,14 +648,14 @@ catch (Exception e)
     				result = new HttpResult();
     	
     
-    		HttpClient2 okHttpClient = okHttpBuilder.build();
+    		OkHttpClient okHttpClient = okHttpBuilder.build();
     		// Attempts: 3 times
     		int i = 3;
     	    		// Same retry rule as post. A 408 with TIME_OUT_ERROR_FLAG repeats the call,
     	    		// and other non-200 codes store the body in message and stop. At most three
     	    		// calls are made.
     	    		while (TextUtils.isEmpty(result.data) && i >= 1) {
-    		HttpResponse2 response = okHttpClient.newCall(rq).execute();
+    		Response response = okHttpClient.newCall(rq).execute();
     		if (LogUtil.DEBUG_MODE) 
     					{
     			LogUtil.v(response.toString());
@@ -773,18 +778,18 @@ catch (Exception e)
     		
     	}
     	
-    					HttpResponse2 response = null;
+    					Response response = null;
     		
     			try {
     	
     		final HttpResult result = new HttpResult();
     		
-    			HttpClient2.Builder okHttpBuilder = this.getOkHttpBuilder(uri);
+    			OkHttpClient.Builder okHttpBuilder = this.getOkHttpBuilder(uri);
     		okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);//set connect timeout
     			okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);//set read timeout
     			okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);//set write timeout
     			
-    				final HttpClient2 okHttpClient = okHttpBuilder.build();
+    				final OkHttpClient okHttpClient = okHttpBuilder.build();
     	
     		int failCount = 3;
     			
@@ -954,11 +959,11 @@ catch (Exception e)
     	}
     				try {
     					
-    	HttpClient2.Builder okHttpBuilder = this.getOkHttpBuilder(url);
+    	OkHttpClient.Builder okHttpBuilder = this.getOkHttpBuilder(url);
     		okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);//set connect timeout
     		okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);//set read timeout
     	okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);//set write timeout
-    		HttpResponse2 response = okHttpBuilder.build().newCall(request).execute();
+    		Response response = okHttpBuilder.build().newCall(request).execute();
     				if (response.code() == 200) 
     		{
     					inputStream = response.body().byteStream();
@@ -1005,11 +1010,11 @@ catch (Exception e)
     	}
     					try {
     							
-    	HttpClient2.Builder okHttpBuilder = this.getOkHttpBuilder(url);
+    	OkHttpClient.Builder okHttpBuilder = this.getOkHttpBuilder(url);
     			okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);//set connect timeout
     			okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);//set read timeout
     			okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);//set write timeout
-    			HttpResponse2 response = okHttpBuilder.build().newCall(request).execute();
+    			Response response = okHttpBuilder.build().newCall(request).execute();
     					if (response.code() == 200) 
     			{
     				if (response.header("Content-Length") != null) 
@@ -1085,7 +1090,7 @@ catch (Exception e)
     		
     			}
     
-    			HttpClient2.Builder okHttpBuilder;
+    			OkHttpClient.Builder okHttpBuilder;
     	
     				if (progressListener == null) 
     					{
@@ -1099,7 +1104,7 @@ catch (Exception e)
     			
     			// With a progress listener the client comes from ProgressHelper. Only the cookie
     			// jar is added back, not the socket factory that getOkHttpBuilder sets.
-    			HttpClient2 newnewnewClient = ProgressHelper.addProgressResponseListener(mOkHttpClient, progressListener);
+    			OkHttpClient newnewnewClient = ProgressHelper.addProgressResponseListener(mOkHttpClient, progressListener);
     	okHttpBuilder = newnewnewClient.newBuilder().cookieJar(CookieJarManager.getInstance());
     					}
     							
@@ -1107,7 +1112,7 @@ catch (Exception e)
     			okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);//set read timeout
     			okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);//set write timeout
     			
-    					HttpResponse2 response = okHttpBuilder.build().newCall(request).execute();
+    					Response response = okHttpBuilder.build().newCall(request).execute();
     			
     					if (response.code() == 200) {
     	
@@ -1256,12 +1261,12 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     			mOkHttpBuilder.writeTimeout(10, TimeUnit.SECONDS);//set write timeout
     	    		}
     	
-    		HttpClient2 okHttpClient = mOkHttpBuilder.build();
+    		OkHttpClient okHttpClient = mOkHttpBuilder.build();
     		// up to 3 attempts
     		int failCount = 3;
     		while (failCount >= 1) 
     	    {
-    			HttpResponse2 response = okHttpClient.newCall(rq).execute();
+    			Response response = okHttpClient.newCall(rq).execute();
     			int code = response.code();
     				if (code == 200) 
     				{
@@ -1312,7 +1317,7 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     
     private DiskLruCache mNeedImageCacheDisk;
     
-    private HttpClient2 mLoadResourceBuild;
+    private OkHttpClient mLoadResourceBuild;
 
     
     /**
@@ -1436,7 +1441,7 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
                 mOkHttpBuilder.readTimeout(10, TimeUnit.SECONDS);//set read timeout
     			mOkHttpBuilder.writeTimeout(10, TimeUnit.SECONDS);//set write timeout
     	}
-    				final HttpClient2 okHttpClient = mOkHttpBuilder.build();
+    				final OkHttpClient okHttpClient = mOkHttpBuilder.build();
     	    	// up to 3 attempts
     		int failCount = 3;
     				
@@ -1446,10 +1451,10 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     	    			ResponseBody responseBody = null;
     	    	while (failCount >= 1) 
     	{
-    			HttpResponse2 response = okHttpClient.newCall(rq).execute();
+    			Response response = okHttpClient.newCall(rq).execute();
     					
     			    			int code = response.code();
-         		HttpHeaders headers1 = response.headers();
+         		Headers headers1 = response.headers();
                  // Headers are copied from every response, so a 304 also hands back the server's
                  // headers.
                  HashMap<String, String> responseHeader = new HashMap<String, String>(15);

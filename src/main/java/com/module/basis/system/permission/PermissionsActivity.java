@@ -83,14 +83,14 @@ public class PermissionsActivity extends AppCompatActivity
     }
 
     //需要授权的权限
-    public PermissionItem[] needCheckPermission()
+    protected PermissionItem[] needCheckPermission()
     {
         return null;
     }
 
     // 需要时在此检测权限
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         autoCheckAuthPermissionResult();
@@ -110,8 +110,7 @@ public class PermissionsActivity extends AppCompatActivity
             {
                 authPermissionEnd(false);
             }
-            // Cleared before the asynchronous result arrives. onRequestPermissionsResult and
-            // startAppSettings set it again.
+            // Cleared before the asynchronous result arrives. startAppSettings sets it again.
             isRequireCheck = false;
         }
     }
@@ -141,7 +140,8 @@ public class PermissionsActivity extends AppCompatActivity
         // granted.
         if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults))
         {
-            isRequireCheck = true;
+            // Cleared, so the onResume that follows does not run the callbacks a second time.
+            isRequireCheck = false;
             authPermissionEnd(false);//请求授权成功之后的回调
         } else
         {

@@ -39,10 +39,10 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
     public static final String CREATE_NEW_FRAGMENT = "createNewFragment";
 
     //activity 页面解析完成后自动处理的逻辑
-    public abstract void executePageLogic();
+    protected abstract void executePageLogic();
 
     //获取视图资源ID
-    public abstract int getContentViewId();
+    protected abstract int getContentViewId();
 
     //初始化变量
     public abstract void init(Bundle savedInstanceState);
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
     public abstract void initView();
 
     //创建fragment
-    public abstract BaseFragment createFragment(int fragementId, boolean createNewFragment);
+    protected abstract BaseFragment createFragment(int fragementId, boolean createNewFragment);
 
     /**
      * 能否成功打开
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
     /**
      * 是否设置状态栏模式
      */
-    public boolean isNeedStatusBarDarkMode()
+    protected boolean isNeedStatusBarDarkMode()
     {
         return true;
     }
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
     protected View waveView;
     protected WaveProgressUtil progressUtil;
     protected WaveProgressView progressView;
-    public void initWaveProgress(){
+    protected void initWaveProgress(){
 
     }
 
@@ -336,7 +336,7 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         // Set before super.onResume, which may re-check permissions and run callbacks.
         mForegroundActivity = this;
@@ -345,7 +345,7 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         AntiHijackingUtil.getinstance().onPause();
         super.onPause();
@@ -391,7 +391,7 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         setForegroundActivity(this);
         // One-shot: it is cleared after the first result and must be set again before each

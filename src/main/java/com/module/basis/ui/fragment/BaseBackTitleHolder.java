@@ -78,7 +78,7 @@ public abstract class BaseBackTitleHolder extends
 	
 	@Override
 	protected void initViewConfig() {
-		View rootView = inflateView(R.layout.holder_base_back_title);
+		View rootView = mHolderRootView;
 		mHolderRootView = rootView;
 		ImageView mBack = (ImageView) rootView.findViewById(R.id.iv_back);
 		mTitle = (TextView) rootView.findViewById(R.id.tv_username);
@@ -126,33 +126,33 @@ public abstract class BaseBackTitleHolder extends
 	 * 返回界面标题.
 	 * @return the title
 	 */
-	public abstract String getTitle();
+	protected abstract String getTitle();
 	
 	/**
 	 * 配置右侧View
 	 */
-	public abstract void setRightView(TextView rightView);
+	protected abstract void setRightView(TextView rightView);
 	
 	/**
 	 * 点击右按钮时, 执行回调
 	 * @param rightView the right view
 	 */
-	public abstract void callbackToRightView(View rightView);
+	protected abstract void callbackToRightView(View rightView);
 	
 	/**
 	 * 当点击返回按钮后, 需要执行的操作
 	 */
-	public abstract void callbackToBack();
+	protected abstract void callbackToBack();
 	
 	/**
 	 * 显示右键
 	 */
-	public abstract boolean showRightView();
+	protected abstract boolean showRightView();
 	
 	/**
 	 * 显示分割线
 	 */
-	public abstract boolean showSplit();
+	protected abstract boolean showSplit();
 	
 	/**
 	 * 获取标题

@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 设置此页面, 加载状态检测
 	 */
-	public boolean needPageLoadingStatus() {
+	protected boolean needPageLoadingStatus() {
 		return true;
 	}
 	
@@ -182,9 +182,10 @@ public abstract class BaseFragment extends Fragment {
 			@Override
 			protected View createLoadingView() {
 				View v = BaseFragment.this.createLoadingView();
-				// closeNotNeetPage is called only when a custom loading view is supplied.
+				// closeNotNeetPage is called only when a custom loading view is supplied. It runs on
+				// this pager, because mContentView is assigned only after the constructor returns.
 				if(v != null) {
-					BaseFragment.this.mContentView.closeNotNeetPage();
+					closeNotNeetPage();
 				} else {
 					v = super.createLoadingView();
 				}
@@ -261,12 +262,12 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 返回显示界面.
 	 */
-	public abstract View createShowView();
+	protected abstract View createShowView();
 	
 	/**
 	 * 返回LoadResult状态.
 	 */
-	public abstract LoadingPager.LoadResult load();
+	protected abstract LoadingPager.LoadResult load();
 	
 	/**
 	 * 当退出页面时, 有UI单独处理.

@@ -73,12 +73,12 @@ public abstract class BaseListFragment extends BaseWriteBGFragment {
 		mListHolder = new LinerListHolder() {
 			
 			@Override
-			protected BaseViewHolder getListItemHolder() {
+			public BaseViewHolder getListItemHolder() {
 				return BaseListFragment.this.getListItemHolder();
 			}
 			
 			@Override
-			protected List doLoadMoreTask(int indexPage) {
+			public List doLoadMoreTask(int indexPage) {
 				return BaseListFragment.this.getListData(indexPage);
 			}
 			
@@ -88,7 +88,7 @@ public abstract class BaseListFragment extends BaseWriteBGFragment {
 			}
 
 			@Override
-			protected int getSpacing() {
+			public int getSpacing() {
 				return BaseListFragment.this.getSpacing();
 			}
 		};

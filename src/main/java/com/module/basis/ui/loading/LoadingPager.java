@@ -295,7 +295,7 @@ public abstract class LoadingPager extends FrameLayout {
     public abstract LoadResult load();
 
     /*当LordPager初始化的时候会调用该方法*/
-    public View createEmptyView() {
+    protected View createEmptyView() {
         return createPublicEmptyView();
     }
 
@@ -367,7 +367,7 @@ public abstract class LoadingPager extends FrameLayout {
     }
 
     /*当LordPager初始化的时候会调用该方法*/
-    public View createErrorView() {
+    protected View createErrorView() {
         // If inflation fails this returns null, and the pager then has no error page.
         View view = null;
         try {
@@ -408,7 +408,7 @@ public abstract class LoadingPager extends FrameLayout {
     }
 
     /*当LordPager初始化的时候会调用该方法*/
-    public View createLoadingView() {
+    protected View createLoadingView() {
         return UIUtils.inflate(R.layout.loading_page_loading);
     }
 
@@ -446,7 +446,7 @@ public abstract class LoadingPager extends FrameLayout {
      *
      * @return
      */
-    public boolean isShowLoadingBackBtn() {
+    protected boolean isShowLoadingBackBtn() {
         return true;
     }
 }

@@ -25,6 +25,6 @@ public abstract class BaseCommPresenter<V extends IBaseCommView> {
         startShow();
     }
 
-    public abstract void startShow();
+    protected abstract void startShow();
 
 }

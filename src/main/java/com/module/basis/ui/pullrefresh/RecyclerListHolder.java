@@ -391,7 +391,7 @@ public abstract class RecyclerListHolder<T> extends BaseListHolder<T> {
                 LogUtil.i("HotFragment_NBWGBH_refresh");
             }
             if (list.size() != 0) {
-                mLastDataId = getDataItemId(list.get(list.size() - 1));
+                mLastDataId = getDataItemId((T) list.get(list.size() - 1));
             }
             // Old rows are dropped only when the refresh returned a list; a null result keeps what
             // is already shown.

@@ -52,7 +52,7 @@ public abstract class BaseCommActivity<P extends BaseCommPresenter> extends Cord
     /**
      * 提供具体Presenter对象实现类
      */
-    public abstract Class<P> getPresenterClass();
+    protected abstract Class<P> getPresenterClass();
 
     @Override
     public void initViewConfig() {

@@ -283,9 +283,9 @@ public abstract class BaseCache {
         synchronized (cacheType) {
             String json=null;
             try {
-                // Queries by type alone and returns row 0; which row that is depends on CacheDao's
-                // ordering.
-                List<String> jsons = mCacheDao.queryCache(cacheType);
+                // Queries by type and the DataCacheKey's own key, so another key's row of the same
+                // type is never returned.
+                List<String> jsons = mCacheDao.queryCache(cacheType, cacheType.getKey());
 
                 if (jsons != null && jsons.size() != 0) {
                    json=jsons.get(0);

@@ -6,9 +6,9 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 
-import unnamed.OkHttpClient;
-import unnamed.RequestBody;
-import unnamed.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Add progress callback
@@ -23,7 +23,7 @@ public class ProgressHelper {
         //Create a new OkHttpClient builder to add an interceptor for listening
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         //Add interceptors for progress
-        clientBuilder.Al().add(new Interceptor() {
+        clientBuilder.interceptors().add(new Interceptor() {
             // Runs for every call made through the returned client, and each response gets its own
             // ProgressResponseBody, so progress counters are never shared between calls.
             @Override

@@ -10,11 +10,11 @@ import java.io.IOException;
 import okio.BufferedSink;
 import okio.Sink;
 
-import unnamed.Buffer;
-import unnamed.ForwardingSink;
-import unnamed.MediaType;
-import unnamed.Okio;
-import unnamed.RequestBody;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okhttp3.MediaType;
+import okio.Okio;
+import okhttp3.RequestBody;
 
 /**
  * Wraps a request body so that every byte passed to the network sink is reported to the listener.

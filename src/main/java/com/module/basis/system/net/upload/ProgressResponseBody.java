@@ -7,11 +7,11 @@ import java.io.IOException;
 import okio.BufferedSource;
 import okio.Source;
 
-import unnamed.Buffer;
-import unnamed.ForwardingSource;
-import unnamed.MediaType;
-import unnamed.Okio;
-import unnamed.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okhttp3.MediaType;
+import okio.Okio;
+import okhttp3.ResponseBody;
 
 /**
  * Wraps a response body so that each read reports the running total, the expected length and

@@ -22,13 +22,13 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 
-import unnamed.Headers;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 上传相关 Task
@@ -82,7 +82,7 @@ public class UploadFileTask implements Runnable {
         List<UploadFileItem> fileItems = new ArrayList<>(mParameter.files.size());
         for (UploadFileItem item : mParameter.files) {
             String path = ImageCompressManager.compressImage(item.localPath, mParameter.compressWidth, mParameter.compressHeight);
-            File file = new File(path);
+            File file = path == null ? null : new File(path);
             // If compression gives no existing file, the original item is kept, so one failed
             // image is still uploaded.
             if (file == null || !file.exists()) {
@@ -112,9 +112,9 @@ public class UploadFileTask implements Runnable {
         try {
             //设置超时Time
             OkHttpClient.Builder clientBuilder = OkHTTPHelper.mOkHttpClient.newBuilder();
-            clientBuilder.d(30, TimeUnit.SECONDS);
-            clientBuilder.e(30, TimeUnit.SECONDS);
-            clientBuilder.f(30, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
             MultipartBody.Builder localMultipartBodyBuilder = new MultipartBody.Builder();
             localMultipartBodyBuilder.setType(MultipartBody.FORM);
             // Entries in header are sent as plain form fields inside the multipart body, not as
@@ -132,7 +132,7 @@ public class UploadFileTask implements Runnable {
                     // 没有文件名时用随机名，扩展名取自本地文件
                     fileType = UUID.randomUUID() + "." + FileUtils.getExtName(item.localPath);
                 }
-                RequestBody fileBody = RequestBody.create(MediaType.dm("application/octet-stream"), new File(item.localPath));
+                RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), new File(item.localPath));
                 // The same string is used as both the field name and the filename, so the server
                 // sees one field per file.
                 localMultipartBodyBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + fileType + "\";" + "filename=\"" + fileType + "\""), fileBody);
@@ -142,8 +142,8 @@ public class UploadFileTask implements Runnable {
             // The whole multipart body is wrapped, so uploadFileListener gets onProgress calls
             // while it is being sent.
             Request request = new Request.Builder()
-                    .dp(mParameter.url)
-                    .a(ProgressHelper.addProgressRequestListener(localMultipartBody, mParameter.uploadFileListener))
+                    .url(mParameter.url)
+                    .post(ProgressHelper.addProgressRequestListener(localMultipartBody, mParameter.uploadFileListener))
                     .build();
             OkHttpClient okHttpClient = clientBuilder.build();
             Call call = okHttpClient.newCall(request);

@@ -16,10 +16,10 @@ public abstract class BaseHolderFragment extends BaseMVPFragment {
      *
      * @return
      */
-    public abstract BaseHolder getContentHolder();
+    protected abstract BaseHolder getContentHolder();
 
     @Override
-    public boolean needTitleBar() {
+    protected boolean needTitleBar() {
         return false;
     }
 

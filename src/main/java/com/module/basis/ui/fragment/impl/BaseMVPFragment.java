@@ -32,7 +32,7 @@ public abstract class BaseMVPFragment<P extends BaseCommPresenter> extends BaseF
         return this.mPresenter;
     }
 
-    public abstract FragmentPageConfig getPage();
+    protected abstract FragmentPageConfig getPage();
 
     @Override
     public boolean onBackPressed() {
@@ -101,7 +101,7 @@ public abstract class BaseMVPFragment<P extends BaseCommPresenter> extends BaseF
      *
      * @return
      */
-    public boolean needTitleBar() {
+    protected boolean needTitleBar() {
         return true;
     }
 
@@ -194,7 +194,7 @@ public abstract class BaseMVPFragment<P extends BaseCommPresenter> extends BaseF
      *
      * @param view
      */
-    public void callbackToRightView(View view) {
+    protected void callbackToRightView(View view) {
 
     }
 
@@ -203,14 +203,14 @@ public abstract class BaseMVPFragment<P extends BaseCommPresenter> extends BaseF
      *
      * @return
      */
-    public boolean showRightView() {
+    protected boolean showRightView() {
         return false;
     }
 
     /**
      * 设置描述文字
      */
-    public void setRightView(TextView tv_des) {
+    protected void setRightView(TextView tv_des) {
     }
 
     protected String getPageTitle() {

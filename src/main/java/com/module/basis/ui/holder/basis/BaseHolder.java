@@ -38,7 +38,7 @@ public abstract class BaseHolder<T> {
     }
 
     // 是否是孩子节点已经执行了initHolder(Activity hostActivity)这个方法
-    public boolean childCallInitHolder() {
+    protected boolean childCallInitHolder() {
         return false;
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseHolder<T> {
      *
      * init方法完毕后会调用这个方法 初始化视图的配置（比如视图的位置）
      */
-    public abstract void initViewConfig();
+    protected abstract void initViewConfig();
 
     /**
      *  解析一个布局 并且转换成view对象
@@ -109,7 +109,7 @@ public abstract class BaseHolder<T> {
     }
 
 
-    public abstract int getViewLayout();
+    protected abstract int getViewLayout();
 
     /**
      * 这个方法主要用来更新每一个holder视图的数据

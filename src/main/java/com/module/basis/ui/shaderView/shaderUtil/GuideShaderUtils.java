@@ -17,7 +17,7 @@ import com.module.basis.util.log.LogUtil;
 import com.module.basis.util.ui.UIUtils;
 import com.nineoldandroids.animation.Animator;
 
-import unnamed.AnimatorEndAdapter;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Description:遮罩引导UI展示
@@ -128,7 +128,7 @@ public class GuideShaderUtils {
      */
     private static void showGuideAnimator(long delayShowTime,final ViewGroup winRootView,final GuideShaderView shaderView) {
         // 动画效果展示
-        ViewAnimationUtils.beginAlphaAnimation(shaderView, 1f, delayShowTime, 400, new AccelerateDecelerateInterpolator(), new AnimatorEndAdapter() {
+        ViewAnimationUtils.beginAlphaAnimation(shaderView, 1f, delayShowTime, 400, new AccelerateDecelerateInterpolator(), new AnimatorListenerAdapter() {
             // The tap-to-dismiss listener is attached only after the 400ms fade-in ends. Until
             // then the overlay does not handle taps.
             @Override
@@ -142,7 +142,7 @@ public class GuideShaderUtils {
                     public void onClick(View v) {
                         // Fades out over 400ms, then removes the overlay before notifying the
                         // finish listener.
-                        ViewAnimationUtils.beginAlphaAnimation(shaderView, 0f, 0, 400, new DecelerateInterpolator(1.25f), new AnimatorEndAdapter() {
+                        ViewAnimationUtils.beginAlphaAnimation(shaderView, 0f, 0, 400, new DecelerateInterpolator(1.25f), new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);

@@ -16,7 +16,7 @@ import com.belnevia.solrifen.campus.mvp.model.bean.TenantAppConfig;
 
 import org.json.JSONObject;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class UserProtocol extends BaseProtocol {
     public UserProtocol() {
@@ -126,7 +126,7 @@ public class UserProtocol extends BaseProtocol {
             );
             result = (String)load( null , null , false );
 
-            if (!StringUtils2.isEmpty( result )) {
+            if (!StringUtils.isEmpty( result )) {
                 LoginUserInfo user = JSON.parseObject( result , LoginUserInfo.class );
                 if (user != null && user.isGetNewbieTaskBadge()) {//如果可以领取新手引导中的任务
                     SPCacheUtil.putBoolean(

@@ -37,9 +37,9 @@ import unnamed.ActivityStack;
 import unnamed.ApiClient;
 import unnamed.DesCipher;
 import unnamed.DialogUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ResultObserver;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
     private String mUsername;
@@ -74,7 +74,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
             ApiClient.getInstance().loginWithCasTicket( mobileToken, new ResultObserver<LoginResult>() {
                 @Override
                 public void onNextDo( LoginResult entity ) {
-                    Logger2.d( "loginResult", "V4共有云登录成功，内部会绑定第三方账号" );
+                    DebugLog.d( "loginResult", "V4共有云登录成功，内部会绑定第三方账号" );
                     SPCacheUtil.putString(
                           "tip_msg", entity.getTipMsg() );
                     processLoginResult( new Gson().toJson( entity ), false );
@@ -103,7 +103,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
             ApiClient.getInstance().loginWithIdsToken( idsToken, new ResultObserver<LoginResult>() {
                 @Override
                 public void onNextDo( LoginResult entity ) {
-                    Logger2.d( "loginResult", "V4私有云登录成功，内部会绑定第三方账号" );
+                    DebugLog.d( "loginResult", "V4私有云登录成功，内部会绑定第三方账号" );
                     SPCacheUtil.putString( "tip_msg", entity.getTipMsg() );
                     CacheFactory.refresSpCache( "user_token", String.class, idsToken );
                     ActivityResolver.saveTicket(
@@ -145,7 +145,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
     public void processLoginResult( final String loginResultGson, boolean isLoginBySchoolNumber ) {
         CacheFactory.refresSpCache( "school_number", boolean.class, isLoginBySchoolNumber );
 
-        if ( !StringUtils2.isEmpty( loginResultGson ) ) {
+        if ( !StringUtils.isEmpty( loginResultGson ) ) {
             try {
                 JSONObject json = new JSONObject( loginResultGson );
                 SharedPreferences.Editor edit =
@@ -188,7 +188,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
                 public void run() {
                     UserProtocol protocol = new UserProtocol();//获取新的用户信息
                     String profile = protocol.getUserProfile( false );
-                    if ( !StringUtils2.isEmpty( profile ) ) {
+                    if ( !StringUtils.isEmpty( profile ) ) {
                         loginUserInfo = JSON.parseObject( profile, LoginUserInfo.class );
                         if ( loginUserInfo != null ) {
 

@@ -13,11 +13,11 @@ import com.module.basis.util.ui.UIUtils;
 import java.io.File;
 import java.util.List;
 
-import unnamed.DiskStrategy;
-import unnamed.GlideRequestManager;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTarget;
-import unnamed.TransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * 九宫格显示实现类(例)
@@ -46,14 +46,14 @@ public class NineGridLayoutImpl extends NineGridLayout {
             // On a mobile connection a gif gets the "!gmiddle" variant. Every other case gets
             // "!tmiddle".
             if (NetWorkUtil.isMobileConnection() && url.toLowerCase().endsWith(".gif")) {
-                GlideRequestManager.with(UIUtils.getContext()).load(getGifMiddle(url)).apply(options)
-                        .transition(new TransitionOptions().crossFade(300)).into(imageView);
+                Glide.with(UIUtils.getContext()).load(getGifMiddle(url)).apply(options)
+                        .transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
             } else {
-                GlideRequestManager.with(UIUtils.getContext()).load(getMiddleImage(url)).apply(options)
-                        .transition(new TransitionOptions().crossFade(300)).into(imageView);
+                Glide.with(UIUtils.getContext()).load(getMiddleImage(url)).apply(options)
+                        .transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
             }
         } else {//尺寸还未获取到，通过glide当前现在的图片尺寸，再从容设置
-            GlideRequestManager.with(UIUtils.getContext()).asBitmap().load(url).into(new ImageTarget<Bitmap>() {
+            Glide.with(UIUtils.getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -74,11 +74,11 @@ public class NineGridLayoutImpl extends NineGridLayout {
                         }
                         setOneImageLayoutParams(imageView, showWidth, showHeight, imgIsLong(width, height), url);
                         if (NetWorkUtil.isMobileConnection() && url.toLowerCase().endsWith(".gif")) {
-                            GlideRequestManager.with(UIUtils.getContext()).load(getGifMiddle(url)).apply(options)
-                                    .transition(new TransitionOptions().crossFade(300)).into(imageView);
+                            Glide.with(UIUtils.getContext()).load(getGifMiddle(url)).apply(options)
+                                    .transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
                         } else {
-                            GlideRequestManager.with(UIUtils.getContext()).load(getMiddleImage(url)).apply(options)
-                                    .transition(new TransitionOptions().crossFade(300)).into(imageView);
+                            Glide.with(UIUtils.getContext()).load(getMiddleImage(url)).apply(options)
+                                    .transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
                         }
                     }
                 }
@@ -95,12 +95,12 @@ public class NineGridLayoutImpl extends NineGridLayout {
         }
         initData();
         if (NetWorkUtil.isMobileConnection() && url.toLowerCase().endsWith(".gif")) {
-            GlideRequestManager.with(UIUtils.getContext()).load(getGifMiddle(url)).apply(options)
-                    .transition(new TransitionOptions().crossFade(300)).into(imageView);
+            Glide.with(UIUtils.getContext()).load(getGifMiddle(url)).apply(options)
+                    .transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
         } else {
             // 普通图片加载
-            GlideRequestManager.with(UIUtils.getContext()).load(getMiddleImage(url)).apply(options)
-                    .transition(new TransitionOptions().crossFade(300)).into(imageView);
+            Glide.with(UIUtils.getContext()).load(getMiddleImage(url)).apply(options)
+                    .transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
         }
     }
 
@@ -130,16 +130,16 @@ public class NineGridLayoutImpl extends NineGridLayout {
         return url;
     }
 
-    private ImageRequestOptions options;
+    private RequestOptions options;
 
     private void initData() {
         // Options are built once and shared by every load from this view.
         if (options == null) {
-            options = new ImageRequestOptions();
+            options = new RequestOptions();
             options.placeholder(UIUtils.getDrawable(R.drawable.shape_cicle_bg))
                     .centerCrop()
                     .skipMemoryCache(false)
-                    .diskCacheStrategy(DiskStrategy.ALL);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
         }
     }
 

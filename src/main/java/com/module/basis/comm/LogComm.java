@@ -1,0 +1,11 @@
+package com.module.basis.comm;
+
+/**
+ * 日志
+ */
+public interface LogComm {
+
+    boolean isDebug();
+
+    void i(String message);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * 打赏成功提示文字
+ */
+public class NameFormatter {
+
+    public static String formatName(String name) {
+        return ActivityResolver.getRewardSuccessMsg(name);
+    }
+}

@@ -1,0 +1,74 @@
+package com.belnevia.shsxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.Arrays;
+
+import backend.BackendServer;
+
+/**
+ * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
+ * user's commands, one a line: click X, type ID TEXT, back, allow, deny, wait, dump, shot FILE, quit.
+ * Not a test: its name matches no surefire pattern; RunApp runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+    @Test
+    public void launch() throws Exception {
+        BackendServer.start();
+        Phone phone = new Phone();
+        phone.launch();
+        String file = System.getProperty("app.commands");
+        boolean any = false;
+        try (BufferedReader reader = new BufferedReader(file != null ? new FileReader(file) : new InputStreamReader(System.in))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                any = true;
+                if (!run(phone, line)) return;
+            }
+        }
+        if (!any) {
+            for (String line : Arrays.asList("wait", "dump", "shot " + System.getProperty("app.screenshot", "target/screenshots/launch.png"))) {
+                run(phone, line);
+            }
+        }
+    }
+
+    /** Carries out one command; false when the session ends. */
+    private static boolean run(Phone phone, String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return true;
+        System.out.println("> " + line);
+        String[] words = line.split("\\s+", 3);
+        boolean done = true;
+        switch (words[0]) {
+            case "click": done = phone.click(line.substring(6).trim()); break;
+            case "type": done = words.length == 3 && phone.type(words[1], words[2]); break;
+            case "back": phone.back(); break;
+            case "allow": done = phone.answerPermission(true); break;
+            case "deny": done = phone.answerPermission(false); break;
+            case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;
+            case "dump": System.out.print(phone.dump()); break;
+            case "shot": System.out.println("screenshot: " + phone.shot(new File(words[1]))); break;
+            case "quit": return false;
+            default: System.out.println("unknown command: " + words[0]);
+        }
+        if (!done) System.out.println("(nothing to " + words[0] + ")");
+        if (phone.current() == null) {
+            System.out.println("(the app has closed)");
+            return false;
+        }
+        return true;
+    }
+}

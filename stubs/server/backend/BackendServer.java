@@ -1,0 +1,240 @@
+/*
+ * Stand-in for the app's backend server: a small HTTP server on 127.0.0.1 that answers the calls the app
+ * makes, computed from an in-memory state seeded from seed.json. Its port comes from the app's own setting
+ * `domain` in src/main/assets/app_config.properties. Envelope {"errCode":0,"errMsg":"","data":...},
+ * always HTTP 200; the session is the `sessionToken` cookie.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class BackendServer {
+    public static final int NOT_LOGGED_IN = 1202;
+
+    private static BackendServer running;
+
+    private final HttpServer server;
+    private final String origin;
+    final JsonObject state;
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    private BackendServer(HttpServer server, String origin, JsonObject state) {
+        this.server = server;
+        this.origin = origin;
+        this.state = state;
+    }
+
+    /** Starts the server once per JVM on the port of the app's `domain` setting, with a fresh state. */
+    public static synchronized BackendServer start() throws IOException {
+        if (running != null) {
+            running.reset();
+            return running;
+        }
+        Properties settings = new Properties();
+        try (InputStream in = new FileInputStream("src/main/assets/app_config.properties")) {
+            settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        URI domain = URI.create(settings.getProperty("domain"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", domain.getPort()), 0);
+        running = new BackendServer(server, domain.getScheme() + "://127.0.0.1:" + domain.getPort(), seed());
+        server.createContext("/", running::handle);
+        server.start();
+        return running;
+    }
+
+    private static JsonObject seed() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Back to the seed data, with no sessions. */
+    public synchronized void reset() throws IOException {
+        for (String key : state.keySet().toArray(new String[0])) state.remove(key);
+        JsonObject fresh = seed();
+        for (String key : fresh.keySet()) state.add(key, fresh.get(key));
+        sessions.clear();
+    }
+
+    public String origin() {
+        return origin;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange);
+        JsonElement answer;
+        try {
+            answer = route(request);
+        } catch (RuntimeException e) {
+            answer = envelope(500, "server error: " + e, null);
+        }
+        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        for (String cookie : request.setCookies) exchange.getResponseHeaders().add("Set-Cookie", cookie);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private synchronized JsonElement route(Request r) {
+        switch (r.path) {
+            case "/v3/tenantList":
+                return ok(tenantList(r.query.get("tenantId")));
+            case "/v3/config":
+                return ok(config(r.tenantId()));
+            case "/v3/startImg":
+                JsonObject tenant = tenant(r.tenantId());
+                return tenant == null ? envelope(1, "unknown tenant", null) : ok(tenant.get("ad"));
+            default:
+                return envelope(404, "no such api: " + r.path, null);
+        }
+    }
+
+    // ---- bootstrap ----
+
+    private JsonArray tenantList(String onlyId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("tenants")) {
+            JsonObject t = e.getAsJsonObject();
+            if (onlyId != null && !onlyId.isEmpty() && !onlyId.equals(t.get("id").getAsString())) continue;
+            JsonObject info = t.deepCopy();
+            info.remove("ad");
+            info.addProperty("idsUrl", origin + "/ids");
+            info.addProperty("ampUrl", origin + "/amp/");
+            info.addProperty("ampUrl2", origin + "/amp/");
+            info.addProperty("priorityUrl", "1");
+            info.addProperty("taskUrl", origin + "/task/");
+            list.add(info);
+        }
+        return list;
+    }
+
+    private JsonObject config(String tenantId) {
+        JsonObject tenant = tenant(tenantId);
+        if (tenant == null) return null;
+        JsonObject vo = new JsonObject();
+        vo.addProperty("name", tenant.get("name").getAsString());
+        vo.addProperty("shortName", tenant.get("shortName").getAsString());
+        vo.addProperty("tenantCode", tenant.get("tenantCode").getAsString());
+        vo.addProperty("appId", tenant.get("appId").getAsString());
+        vo.addProperty("idsUrl", origin + "/ids");
+        vo.addProperty("ampUrl", origin + "/amp/");
+        vo.addProperty("ampUrl2", origin + "/amp/");
+        vo.addProperty("priorityUrl", "1");
+        vo.addProperty("msgUrl", origin + "/msg/");
+        vo.addProperty("iRobotUrl", origin + "/robot/");
+        vo.addProperty("isIdsProxy", false);
+        JsonObject config = new JsonObject();
+        config.addProperty("tenantId", tenantId);
+        config.add("tags", new JsonArray());
+        config.add("tenantConfigVo", vo);
+        return config;
+    }
+
+    JsonObject tenant(String id) {
+        if (id == null) return null;
+        for (JsonElement e : state.getAsJsonArray("tenants")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    // ---- envelope ----
+
+    static JsonObject ok(JsonElement data) {
+        return data == null ? envelope(1, "no data", null) : envelope(0, "", data);
+    }
+
+    static JsonObject envelope(int code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errCode", code);
+        o.addProperty("errMsg", message);
+        o.add("data", data);
+        return o;
+    }
+
+    /** One request: path, query, form or JSON body, headers and the session cookie. */
+    final class Request {
+        final String method;
+        final String path;
+        final Map<String, String> query = new LinkedHashMap<>();
+        final String body;
+        final HttpExchange exchange;
+        final java.util.List<String> setCookies = new java.util.ArrayList<>();
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            method = exchange.getRequestMethod();
+            URI uri = exchange.getRequestURI();
+            path = uri.getRawPath();
+            parse(uri.getRawQuery(), query);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            exchange.getRequestBody().transferTo(bytes);
+            body = bytes.toString(StandardCharsets.UTF_8);
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        String tenantId() {
+            String id = header("tenantId");
+            return id != null && !id.isEmpty() ? id : query.get("tenantId");
+        }
+
+        String session() {
+            String cookies = header("Cookie");
+            if (cookies == null) return null;
+            for (String part : cookies.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("sessionToken")) return kv[1];
+            }
+            return null;
+        }
+
+        /** The signed-in user id, or null. */
+        String userId() {
+            String token = session();
+            return token == null ? null : sessions.get(token);
+        }
+    }
+
+    static void parse(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            // The app's GET parameters are not always URL-encoded: decode leniently.
+            into.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+}
