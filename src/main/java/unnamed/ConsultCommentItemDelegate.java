@@ -105,7 +105,7 @@ public class ConsultCommentItemDelegate extends BaseLikeView implements ItemView
             // only when showRedPersonIcon shows the icon for this commenter's tags.
             imgV.setVisibility(View.GONE);
             List<UserTag> tags = commenter.getTags();
-            UserTagViews.showRedPersonIcon(context, imgV, tags);
+            UserTagRenderer.showRedPersonIcon(context, imgV, tags);
             holder.setUserTags(R.id.user_tags_container, tags);
             holder.setOnClickListener(R.id.consult_detail_comment_name, new View.OnClickListener() {
                 @Override
@@ -124,7 +124,7 @@ public class ConsultCommentItemDelegate extends BaseLikeView implements ItemView
             TextView contentView = (TextView) holder.getView(R.id.consult_detail_comment_content);
             if (contentView != null) {
                 // Appending "" always gives a String. A null content is parsed as the text "null".
-                final CharSequence span = TextSpanUtils.parseEmojiTextScaled(context, contentView, comment.content + "");
+                final CharSequence span = TextEmojiParser.parseEmojiTextScaled(context, contentView, comment.content + "");
                 contentView.setText(span);
             }
             holder.setOnClickListener(R.id.consult_detail_comment_content, new View.OnClickListener() {

@@ -101,7 +101,7 @@ public class ConsultReplyItemDelegate extends BaseLikeView implements ItemViewDe
 
             // 用户标签
             List<UserTag> tags = commenter.getTags();
-            UserTagViews.showRedPersonIcon(context, imgV, tags);
+            UserTagRenderer.showRedPersonIcon(context, imgV, tags);
             holder.setUserTags(R.id.user_tags_container, tags);
 
             holder.setConsultMedal(R.id.consult_reply_medal_on,commenter.isGetNewbieTaskBadge);
@@ -138,7 +138,7 @@ public class ConsultReplyItemDelegate extends BaseLikeView implements ItemViewDe
             final String content = comment.content + "";
             TextView contentView = (TextView) holder.getView(R.id.consult_detail_reply_content);
             if (contentView != null) {
-                final CharSequence charSequence = TextSpanUtils.parseEmojiTextScaled(context, contentView, replyPrefix + content);
+                final CharSequence charSequence = TextEmojiParser.parseEmojiTextScaled(context, contentView, replyPrefix + content);
                 contentView.setText(charSequence);
             }
 
@@ -177,7 +177,7 @@ public class ConsultReplyItemDelegate extends BaseLikeView implements ItemViewDe
                 commentedContentView.setText("#该用户评论已被删除");
             } else {
                 final String content2 = comment.replyContent + "";
-                final CharSequence charSequence2 = TextSpanUtils.parseEmojiTextScaled(context, commentedContentView, commentedText + content2);
+                final CharSequence charSequence2 = TextEmojiParser.parseEmojiTextScaled(context, commentedContentView, commentedText + content2);
                 commentedContentView.setText(charSequence2);
             }
 

@@ -58,7 +58,7 @@ public class CustomLinkItemDelegate extends FreshItemDelegate implements ItemVie
                 // title gets the indent prefix built from linkContent.
                 if (TextUtils.isEmpty(customRes.linkCircleName)) {
                     if (!TextUtils.isEmpty(customRes.img)) {
-                        holder.loadImage(PosterImageLoader.toSmallUrl(customRes.img), R.id.link_icon, ImageDisplayOptions.NORMAL_OPTIONS);
+                        holder.loadImage(PosterImageLoader.toSmallUrl(customRes.img), R.id.link_icon, ImageOptions.NORMAL_OPTIONS);
                     } else {
                         holder.setImageResource(R.id.link_icon, R.drawable.default_link);
                     }
@@ -66,7 +66,7 @@ public class CustomLinkItemDelegate extends FreshItemDelegate implements ItemVie
                     linkContentTag.setVisibility(View.GONE);
                 } else {
                     if (!TextUtils.isEmpty(customRes.img)) {
-                        holder.loadImage(PosterImageLoader.toSmallUrl(customRes.img), R.id.link_icon, ImageDisplayOptions.NORMAL_OPTIONS);
+                        holder.loadImage(PosterImageLoader.toSmallUrl(customRes.img), R.id.link_icon, ImageOptions.NORMAL_OPTIONS);
                     } else {
                         holder.setImageResource(R.id.link_icon, R.drawable.share_no_img);
                     }
@@ -84,7 +84,7 @@ public class CustomLinkItemDelegate extends FreshItemDelegate implements ItemVie
                             // linkFreshId takes priority over linkUrl. If both are empty, the
                             // click does nothing.
                             if (!TextUtils.isEmpty(mCustomRes.linkFreshId)) {
-                                ProfileNavigator.startConsultDetail(context, mCustomRes.linkUrl, mCustomRes.linkFreshId);
+                                PageNavigator.startConsultDetail(context, mCustomRes.linkUrl, mCustomRes.linkFreshId);
                             } else if (!TextUtils.isEmpty(mCustomRes.linkUrl)) {
                                 JumpUtils.jumpByUrl(context, mCustomRes.linkUrl);
                             }

@@ -66,8 +66,8 @@ public class CustomLinkItemDelegate2 implements ItemViewDelegate<FreshItem> {
             // With no circle name there is no tag, and a missing image falls back to default_link.
             if (TextUtils.isEmpty(customRes.linkCircleName)) {  //没有标签
                 if (!TextUtils.isEmpty(customRes.img)) {
-                    holder.loadImage(CampusImageUrls.toMiddleUrl(customRes.img), R.id.page_link_img,
-                                     ImageDisplayOptions.NORMAL_OPTIONS);
+                    holder.loadImage(PosterImageLoader.toMiddleUrl(customRes.img), R.id.page_link_img,
+                                     ImageOptions.NORMAL_OPTIONS);
                 } else {
                     holder.setImageResource(R.id.page_link_img, R.drawable.default_link);
                 }
@@ -76,8 +76,8 @@ public class CustomLinkItemDelegate2 implements ItemViewDelegate<FreshItem> {
                 // With a circle name the tag is shown, and a missing image falls back to
                 // share_no_img.
                 if (!TextUtils.isEmpty(customRes.img)) {
-                    holder.loadImage(CampusImageUrls.toMiddleUrl(customRes.img), R.id.page_link_img,
-                                     ImageDisplayOptions.NORMAL_OPTIONS);
+                    holder.loadImage(PosterImageLoader.toMiddleUrl(customRes.img), R.id.page_link_img,
+                                     ImageOptions.NORMAL_OPTIONS);
                 } else {
                     holder.setImageResource(R.id.page_link_img, R.drawable.share_no_img);
                 }

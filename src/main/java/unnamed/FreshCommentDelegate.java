@@ -65,7 +65,7 @@ public class FreshCommentDelegate implements ItemViewDelegate<Comment> {
         holder.setOnClickListener(R.id.fresh_comment_user_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileNavigator.startUserPage(context, commenter.id, commenter.userRole);
+                PageNavigator.startUserPage(context, commenter.id, commenter.userRole);
             }
         });
         // TextUtils.equals is also true when both ids are null. So a missing current user id
@@ -77,7 +77,7 @@ public class FreshCommentDelegate implements ItemViewDelegate<Comment> {
         holder.setOnClickListener(R.id.fresh_detail_comment_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileNavigator.startUserPage(context, commenter.id, commenter.userRole);
+                PageNavigator.startUserPage(context, commenter.id, commenter.userRole);
             }
         });
         holder.setText(R.id.fresh_detail_comment_time, comment.publishTime);

@@ -98,7 +98,7 @@ public abstract class FreshItemDelegate implements LikeContract.View {
         // 用户标签列表
         List<UserTag> tags = userComplete.getTags();
         // 处理红色身份标签
-        UserTagViews.showRedPersonIcon(context, userRedIconMark, tags);
+        UserTagRenderer.showRedPersonIcon(context, userRedIconMark, tags);
 
         // 处理普通标签
         holder.setUserTags(R.id.user_tags_container, tags);
@@ -150,7 +150,7 @@ public abstract class FreshItemDelegate implements LikeContract.View {
         holder.setOnLongClickListener(R.id.user_head_content, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                CopyPopupHelper.showCopyPopWindow(context, contentView, 0, null, item.getContent());
+                PopupHelper.showCopyPopWindow(context, contentView, 0, null, item.getContent());
                 return true;
             }
         });
@@ -458,12 +458,12 @@ public abstract class FreshItemDelegate implements LikeContract.View {
 
                 // 评论内容
                 SpannableStringBuilder sb = new SpannableStringBuilder();
-                sb.append(TextSpanUtils.parseEmojiText(comment.getContent()));
+                sb.append(TextEmojiParser.parseEmojiText(comment.getContent()));
                 if (!TextUtils.isEmpty(comment.imgUrl)) {
                     sb.append("[图片]");
                 }
 
-                CopyPopupHelper.showCopyPopWindow(context, view, 1, parent, sb.toString());
+                PopupHelper.showCopyPopWindow(context, view, 1, parent, sb.toString());
             }
         });
     }
@@ -637,7 +637,7 @@ public abstract class FreshItemDelegate implements LikeContract.View {
 
     @Override
     public void alertSuccess(String msg) {
-        BubbleToast.showSuccessOnActivity(context, msg);
+        ToastUtils.showSuccessOnActivity(context, msg);
     }
 
     @Override
@@ -647,12 +647,12 @@ public abstract class FreshItemDelegate implements LikeContract.View {
 
     @Override
     public void alertWarn(String msg) {
-        BubbleToast.showErrorOnActivity(context, msg);
+        ToastUtils.showErrorOnActivity(context, msg);
     }
 
     @Override
     public void alertWarn(int resId) {
-        BubbleToast.showErrorOnActivity(context, context.getString(resId));
+        ToastUtils.showErrorOnActivity(context, context.getString(resId));
     }
 
 

@@ -85,7 +85,7 @@ public class InfoTopicsItemDelegate implements ItemViewDelegate<FreshItem> {
                     holder.setOnClickListener(R.id.topics_arrow, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ProfileNavigator.startTopicDetail(context, topicBean.getId(), topicBean.getPosterId());
+                            PageNavigator.startTopicDetail(context, topicBean.getId(), topicBean.getPosterId());
                         }
                     });
                 }

@@ -79,7 +79,7 @@ public class JobListItemDelegate implements ItemViewDelegate {
             ImageView ivLogo = holder.getView(R.id.employer_avatar);
             // The logo view may be absent from the layout, so it is checked before loading.
             if (null != ivLogo) {
-                CampusImageUrls.loadCompanyImage(item.getCompanyLogo(), ivLogo);
+                PosterImageLoader.loadCompanyImage(item.getCompanyLogo(), ivLogo);
             }
             holder.setText(R.id.employer_name, item.getCompanyName());
             // The place reads city | district | date, dropping each empty part along with its

@@ -49,7 +49,7 @@ public class LiveItemDelegate implements ItemViewDelegate<FreshItem> {
         if (null != res) {
             holder.setText(R.id.page_live_content, res.title);
             // The cover uses the big-size URL, while the link and video rows use smaller sizes.
-            holder.loadImage(CampusImageUrls.toBigUrl(res.imgUrl), R.id.page_live_cover, ImageDisplayOptions.NORMAL_OPTIONS);
+            holder.loadImage(PosterImageLoader.toBigUrl(res.imgUrl), R.id.page_live_cover, ImageOptions.NORMAL_OPTIONS);
             // LIVE shows as upcoming, LIVEIN as live now and LIVEEND as replay. Any other state
             // leaves page_live_info as it was.
             if ("LIVE".equals(res.liveState)) {

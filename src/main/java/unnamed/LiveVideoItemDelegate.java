@@ -53,7 +53,7 @@ public class LiveVideoItemDelegate extends FreshItemDelegate implements ItemView
             bindItem(holder, item, position);
             final FreshResource reference = item.reference;
             if (reference != null) {
-                holder.loadImage(PosterImageLoader.toMiddleUrl(reference.imgUrl), R.id.video_cover, ImageDisplayOptions.NORMAL_OPTIONS);
+                holder.loadImage(PosterImageLoader.toMiddleUrl(reference.imgUrl), R.id.video_cover, ImageOptions.NORMAL_OPTIONS);
                 // The live mark is shown whenever a reference exists.
                 holder.setVisible(R.id.layout_live_mark, true);
                 // Only LIVE, LIVEIN and LIVEEND set a label; any other state leaves the live_state

@@ -55,8 +55,8 @@ public class NewsLinkItemDelegate implements ItemViewDelegate<FreshItem> {
             // A thumbnail loads from the small-size URL. An empty imgUrl falls back to
             // default_link.
             if (!TextUtils.isEmpty(reference.imgUrl)) {
-                holder.loadImage(CampusImageUrls.toSmallUrl(reference.imgUrl), R.id.page_link_img,
-                                 ImageDisplayOptions.NORMAL_OPTIONS);
+                holder.loadImage(PosterImageLoader.toSmallUrl(reference.imgUrl), R.id.page_link_img,
+                                 ImageOptions.NORMAL_OPTIONS);
             } else {
                 holder.setImageResource(R.id.page_link_img, R.drawable.default_link);
             }

@@ -92,7 +92,7 @@ public class RedListItemDelegate implements ItemViewDelegate<UserHotVo> {
                 // The event reports position + 4, so adapter position 0 is tracked as 4.
                 ShenCeHelper.track(ShenCeEvent.CLICK_VIEW_REDS_HOME_PAGE.getActionName(),
                                    new ClickViewRedsHomePageEventProperty(position + 4).toJsonObject());
-                ProfileNavigator.startHomePage(context, user.id);
+                PageNavigator.startHomePage(context, user.id);
             }
         });
         holder.setOnClickListener(R.id.linear_red_list_praise, new View.OnClickListener() {

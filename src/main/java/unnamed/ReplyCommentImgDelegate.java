@@ -89,7 +89,7 @@ public class ReplyCommentImgDelegate implements ItemViewDelegate {
                         // is read back and replaced with the emoji-parsed result. The "" + turns a
                         // null into "null".
                         view.setText(""+item.opContent);
-                        view.setText(TextSpanUtils.parseEmojiTextScaled(context, view, view.getText().toString()));
+                        view.setText(TextEmojiParser.parseEmojiTextScaled(context, view, view.getText().toString()));
                         view.setVisibility(View.VISIBLE);
                     }
                 } else {

@@ -88,7 +88,7 @@ public class ReplyCommentTextDelegate implements ItemViewDelegate{
                         // The content is set as plain text first, then read back and replaced with
                         // the emoji-parsed result. The "" + turns a null into "null".
                         view.setText(""+ item.opContent);
-                        view.setText(TextSpanUtils.parseEmojiTextScaled(context,view,view.getText().toString()));
+                        view.setText(TextEmojiParser.parseEmojiTextScaled(context,view,view.getText().toString()));
                         view.setVisibility(View.VISIBLE);
                     }
                 } else {

@@ -64,11 +64,11 @@ public class ReplyItemDelegate implements ItemViewDelegate<Comment> {
 
         // The avatar is rounded and loaded from the small-size URL, styled by the commenter's role
         // and gender.
-        holder.loadRoundImage(CampusImageUrls.toSmallUrl(commenter.img), R.id.fresh_reply_user_icon, commenter.userRole, commenter.gender);
+        holder.loadRoundImage(PosterImageLoader.toSmallUrl(commenter.img), R.id.fresh_reply_user_icon, commenter.userRole, commenter.gender);
         holder.setOnClickListener(R.id.fresh_reply_user_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileNavigator.startUserPage(context, commenter.id, commenter.userRole);
+                PageNavigator.startUserPage(context, commenter.id, commenter.userRole);
             }
         });
 
@@ -80,7 +80,7 @@ public class ReplyItemDelegate implements ItemViewDelegate<Comment> {
         holder.setOnClickListener(R.id.fresh_detail_reply_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileNavigator.startUserPage(context, commenter.id, commenter.userRole);
+                PageNavigator.startUserPage(context, commenter.id, commenter.userRole);
             }
         });
         holder.setText(R.id.fresh_detail_reply_time, replayCommentDto.publishTime);
@@ -126,7 +126,7 @@ public class ReplyItemDelegate implements ItemViewDelegate<Comment> {
         // drop old images.
         if (!TextUtils.isEmpty(replayCommentDto.imgUrl)) {
             replyFileImg.setVisibility(View.VISIBLE);
-            CampusImageUrls.loadImageWithResId(replayCommentDto.imgUrl, replyFileImg, 0);
+            PosterImageLoader.loadImageWithResId(replayCommentDto.imgUrl, replyFileImg, 0);
         } else {
             replyFileImg.setVisibility(View.GONE);
         }

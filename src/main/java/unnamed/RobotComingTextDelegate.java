@@ -59,7 +59,7 @@ public class RobotComingTextDelegate implements ItemViewDelegate {
         holder.setOnLongClickListener(R.id.tv_come_msg, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                CopyPopupHelper.showCopyPopWindowSimple(BaseActivity.getForegroundActivity(), holder.getView(R.id.tv_come_msg), 0, null, robotSession.getResult());
+                PopupHelper.showCopyPopWindowSimple(BaseActivity.getForegroundActivity(), holder.getView(R.id.tv_come_msg), 0, null, robotSession.getResult());
                 return true;
             }
         });

@@ -53,8 +53,9 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
     }
 
     private RobotApi createRobotApi() {
-        // If robot_url is stored as empty, robotApi stays null and getWebMessage sends nothing.
-        String robotBaseUrl = SPCacheUtil.getString("robot_url", "http://203.0.113.10:8080/zen/api/");
+        // If robot_url is absent or stored as empty, robotApi stays null and getWebMessage sends
+        // nothing.
+        String robotBaseUrl = SPCacheUtil.getString("robot_url", "");
         if (!TextUtils.isEmpty(robotBaseUrl)) {
             // A trailing slash is appended so the base always ends in "/", e.g. ".../api" becomes
             // ".../api/".
@@ -139,7 +140,8 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<List<RobotSession>>() {
             @Override
             public void onNextDo(List<RobotSession> robotSessionList) {
-                view.showRobotSessionFromDb(robotSessionList);
+                // This chain is not cancelled on detachView, so the screen may be gone by now.
+                if (view != null) view.showRobotSessionFromDb(robotSessionList);
             }
         });
     }

@@ -58,7 +58,7 @@ public class RobotSendTextDelegate implements ItemViewDelegate<RobotSession> {
             @Override
             public boolean onLongClick(View v) {
                 // A long press offers to copy the message text. Returning true consumes the event.
-                CopyPopupHelper.showCopyPopWindowSimple(BaseActivity.getForegroundActivity(), holder.getView(R.id.tv_send_msg), 0, null, session.getResult());
+                PopupHelper.showCopyPopWindowSimple(BaseActivity.getForegroundActivity(), holder.getView(R.id.tv_send_msg), 0, null, session.getResult());
                 return true;
             }
         });

@@ -53,7 +53,7 @@ public class TopicsChildItemDelegate implements ItemViewDelegate<FreshItem> {
                         imgUrl = imgs[0];
                     }
                 }
-                CampusImageUrls.loadRoundedImage(imgUrl, newsImg, R.drawable.default_topic);
+                PosterImageLoader.loadRoundedImage(imgUrl, newsImg, R.drawable.default_topic);
                 holder.setText(R.id.topics_child_title,  "" + freshResource.title);
                 holder.setOnClickListener(R.id.topic_item, new View.OnClickListener() {
                     @Override
@@ -66,9 +66,9 @@ public class TopicsChildItemDelegate implements ItemViewDelegate<FreshItem> {
                         // localUrl takes precedence over srcUrl. With neither set, the tap only
                         // records the event.
                         if(!TextUtils.isEmpty(freshResource.localUrl)){
-                            ProfileNavigator.startConsultDetail(context, freshResource.localUrl, freshItem.freshId);
+                            PageNavigator.startConsultDetail(context, freshResource.localUrl, freshItem.freshId);
                         }else if(!TextUtils.isEmpty(freshResource.srcUrl)){
-                            ProfileNavigator.startConsultDetail(context, freshResource.srcUrl, freshItem.freshId);
+                            PageNavigator.startConsultDetail(context, freshResource.srcUrl, freshItem.freshId);
                         }
                     }
                 });

@@ -38,7 +38,7 @@ public class TopicsMoreItemDelegate implements ItemViewDelegate<FreshItem> {
             holder.setOnClickListener(R.id.topics_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProfileNavigator.startTopicDetail(context, topicBean.getId(), topicBean.getPosterId());
+                    PageNavigator.startTopicDetail(context, topicBean.getId(), topicBean.getPosterId());
                 }
             });
         }

@@ -50,8 +50,8 @@ public class VideoItemDelegate implements ItemViewDelegate<FreshItem> {
             holder.setText(R.id.page_video_content, reference.title);
             // There is no placeholder branch. The cover always loads from the small-size form of
             // imgUrl.
-            holder.loadImage(CampusImageUrls.toSmallUrl(reference.imgUrl), R.id.page_video_cover,
-                             ImageDisplayOptions.NORMAL_OPTIONS);
+            holder.loadImage(PosterImageLoader.toSmallUrl(reference.imgUrl), R.id.page_video_cover,
+                             ImageOptions.NORMAL_OPTIONS);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
-import unnamed.LogUtil;
+import unnamed.DebugLog;
 
 /**
  * Wraps a LocationClient that starts as soon as either constructor runs, and reports results to
@@ -94,7 +94,7 @@ public class GeoLocationUtil implements BDLocationListener {
 			try {
 				locationClient.start();
 			} catch (Exception e) {
-				LogUtil.i("startLocation: " + e.getMessage());
+				DebugLog.i("startLocation: " + e.getMessage());
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class GeoLocationUtil implements BDLocationListener {
 			try {
 				locationClient.stop();
 			} catch (Exception e) {
-				LogUtil.i("stopLocation: " + e.getMessage());
+				DebugLog.i("stopLocation: " + e.getMessage());
 			}
 		}
 	}

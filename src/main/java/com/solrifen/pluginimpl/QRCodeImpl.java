@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.FileNameUtils;
-import unnamed.ImageLoader2;
-import unnamed.QRCodeUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.QrCodeGenerator;
 import unnamed.Base64Utils;
 
 public class QRCodeImpl extends BaseCordovaPlugin {
@@ -62,7 +62,10 @@ public class QRCodeImpl extends BaseCordovaPlugin {
                     if (iskeep) {
                         pluginResult.setKeepCallback(true);
                     }
-                    callback.sendPluginResult(pluginResult);
+                    // 只回给本页发起的扫描
+                    if (callback != null) {
+                        callback.sendPluginResult(pluginResult);
+                    }
                 }
             }
         };
@@ -85,7 +88,7 @@ public class QRCodeImpl extends BaseCordovaPlugin {
 
         if("generateCode".equals(action)) {
             try {
-                Bitmap bitmap = QRCodeUtils.createQRCode(data.optString(0), 400);
+                Bitmap bitmap = QrCodeGenerator.createQrCode(data.optString(0), 400);
                 File file = saveBitmap(bitmap);
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -126,8 +129,11 @@ public class QRCodeImpl extends BaseCordovaPlugin {
                 uri = path;
             } else {
                 uri = getAppAbsolutePath() + path;
+                if (uri.startsWith("/")) {
+                    uri = "file://" + uri;
+                }
             }
-            ImageLoader2.getInstance().loadImage(uri, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(uri, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 

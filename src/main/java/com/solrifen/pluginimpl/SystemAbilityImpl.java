@@ -41,6 +41,9 @@ public class SystemAbilityImpl extends CordovaPlugin {
 
     private static final int PERMISSION_REQCODE_CREATE_EVENT = 102;
 
+    /** 等待日历权限时的事件参数 */
+    private JSONArray mPendingEventData;
+
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
@@ -86,10 +89,12 @@ public class SystemAbilityImpl extends CordovaPlugin {
             ClipboardManager clip = (ClipboardManager)cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // 检查clipboard是否包含文本信息
             ClipDescription description = clip.getPrimaryClipDescription();
-            if(description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+            if(description != null && description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 // 如果包含文本信息，则获取item
                 ClipData.Item item = clip.getPrimaryClip().getItemAt(0);
                 callbackContext.success(item.getText().toString());
+            } else {
+                callbackContext.success("");
             }
         } else if(action.equals("setBrightness")) {
             final String brightness = data.optString(0);
@@ -108,13 +113,15 @@ public class SystemAbilityImpl extends CordovaPlugin {
                 public void run() {
                     if (open) {
                         cordova.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    } else {
+                        cordova.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 }
             });
         } else if (action.equals("playVideo")) {
             String path = data.optString(0);
             ModuleCommImpl.getInstance().viewShortViedeo(cordova.getActivity(), path);
-            result = false;
+            result = true;
         } else {
             result = false;
         }
@@ -186,6 +193,7 @@ public class SystemAbilityImpl extends CordovaPlugin {
      */
     private void createEvent(final JSONArray data) {
         if (!calendarPermissionGranted(Manifest.permission.WRITE_CALENDAR)) {
+            mPendingEventData = data;
             requestWritePermission(PERMISSION_REQCODE_CREATE_EVENT);
         } else {
             try {
@@ -216,6 +224,19 @@ public class SystemAbilityImpl extends CordovaPlugin {
                 });
             } catch (Exception e) {
                 callback.error(e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if (requestCode == PERMISSION_REQCODE_CREATE_EVENT && mPendingEventData != null) {
+            JSONArray data = mPendingEventData;
+            mPendingEventData = null;
+            if (calendarPermissionGranted(Manifest.permission.WRITE_CALENDAR)) {
+                createEvent(data);
+            } else {
+                callback.error("没有日历权限");
             }
         }
     }

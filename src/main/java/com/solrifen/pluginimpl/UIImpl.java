@@ -3,6 +3,8 @@ package com.solrifen.pluginimpl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -158,6 +160,8 @@ public class UIImpl extends BaseCordovaPlugin {
                 if (url.startsWith("/")) {
                     url = getAppAbsolutePath() + url;
                 }
+                // 裁剪结果经宿主的 CordovaInterface 转给本插件的 onActivityResult
+                cordova.setActivityResultCallback(this);
                 ModuleCommImpl.getInstance().cropImage(cordova.getActivity(), REQUEST_CROP, url, width, height);
                 break;
             case datePicker:
@@ -252,6 +256,19 @@ public class UIImpl extends BaseCordovaPlugin {
                 this.callbackContext = callbackContext;
                 multiPicker();
                 break;
+            case showLoginView:
+            case showOrHideTabbar:
+            case showSettingView:
+            case zhugeioTrack:
+                // 由宿主按 Cpdaily 动作处理
+                IUIViewPlugin hostPlugin = getUIViewPlugin();
+                if (hostPlugin != null) {
+                    Map<String, Object> hostParams = new HashMap<>();
+                    hostParams.put("activity", getActivity());
+                    hostParams.put("callbackContext", callbackContext);
+                    hostPlugin.customMethod(IUIViewPlugin.CPDAILY, action, args, hostParams);
+                }
+                break;
             case setStatusBarTintColor:
                 break;
             case setComplexTitlesAndClick:
@@ -266,11 +283,11 @@ public class UIImpl extends BaseCordovaPlugin {
                             public void run() {
                                 if (!TextUtils.isEmpty(mainTitle)){
                                     getUIPluginProxy().getH5PageParameter().titleView.setVisibility(View.GONE);
-                                    getUIPluginProxy().getH5PageParameter().complexTitleView.setVisibility(View.VISIBLE);
-                                    getUIPluginProxy().getH5PageParameter().mainTitleView.setText(mainTitle);
-                                    getUIPluginProxy().getH5PageParameter().subTitleView.setText(subTitle);
+                                    getUIPluginProxy().getH5PageParameter().titleLayout.setVisibility(View.VISIBLE);
+                                    getUIPluginProxy().getH5PageParameter().mainTitle.setText(mainTitle);
+                                    getUIPluginProxy().getH5PageParameter().subTitle.setText(subTitle);
                                 }
-                                getUIPluginProxy().getH5PageParameter().complexTitleView.setOnClickListener(new View.OnClickListener() {
+                                getUIPluginProxy().getH5PageParameter().titleLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         PluginResult pluginResult = new PluginResult(PluginResult.Status.OK);
@@ -290,17 +307,17 @@ public class UIImpl extends BaseCordovaPlugin {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getUIPluginProxy().getH5PageParameter().rightImageButton.setVisibility(View.VISIBLE);
+                        getUIPluginProxy().getH5PageParameter().rightImage.setVisibility(View.VISIBLE);
                         if ("0".equals(type)){
-                            getUIPluginProxy().getH5PageParameter().rightImageButton.setImageResource(R.drawable.right_more);
+                            getUIPluginProxy().getH5PageParameter().rightImage.setImageResource(R.drawable.right_more);
                         }else if ("1".equals(type)){
-                            getUIPluginProxy().getH5PageParameter().rightImageButton.setImageResource(R.drawable.right_share_icon);
+                            getUIPluginProxy().getH5PageParameter().rightImage.setImageResource(R.drawable.right_share_icon);
                         }else if ("2".equals(type)){
-                            getUIPluginProxy().getH5PageParameter().rightImageButton.setImageResource(R.drawable.right_scan_icon);
+                            getUIPluginProxy().getH5PageParameter().rightImage.setImageResource(R.drawable.right_scan_icon);
                         }else if ("3".equals(type)){
-                            getUIPluginProxy().getH5PageParameter().rightImageButton.setImageResource(R.drawable.right_add);
+                            getUIPluginProxy().getH5PageParameter().rightImage.setImageResource(R.drawable.right_add);
                         }
-                        getUIPluginProxy().getH5PageParameter().rightImageButton.setOnClickListener(new View.OnClickListener() {
+                        getUIPluginProxy().getH5PageParameter().rightImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 PluginResult pluginResult = new PluginResult(PluginResult.Status.OK);
@@ -441,6 +458,7 @@ public class UIImpl extends BaseCordovaPlugin {
     private int grade = 1;
 
     public void areaPicker(int grade) {
+        loadRegions();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -491,6 +509,57 @@ public class UIImpl extends BaseCordovaPlugin {
                 pvOptions.show();
             }
         });
+    }
+
+    /**
+     * 从地区库读出省、市、区三级数据（只读一次）
+     */
+    private void loadRegions() {
+        if (!options1Items.isEmpty()) {
+            return;
+        }
+        if (dbHelper == null) {
+            dbHelper = new DBManager(activity);
+            dbHelper.openDatabase();
+        }
+        SQLiteDatabase db = dbHelper.getDatabase();
+        if (db == null) {
+            return;
+        }
+        Map<String, ArrayList<RegionInfo>> children = new HashMap<>();
+        Cursor cursor = db.rawQuery("select id, parent, name from regions order by id", null);
+        try {
+            while (cursor.moveToNext()) {
+                RegionInfo region = new RegionInfo(cursor.getInt(0), cursor.getInt(1), cursor.getString(2));
+                ArrayList<RegionInfo> list = children.get(region.getParentId());
+                if (list == null) {
+                    list = new ArrayList<>();
+                    children.put(region.getParentId(), list);
+                }
+                list.add(region);
+            }
+        } finally {
+            cursor.close();
+        }
+        ArrayList<RegionInfo> provinces = children.get("0");
+        if (provinces == null) {
+            return;
+        }
+        for (RegionInfo province : provinces) {
+            ArrayList<RegionInfo> cities = children.get(province.getRegionId());
+            if (cities == null) {
+                cities = new ArrayList<>();
+            }
+            ArrayList<ArrayList<RegionInfo>> districtsOfCities = new ArrayList<>();
+            for (RegionInfo city : cities) {
+                ArrayList<RegionInfo> districts = children.get(city.getRegionId());
+                districtsOfCities.add(districts == null ? new ArrayList<RegionInfo>() : districts);
+            }
+            options1Items.add(province);
+            options2Items.add(cities);
+            options3Items.add(districtsOfCities);
+            optionsCityItems.addAll(cities);
+        }
     }
 
     public void dataPicker(final ArrayList<RegionInfo> dataPicks, final int index) {
@@ -632,16 +701,16 @@ public class UIImpl extends BaseCordovaPlugin {
                 if (jsonObject.has("bottomLineColor")){
                     String bottomLineColor = jsonObject.optString("bottomLineColor");
                     if ("".equals(bottomLineColor)){
-                        getUIPluginProxy().getH5PageParameter().bottomLine.setVisibility(View.GONE);
+                        getUIPluginProxy().getH5PageParameter().splitView.setVisibility(View.GONE);
                     }else if (!TextUtils.isEmpty(bottomLineColor)){
                         if (!bottomLineColor.startsWith("#")) {
                             bottomLineColor = "#" + bottomLineColor;
                         }
-                        getUIPluginProxy().getH5PageParameter().bottomLine.setVisibility(View.VISIBLE);
-                        getUIPluginProxy().getH5PageParameter().bottomLine.setBackgroundColor(Color.parseColor(bottomLineColor));
+                        getUIPluginProxy().getH5PageParameter().splitView.setVisibility(View.VISIBLE);
+                        getUIPluginProxy().getH5PageParameter().splitView.setBackgroundColor(Color.parseColor(bottomLineColor));
                     }
                 }else{
-                    getUIPluginProxy().getH5PageParameter().bottomLine.setVisibility(View.VISIBLE);
+                    getUIPluginProxy().getH5PageParameter().splitView.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -653,18 +722,18 @@ public class UIImpl extends BaseCordovaPlugin {
         if (length <= 1) {
             JSONObject btn1 = rightbtns.optJSONObject(0);
             if (btn1 != null)
-                setButton(getUIPluginProxy().getH5PageParameter().rightButton, btn1);
+                setButton(getUIPluginProxy().getH5PageParameter().rightButton1, btn1);
         } else if (length < 3) {
             JSONObject btn1 = rightbtns.optJSONObject(0);
             if (btn1 != null)
-                setButton(getUIPluginProxy().getH5PageParameter().rightButton, btn1);
+                setButton(getUIPluginProxy().getH5PageParameter().rightButton1, btn1);
             JSONObject btn2 = rightbtns.optJSONObject(1);
             if (btn2 != null)
                 setButton(getUIPluginProxy().getH5PageParameter().rightButton2, btn2);
         } else {
 
-            getUIPluginProxy().getH5PageParameter().moreButton.setVisibility(View.VISIBLE);
-            getUIPluginProxy().getH5PageParameter().moreButton.setOnClickListener(new View.OnClickListener() {
+            getUIPluginProxy().getH5PageParameter().rightButton3.setVisibility(View.VISIBLE);
+            getUIPluginProxy().getH5PageParameter().rightButton3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     initPopupMenu(activity, rightbtns);
@@ -685,7 +754,7 @@ public class UIImpl extends BaseCordovaPlugin {
             PopuMenu.ActionItem actionItem = new PopuMenu.ActionItem(context, jsonObject.optString("title"));
             popuMenu.addAction(actionItem);
         }
-        popuMenu.show(getUIPluginProxy().getH5PageParameter().moreButton);
+        popuMenu.show(getUIPluginProxy().getH5PageParameter().rightButton3);
     }
 
     private int btnIndex = 0;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import unnamed.TraceLog;
+import unnamed.DebugLog;
 
 /**
  * 实现对数据库的读写操作
@@ -169,7 +169,7 @@ public class PlatformProvider extends ContentProvider {
         }
 
         private void migrate(SQLiteDatabase database, int oldVersion, int newVersion) {
-            TraceLog.i("PlatformProvider", "updateDatabase oldVersion = " + oldVersion + " newVersion = " + newVersion);
+            DebugLog.i("PlatformProvider", "updateDatabase oldVersion = " + oldVersion + " newVersion = " + newVersion);
             if (newVersion != 8 || oldVersion > newVersion) {
                 return;
             }

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.JumpUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 /**
  * 应用广播处理类，处理极光推送的广播
@@ -70,7 +70,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		JPushBean bean = null;
 		try {
 			bean = JSON.parseObject(extraJson, JPushBean.class);
-			Logger2.d("openNotification", extraJson);
+			DebugLog.d("openNotification", extraJson);
 			if (null != bean) {
 				if ("CONSULT".equals(bean.getNoticeType())) {// 资讯类型
 					Intent notifyIntent = new Intent(context, ConsultDetailActivity.class);
@@ -108,7 +108,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		try {
 			if (!TextUtils.isEmpty(extraJson)) {
 				JSONObject extrasJson = new JSONObject(extraJson);
-				Logger2.d("JPush", extrasJson.toString());
+				DebugLog.d("JPush", extrasJson.toString());
 				// 发送广播刷新bar,告知主页topnav有信息
 				Intent data = new Intent("com.solrifen.cpdaily.mainactivity.topnav");
 				data.putExtra("isShow", true);

@@ -240,23 +240,23 @@ public class BaiduLocationModule {
             }
         } catch (BaiduMapAppNotSupportNaviException e) {
             e.printStackTrace();
-            CustomDialog.a_2 builder = new CustomDialog.a_2(mActivity);
-            builder.aF("提示");
-            builder.aE("您尚未安装百度地图app或app版本过低，点击确认安装？");
-            builder.a("确认", new DialogInterface.OnClickListener() {
+            CustomDialog.Builder builder = new CustomDialog.Builder(mActivity);
+            builder.setTitle("提示");
+            builder.setMessage("您尚未安装百度地图app或app版本过低，点击确认安装？");
+            builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     OpenClientUtil.getLatestBaiduMapApp(mActivity);
                 }
             });
-            builder.b("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.pE().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -214,7 +214,7 @@ public class MediaModule implements IActivityResultHook,
 	public void decodeBitmap(Context context,final String strUri,final ImageView imageView){
 		new BitmapAsync(context, imageView, new BitmapAsync.FinishListener() {
 			@Override
-			public void onFinish(Uri uri, BitmapAsync.Result content) {
+			public void onFinish(Uri uri, BitmapAsync.BitmapResult content) {
 				Log.i(OldPluginPublic.TAG,"loadAsync uri:"+uri+" bitmap:"+content.bitmap);
 				if(content.bitmap != null){
 					onReturnBitmap(strUri, imageView, content.bitmap, content.file);

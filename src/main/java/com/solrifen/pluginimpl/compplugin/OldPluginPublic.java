@@ -196,8 +196,8 @@ public class OldPluginPublic implements IActivityResultHook {
     @JavascriptInterface
     public void setLeftBtnGoHistory() {
 
-        final Button backBtn = mUIPluginProxy.getH5PageParameter().backBtn;
-        final Button closeBtn = mUIPluginProxy.getH5PageParameter().closeBtn;
+        final Button backBtn = mUIPluginProxy.getH5PageParameter().backButton;
+        final Button closeBtn = mUIPluginProxy.getH5PageParameter().closeButton;
         backBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -221,7 +221,7 @@ public class OldPluginPublic implements IActivityResultHook {
      */
     @JavascriptInterface
     public void setRightBtnVisible(final boolean isVisible) {
-        final Button rightBtn1 = mUIPluginProxy.getH5PageParameter().rightBtn;
+        final Button rightBtn1 = mUIPluginProxy.getH5PageParameter().rightButton1;
         rightBtn1.post(new Runnable() {
 
             @Override
@@ -243,7 +243,7 @@ public class OldPluginPublic implements IActivityResultHook {
      */
     @JavascriptInterface
     public void setRightBtnText(final String text) {
-        final Button rightBtn1 = mUIPluginProxy.getH5PageParameter().rightBtn;
+        final Button rightBtn1 = mUIPluginProxy.getH5PageParameter().rightButton1;
         rightBtn1.post(new Runnable() {
             @Override
             public void run() {
@@ -264,7 +264,7 @@ public class OldPluginPublic implements IActivityResultHook {
         if (ModuleCommImpl.getInstance().isDebug()) {
             ModuleCommImpl.getInstance().i(TAG + imgSDPath);
         }
-        final Button rightBtn1 = mUIPluginProxy.getH5PageParameter().rightBtn;
+        final Button rightBtn1 = mUIPluginProxy.getH5PageParameter().rightButton1;
         rightBtn1.post(new Runnable() {
 
             @Override
@@ -421,7 +421,8 @@ public class OldPluginPublic implements IActivityResultHook {
 
         Log.e(TAG, "getJsonByGet: " + url);
         if (methodtype.equalsIgnoreCase("post") || methodtype.equalsIgnoreCase("get")) {
-            final String resultJson = (String) ModuleCommImpl.getInstance().requestNetwork(methodtype, url, null, null)[0];
+            Object[] response = ModuleCommImpl.getInstance().requestNetwork(methodtype, url, null, null);
+            final String resultJson = response == null ? null : (String) response[0];
             mActivity.runOnUiThread(new Runnable() {
 
                 @Override
@@ -967,11 +968,12 @@ public class OldPluginPublic implements IActivityResultHook {
 
         String newURL = url.toString().replace(" ", "");
 
-        String resultJson = (String) ModuleCommImpl.getInstance().requestNetwork("post", newURL, null, null)[0];
+        Object[] response = ModuleCommImpl.getInstance().requestNetwork("post", newURL, null, param);
+        String resultJson = response == null ? null : (String) response[0];
 
         if (!TextUtils.isEmpty(resultJson)) {
             if (callback != null && systemWebView != null) {
-                systemWebView.loadUrl("javascript:" + callback + "(" + postJson + ")");
+                systemWebView.loadUrl("javascript:" + callback + "(" + resultJson + ")");
             }
         }
 
@@ -1028,6 +1030,7 @@ public class OldPluginPublic implements IActivityResultHook {
             ModuleCommImpl.getInstance().showProgressDialog(mActivity,"上传中...",false,null);
             final String fsUrl = ConfigUtils.getConfig(mActivity,"fsUrl");
             UploadFileParameter uploadFileParameter = new UploadFileParameter();
+            uploadFileParameter.url = getFsUrl();
             uploadFileParameter.fileType = 1;
             List<UploadFileItem> uploadFileItems = new ArrayList<UploadFileItem>(imglist.length);
             for (String image : imglist) {
@@ -1201,7 +1204,7 @@ public class OldPluginPublic implements IActivityResultHook {
      */
     @JavascriptInterface
     public void setBackClose() {
-        final Button backBtn = mUIPluginProxy.getH5PageParameter().backBtn;
+        final Button backBtn = mUIPluginProxy.getH5PageParameter().backButton;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1349,7 +1352,7 @@ public class OldPluginPublic implements IActivityResultHook {
     public void setTitle(String title, final boolean leftDisplay, final boolean rightDisplay) {
         setTitleTxt(title);
         setRightBtnVisible(rightDisplay);
-        final Button backBtn = mUIPluginProxy.getH5PageParameter().backBtn;
+        final Button backBtn = mUIPluginProxy.getH5PageParameter().backButton;
         backBtn.post(new Runnable() {
             @Override
             public void run() {

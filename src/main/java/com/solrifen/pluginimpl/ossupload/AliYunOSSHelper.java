@@ -23,12 +23,14 @@ import com.solrifen.pluginimpl.ossupload.aliyunoss.PutObjectTask;
 import java.io.File;
 import java.util.List;
 
+import unnamed.ConfigReader;
 import unnamed.FileUtils;
 import unnamed.Md5Utils;
 
 public class AliYunOSSHelper {
-    private static final String ENDPOINT = "http://oss-cn-hangzhou.aliyuncs.com";
-    private static final String BUCKET = "demo-bucket";
+    // 对象存储地址与存储空间取自应用配置 app_config.properties
+    private static final String ENDPOINT = ConfigReader.getValue(ModuleCommImpl.getInstance().getContext(), "ossEndpoint");
+    private static final String BUCKET = ConfigReader.getValue(ModuleCommImpl.getInstance().getContext(), "ossBucket");
     public static final String OSS_FILE_URL = "http://demo-bucket.oss.example/";
     private String aliyun_oss_config = "aliyun_oss_config";
     private static AliYunOSSHelper mAliYunOSSHelper;
@@ -93,6 +95,8 @@ public class AliYunOSSHelper {
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
+        conf.setPathStyleAccessEnable(true); // 地址为 endpoint/bucket/object
+        conf.setCustomPathPrefixEnable(true); // 保留 endpoint 中的路径
         OSSLog.enableLog(); // 开启OSS日志
         mOSSClient = new OSSClient(ModuleCommImpl.getInstance().getContext(), ENDPOINT, ossStsTokenCredentialProvider, conf);
     }
@@ -162,6 +166,12 @@ public class AliYunOSSHelper {
                         uploadFileResult.ossFile = uploadFileResult.ossFile + suffix;
                     }
                 }, null);
+                if (TextUtils.isEmpty(uploadFileResult.uploadPath)) {
+                    // 下载失败，本项记为上传失败
+                    uploadFileResult.uploadPath = filePathStr;
+                    setUploadResult(uploadFileResults, filePathStr, false, "下载失败", aliYunOSSUploadSimpleListener);
+                    continue;
+                }
             } else if (FileUtils.isGifFile(filePathStr) || FileUtils.isVideoFile(filePathStr)) {
                 uploadFileResult.uploadPath = filePathStr;
             } else {

@@ -282,7 +282,38 @@ public class BackGroundWallActivity extends BaseCommActivity<BackGroundWallPrese
                     finish();
                 }
                 break;
+            case R.id.save_image:
+                saveImages();
+                break;
         }
+    }
+
+    /**
+     * Returns the edited images to the caller as one comma-separated string under MODIFY_URL,
+     * after local images are uploaded. At least min_num image is required.
+     */
+    private void saveImages() {
+        final List<String> images = new ArrayList<>(imgList);
+        images.remove("");
+        if (images.size() < min_num) {
+            Toast.makeText(this, "请至少上传一张图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        saveImage.setEnabled(false);
+        mPresenter.uploadImages(images, new onUploadUrl() {
+            @Override
+            public void getUploadUrls(String uploadUrls) {
+                saveImage.setEnabled(true);
+                if (uploadUrls == null) {
+                    Toast.makeText(BackGroundWallActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent data = new Intent();
+                data.putExtra(MODIFY_URL, uploadUrls);
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        });
     }
 
     @Override

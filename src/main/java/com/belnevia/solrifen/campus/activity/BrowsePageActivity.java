@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityResolver;
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 import unnamed.ConfirmDialog;
 import zhy.com.highlight.position.OnBottomPosCallback;
 import zhy.com.highlight.shape.RectLightShape;
@@ -507,7 +507,7 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter> im
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && (requestCode == 1 || requestCode == 2)) {
-            BubbleToast.showSuccessOnActivity(this, "分享成功");
+            ToastUtils.showSuccessOnActivity(this, "分享成功");
         }
     }
 }

@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiClient;
 import unnamed.ClassmateCirclePresenter;
 import unnamed.ConfirmDialog;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.ListUtils;
 import unnamed.PageNavigator;
@@ -307,7 +307,7 @@ public class CircleHomeActivity extends BaseCommActivity<BackGroundWallPresenter
         circle_name_white.setText(circleName);
         circle_join_num.setText(""+ slogn);
 
-        ImageLoader2.getInstance().displayImage(PosterImageLoader.toBigUrl(circleBg), circleBgImg, ImageOptions.NORMAL_OPTIONS);
+        ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(circleBg), circleBgImg, ImageOptions.NORMAL_OPTIONS);
 
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
@@ -377,11 +377,11 @@ public class CircleHomeActivity extends BaseCommActivity<BackGroundWallPresenter
                 });
 
                 posterCover = (ImageView) posterView.findViewById(R.id.poster_cover);
-                ImageLoader2.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
+                ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
                 wrapper.addHeaderView(posterView);
                 wrapper.notifyDataSetChanged();
             } else {
-                ImageLoader2.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
+                ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
             }
         }
     }

@@ -82,13 +82,13 @@ import unnamed.ResourceUtils;
 import unnamed.GlideHelper;
 import unnamed.ResultObserver;
 import unnamed.TaskUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ApiClient;
 import unnamed.TabStyleUtils;
 import unnamed.NotificationHelper;
 import unnamed.CircleVisibility;
 import unnamed.DialogUtils;
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 
 /**
  * Main screen: bottom tab bar with one fragment per tab, the splash ad overlay and tab badges. Tab
@@ -1006,8 +1006,8 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
                 break;
             }
         }
-        Logger2.debug("checkMsgTab", "消息页签是：" + index);
-        Logger2.debug("checkMsgTab", "登录状态为：" + SystemManager.getInstance().isLogin());
+        DebugLog.debug("checkMsgTab", "消息页签是：" + index);
+        DebugLog.debug("checkMsgTab", "登录状态为：" + SystemManager.getInstance().isLogin());
         if (childFragmentList.size() > 0) {
             // Because && binds tighter than ||, the last clause reads as (no login info and
             // fragment is not WxFragment). The tab is rebuilt when a teacher with a task URL lacks
@@ -1023,7 +1023,7 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
                     && !(fragment instanceof WxFragment)) {
                 // The fragment and the tab entity are swapped at the same index so positions keep
                 // matching. The title is "提醒" for a teacher with a task URL and "消息" otherwise.
-                Logger2.debug("checkMsgTab", "角色变化，替换标签页");
+                DebugLog.debug("checkMsgTab", "角色变化，替换标签页");
 
                 // 如果已经切换到的对应位置的fragment不是消息fragment，就移除消息fragment
                 getSupportFragmentManager().beginTransaction().remove(fragment).commit();
@@ -1223,11 +1223,11 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
             case 1:
             case 2:
                 // 分享成功
-                BubbleToast.showSuccessOnActivity(this,"分享成功");
+                ToastUtils.showSuccessOnActivity(this,"分享成功");
                 break;
             case 279: // 绑定手机
                 // 绑定手机成功
-                BubbleToast.showSuccessOnActivity(this,"绑定手机号成功");
+                ToastUtils.showSuccessOnActivity(this,"绑定手机号成功");
                 break;
         }
     }

@@ -37,7 +37,7 @@ public class WelcomeActivity extends BaseCommActivity<WelcomePresenter> implemen
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Full screen is applied after super.onCreate has set up the window.
         super.onCreate(savedInstanceState);
         //隐藏状态栏与底部导航栏

@@ -41,10 +41,10 @@ import java.util.HashMap;
 import net.lingala.zip4j.exception.ZipException;
 
 import unnamed.JumpUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ApiClient;
 import unnamed.DialogUtils;
-import unnamed.ZipArchive;
+import net.lingala.zip4j.core.ZipFile;
 import unnamed.ConfigReader;
 
 /**
@@ -406,7 +406,7 @@ public class ApplicationOpenHelper {
      */
     public static void unzip(String zipFileString, String outPathString,boolean needDeleteZipFile)
             throws ZipException {
-        ZipArchive zipFile = new ZipArchive(zipFileString);
+        ZipFile zipFile = new ZipFile(zipFileString);
         zipFile.setFileNameCharset("GBK");//注意解压缩zip文件中文乱码问题
         if (!zipFile.isValidZipFile()) {
             throw new ZipException("压缩文件不合法,可能被损坏.");
@@ -432,7 +432,7 @@ public class ApplicationOpenHelper {
         }
         boolean isLogin = SystemManager.getInstance().isLogin();
 
-        Logger2.d("verifyThenOpenApp", "click:" + new Gson().toJson(appService));
+        DebugLog.d("verifyThenOpenApp", "click:" + new Gson().toJson(appService));
 
         if ("0".equals(appService.getAccessAuth())) {
             openApp(appService);

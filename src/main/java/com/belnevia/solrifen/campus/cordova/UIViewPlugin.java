@@ -83,16 +83,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HttpMediaType;
-import unnamed.HttpRequest;
-import unnamed.HttpRequestBody;
-import unnamed.HttpResponse2;
-import unnamed.ImageLoader2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ListUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ConfigUtils;
 import unnamed.Base64Utils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.PageNavigator;
 import unnamed.ImageOptions;
 
@@ -119,7 +119,7 @@ public class UIViewPlugin implements IUIViewPlugin {
      */
     @Override
     public void showLoginView(boolean needBack) {
-        Logger2.d("showLoginView", "toLogin=" + needBack);
+        DebugLog.d("showLoginView", "toLogin=" + needBack);
         if (GuideActivity.mInstance == null) {
             SystemManager.getInstance().logoutByOpenLoginPage(needBack);
         }
@@ -127,7 +127,7 @@ public class UIViewPlugin implements IUIViewPlugin {
 
     @Override
     public void showLoginView(boolean needBack, String jsonParams) {
-        Logger2.d("showLoginView", "toLogin=" + needBack + ",params=" + jsonParams);
+        DebugLog.d("showLoginView", "toLogin=" + needBack + ",params=" + jsonParams);
         SPCacheUtil.putString("showLoginView", jsonParams);
         if (GuideActivity.mInstance == null) {
             SystemManager.getInstance().logoutByOpenLoginPage(needBack);
@@ -450,7 +450,7 @@ public class UIViewPlugin implements IUIViewPlugin {
     public JSONObject getImageWH(String path) {
         JSONObject imageInfoObject = new JSONObject();
         try {
-            Bitmap preloadImage = ImageLoader2.getInstance().loadBitmap(path, ImageOptions.NORMAL_OPTIONS);
+            Bitmap preloadImage = ImageLoader.getInstance().loadImageSync(path, ImageOptions.NORMAL_OPTIONS);
             if (preloadImage != null) {
                 imageInfoObject.put("width", preloadImage.getWidth());
                 imageInfoObject.put("height", preloadImage.getHeight());
@@ -541,7 +541,7 @@ public class UIViewPlugin implements IUIViewPlugin {
                                 linkUrl);
                     } else if (socialAction == IUIViewPlugin.SocialAction.shareAll) {
                         FreshCustomRes customRes = new FreshCustomRes(title, imgUrl, linkUrl, content, 4);
-                        ShareUtils.shareAll(activity, customRes);
+                        ShareUtils.shareCustomRes(activity, customRes);
                     }
                     break;
                 }
@@ -557,8 +557,8 @@ public class UIViewPlugin implements IUIViewPlugin {
                         Map<String, String> headers_ = TextUtils.isEmpty(headersStr) ? null : JSON.parseObject(headersStr, Map.class);
                         if (headers_ == null)
                             headers_ = new HashMap<>();
-                        String encoding = headers_.containsKey("Except-Encoding") ? headers_.get("Except-Encoding") : "utf-8";
-                        headers_.put("Except-Encoding", encoding);
+                        String encoding = headers_.containsKey("Expect-Encoding") ? headers_.get("Expect-Encoding") : "utf-8";
+                        headers_.put("Expect-Encoding", encoding);
                         HttpResult httpResult = new OkHTTPHelper().get(url, headers_, params_);
                         JSONObject httpContent = new JSONObject(JSON.toJSONString(httpResult));
                         callbackContext.success(httpContent);
@@ -581,13 +581,13 @@ public class UIViewPlugin implements IUIViewPlugin {
                         String encoding = headers_ != null && headers_.containsKey("Expect-Encoding") ? headers_.get("Expect-Encoding") : "utf-8";
 
 
-                        HttpRequest request = new HttpRequest.Builder().url(url)
+                        Request request = new Request.Builder().url(url)
                                 .header("tenantId", ConfigUtils.getString(UIUtils.getContext(), "tenantId"))
                                 .header("User-Agent", NetWorkUtil.getDefaultConfigUserAgent())
                                 .header("CpdailyStandAlone", ModuleCommImpl.getInstance().getBuildPackageType())
-                                .post(HttpRequestBody.create(HttpMediaType.parse(mediaType_), bodyString))
+                                .post(RequestBody.create(MediaType.parse(mediaType_), bodyString))
                                 .build();
-                        HttpResponse2 response = OkHTTPHelper.getOkHttpBuilder().build().newCall(request).execute();
+                        Response response = OkHTTPHelper.getOkHttpBuilder().build().newCall(request).execute();
                         HttpResult bizReturn = new HttpResult();
                         bizReturn.code = response.code();
                         bizReturn.data = new String(response.body().bytes(), encoding);
@@ -796,13 +796,13 @@ public class UIViewPlugin implements IUIViewPlugin {
                         if (isShow) {
                             cordovaActivity.getH5PageParameter().titleBar.setBackgroundResource(R.color.transparent);
                             cordovaActivity.getH5PageParameter().titleView.setVisibility(View.GONE);
-                            cordovaActivity.getH5PageParameter().backView.setBackgroundResource(R.drawable.back_icon_white);
-                            cordovaActivity.getH5PageParameter().titleLine.setVisibility(View.GONE);
+                            cordovaActivity.getH5PageParameter().backButton.setBackgroundResource(R.drawable.back_icon_white);
+                            cordovaActivity.getH5PageParameter().splitView.setVisibility(View.GONE);
                         } else {
                             cordovaActivity.getH5PageParameter().titleBar.setBackgroundResource(R.color.page_bg);
                             cordovaActivity.getH5PageParameter().titleView.setVisibility(View.VISIBLE);
-                            cordovaActivity.getH5PageParameter().backView.setBackgroundResource(R.drawable.back_icon);
-                            cordovaActivity.getH5PageParameter().titleLine.setVisibility(View.VISIBLE);
+                            cordovaActivity.getH5PageParameter().backButton.setBackgroundResource(R.drawable.back_icon);
+                            cordovaActivity.getH5PageParameter().splitView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -1237,7 +1237,7 @@ public class UIViewPlugin implements IUIViewPlugin {
             backData = appProtocol.getGuestApplicationsReturnStr();
 
         }
-        if (!StringUtils2.isValid(backData)) {
+        if (!StringUtils.isValid(backData)) {
             backData = "";
         }
         return backData;

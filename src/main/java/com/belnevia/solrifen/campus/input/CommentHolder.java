@@ -47,7 +47,7 @@ import unnamed.EmotionInputHelper;
 import unnamed.ListUtils;
 import unnamed.ApiClient;
 import unnamed.ResultObserver;
-import unnamed.TextSpanUtils;
+import unnamed.TextEmojiParser;
 
 public class CommentHolder extends BaseHolder implements View.OnClickListener {
 
@@ -315,7 +315,7 @@ public class CommentHolder extends BaseHolder implements View.OnClickListener {
         // Any cached draft for this id, text and image, is restored into the bar.
         if (mCache.containsKey(mId)) {
             JSONObject json = mCache.get(mId);
-            bar_edit_text.setText(TextSpanUtils.parseEmojiTextScaled(mHostActivity, bar_edit_text, json.optString("content")));
+            bar_edit_text.setText(TextEmojiParser.parseEmojiTextScaled(mHostActivity, bar_edit_text, json.optString("content")));
             String image = json.optString("image");
             if (!TextUtils.isEmpty(image)) {
                 List<String> list = new ArrayList<>(1);

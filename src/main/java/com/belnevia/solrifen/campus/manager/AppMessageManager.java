@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ListUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 public class AppMessageManager {
     public static final String TAG = "AppMessageManager";
@@ -88,13 +88,13 @@ public class AppMessageManager {
     }
 
     public void initAppInfo() {
-        Logger2.d(TAG, "初始化应用列表信息 initAppInfo()");
+        DebugLog.d(TAG, "初始化应用列表信息 initAppInfo()");
         //首先加载本地
         pullAppInfoMessageFromDB();
     }
 
     private void pullAppInfoMessageFromDB() {
-        Logger2.d(TAG, "初始化应用列表信息 pullAppInfoMessageFromDB()");
+        DebugLog.d(TAG, "初始化应用列表信息 pullAppInfoMessageFromDB()");
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -102,7 +102,7 @@ public class AppMessageManager {
                 mMessageDao.setUserId(userId);
                 List<AppService> appServices = CacheFactory.loadDBCache(DataCacheKeyEnum.app_service, userId, AppService.class);
 
-                Logger2.d(TAG, "读取本地缓存的应用列表信息 = " + appServices);
+                DebugLog.d(TAG, "读取本地缓存的应用列表信息 = " + appServices);
 
                 if (null != appServices && !appServices.isEmpty()) {
                     for (AppService appService : appServices) {
@@ -121,14 +121,14 @@ public class AppMessageManager {
      * 简介:从服务器获取应用消息Flag
      */
     public void pullAppInfoMessageFromServer() {
-        Logger2.d(TAG, "初始化应用列表信息 pullAppInfoMessageFromServer()");
+        DebugLog.d(TAG, "初始化应用列表信息 pullAppInfoMessageFromServer()");
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, AppMessageFlag> appInfoMsgFlagHashMapFromServer = new HashMap<>(10);
                 getAppMessageFromServer(appInfoMsgFlagHashMapFromServer, 0);
 
-                Logger2.d(TAG, "pullAppInfoMessageFromServer = " + appInfoMsgFlagHashMapFromServer);
+                DebugLog.d(TAG, "pullAppInfoMessageFromServer = " + appInfoMsgFlagHashMapFromServer);
 
                 refreshAppServiceFlagHashMapFromServer(appInfoMsgFlagHashMapFromServer);
                 getAppServiceListFromServer();
@@ -148,7 +148,7 @@ public class AppMessageManager {
      * 简介:将服务器返回的消息Flag合并到本地应用列表，返回未读总数
      */
     private int refreshAppServiceFlagHashMapFromServer(Map<String, AppMessageFlag> appInfoMsgFlagHashMapFromServer) {
-        Logger2.d(TAG, "refreshAppServiceFlagHashMapFromServer");
+        DebugLog.d(TAG, "refreshAppServiceFlagHashMapFromServer");
         int messageSum = 0;
         //若是本地不存在，则应该加进去
         for (String appid : appInfoMsgFlagHashMapFromServer.keySet()) {
@@ -171,7 +171,7 @@ public class AppMessageManager {
      */
     private void getAppServiceListFromServer() {
         //通过服务器访问 --标题-icon-描述-新的时间
-        Logger2.d(TAG, "getAppServiceListFromServer 更新名称和时间");
+        DebugLog.d(TAG, "getAppServiceListFromServer 更新名称和时间");
         //更新icon 描述 标题名称
         if (null != mAppServiceFlagHashMap && mAppServiceFlagHashMap.size() > 0) {
             StringBuilder sb = new StringBuilder();
@@ -182,12 +182,12 @@ public class AppMessageManager {
             if (!TextUtils.isEmpty(queryIds)) {
                 queryIds = queryIds.substring(0, queryIds.length() - 1);
             }
-            Logger2.d(TAG, "getAppServiceListFromServer queryIds=" + queryIds);
+            DebugLog.d(TAG, "getAppServiceListFromServer queryIds=" + queryIds);
             List<AppService> appServices = mAppProtocol.loadAppInfoList(queryIds);
             List<AppService> appServices2 = mAppProtocol.loadAppInfoList2(queryIds);
 
-            Logger2.d(TAG, "getAppServiceListFromServer appServices=" + appServices);
-            Logger2.d(TAG, "getAppServiceListFromServer appServices2=" + appServices2);
+            DebugLog.d(TAG, "getAppServiceListFromServer appServices=" + appServices);
+            DebugLog.d(TAG, "getAppServiceListFromServer appServices2=" + appServices2);
 
             List<AppService> newAppServices = new ArrayList<>();
             if (appServices != null) {
@@ -282,7 +282,7 @@ public class AppMessageManager {
     public synchronized void refreshAppServiceFlagHashMap2DbCache() {
         final LoginUserInfo loginUserInfo = SystemManager.getInstance().getLoginUserInfo();
         if (null != loginUserInfo && null != mAppServiceFlagHashMap) {
-            Logger2.d(TAG, "refreshAppServiceFlagHashMap2DbCache = " + mAppServiceFlagHashMap);
+            DebugLog.d(TAG, "refreshAppServiceFlagHashMap2DbCache = " + mAppServiceFlagHashMap);
             CacheFactory.refreshDBCache(DataCacheKeyEnum.app_service, loginUserInfo.id, mAppServiceFlagHashMap.values());
         }
     }

@@ -103,7 +103,7 @@ public class CacheFactory {
      * 刷新Dbcache
      */
     public static void refreshDBCache(DataCacheKeyEnum keyEnum, Object cacheModel) {
-        refreshDBCache(keyEnum, null, cacheModel);
+        refreshDBCache(keyEnum, keyEnum.getKey(), cacheModel);
     }
 
     public static void refreshDBCache(final DataCacheKeyEnum keyEnum, final String uid, final Object cacheModel) {

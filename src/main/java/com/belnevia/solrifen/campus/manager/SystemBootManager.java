@@ -31,7 +31,7 @@ import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 /**
  * Singleton that drives the startup page flow by boot code. As the JsLoader callback, its onFinish
@@ -239,7 +239,7 @@ public class SystemBootManager implements JsLoader.Callback {
 		} else {
 			// shouldShowGuide runs first and records the current version name even when the tenant
 			// id is empty, so a version change sends the user to the guide only once.
-			if (shouldShowGuide() || StringUtils2.isEmpty(tenanId)) {// 指定了tenanId 就不走引导页
+			if (shouldShowGuide() || StringUtils.isEmpty(tenanId)) {// 指定了tenanId 就不走引导页
 				intent = new Intent(mCurrentPage, GuideActivity.class);
 			} else {
 				intent = new Intent(mCurrentPage, PageHelper.getMainPageClass());

@@ -41,7 +41,7 @@ import unnamed.ConfigValueUtils;
 import unnamed.ResultObserver;
 import unnamed.WxPresenter;
 import unnamed.ActivityResolver;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ApiClient;
 import unnamed.TabStyleUtils;
 
@@ -330,7 +330,7 @@ public class SystemManager {
 			@Override
 			public void run() {
 				String tenantId = getTenantId();
-				Logger2.d(TAG, "当前最新租户id：" + tenantId);
+				DebugLog.d(TAG, "当前最新租户id：" + tenantId);
 				// Nothing is refreshed without a tenant id. The user profile is fetched only when
 				// logged in.
 				if (TextUtils.isEmpty(tenantId)) {
@@ -342,7 +342,7 @@ public class SystemManager {
 					if (initSuccess) {
 						LoginUserInfo loginUserInfo = getInstance().getLoginUserInfo();
 						if (loginUserInfo != null) {
-							Logger2.d(TAG, "更新用户信息：" + loginUserInfo.name);
+							DebugLog.d(TAG, "更新用户信息：" + loginUserInfo.name);
 							if (loginUserInfo.isGetNewbieTaskBadge()) {
 								// The newbie badge flag is stored per user id and removed again on
 								// logout.
@@ -360,7 +360,7 @@ public class SystemManager {
 					EventBus.getDefault().post(new RefreshTabEvent());
 					return;
 				}
-				Logger2.d(TAG, "刷新租户信息：" + config.tenantId + "|" + config.tenantConfigVo.name);
+				DebugLog.d(TAG, "刷新租户信息：" + config.tenantId + "|" + config.tenantConfigVo.name);
 				TabStyleUtils.updateTabStyle(config.tenantConfigVo);
 				SharedPreferences.Editor editor = SPCacheUtil.getSharedPreferences().edit();
 				try {

@@ -29,7 +29,7 @@ public abstract class MvpActivity  extends TrackActivity implements IBaseView {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The status bar setup runs before super.onCreate, so it comes before anything the base
         // onCreate does with the window.
         if (isNeedStatusBarTransAndFullScreen()){//子类可以通过重写该方法来决定是否需要设置全屏
@@ -46,7 +46,7 @@ public abstract class MvpActivity  extends TrackActivity implements IBaseView {
 
     }
     @Override
-    public int getContentViewId() {
+    protected int getContentViewId() {
         // 0 means this class supplies no layout; subclasses override it to provide one.
         return 0;
     }

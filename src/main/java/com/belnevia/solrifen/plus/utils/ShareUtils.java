@@ -59,10 +59,10 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 import unnamed.DialogUtils;
 import unnamed.GlideHelper;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 public class ShareUtils {
 
@@ -72,7 +72,7 @@ public class ShareUtils {
      * whether the in-app circle channel is offered.
      */
     public static void shareFreshItem(@NonNull Activity context, @NonNull FreshItem item, boolean isInsideShare) {
-        Logger2.d("share", new Gson().toJson(item));
+        DebugLog.d("share", new Gson().toJson(item));
         FreshCustomRes customRes = new FreshCustomRes();
         customRes.linkFreshId = item.freshId;
         customRes.linkCircleId = item.circleId;
@@ -232,7 +232,7 @@ public class ShareUtils {
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                Logger2.e("customOneKeyShare", "外部分享 onComplete");
+                DebugLog.e("customOneKeyShare", "外部分享 onComplete");
                 // Success is broadcast on the EventBus; errors are dropped silently and a cancel
                 // is only logged.
                 EventBus.getDefault().post(new ShareOutSuccessEvent(context));
@@ -244,7 +244,7 @@ public class ShareUtils {
 
             @Override
             public void onCancel(Platform platform, int i) {
-                Logger2.e("customOneKeyShare", "onCancel");
+                DebugLog.e("customOneKeyShare", "onCancel");
             }
         });
         boolean isPackageAlone = ModuleCommImpl.getInstance().isPackageAlone();
@@ -357,7 +357,7 @@ public class ShareUtils {
      */
     public static void showShareToUserDialog(Activity activity, UserComplete targetUser, FreshCustomRes shareCustomRes, ShareResultListener listener) {
         if (targetUser.getId().equals(SystemManager.getInstance().getUserId())) {
-            BubbleToast.showErrorOnActivity(activity, "不能选自己");
+            ToastUtils.showErrorOnActivity(activity, "不能选自己");
             return;
         }
         final Dialog dialog = DialogUtils.createFullScreenDialog(activity, R.layout.layout_share_cpdaily);

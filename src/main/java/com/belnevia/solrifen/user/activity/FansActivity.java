@@ -47,7 +47,7 @@ import unnamed.ListUtils;
 import unnamed.ResultObserver;
 import unnamed.RefreshLoadListener;
 import unnamed.ApiClient;
-import unnamed.ProfileNavigator;
+import unnamed.PageNavigator;
 
 /**
  * 我的粉丝
@@ -404,7 +404,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
                             searchFansAdapter.notifyItemChanged(position);
                         }
                         // Request code 20000 pairs with the check in onActivityResult.
-                        ProfileNavigator.openProfile(FansActivity.this, userComplete.id, userComplete.userRole, 20000, "fans_activity");
+                        PageNavigator.openProfile(FansActivity.this, userComplete.id, userComplete.userRole, 20000, "fans_activity");
                     }
                 }
 
@@ -436,7 +436,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
                 newFansIdSet.remove(userComplete.id);
                 fansRecyclerView.getAdapter().notifyItemChanged(position);
             }
-            ProfileNavigator.openProfile(this, userComplete.id, userComplete.userRole, 20000, "fans_activity");
+            PageNavigator.openProfile(this, userComplete.id, userComplete.userRole, 20000, "fans_activity");
         }
     }
 

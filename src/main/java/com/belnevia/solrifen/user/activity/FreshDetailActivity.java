@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ConfirmDialog;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.ResultObserver;
 import unnamed.ContentFormatter;
@@ -92,13 +92,13 @@ import unnamed.CollectPresenter2;
 import unnamed.LikePresenter;
 import unnamed.PageNavigator;
 import unnamed.PosterImageLoader;
-import unnamed.CopyPopupHelper;
+import unnamed.PopupHelper;
 import unnamed.ClipboardHelper;
 import unnamed.TextIndentUtils;
-import unnamed.UserTagViews;
+import unnamed.UserTagRenderer;
 import unnamed.DialogUtils;
 import unnamed.ImageOptions;
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 
 /**
  * 同学圈详情绑定的Activity
@@ -207,7 +207,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 // The long-press copies freshItem.getContent(), which exists only after the detail
                 // has loaded. Returning true consumes the press so no click follows.
                 if (null != freshItem) {
-                    CopyPopupHelper.showCopyPopWindow(FreshDetailActivity.this, userContent, 0, null, freshItem.getContent());
+                    PopupHelper.showCopyPopWindow(FreshDetailActivity.this, userContent, 0, null, freshItem.getContent());
                 }
                 return true;
             }
@@ -345,8 +345,8 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
      */
     public void setUserTags(UserComplete user) {
         List<UserTag> tags = user.getTags();
-        UserTagViews.showRedPersonIcon(this, redMark, tags);
-        UserTagViews.showUserTags(this, userTagsContainer, tags);
+        UserTagRenderer.showRedPersonIcon(this, redMark, tags);
+        UserTagRenderer.showUserTags(this, userTagsContainer, tags);
         int maxWidth = UIUtils.getScreenWidth() - UIUtils.dip2px(90);
         if (user.isGetNewbieTaskBadge) {
             maxWidth -= UIUtils.dip2px(21);
@@ -722,14 +722,14 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                     linkContent.setText(freshCustomRes.title);
                     linkContentTag.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(freshCustomRes.img)) {
-                        ImageLoader2.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), linkIcon, ImageOptions.NORMAL_OPTIONS);
+                        ImageLoader.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), linkIcon, ImageOptions.NORMAL_OPTIONS);
                     } else {
                         linkIcon.setImageResource(R.drawable.default_link);
                     }
 
                 } else {
                     if (!TextUtils.isEmpty(freshCustomRes.img)) {
-                        ImageLoader2.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), linkIcon, ImageOptions.NORMAL_OPTIONS);
+                        ImageLoader.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), linkIcon, ImageOptions.NORMAL_OPTIONS);
                     } else {
                         linkIcon.setImageResource(R.drawable.share_no_img);
                     }
@@ -757,7 +757,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
 
                 FreshResource liveResource = freshItem.reference;
                 if (null != reference) {
-                    ImageLoader2.getInstance().displayImage(liveResource.imgUrl, liveImg, ImageOptions.NORMAL_OPTIONS);
+                    ImageLoader.getInstance().displayImage(liveResource.imgUrl, liveImg, ImageOptions.NORMAL_OPTIONS);
                     layout_live_mark.setVisibility(View.VISIBLE);
                     // Maps liveState to the badge text: "LIVE" → 即将开始, "LIVEIN" → LIVE, "LIVEEND"
                     // → 回放. Any other value leaves the layout's own text.
@@ -787,7 +787,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 FreshResource res = freshItem.reference;
                 if (null != res) {
                     if (!TextUtils.isEmpty(res.imgUrl)) {
-                        ImageLoader2.getInstance().displayImage(res.imgUrl, linkIcon, ImageOptions.NORMAL_OPTIONS);
+                        ImageLoader.getInstance().displayImage(res.imgUrl, linkIcon, ImageOptions.NORMAL_OPTIONS);
                     }
 
                     linkContent.setText(res.title);
@@ -800,7 +800,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 if (null != res) {
 
                     if (!TextUtils.isEmpty(res.imgUrl)) {
-                        ImageLoader2.getInstance().displayImage(res.imgUrl, videoImg, ImageOptions.NORMAL_OPTIONS);
+                        ImageLoader.getInstance().displayImage(res.imgUrl, videoImg, ImageOptions.NORMAL_OPTIONS);
                     }
                     videoImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1753,7 +1753,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             // Request codes 1 and 2 are treated as share returns.
             if (requestCode == 1 || requestCode == 2) {
-                BubbleToast.showSuccessOnActivity(this, "分享成功");
+                ToastUtils.showSuccessOnActivity(this, "分享成功");
             }
         }
     }

@@ -61,12 +61,12 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 import unnamed.ConfirmDialog;
 import unnamed.GlideHelper;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.JumpUtils;
 import unnamed.LinkPreviewHelper;
 import unnamed.ListUtils;
@@ -157,7 +157,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
 
     private String smallVideoUrl = "";
 
-    private ImageRequestOptions options;
+    private RequestOptions options;
 
     private VideoEvent videoEvent;
 
@@ -242,7 +242,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
     protected void executePageLogic() {
         atPeopleList = new ArrayList<>();
         // Rounded corners with radius 12 for the video cover.
-        options = new ImageRequestOptions()
+        options = new RequestOptions()
                 .transform(new RoundedCornersTransform2(12));
         getIntentData();
         // The red dot stays until the attach button has been tapped once.
@@ -354,7 +354,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
                                     linearPublishLink.setVisibility(View.VISIBLE);
                                     publishLinkContent.setText(freshCustomRes.title);
                                     if (!TextUtils.isEmpty(freshCustomRes.img)) {
-                                        ImageLoader2.getInstance().display(PosterImageLoader.toSmallUrl(freshCustomRes.img), publishLinkIcon, ImageOptions.NORMAL_OPTIONS);
+                                        ImageLoader.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), publishLinkIcon, ImageOptions.NORMAL_OPTIONS);
                                     } else {
                                         publishLinkIcon.setImageResource(R.drawable.default_link);
                                     }
@@ -615,7 +615,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
                 freshCustomRes = null;
                 publishLinkEdit.setText("");
                 publishLinkContent.setText("");
-                ImageLoader2.getInstance().display("", publishLinkIcon, ImageOptions.NORMAL_OPTIONS);
+                ImageLoader.getInstance().displayImage("", publishLinkIcon, ImageOptions.NORMAL_OPTIONS);
                 publishLinkView.setVisibility(View.GONE);
                 linearPublishLink.setVisibility(View.GONE);
                 publishView.setVisibility(View.VISIBLE);
@@ -656,7 +656,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
     }
 
     private void showBubble() {
-        BubbleToast.showErrorOnActivity(this, "地址有误");
+        ToastUtils.showErrorOnActivity(this, "地址有误");
     }
 
     private void publishFreshTask() {

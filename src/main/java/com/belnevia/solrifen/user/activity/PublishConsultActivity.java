@@ -12,7 +12,7 @@ import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
 
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.PageNavigator;
 import unnamed.PosterImageLoader;
@@ -67,7 +67,7 @@ public class PublishConsultActivity extends PublishActivity {
                 if (TextUtils.isEmpty(freshCustomRes.img)) {
                     linkImg.setImageResource(R.drawable.default_link);
                 } else {
-                    ImageLoader2.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), linkImg, ImageOptions.NORMAL_OPTIONS);
+                    ImageLoader.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), linkImg, ImageOptions.NORMAL_OPTIONS);
                 }
                 consultContent.setText(freshCustomRes.title + "");
             } else {
@@ -75,7 +75,7 @@ public class PublishConsultActivity extends PublishActivity {
                 if (TextUtils.isEmpty(freshCustomRes.img)) {
                     linkImg.setImageResource(R.drawable.consult_default);
                 } else {
-                    ImageLoader2.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), linkImg, ImageOptions.NORMAL_OPTIONS);
+                    ImageLoader.getInstance().displayImage(PosterImageLoader.toSmallUrl(freshCustomRes.img), linkImg, ImageOptions.NORMAL_OPTIONS);
                 }
                 consultContentTag.setText(freshCustomRes.linkCircleName + "");
                 consultContent.setText(TextIndentUtils.buildIndentPrefix(consultContent) + freshCustomRes.title);

@@ -15,7 +15,7 @@ import com.belnevia.solrifen.campus.mvp.model.bean.UserComplete;
 
 import java.util.List;
 
-import unnamed.CampusImageUrls;
+import unnamed.PosterImageLoader;
 import unnamed.ListUtils;
 
 /**
@@ -112,7 +112,7 @@ public class LikeUserAdapter extends BaseAdapter {
                 //点赞用户头像
                 viewHolder.moreLayout.setVisibility(View.GONE);
                 viewHolder.iconImage.setVisibility(View.VISIBLE);
-                CampusImageUrls.loadUserImage(userComplete.img,viewHolder.iconImage,userComplete.userRole);
+                PosterImageLoader.loadUserImage(userComplete.img,viewHolder.iconImage,userComplete.userRole);
             }
         }
 

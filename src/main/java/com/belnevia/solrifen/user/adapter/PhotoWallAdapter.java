@@ -17,9 +17,9 @@ import com.belnevia.solrifen.widget.draggridview.view.DragAdapterInterface;
 
 import java.util.List;
 
-import unnamed.CampusImageUrls;
-import unnamed.ImageDisplayOptions;
-import unnamed.ImageLoader2;
+import unnamed.PosterImageLoader;
+import unnamed.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class PhotoWallAdapter extends BaseAdapter implements DragAdapterInterface {
 
@@ -133,9 +133,9 @@ public class PhotoWallAdapter extends BaseAdapter implements DragAdapterInterfac
 		// local file path.
 		if(!TextUtils.isEmpty(imgUrl)){
 			if(imgUrl.contains("http") || imgUrl.contains("https")){
-					ImageLoader2.getInstance().displayImage(CampusImageUrls.toSmallUrl(imgUrl), viewHolder.iconImage, ImageDisplayOptions.ROUNDED_OPTIONS);
+					ImageLoader.getInstance().displayImage(PosterImageLoader.toSmallUrl(imgUrl), viewHolder.iconImage, ImageOptions.ROUNDED_OPTIONS);
 			}else{
-					ImageLoader2.getInstance().displayImage("file://"+datas.get(position), viewHolder.iconImage, ImageDisplayOptions.ROUNDED_OPTIONS);
+					ImageLoader.getInstance().displayImage("file://"+datas.get(position), viewHolder.iconImage, ImageOptions.ROUNDED_OPTIONS);
 			}
 		}
 

@@ -12,7 +12,7 @@ import com.belnevia.solrifen.R;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 
 /**
@@ -69,7 +69,7 @@ public class UserTagsSimpleAdapter extends BaseAdapter {
         // A null item leaves the recycled view's previous icon in place.
         if (null != item) {
 
-            ImageLoader2.getInstance().displayImage(item.smallIcon, holder.tagIcon,
+            ImageLoader.getInstance().displayImage(item.smallIcon, holder.tagIcon,
                     ImageOptions.NORMAL_OPTIONS);
         }
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields from its inflated layout. Every lookup is required, and the
@@ -26,19 +26,19 @@ public class ClassmateCircleFragment_ViewBinding implements Unbinder {
   public ClassmateCircleFragment_ViewBinding(ClassmateCircleFragment target, View source) {
     this.target = target;
 
-    target.classMateTitle = ViewFinder.findRequiredViewAsType(source, R.id.relative_class_mate_title, "field 'classMateTitle'", RelativeLayout.class);
+    target.classMateTitle = Utils.findRequiredViewAsType(source, R.id.relative_class_mate_title, "field 'classMateTitle'", RelativeLayout.class);
     // loginView and noLoginView are bound as plain View, so no cast is checked for them.
-    target.loginView = ViewFinder.findRequiredView(source, R.id.classmate_circle_layout, "field 'loginView'");
-    target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
-    target.noLoginView = ViewFinder.findRequiredView(source, R.id.layout_class_mate_no_login, "field 'noLoginView'");
-    target.loginBtn = ViewFinder.findRequiredViewAsType(source, R.id.loginBtn, "field 'loginBtn'", Button.class);
-    target.releaseCircle = ViewFinder.findRequiredViewAsType(source, R.id.release_circle, "field 'releaseCircle'", ImageView.class);
-    target.small_video_tip_rl = ViewFinder.findRequiredViewAsType(source, R.id.small_video_tip_rl, "field 'small_video_tip_rl'", RelativeLayout.class);
-    target.small_video_tip_iv = ViewFinder.findRequiredViewAsType(source, R.id.small_video_tip_iv, "field 'small_video_tip_iv'", ImageView.class);
-    target.small_video_tip_part_one = ViewFinder.findRequiredViewAsType(source, R.id.small_video_tip_part_one, "field 'small_video_tip_part_one'", ImageView.class);
-    target.small_video_tip_part_two = ViewFinder.findRequiredViewAsType(source, R.id.small_video_tip_part_two, "field 'small_video_tip_part_two'", ImageView.class);
-    target.small_video_tip_part_three = ViewFinder.findRequiredViewAsType(source, R.id.small_video_tip_part_three, "field 'small_video_tip_part_three'", ImageView.class);
+    target.loginView = Utils.findRequiredView(source, R.id.classmate_circle_layout, "field 'loginView'");
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.noLoginView = Utils.findRequiredView(source, R.id.layout_class_mate_no_login, "field 'noLoginView'");
+    target.loginBtn = Utils.findRequiredViewAsType(source, R.id.loginBtn, "field 'loginBtn'", Button.class);
+    target.releaseCircle = Utils.findRequiredViewAsType(source, R.id.release_circle, "field 'releaseCircle'", ImageView.class);
+    target.small_video_tip_rl = Utils.findRequiredViewAsType(source, R.id.small_video_tip_rl, "field 'small_video_tip_rl'", RelativeLayout.class);
+    target.small_video_tip_iv = Utils.findRequiredViewAsType(source, R.id.small_video_tip_iv, "field 'small_video_tip_iv'", ImageView.class);
+    target.small_video_tip_part_one = Utils.findRequiredViewAsType(source, R.id.small_video_tip_part_one, "field 'small_video_tip_part_one'", ImageView.class);
+    target.small_video_tip_part_two = Utils.findRequiredViewAsType(source, R.id.small_video_tip_part_two, "field 'small_video_tip_part_two'", ImageView.class);
+    target.small_video_tip_part_three = Utils.findRequiredViewAsType(source, R.id.small_video_tip_part_three, "field 'small_video_tip_part_three'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.user.widget.EmojiIndicatorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the emoji pager and indicator; both views are required.
@@ -22,8 +22,8 @@ public class EmojiFragment_ViewBinding implements Unbinder {
   public EmojiFragment_ViewBinding(EmojiFragment target, View source) {
     this.target = target;
 
-    target.emojiViewPage = ViewFinder.findRequiredViewAsType(source, R.id.emoji_view_page, "field 'emojiViewPage'", ViewPager.class);
-    target.emojiIndicator = ViewFinder.findRequiredViewAsType(source, R.id.emoji_indicator, "field 'emojiIndicator'", EmojiIndicatorView.class);
+    target.emojiViewPage = Utils.findRequiredViewAsType(source, R.id.emoji_view_page, "field 'emojiViewPage'", ViewPager.class);
+    target.emojiIndicator = Utils.findRequiredViewAsType(source, R.id.emoji_indicator, "field 'emojiIndicator'", EmojiIndicatorView.class);
   }
 
   @Override

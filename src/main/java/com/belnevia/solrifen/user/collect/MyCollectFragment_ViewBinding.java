@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MyCollectFragment_ViewBinding implements Unbinder {
   private MyCollectFragment target;
@@ -22,9 +22,9 @@ public class MyCollectFragment_ViewBinding implements Unbinder {
 
     // Each view is looked up by id and cast to its field type. The quoted text names the field the
     // view is bound to.
-    target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
-    target.emptyStub = ViewFinder.findRequiredViewAsType(source, R.id.empty_reply_stub, "field 'emptyStub'", ViewStub.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.emptyStub = Utils.findRequiredViewAsType(source, R.id.empty_reply_stub, "field 'emptyStub'", ViewStub.class);
   }
 
   @Override

@@ -77,7 +77,7 @@ import unnamed.ApiClient;
 import unnamed.HomePagePresenter;
 import unnamed.ImageSelectUtils;
 import unnamed.DateHelper;
-import unnamed.ProfileNavigator;
+import unnamed.PageNavigator;
 import unnamed.JsonCacheUtil;
 import unnamed.TextChecker;
 import unnamed.ClipboardHelper;
@@ -986,7 +986,7 @@ public class HomePageActivity extends CordovaActivity implements
                     // The copy includes the trailing add slot.
                     newImgList.addAll(imgList);//从后台接口获取到的图片数据，用于跳转相册显示图片
                     if (userComplete != null) {
-                        ProfileNavigator.startPhotoWall(this, newImgList, userComplete.signature,
+                        PageNavigator.startPhotoWall(this, newImgList, userComplete.signature,
                             userComplete.getDisplayName(), userComplete.getHometown(),
                                 userComplete.getBirthday(), REQUEST_CODE);
                     }
@@ -1202,7 +1202,7 @@ public class HomePageActivity extends CordovaActivity implements
         // position indexes freshItemList, the same list the adapter displays.
         FreshItem freshItem = freshItemList.get(position);
         if(freshItem != null){
-            ProfileNavigator.startFreshDetail(this,freshItem.freshId);
+            PageNavigator.startFreshDetail(this,freshItem.freshId);
         }
     }
 
@@ -1428,9 +1428,9 @@ public class HomePageActivity extends CordovaActivity implements
                             UserApi service = ApiClient.getInstance().createService(UserApi.class);
                             HashMap<String,String> param = new HashMap<>(1);
                             param.put("opType", "COMPLETE_USER_INFO");
-                            ApiClient.getInstance().subscribeWrapper(service.scoreOperation(param), new ResultObserver<Object>() {
+                            ApiClient.getInstance().subscribeWrapper(service.scoreOperation(param), new ResultObserver<CompleteProfileTip>() {
                                 @Override
-                                public void onNextDo(Object o) {
+                                public void onNextDo(CompleteProfileTip o) {
                                     CompleteProfileTip completeProfileTip = (CompleteProfileTip) o;
                                     showCompleteTip(completeProfileTip);
                                 }
@@ -1552,7 +1552,7 @@ public class HomePageActivity extends CordovaActivity implements
             }
             //跳转相册
             if (userComplete != null) {
-                ProfileNavigator.startPhotoWall(this, newImgList, userComplete.signature,
+                PageNavigator.startPhotoWall(this, newImgList, userComplete.signature,
                         userComplete.getDisplayName(), userComplete.getHometown(), userComplete.getBirthday(), REQUEST_CODE);
                 PhotoWallActivity.isEdit = true;
             }

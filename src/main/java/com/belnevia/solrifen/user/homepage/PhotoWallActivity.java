@@ -61,7 +61,7 @@ import unnamed.AssetsDatabaseManager;
 import unnamed.ImageSelectUtils;
 import unnamed.RegionDbHelper;
 import unnamed.CircleVisibility;
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 
 /**
  * 个人主页照片墙
@@ -906,11 +906,11 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
      */
     private void showBubble(int state) {
         if (state == 0) {
-            BubbleToast.showError(rootLayout, "出了点问题");
+            ToastUtils.showError(rootLayout, "出了点问题");
         } else if (state == 1) {
-            BubbleToast.showError(rootLayout, "昵称不可为空");
+            ToastUtils.showError(rootLayout, "昵称不可为空");
         } else if (state == 3) {
-            BubbleToast.showError(rootLayout, "昵称含有敏感词,请重新输入");
+            ToastUtils.showError(rootLayout, "昵称含有敏感词,请重新输入");
         }
     }
 

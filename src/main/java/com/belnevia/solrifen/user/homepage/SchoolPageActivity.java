@@ -60,14 +60,14 @@ import unnamed.ActivityResolver;
 import unnamed.ApiClient;
 import unnamed.DateUtils;
 import unnamed.HomePagePresenter;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.JsonCacheUtil;
 import unnamed.ListUtils;
 import unnamed.PageNavigator;
 import unnamed.PosterImageLoader;
 import unnamed.ResultObserver;
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 
 public class SchoolPageActivity extends CordovaActivity implements View.OnClickListener,
         HomePageContract.View, MultiItemTypeAdapter.OnItemClickListener {
@@ -328,7 +328,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(userComplete.backgroundImg)) {
-                                ImageLoader2.getInstance().display(userComplete.backgroundImg, backImg, ImageOptions.NORMAL_OPTIONS);
+                                ImageLoader.getInstance().displayImage(userComplete.backgroundImg, backImg, ImageOptions.NORMAL_OPTIONS);
                             }
                             PosterImageLoader.loadUserImage(userComplete.img, headImg, userComplete.userRole);
 
@@ -800,10 +800,10 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
     private void showBubble(int type) {
         switch (type) {
             case BUBBLE_TYPE_OK:
-                BubbleToast.showSuccess(rootLayout, "保存成功");
+                ToastUtils.showSuccess(rootLayout, "保存成功");
                 break;
             case BUBBLE_TYPE_ERROR:
-                BubbleToast.showError(rootLayout, "网络错误");
+                ToastUtils.showError(rootLayout, "网络错误");
                 break;
             default:
                 break;

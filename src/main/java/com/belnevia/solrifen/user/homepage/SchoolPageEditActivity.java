@@ -40,9 +40,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 import unnamed.ConfirmDialog;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.ImageSelectUtils;
 import unnamed.ListUtils;
@@ -158,9 +158,9 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
             // Values containing "http" load as remote small-size URLs; anything else is treated as
             // a local file path.
             if (img.contains("http") || img.contains("https")) {
-                ImageLoader2.getInstance().displayImage(PosterImageLoader.toSmallUrl(img), schoolImg, ImageOptions.ROUNDED_OPTIONS);
+                ImageLoader.getInstance().displayImage(PosterImageLoader.toSmallUrl(img), schoolImg, ImageOptions.ROUNDED_OPTIONS);
             } else {
-                ImageLoader2.getInstance().displayImage("file://" + img, schoolImg, ImageOptions.ROUNDED_OPTIONS);
+                ImageLoader.getInstance().displayImage("file://" + img, schoolImg, ImageOptions.ROUNDED_OPTIONS);
             }
         }
 
@@ -312,7 +312,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
     }
 
     private void showBubble() {
-        BubbleToast.showError(rootLayout, "出了点问题");
+        ToastUtils.showError(rootLayout, "出了点问题");
     }
 
     /**
@@ -438,7 +438,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
             // currentImg now holds a local path that differs from img, so it counts as an unsaved
             // change and is sent as-is on save.
             currentImg = ImageSelectUtils.getFilePathFromUri(this, imgUri);
-            ImageLoader2.getInstance().displayImage("file://" + currentImg, schoolImg, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage("file://" + currentImg, schoolImg, ImageOptions.ROUNDED_OPTIONS);
             schoolImg.setVisibility(View.VISIBLE);
             relativeSchoolImg.setVisibility(View.VISIBLE);
             cameraMark.setVisibility(View.GONE);

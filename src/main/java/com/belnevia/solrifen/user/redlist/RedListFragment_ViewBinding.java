@@ -16,7 +16,7 @@ import com.belnevia.solrifen.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies views found under pView into fields of a RedListFragment and clears them again in
@@ -40,42 +40,42 @@ public class RedListFragment_ViewBinding implements Unbinder {
         // Each lookup passes the id to search for under pView, a label naming the target field,
         // and the class the result is taken as. Field and id names differ in places, e.g.
         // fragmentBg reads fragment_red_list_bg.
-        pActRedListFragment.fragmentBg = ViewFinder.findView(pView, R.id.fragment_red_list_bg, "field 'fragmentBg'", ImageView.class);
-        pActRedListFragment.fragmentBack = ViewFinder.findView(pView, R.id.fragment_back, "field 'fragmentBack'", ImageView.class);
-        pActRedListFragment.redTitle = ViewFinder.findView(pView, R.id.red_list_title, "field 'redTitle'", ImageView.class) ;
+        pActRedListFragment.fragmentBg = Utils.findRequiredViewAsType(pView, R.id.fragment_red_list_bg, "field 'fragmentBg'", ImageView.class);
+        pActRedListFragment.fragmentBack = Utils.findRequiredViewAsType(pView, R.id.fragment_back, "field 'fragmentBack'", ImageView.class);
+        pActRedListFragment.redTitle = Utils.findRequiredViewAsType(pView, R.id.red_list_title, "field 'redTitle'", ImageView.class) ;
         // titleBar and status_bar_holder_view are the only two fields bound through
         // findRequiredView, and the only ones looked up with no class argument.
-        pActRedListFragment.titleBar = ViewFinder.findRequiredView(pView, R.id.relative_red_list_title, "field 'titleBar'");
-        pActRedListFragment.redTitleText = ViewFinder.findView(pView, R.id.red_list_title_text, "field 'redTitleText'", TextView.class) ;
-        pActRedListFragment.secondRankIcon = ViewFinder.findView(pView, R.id.second_rank_icon, "field 'secondRankIcon'", CircleImageView.class) ;
-        pActRedListFragment.secondRankName = ViewFinder.findView(pView, R.id.second_rank_name, "field 'secondRankName'", TextView.class) ;
-        pActRedListFragment.secondRankVisitor = ViewFinder.findView(pView, R.id.second_rank_visitor, "field 'secondRankVisitor'", TextView.class) ;
-        pActRedListFragment.secondRankPraiseIcon = ViewFinder.findView(pView, R.id.second_rank_praise_icon, "field 'secondRankPraiseIcon'", ImageView.class) ;
-        pActRedListFragment.firstRankIcon = ViewFinder.findView(pView, R.id.first_rank_icon, "field 'firstRankIcon'", CircleImageView.class) ;
-        pActRedListFragment.firstRankName = ViewFinder.findView(pView, R.id.first_rank_name, "field 'firstRankName'", TextView.class) ;
-        pActRedListFragment.firstRankVisitor = ViewFinder.findView(pView, R.id.first_rank_visitor, "field 'firstRankVisitor'", TextView.class) ;
-        pActRedListFragment.firstRankPraiseIcon = ViewFinder.findView(pView, R.id.first_rank_praise_icon, "field 'firstRankPraiseIcon'", ImageView.class) ;
-        pActRedListFragment.thirdRankIcon = ViewFinder.findView(pView, R.id.third_rank_icon, "field 'thirdRankIcon'", CircleImageView.class) ;
-        pActRedListFragment.thirdRankName = ViewFinder.findView(pView, R.id.third_rank_name, "field 'thirdRankName'", TextView.class) ;
-        pActRedListFragment.thirdRankVisitor = ViewFinder.findView(pView, R.id.third_rank_visitor, "field 'thirdRankVisitor'", TextView.class) ;
-        pActRedListFragment.thirdRankPraiseIcon = ViewFinder.findView(pView, R.id.third_rank_praise_icon, "field 'thirdRankPraiseIcon'", ImageView.class) ;
-        pActRedListFragment.linearFirst = ViewFinder.findView(pView, R.id.linear_first_rank_praise_num, "field 'linearFirst'", LinearLayout.class) ;
-        pActRedListFragment.linearSecond = ViewFinder.findView(pView, R.id.linear_second_rank_praise_num, "field 'linearSecond'", LinearLayout.class) ;
-        pActRedListFragment.linearThird = ViewFinder.findView(pView, R.id.linear_third_rank_praise_num, "field 'linearThird'", LinearLayout.class) ;
-        pActRedListFragment.thirdRankPraiseNum = ViewFinder.findView(pView, R.id.third_rank_praise_num, "field 'thirdRankPraiseNum'", TextView.class) ;
-        pActRedListFragment.secondRankPraiseNum = ViewFinder.findView(pView, R.id.second_rank_praise_num, "field 'secondRankPraiseNum'", TextView.class) ;
-        pActRedListFragment.firstRankPraiseNum = ViewFinder.findView(pView, R.id.first_rank_praise_num, "field 'firstRankPraiseNum'", TextView.class) ;
-        pActRedListFragment.recyclerView = ViewFinder.findView(pView, R.id.red_list_recycler_view, "field 'recyclerView'", RecyclerView.class) ;
-        pActRedListFragment.secretInfo = ViewFinder.findView(pView, R.id.red_list_secret_info, "field 'secretInfo'", LinearLayout.class) ;
-        pActRedListFragment.redListYesterdayRank = ViewFinder.findView(pView, R.id.red_list_yesterday_rank, "field 'redListYesterdayRank'", TextView.class) ;
-        pActRedListFragment.linearTimer = ViewFinder.findView(pView, R.id.linear_count_down_timer, "field 'linearTimer'", LinearLayout.class) ;
-        pActRedListFragment.clock = ViewFinder.findView(pView, R.id.timer_clock, "field 'clock'", ImageView.class) ;
-        pActRedListFragment.timerInfo = ViewFinder.findView(pView, R.id.timer_info, "field 'timerInfo'", TextView.class) ;
-        pActRedListFragment.scrollView = ViewFinder.findView(pView, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class) ;
-        pActRedListFragment.status_bar_holder_view = ViewFinder.findRequiredView(pView, R.id.status_bar_holder_view, "field 'status_bar_holder_view'");
+        pActRedListFragment.titleBar = Utils.findRequiredView(pView, R.id.relative_red_list_title, "field 'titleBar'");
+        pActRedListFragment.redTitleText = Utils.findRequiredViewAsType(pView, R.id.red_list_title_text, "field 'redTitleText'", TextView.class) ;
+        pActRedListFragment.secondRankIcon = Utils.findRequiredViewAsType(pView, R.id.second_rank_icon, "field 'secondRankIcon'", CircleImageView.class) ;
+        pActRedListFragment.secondRankName = Utils.findRequiredViewAsType(pView, R.id.second_rank_name, "field 'secondRankName'", TextView.class) ;
+        pActRedListFragment.secondRankVisitor = Utils.findRequiredViewAsType(pView, R.id.second_rank_visitor, "field 'secondRankVisitor'", TextView.class) ;
+        pActRedListFragment.secondRankPraiseIcon = Utils.findRequiredViewAsType(pView, R.id.second_rank_praise_icon, "field 'secondRankPraiseIcon'", ImageView.class) ;
+        pActRedListFragment.firstRankIcon = Utils.findRequiredViewAsType(pView, R.id.first_rank_icon, "field 'firstRankIcon'", CircleImageView.class) ;
+        pActRedListFragment.firstRankName = Utils.findRequiredViewAsType(pView, R.id.first_rank_name, "field 'firstRankName'", TextView.class) ;
+        pActRedListFragment.firstRankVisitor = Utils.findRequiredViewAsType(pView, R.id.first_rank_visitor, "field 'firstRankVisitor'", TextView.class) ;
+        pActRedListFragment.firstRankPraiseIcon = Utils.findRequiredViewAsType(pView, R.id.first_rank_praise_icon, "field 'firstRankPraiseIcon'", ImageView.class) ;
+        pActRedListFragment.thirdRankIcon = Utils.findRequiredViewAsType(pView, R.id.third_rank_icon, "field 'thirdRankIcon'", CircleImageView.class) ;
+        pActRedListFragment.thirdRankName = Utils.findRequiredViewAsType(pView, R.id.third_rank_name, "field 'thirdRankName'", TextView.class) ;
+        pActRedListFragment.thirdRankVisitor = Utils.findRequiredViewAsType(pView, R.id.third_rank_visitor, "field 'thirdRankVisitor'", TextView.class) ;
+        pActRedListFragment.thirdRankPraiseIcon = Utils.findRequiredViewAsType(pView, R.id.third_rank_praise_icon, "field 'thirdRankPraiseIcon'", ImageView.class) ;
+        pActRedListFragment.linearFirst = Utils.findRequiredViewAsType(pView, R.id.linear_first_rank_praise_num, "field 'linearFirst'", LinearLayout.class) ;
+        pActRedListFragment.linearSecond = Utils.findRequiredViewAsType(pView, R.id.linear_second_rank_praise_num, "field 'linearSecond'", LinearLayout.class) ;
+        pActRedListFragment.linearThird = Utils.findRequiredViewAsType(pView, R.id.linear_third_rank_praise_num, "field 'linearThird'", LinearLayout.class) ;
+        pActRedListFragment.thirdRankPraiseNum = Utils.findRequiredViewAsType(pView, R.id.third_rank_praise_num, "field 'thirdRankPraiseNum'", TextView.class) ;
+        pActRedListFragment.secondRankPraiseNum = Utils.findRequiredViewAsType(pView, R.id.second_rank_praise_num, "field 'secondRankPraiseNum'", TextView.class) ;
+        pActRedListFragment.firstRankPraiseNum = Utils.findRequiredViewAsType(pView, R.id.first_rank_praise_num, "field 'firstRankPraiseNum'", TextView.class) ;
+        pActRedListFragment.recyclerView = Utils.findRequiredViewAsType(pView, R.id.red_list_recycler_view, "field 'recyclerView'", RecyclerView.class) ;
+        pActRedListFragment.secretInfo = Utils.findRequiredViewAsType(pView, R.id.red_list_secret_info, "field 'secretInfo'", LinearLayout.class) ;
+        pActRedListFragment.redListYesterdayRank = Utils.findRequiredViewAsType(pView, R.id.red_list_yesterday_rank, "field 'redListYesterdayRank'", TextView.class) ;
+        pActRedListFragment.linearTimer = Utils.findRequiredViewAsType(pView, R.id.linear_count_down_timer, "field 'linearTimer'", LinearLayout.class) ;
+        pActRedListFragment.clock = Utils.findRequiredViewAsType(pView, R.id.timer_clock, "field 'clock'", ImageView.class) ;
+        pActRedListFragment.timerInfo = Utils.findRequiredViewAsType(pView, R.id.timer_info, "field 'timerInfo'", TextView.class) ;
+        pActRedListFragment.scrollView = Utils.findRequiredViewAsType(pView, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class) ;
+        pActRedListFragment.status_bar_holder_view = Utils.findRequiredView(pView, R.id.status_bar_holder_view, "field 'status_bar_holder_view'");
         // viewStub holds the ViewStub found under red_is_empty itself, not a view it might inflate
         // later.
-        pActRedListFragment.viewStub = ViewFinder.findView(pView, R.id.red_is_empty, "field 'viewStub'", ViewStub.class);
+        pActRedListFragment.viewStub = Utils.findRequiredViewAsType(pView, R.id.red_is_empty, "field 'viewStub'", ViewStub.class);
 
     }
 

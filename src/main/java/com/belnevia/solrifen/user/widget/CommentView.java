@@ -22,8 +22,8 @@ import com.belnevia.solrifen.spannable.MovementCanTranslateInterface;
 
 import unnamed.ColorClickableSpan;
 import unnamed.LinkHighlightMovementMethod;
-import unnamed.ProfileNavigator;
-import unnamed.TextSpanUtils;
+import unnamed.PageNavigator;
+import unnamed.TextEmojiParser;
 
 /**
  * Shows one comment as a single inflated item: an optional "回复" plus the clickable name of the
@@ -168,7 +168,7 @@ public class CommentView extends LinearLayout implements MovementCanTranslateInt
                 sb.append(setClickableSpan(reCommentUserName,reCommentUserId,reCommentRoleCode));
             }
 
-            SpannableString sp = TextSpanUtils.parseEmojiText("：" + bean.getContent());
+            SpannableString sp = TextEmojiParser.parseEmojiText("：" + bean.getContent());
 
             sb.append(sp);
 
@@ -213,7 +213,7 @@ public class CommentView extends LinearLayout implements MovementCanTranslateInt
         sp.setSpan(new ColorClickableSpan(itemColor) {
             @Override
             public void onClick(View widget) {
-                ProfileNavigator.startUserPage(getContext(),reCommentUserId,reCommentRoleCode);
+                PageNavigator.startUserPage(getContext(),reCommentUserId,reCommentRoleCode);
             }
         }, 0, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;

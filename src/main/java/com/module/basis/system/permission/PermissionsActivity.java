@@ -41,7 +41,7 @@ public class PermissionsActivity extends AppCompatActivity
     private PermissionItem[] mCheckPermissions;
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Runtime permissions start at API 23 (M). Below that, nothing is checked on create.

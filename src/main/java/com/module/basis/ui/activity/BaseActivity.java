@@ -171,7 +171,7 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         // Set first so that init and later hooks can already reach this activity through
         // getForegroundActivity.

@@ -73,6 +73,10 @@ public class DBManager {
         return db;
     }
 
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
     public void closeDatabase() {
         // The database stays null if opening failed or never happened.
         if (this.database != null)

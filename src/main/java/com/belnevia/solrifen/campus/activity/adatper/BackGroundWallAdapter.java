@@ -17,7 +17,7 @@ import com.belnevia.solrifen.widget.draggridview.view.DragAdapterInterface;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 
 public class BackGroundWallAdapter extends BaseAdapter implements DragAdapterInterface {
@@ -117,9 +117,9 @@ public class BackGroundWallAdapter extends BaseAdapter implements DragAdapterInt
         if (!TextUtils.isEmpty(url)){
             // 不含http的为本地图片路径，需加上file://前缀
             if (!url.contains("http") && !url.contains("https")){
-                ImageLoader2.getInstance().displayImage("file://" + url, iconImg, ImageOptions.NORMAL_OPTIONS);
+                ImageLoader.getInstance().displayImage("file://" + url, iconImg, ImageOptions.NORMAL_OPTIONS);
             } else {
-                ImageLoader2.getInstance().displayImage(url, iconImg, ImageOptions.NORMAL_OPTIONS);
+                ImageLoader.getInstance().displayImage(url, iconImg, ImageOptions.NORMAL_OPTIONS);
             }
         }
 

@@ -17,9 +17,10 @@ import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 
 import java.util.List;
 
-import unnamed.DisplayImageOptions;
-import unnamed.FadeInDisplayer;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import unnamed.PosterImageLoader;
 
 /**
@@ -38,9 +39,9 @@ public class SchoolSelectAdapter extends BaseAdapter implements SectionIndexer {
 	 * Both placeholder images are school_img_empty. Images decode as RGB_565 and fade in over 300
 	 * ms.
 	 */
-	private DisplayImageOptions NORMAL_OPTIONS = new DisplayImageOptions.Builder().bg(R.drawable.school_img_empty)
-			.bh(R.drawable.school_img_empty).N(true).bitmapConfig(Bitmap.Config.RGB_565)
-			.O(true).P(true).displayer(new FadeInDisplayer(300)).build();
+	private DisplayImageOptions NORMAL_OPTIONS = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.school_img_empty)
+			.showImageOnFail(R.drawable.school_img_empty).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheOnDisk(true).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 
 	public SchoolSelectAdapter(Context context, boolean isSelect) {
 		super();
@@ -97,7 +98,7 @@ public class SchoolSelectAdapter extends BaseAdapter implements SectionIndexer {
 
 		name_tv.setText(tenantInfo.name);
 		String imgUrl = PosterImageLoader.toSmallUrl(tenantInfo.getImg());
-		ImageLoader2.getInstance().displayImage(imgUrl, iconImg, NORMAL_OPTIONS);
+		ImageLoader.getInstance().displayImage(imgUrl, iconImg, NORMAL_OPTIONS);
 
 		// The check mark shows only in select mode, and only on the row whose id equals the
 		// current tenant id.

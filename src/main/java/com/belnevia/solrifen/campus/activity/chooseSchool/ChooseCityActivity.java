@@ -464,6 +464,7 @@ public class ChooseCityActivity extends BaseActivity {
     private SortModel convertCityModel(CollegeInfo collegeInfo) {
         SortModel sortModel = new SortModel();
         sortModel.name = collegeInfo.cityName;
+        sortModel.pinyin = characterParser.getSelling(collegeInfo.cityName);
         // 汉字转换成拼音
         String pinyin = characterParser.getSelling(collegeInfo.cityName).substring(0, 1).toUpperCase();
         // 正则表达式，判断首字母是否是英文字母

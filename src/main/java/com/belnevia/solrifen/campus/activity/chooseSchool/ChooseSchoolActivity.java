@@ -154,7 +154,7 @@ public class ChooseSchoolActivity extends BaseActivity {
                 // The selected code and name go back to the caller under these two keys. Any
                 // failure here is only logged in debug mode, and the page stays open.
                 try {
-                    School school = mSchoolList.get(position);
+                    School school = ((SortModel) mSchoolAdapter.getItem(position)).school;
                     Intent intent = new Intent();
                     intent.putExtra("select_school_code", school.code);
                     intent.putExtra("select_school_name", school.name);
@@ -168,8 +168,8 @@ public class ChooseSchoolActivity extends BaseActivity {
             }
         });
         mEtSearchInput.setHint("搜索" + ChooseCityActivity.mChooseCityName);
-        // Each row is built from mSchoolList in the same order. Only name and type are filled;
-        // pinyin and sortLetters stay null.
+        // Each row is built from mSchoolList in the same order. Only name, school and type are
+        // filled; pinyin and sortLetters stay null.
         mSchoolDateList = filledSchoolData(mSchoolList);
         mSchoolAdapter = new SortAdapter(this, mSchoolDateList);
         mListView.setAdapter(mSchoolAdapter);
@@ -254,6 +254,7 @@ public class ChooseSchoolActivity extends BaseActivity {
         for (int i = 0; i < date.size(); i++) {
             SortModel sortModel = new SortModel();
             sortModel.name = date.get(i).name;
+            sortModel.school = date.get(i);
             sortModel.type = 1;
             resulList.add(sortModel);
         }

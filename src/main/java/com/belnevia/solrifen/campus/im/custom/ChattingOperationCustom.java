@@ -57,7 +57,7 @@ import unnamed.ActivityResolver;
 import unnamed.ApiClient;
 import unnamed.GlideHelper;
 import unnamed.JumpUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.PageNavigator;
 
 /**
@@ -202,7 +202,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                 extraData = message.getMessageBody().getContent();
                 message.getMessageBody().setExtraData(extraData);
             }
-            Logger2.d("onMessageClick", extraData);
+            DebugLog.d("onMessageClick", extraData);
             try {
                 JSONObject jsonObject = new JSONObject(extraData);
                 if ("freshtype".equals(jsonObject.optString(MESSAGE_TYPE))) {
@@ -412,7 +412,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
             extraData = msg.getMessageBody().getContent();
             msg.getMessageBody().setExtraData(extraData);
         }
-        Logger2.d("getCustomView", extraData);
+        DebugLog.d("getCustomView", extraData);
         try {
             JSONObject jsonObject = new JSONObject(extraData);
             if (viewType == 0) {
@@ -470,20 +470,20 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                 obj = new Gson().fromJson(jsonObject.optString(MSG_DATA), MediaMsg.class);
 
                 boolean isMySent = !TextUtils.isEmpty(msg.getAuthorUserId()) && msg.getAuthorUserId().equalsIgnoreCase(SystemManager.getInstance().getUserId());
-                Logger2.d("read_status", msg.getMsgId() + ":" + ((msg.getMsgReadStatus() == 0) ? "未读" : "已读"));
+                DebugLog.d("read_status", msg.getMsgId() + ":" + ((msg.getMsgReadStatus() == 0) ? "未读" : "已读"));
                 if (!isMySent && msg.getMsgReadStatus() == 0 && !TextUtils.isEmpty(obj.getReadUrl())) {
                     final YWConversation conversation = BaiChuanIMHelper.getConversationByConversationId(msg.getConversationId());
                     if (conversation != null) {
                         conversation.setMsgReadedStatusToServer(msg, new IWxCallback() {
                             @Override
                             public void onSuccess(Object... result) {
-                                Logger2.d("read_status", msg.getMsgId() + ":上报已读成功，接着上报自己的服务器");
+                                DebugLog.d("read_status", msg.getMsgId() + ":上报已读成功，接着上报自己的服务器");
                                 ApiClient.getInstance().requestDynamicUrlSilently(obj.getReadUrl());
                             }
 
                             @Override
                             public void onError(int code, String info) {
-                                Logger2.d("read_status", "上报已读失败:" + info);
+                                DebugLog.d("read_status", "上报已读失败:" + info);
                             }
 
                             @Override
@@ -492,7 +492,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                             }
                         });
                     } else {
-                        Logger2.d("read_status", "conversation is null");
+                        DebugLog.d("read_status", "conversation is null");
                     }
                 }
 

@@ -37,8 +37,8 @@ import io.reactivex.annotations.NonNull;
 import java.util.Arrays;
 import java.util.Map;
 
-import unnamed.IoSchedulers;
-import unnamed.RxHelper;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class ConversationListOperationCustom extends IMConversationListOperation {
 
@@ -201,13 +201,13 @@ public class ConversationListOperationCustom extends IMConversationListOperation
 
 
     private void deleteInnerInfo() {
-        RxHelper.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Exception {
                 String userId = SystemManager.getInstance().getUserId();
                 MyApplication.getApplication().getDaoSession().getInnerInfoDao().queryBuilder().where(InnerInfoDao.Properties.UserId.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
-        }).subscribeOn(IoSchedulers.getIoScheduler()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 

@@ -25,13 +25,13 @@ import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppService;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.contact.search.SearchFragment;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Date;
 
 import unnamed.CircleCropTransform;
 import unnamed.GlideHelper;
-import unnamed.ImageRequestOptions;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.PosterImageLoader;
 
 public class ConversationListUICustom extends IMConversationListUI {
@@ -123,7 +123,7 @@ public class ConversationListUICustom extends IMConversationListUI {
                 viewHolder.conversationName.setText(appInfo.getNoEmptyName());
                 viewHolder.conversationContent.setText(appInfo.lastMessage);
                 viewHolder.conversationTime.setText(DateUtil.toSimpleTime(new Date(appInfo.lastTime * 1000L)));
-                Logger2.debug(TAG, "应用消息" + conversation.getUnreadCount() + "?" + appInfo.messageSize);
+                DebugLog.debug(TAG, "应用消息" + conversation.getUnreadCount() + "?" + appInfo.messageSize);
                 int unreadCount = conversation.getUnreadCount();
                 if(unreadCount!=0){
                     viewHolder.conversationUnread.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class ConversationListUICustom extends IMConversationListUI {
         return UIUtils.dip2px(2);
     }
 
-    private ImageRequestOptions requestOptions = new ImageRequestOptions().defaults().transform(new CircleCropTransform());
+    private RequestOptions requestOptions = new RequestOptions().transform(new CircleCropTransform());
 
 
     static class ViewHolder {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import unnamed.AppPreferences;
 import unnamed.ApiClient;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ResultObserver;
 
 public class NotificationInitHelper extends IMNotification {
@@ -48,7 +48,7 @@ public class NotificationInitHelper extends IMNotification {
                 @Override
                 public void onNextDo(MsgNoticeState msgNoticeState) {
                     mSelfMsgNoticeState = msgNoticeState;
-                    Logger2.debug("MsgNoticeState", "getSelfMsgNoticeState success");
+                    DebugLog.debug("MsgNoticeState", "getSelfMsgNoticeState success");
                 }
             });
         }

@@ -275,7 +275,7 @@ public class TribeActivity extends MvpActivity implements AbsListView.OnScrollLi
     // 加载头像逻辑，只在IDLE状态加载
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (adapter != null) {
                 adapter.loadAsyncTask();
             }

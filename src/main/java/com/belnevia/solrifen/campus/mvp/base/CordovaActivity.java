@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.apache.cordova.CallbackContext;
 
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 import unnamed.H5PageParameter;
 
 /**
@@ -187,7 +187,7 @@ public abstract class CordovaActivity extends TrackActivity implements IUIPlugin
     /**
      * 需要插入Cordova平台
      */
-    public boolean needCordova() {
+    protected boolean needCordova() {
         return false;
     }
 
@@ -548,7 +548,7 @@ public abstract class CordovaActivity extends TrackActivity implements IUIPlugin
 
     @Override
     public void alertSuccess(String s) {
-        BubbleToast.showSuccessOnActivity(this,s);
+        ToastUtils.showSuccessOnActivity(this,s);
     }
 
     @Override
@@ -560,7 +560,7 @@ public abstract class CordovaActivity extends TrackActivity implements IUIPlugin
 
     @Override
     public void alertWarn(String s) {
-        BubbleToast.showErrorOnActivity(this,s);
+        ToastUtils.showErrorOnActivity(this,s);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.belnevia.solrifen.user.listener.OnResumeListener;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 
 /**
@@ -111,7 +111,7 @@ public class JobHeadAdapter extends BaseAdapter {
         if (UIUtils.getString(R.string.job_train).equals(job.getBannerName())) {
             holder.degreeText.setVisibility(View.GONE);
             holder.infoText.setText(UIUtils.getString(R.string.job_train));
-            ImageLoader2.getInstance().displayImage("drawable://2130838562", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage("drawable://2130838562", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
         } else if (UIUtils.getString(R.string.my_resume).equals(job.getBannerName())) {
             holder.degreeText.setVisibility(View.VISIBLE);
             holder.infoText.setText(UIUtils.getString(R.string.my_resume));
@@ -122,11 +122,11 @@ public class JobHeadAdapter extends BaseAdapter {
                 holder.degreeText.setVisibility(View.GONE);
             }
 
-            ImageLoader2.getInstance().displayImage("drawable://2130838630", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage("drawable://2130838630", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
         } else if (UIUtils.getString(R.string.my_job).equals(job.getBannerName())) {
             holder.degreeText.setVisibility(View.GONE);
             holder.infoText.setText(UIUtils.getString(R.string.my_job));
-            ImageLoader2.getInstance().displayImage("drawable://2130838626", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage("drawable://2130838626", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
         }
 
         // A fresh listener is set on each bind so a recycled view acts on the job now bound to it.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppMessageListPresenter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.RefreshLoadListener;
 
 /**
@@ -111,7 +111,7 @@ public class AppMessageListFragment extends MvpFragment implements AppMessageLis
 
     @Override
     public void showMessage(List<AppMessage> messageList) {
-        Logger2.d(TAG, new Gson().toJson(messageList));
+        DebugLog.d(TAG, new Gson().toJson(messageList));
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
         // Each page is put at the head, so the oldest page shown is always first. Example: 10 rows

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.util.sp.SPCacheUtil;
 import com.module.basis.util.ui.UIUtils;
@@ -59,11 +61,9 @@ import unnamed.ApiClient;
 import unnamed.AppServicePresenter;
 import unnamed.DialogUtils;
 import unnamed.GlideHelper;
-import unnamed.ImageRequestOptions;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.PosterLinkHandler;
 import unnamed.RefreshLoadListener;
-import unnamed.RoundedCornersTransform;
 
 /**
  * 应用服务
@@ -119,7 +119,7 @@ public class AppServiceFragment extends MvpFragment implements View.OnClickListe
     private AppDragAdapter favAppDragAdapter;
     private AppGridViewAdapter guestAppAdapter;
     private AppServicePresenter presenter;
-    private ImageRequestOptions requestOptions;
+    private RequestOptions requestOptions;
     /**
      * Holds the latest drag order until the drag ends. It is null when nothing is pending.
      */
@@ -185,7 +185,7 @@ public class AppServiceFragment extends MvpFragment implements View.OnClickListe
                 initData();
             }
         });
-        requestOptions = new ImageRequestOptions().applyDefaults().transform(new RoundedCornersTransform(12));
+        requestOptions = new RequestOptions().transform(new RoundedCorners(12));
     }
 
     private void initListeners() {
@@ -207,7 +207,7 @@ public class AppServiceFragment extends MvpFragment implements View.OnClickListe
 
             @Override
             public void onReorder(String appIds) {
-                Logger2.d(TAG, "onReorder=" + appIds);
+                DebugLog.d(TAG, "onReorder=" + appIds);
                 // Only the latest order is kept here. It is persisted in endDrag, not on every
                 // move.
                 mAppIds = appIds;
@@ -223,7 +223,7 @@ public class AppServiceFragment extends MvpFragment implements View.OnClickListe
             @Override
             public void endDrag(int position) {
                 isDragging = false;
-                Logger2.d(TAG, "endDrag");
+                DebugLog.d(TAG, "endDrag");
                 // Reorder
                 if (!TextUtils.isEmpty(mAppIds)) {
                     presenter.saveFavAppPosition(favAppDragAdapter.getList(), mAppIds);

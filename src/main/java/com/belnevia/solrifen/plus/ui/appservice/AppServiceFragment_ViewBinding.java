@@ -15,7 +15,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.widget.draggridview.view.DragGridView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's view fields from the inflated layout and clears them again in unbind.
@@ -33,25 +33,25 @@ public class AppServiceFragment_ViewBinding implements Unbinder {
     public AppServiceFragment_ViewBinding(final com.belnevia.solrifen.plus.ui.appservice.AppServiceFragment target, View source) {
         this.target = target;
 
-        target.tvAppEdit = ViewFinder.find(source, R.id.tv_app_edit, "field 'tvAppEdit'", TextView.class);
-        target.viewPager1 = ViewFinder.find(source, R.id.view_page_1, "field 'viewPager1'", ViewPager.class);
-        target.viewPagerN = ViewFinder.find(source, R.id.view_page_n, "field 'viewPagerN'", ViewPager.class);
-        target.llBannerPoint = ViewFinder.find(source, R.id.ll_banner_point, "field 'llBannerPoint'", LinearLayout.class);
-        target.btnLogin = ViewFinder.find(source, R.id.btn_login, "field 'btnLogin'", Button.class);
-        target.tvMyService = ViewFinder.find(source, R.id.tv_my_service, "field 'tvMyService'", TextView.class);
-        target.tvClickToAddApp = ViewFinder.find(source, R.id.tv_click_to_add_app, "field 'tvClickToAddApp'", TextView.class);
-        target.favAppDragGridView = ViewFinder.find(source, R.id.my_app_drag_grid_view, "field 'favAppDragGridView'", DragGridView.class);
-        target.tvGuestService = ViewFinder.find(source, R.id.tv_guest_service, "field 'tvGuestService'", TextView.class);
-        target.guestGridView = ViewFinder.find(source, R.id.guest_grid_view, "field 'guestGridView'", GridView.class);
-        target.llServiceCategoryContainer = ViewFinder.find(source, R.id.ll_service_category_container, "field 'llServiceCategoryContainer'", LinearLayout.class);
-        target.llServiceAdd = ViewFinder.find(source, R.id.ll_service_add, "field 'llServiceAdd'", LinearLayout.class);
-        target.llContainer = ViewFinder.find(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
-        target.refresh = ViewFinder.find(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-        target.llNoLogin = ViewFinder.find(source, R.id.ll_no_login, "field 'llNoLogin'", LinearLayout.class);
-        target.llNoApp = ViewFinder.find(source, R.id.ll_no_app, "field 'llNoApp'", LinearLayout.class);
-        target.tvNoAppTrying = ViewFinder.find(source, R.id.tv_no_app_trying, "field 'tvNoAppTrying'", TextView.class);
-        target.tvNoAppComingSoon = ViewFinder.find(source, R.id.tv_no_app_coming_soon, "field 'tvNoAppComingSoon'", TextView.class);
-        target.tvNoAppAuth = ViewFinder.find(source, R.id.tv_no_app_auth, "field 'tvNoAppAuth'", TextView.class);
+        target.tvAppEdit = Utils.findRequiredViewAsType(source, R.id.tv_app_edit, "field 'tvAppEdit'", TextView.class);
+        target.viewPager1 = Utils.findRequiredViewAsType(source, R.id.view_page_1, "field 'viewPager1'", ViewPager.class);
+        target.viewPagerN = Utils.findRequiredViewAsType(source, R.id.view_page_n, "field 'viewPagerN'", ViewPager.class);
+        target.llBannerPoint = Utils.findRequiredViewAsType(source, R.id.ll_banner_point, "field 'llBannerPoint'", LinearLayout.class);
+        target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
+        target.tvMyService = Utils.findRequiredViewAsType(source, R.id.tv_my_service, "field 'tvMyService'", TextView.class);
+        target.tvClickToAddApp = Utils.findRequiredViewAsType(source, R.id.tv_click_to_add_app, "field 'tvClickToAddApp'", TextView.class);
+        target.favAppDragGridView = Utils.findRequiredViewAsType(source, R.id.my_app_drag_grid_view, "field 'favAppDragGridView'", DragGridView.class);
+        target.tvGuestService = Utils.findRequiredViewAsType(source, R.id.tv_guest_service, "field 'tvGuestService'", TextView.class);
+        target.guestGridView = Utils.findRequiredViewAsType(source, R.id.guest_grid_view, "field 'guestGridView'", GridView.class);
+        target.llServiceCategoryContainer = Utils.findRequiredViewAsType(source, R.id.ll_service_category_container, "field 'llServiceCategoryContainer'", LinearLayout.class);
+        target.llServiceAdd = Utils.findRequiredViewAsType(source, R.id.ll_service_add, "field 'llServiceAdd'", LinearLayout.class);
+        target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+        target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+        target.llNoLogin = Utils.findRequiredViewAsType(source, R.id.ll_no_login, "field 'llNoLogin'", LinearLayout.class);
+        target.llNoApp = Utils.findRequiredViewAsType(source, R.id.ll_no_app, "field 'llNoApp'", LinearLayout.class);
+        target.tvNoAppTrying = Utils.findRequiredViewAsType(source, R.id.tv_no_app_trying, "field 'tvNoAppTrying'", TextView.class);
+        target.tvNoAppComingSoon = Utils.findRequiredViewAsType(source, R.id.tv_no_app_coming_soon, "field 'tvNoAppComingSoon'", TextView.class);
+        target.tvNoAppAuth = Utils.findRequiredViewAsType(source, R.id.tv_no_app_auth, "field 'tvNoAppAuth'", TextView.class);
     }
 
     @Override

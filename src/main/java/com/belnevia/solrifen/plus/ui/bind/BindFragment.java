@@ -22,18 +22,18 @@ import com.belnevia.solrifen.plus.model.BindAccount;
 import com.belnevia.solrifen.plus.model.CountDown;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BindPresenter;
-import unnamed.CountDownObserver;
 import unnamed.DialogUtils;
-import unnamed.MainSchedulers;
 import unnamed.PhoneUtils;
-import unnamed.RxHelper;
 
 /**
  * ================================================
@@ -143,11 +143,11 @@ public class BindFragment extends MvpFragment implements View.OnClickListener, B
         if (sendValidCodeDisposable != null) {
             sendValidCodeDisposable.dispose();
         }
-        sendValidCodeDisposable = RxHelper.interval(1,
+        sendValidCodeDisposable = Observable.interval(1,
                 TimeUnit.SECONDS)
-                .skip(timeCountdown)
-                .observeOn(MainSchedulers.mainThread())
-                .subscribe(new CountDownObserver() {
+                .take(timeCountdown)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         showCountdown((Long) o);

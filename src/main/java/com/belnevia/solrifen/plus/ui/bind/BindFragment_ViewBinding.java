@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields from the inflated layout and clears them again on unbind.
@@ -23,11 +23,11 @@ public class BindFragment_ViewBinding implements Unbinder {
   public BindFragment_ViewBinding(BindFragment target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.etPhoneNum = ViewFinder.findRequiredView(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
-    target.tvSendValidCode = ViewFinder.findRequiredView(source, R.id.tv_send_valid_code, "field 'tvSendValidCode'", TextView.class);
-    target.etValidCode = ViewFinder.findRequiredView(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
-    target.tvSure = ViewFinder.findRequiredView(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
+    target.tvSendValidCode = Utils.findRequiredViewAsType(source, R.id.tv_send_valid_code, "field 'tvSendValidCode'", TextView.class);
+    target.etValidCode = Utils.findRequiredViewAsType(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
+    target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiClient;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.RefreshLoadListener;
 import unnamed.ResultObserver;
 
@@ -113,7 +113,7 @@ public class MyCoinActivity extends MvpActivity {
         outer_sv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                Logger2.e(TAG, "scrollY=>" + scrollY);
+                DebugLog.e(TAG, "scrollY=>" + scrollY);
                 // Within the first 10dp of scroll, the title bar is transparent with white icon
                 // and text. Past that, it is opaque white with black.
                 if (scrollY <= UIUtils.dip2px(10)) {

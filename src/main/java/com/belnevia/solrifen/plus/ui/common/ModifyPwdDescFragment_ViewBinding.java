@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets ModifyPwdDescFragment.tvInfo from R.id.tv_info and clears it again.
@@ -21,7 +21,7 @@ public class ModifyPwdDescFragment_ViewBinding implements Unbinder {
     public ModifyPwdDescFragment_ViewBinding(ModifyPwdDescFragment target, View source) {
         this.target = target;
 
-        target.tvInfo = ViewFinder.findRequiredView(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
     }
 
     @CallSuper

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.InnerInfoPresenter;
 import unnamed.JumpUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.RefreshLoadListener;
 
 /**
@@ -80,17 +80,16 @@ public class InnerInfoFragment extends MvpFragment implements InnerInfoContract.
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Pages hold 20 items, so the next page is the loaded count / 20 + 1. With 40
-                // items loaded, page 3 is requested.
-                presenter.getInnerInfoFromDB(mInnerInfoList.size() / 20 + 1);
+                // Pages hold 20 items and start at page 0, so the next page is the loaded count
+                // / 20. With 40 items loaded, page 2 is requested.
+                presenter.getInnerInfoFromDB(mInnerInfoList.size() / 20);
             }
         });
     }
 
     private void initData() {
         mInnerInfoList = new ArrayList<>(20);
-        // The first load asks for page 0. Later pull-to-refresh requests start counting from size
-        // / 20 + 1.
+        // The first load asks for page 0. Later pull-to-refresh requests ask for size / 20.
         presenter.getInnerInfoFromDB(0);
     }
 
@@ -119,7 +118,7 @@ public class InnerInfoFragment extends MvpFragment implements InnerInfoContract.
                     if (innerInfo != null) {
                         ShenCeHelper.track(ShenCeEvent.SIMPLE_CLICK.getActionName(), new SimpleClickEventProperty("查看站内信详情").toJsonObject());
                         ShenCeHelper.track(ShenCeEvent.CLICK_VIEW_MSG_DETAIL.getActionName(), new ClickMsgDetailEventProperty("小黑板").toJsonObject());
-                        Logger2.d("InfoAdapter", "clicked " + new Gson().toJson(innerInfo));
+                        DebugLog.d("InfoAdapter", "clicked " + new Gson().toJson(innerInfo));
                         JumpUtils.jumpByUrl(getActivity(), innerInfo.getLinkUrl());
                     }
                 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's two view fields from the source view. unbind() nulls them again.
@@ -22,8 +22,8 @@ public class InnerInfoFragment_ViewBinding implements Unbinder {
   public InnerInfoFragment_ViewBinding(InnerInfoFragment target, View source) {
     this.target = target;
 
-    target.rvInnerInfo = ViewFinder.findRequiredView(source, R.id.rv_inner_info, "field 'rvInnerInfo'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredView(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.rvInnerInfo = Utils.findRequiredViewAsType(source, R.id.rv_inner_info, "field 'rvInnerInfo'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

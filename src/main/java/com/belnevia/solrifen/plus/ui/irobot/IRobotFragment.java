@@ -97,9 +97,9 @@ public class IRobotFragment extends MvpFragment implements View.OnClickListener,
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Same paging as the first load. With 40 sessions shown, page 3 is requested. A
-                // page holds 20 sessions.
-                presenter.loadSessionsFromDb(robotSessions.size() / 20 + 1);
+                // Same paging as the first load, which asks for page 0. With 40 sessions shown,
+                // page 2 is requested. A page holds 20 sessions.
+                presenter.loadSessionsFromDb(robotSessions.size() / 20);
             }
         });
     }

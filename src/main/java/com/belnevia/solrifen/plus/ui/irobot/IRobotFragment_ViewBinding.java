@@ -13,7 +13,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's five view fields from the inflated layout. unbind() nulls them again.
@@ -28,11 +28,11 @@ public class IRobotFragment_ViewBinding implements Unbinder {
   public IRobotFragment_ViewBinding(IRobotFragment target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvRobot = ViewFinder.findRequiredView(source, R.id.rv_robot, "field 'rvRobot'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredView(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
-    target.etInput = ViewFinder.findRequiredView(source, R.id.et_input, "field 'etInput'", EditText.class);
-    target.btnSend = ViewFinder.findRequiredView(source, R.id.btn_send, "field 'btnSend'", Button.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvRobot = Utils.findRequiredViewAsType(source, R.id.rv_robot, "field 'rvRobot'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
+    target.btnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btnSend'", Button.class);
   }
 
   @Override

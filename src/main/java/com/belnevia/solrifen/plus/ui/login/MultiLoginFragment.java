@@ -27,20 +27,20 @@ import com.belnevia.solrifen.plus.model.CountDown;
 import com.belnevia.solrifen.plus.model.LoginResult;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CountDownObserver;
 import unnamed.DialogUtils;
-import unnamed.Logger2;
-import unnamed.MainSchedulers;
+import unnamed.DebugLog;
 import unnamed.MultiLoginPresenter;
 import unnamed.PhoneUtils;
-import unnamed.RxHelper;
 
 /**
  * Login screen for phone-and-code, WeChat, QQ, and student or staff number. In package-alone mode
@@ -176,8 +176,8 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
                 platform.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        Logger2.debug("ShareSDK", "action=" + i);
-                        Logger2.debug("ShareSDK", hashMap.toString());
+                        DebugLog.debug("ShareSDK", "action=" + i);
+                        DebugLog.debug("ShareSDK", hashMap.toString());
                         MessageManager.showProgressDialog("登录中,请稍后...");
                         presenter.thirdLogin(platform.getDb().getUserId(), platform.getDb().getToken(), LOGIN_WECHAT);
                     }
@@ -207,8 +207,8 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
                 qq.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        Logger2.debug("ShareSDK", "action=" + i);
-                        Logger2.debug("ShareSDK", hashMap.toString());
+                        DebugLog.debug("ShareSDK", "action=" + i);
+                        DebugLog.debug("ShareSDK", hashMap.toString());
                         MessageManager.showProgressDialog("登录中,请稍后...");
                         presenter.thirdLogin(platform.getDb().getUserId(), platform.getDb().getToken(), LOGIN_QQ);
                     }
@@ -256,10 +256,10 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
         if (sendValidCodeDisposable != null) {
             sendValidCodeDisposable.dispose();
         }
-        sendValidCodeDisposable = RxHelper.interval(1L, TimeUnit.SECONDS)
+        sendValidCodeDisposable = Observable.interval(1L, TimeUnit.SECONDS)
                 .take(timeCountdown)
-                .observeOn(MainSchedulers.mainThread())
-                .subscribe(new CountDownObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         updateCountdownText((Long) o);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MultiLoginFragment's view fields from the given root view. unbind() reverses this and may
@@ -26,15 +26,15 @@ public class MultiLoginFragment_ViewBinding implements Unbinder {
 
     // Each lookup passes the field name as text, so a failed lookup can report which field was
     // missing or had the wrong type.
-    fragment.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    fragment.etPhoneNum = ViewFinder.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
-    fragment.etValidCode = ViewFinder.findRequiredViewAsType(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
-    fragment.tvSendValidCode = ViewFinder.findRequiredViewAsType(source, R.id.tv_send_valid_code, "field 'tvSendValidCode'", TextView.class);
-    fragment.tvLogin = ViewFinder.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-    fragment.tvLoginWechat = ViewFinder.findRequiredViewAsType(source, R.id.tv_login_wechat, "field 'tvLoginWechat'", TextView.class);
-    fragment.tvLoginQq = ViewFinder.findRequiredViewAsType(source, R.id.tv_login_qq, "field 'tvLoginQq'", TextView.class);
-    fragment.tvLoginStudentNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_login_student_num, "field 'tvLoginStudentNum'", TextView.class);
-    fragment.tvLoginSchoolNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_login_school_num, "field 'tvLoginSchoolNum'", TextView.class);
+    fragment.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    fragment.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
+    fragment.etValidCode = Utils.findRequiredViewAsType(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
+    fragment.tvSendValidCode = Utils.findRequiredViewAsType(source, R.id.tv_send_valid_code, "field 'tvSendValidCode'", TextView.class);
+    fragment.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    fragment.tvLoginWechat = Utils.findRequiredViewAsType(source, R.id.tv_login_wechat, "field 'tvLoginWechat'", TextView.class);
+    fragment.tvLoginQq = Utils.findRequiredViewAsType(source, R.id.tv_login_qq, "field 'tvLoginQq'", TextView.class);
+    fragment.tvLoginStudentNum = Utils.findRequiredViewAsType(source, R.id.tv_login_student_num, "field 'tvLoginStudentNum'", TextView.class);
+    fragment.tvLoginSchoolNum = Utils.findRequiredViewAsType(source, R.id.tv_login_school_num, "field 'tvLoginSchoolNum'", TextView.class);
   }
 
   @CallSuper

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.BindingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Finds NeophyteFragment's views in the root and wires iv_back to back() and iv_badge_get to
@@ -30,34 +30,34 @@ public class NeophyteFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'back'");
-    fragment.ivBack = ViewFinder.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'back'");
+    fragment.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // Kept so unbind() can still reach the view and detach its listener after the fragment's field
     // is nulled.
     backView = view;
     // This listener holds the fragment, so it has to be removed in unbind().
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.back();
       }
     });
-    fragment.tvPraiseInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_praise_info, "field 'tvPraiseInfo'", TextView.class);
-    fragment.tvPraiseNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_praise_num, "field 'tvPraiseNum'", TextView.class);
-    fragment.pbPraise = ViewFinder.findRequiredViewAsType(source, R.id.pb_praise, "field 'pbPraise'", ProgressBar.class);
-    fragment.tvCommentInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment_info, "field 'tvCommentInfo'", TextView.class);
-    fragment.tvCommentNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
-    fragment.pbComment = ViewFinder.findRequiredViewAsType(source, R.id.pb_comment, "field 'pbComment'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_badge_get, "field 'ivBadgeGet' and method 'getBadge'");
-    fragment.ivBadgeGet = ViewFinder.castView(view, R.id.iv_badge_get, "field 'ivBadgeGet'", ImageView.class);
+    fragment.tvPraiseInfo = Utils.findRequiredViewAsType(source, R.id.tv_praise_info, "field 'tvPraiseInfo'", TextView.class);
+    fragment.tvPraiseNum = Utils.findRequiredViewAsType(source, R.id.tv_praise_num, "field 'tvPraiseNum'", TextView.class);
+    fragment.pbPraise = Utils.findRequiredViewAsType(source, R.id.pb_praise, "field 'pbPraise'", ProgressBar.class);
+    fragment.tvCommentInfo = Utils.findRequiredViewAsType(source, R.id.tv_comment_info, "field 'tvCommentInfo'", TextView.class);
+    fragment.tvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
+    fragment.pbComment = Utils.findRequiredViewAsType(source, R.id.pb_comment, "field 'pbComment'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.iv_badge_get, "field 'ivBadgeGet' and method 'getBadge'");
+    fragment.ivBadgeGet = Utils.castView(view, R.id.iv_badge_get, "field 'ivBadgeGet'", ImageView.class);
     badgeView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.getBadge();
       }
     });
-    fragment.tvDesc = ViewFinder.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    fragment.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
   }
 
   @CallSuper

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields to views found in the inflated layout.
@@ -25,20 +25,20 @@ public class NewMsgNoticeFragment_ViewBinding implements Unbinder {
 
     // Each lookup is required. The quoted field name identifies which field failed if a view is
     // missing or has another type.
-    target.tvNotificationInfo = ViewFinder.findRequiredView(source, R.id.tv_notification_info, "field 'tvNotificationInfo'", TextView.class);
-    target.rlNotification = ViewFinder.findRequiredView(source, R.id.rl_notification, "field 'rlNotification'", RelativeLayout.class);
-    target.swReceiveStrangeMsg = ViewFinder.findRequiredView(source, R.id.sw_receive_strange_msg, "field 'swReceiveStrangeMsg'", SwitchCompat.class);
-    target.rlMsg = ViewFinder.findRequiredView(source, R.id.rl_msg, "field 'rlMsg'", RelativeLayout.class);
-    target.swFollowMsg = ViewFinder.findRequiredView(source, R.id.sw_follow_msg, "field 'swFollowMsg'", SwitchCompat.class);
-    target.swStrangerMsg = ViewFinder.findRequiredView(source, R.id.sw_stranger_msg, "field 'swStrangerMsg'", SwitchCompat.class);
-    target.swTribeMsg = ViewFinder.findRequiredView(source, R.id.sw_tribe_msg, "field 'swTribeMsg'", SwitchCompat.class);
-    target.swVoice = ViewFinder.findRequiredView(source, R.id.sw_voice, "field 'swVoice'", SwitchCompat.class);
-    target.swVoiceTribe = ViewFinder.findRequiredView(source, R.id.sw_voice_tribe, "field 'swVoiceTribe'", SwitchCompat.class);
-    target.rlVoiceTribe = ViewFinder.findRequiredView(source, R.id.rl_voice_tribe, "field 'rlVoiceTribe'", RelativeLayout.class);
-    target.rlFollowMsg = ViewFinder.findRequiredView(source, R.id.rl_follow_msg, "field 'rlFollowMsg'", RelativeLayout.class);
-    target.rlStrangerMsg = ViewFinder.findRequiredView(source, R.id.rl_stranger_msg, "field 'rlStrangerMsg'", RelativeLayout.class);
-    target.rlTribeMsg = ViewFinder.findRequiredView(source, R.id.rl_tribe_msg, "field 'rlTribeMsg'", RelativeLayout.class);
-    target.rlVoice = ViewFinder.findRequiredView(source, R.id.rl_voice, "field 'rlVoice'", RelativeLayout.class);
+    target.tvNotificationInfo = Utils.findRequiredViewAsType(source, R.id.tv_notification_info, "field 'tvNotificationInfo'", TextView.class);
+    target.rlNotification = Utils.findRequiredViewAsType(source, R.id.rl_notification, "field 'rlNotification'", RelativeLayout.class);
+    target.swReceiveStrangeMsg = Utils.findRequiredViewAsType(source, R.id.sw_receive_strange_msg, "field 'swReceiveStrangeMsg'", SwitchCompat.class);
+    target.rlMsg = Utils.findRequiredViewAsType(source, R.id.rl_msg, "field 'rlMsg'", RelativeLayout.class);
+    target.swFollowMsg = Utils.findRequiredViewAsType(source, R.id.sw_follow_msg, "field 'swFollowMsg'", SwitchCompat.class);
+    target.swStrangerMsg = Utils.findRequiredViewAsType(source, R.id.sw_stranger_msg, "field 'swStrangerMsg'", SwitchCompat.class);
+    target.swTribeMsg = Utils.findRequiredViewAsType(source, R.id.sw_tribe_msg, "field 'swTribeMsg'", SwitchCompat.class);
+    target.swVoice = Utils.findRequiredViewAsType(source, R.id.sw_voice, "field 'swVoice'", SwitchCompat.class);
+    target.swVoiceTribe = Utils.findRequiredViewAsType(source, R.id.sw_voice_tribe, "field 'swVoiceTribe'", SwitchCompat.class);
+    target.rlVoiceTribe = Utils.findRequiredViewAsType(source, R.id.rl_voice_tribe, "field 'rlVoiceTribe'", RelativeLayout.class);
+    target.rlFollowMsg = Utils.findRequiredViewAsType(source, R.id.rl_follow_msg, "field 'rlFollowMsg'", RelativeLayout.class);
+    target.rlStrangerMsg = Utils.findRequiredViewAsType(source, R.id.rl_stranger_msg, "field 'rlStrangerMsg'", RelativeLayout.class);
+    target.rlTribeMsg = Utils.findRequiredViewAsType(source, R.id.rl_tribe_msg, "field 'rlTribeMsg'", RelativeLayout.class);
+    target.rlVoice = Utils.findRequiredViewAsType(source, R.id.rl_voice, "field 'rlVoice'", RelativeLayout.class);
   }
 
   @Override

@@ -19,7 +19,9 @@ import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 import com.bigkoo.pickerview.actionsheet.ActionSheetDialog;
+import com.bumptech.glide.Glide;
 import com.module.basis.comm.ModuleCommImpl;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.module.basis.util.log.LogUtil;
 import com.module.basis.util.net.NetWorkUtil;
 import com.module.basis.util.sp.SPCacheUtil;
@@ -48,8 +50,6 @@ import java.util.List;
 
 import unnamed.CacheDirUtil;
 import unnamed.FileSizeUtil;
-import unnamed.GlideRequestManager;
-import unnamed.ImageLoader2;
 import unnamed.NotificationHelper;
 import unnamed.SettingsPresenter;
 
@@ -135,6 +135,7 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
         rlVersion.setOnClickListener(this);
         rlLogout.setOnClickListener(this);
         rlBlackList.setOnClickListener(this);
+        rlChangePassword.setOnClickListener(this);
     }
 
     private void initData() {
@@ -213,6 +214,7 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
                         // Logs out first, then clears notifications, recommendation ids and local
                         // publish data. It then opens the home page and finishes this activity
                         // last.
+                        ShenCeHelper.logout();
                         SystemManager.getInstance().logout(false);
                         NotificationHelper.cancelNotification();
                         HomeRecommendHolder.setIds("", "");
@@ -225,7 +227,6 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
                     }
                 });
                 actionSheetDialog.show();
-                ShenCeHelper.logout();
                 break;
             case R.id.rl_change_password:
                 ShenCeHelper.track(ShenCeEvent.CLICK_SET_MENU.getActionName(),
@@ -279,10 +280,10 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
         // If reading the sizes throws, the label is set to an empty string.
         String cacheDir = "";
         try {
-            long fileSize = FileSizeUtil.getFileSize(ImageLoader2.getInstance().getDiskCache().getDirectory());
+            long fileSize = FileSizeUtil.getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
             // The shown size is the sum of the two image disk caches only. The app cache dir
             // cleared later is not counted.
-            long size = fileSize + FileSizeUtil.getFileSize(GlideRequestManager.getCacheDirectory(getContext()));
+            long size = fileSize + FileSizeUtil.getFileSize(Glide.getPhotoCacheDir(getContext()));
             cacheDir = FileSizeUtil.FormetFileMSize(size);
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE)
@@ -356,7 +357,7 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
                 public void run() {
                     if (progress != null)
                         progress.dismiss();
-                    GlideRequestManager.with(getActivity()).clearMemory();
+                    Glide.get(getActivity()).clearMemory();
                     // This is the same text onPreExecute compares against, so a second clear shows
                     // no dialog.
                     cacheSizeTxt.setText("0.0M");
@@ -373,8 +374,8 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
         // Called from doInBackground. It empties the app cache dir, then the image loader disk
         // cache, then releases both image loaders.
         FileSizeUtil.deleteContents(CacheDirUtil.getCacheDir(UIUtils.getContext()));
-        ImageLoader2.getInstance().clearDiskCache();
-        ImageLoader2.getInstance().releaseResources();
-        GlideRequestManager.with(getActivity()).releaseResources();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
+        Glide.get(getActivity()).clearDiskCache();
     }
 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ProfileNavigator;
+import unnamed.PageNavigator;
 import unnamed.UserListPresenter;
 
 /**
@@ -166,7 +166,7 @@ public class UserListFragment extends MvpFragment implements UserListContract.Vi
                 public void onItemClick(View view, int position) {
                     // 跳转到用户主页
                     UserComplete userComplete = mUserCompleteList.get(position);
-                    ProfileNavigator.startUserPage(mActivity, userComplete.getId(), userComplete.getUserRole());
+                    PageNavigator.startUserPage(mActivity, userComplete.getId(), userComplete.getUserRole());
                 }
             });
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ProfileNavigator;
+import unnamed.PageNavigator;
 import unnamed.RefreshLoadListener;
 import unnamed.VisitorPresenter;
 
@@ -189,7 +189,7 @@ public class VisitorFragment extends MvpFragment implements
                         isNeedRefreshAdapter = true;
                     }
 
-                    ProfileNavigator.startUserPage(mActivity, userComplete.getId(), userComplete.getUserRole());
+                    PageNavigator.startUserPage(mActivity, userComplete.getId(), userComplete.getUserRole());
                 }
             });
 

@@ -42,7 +42,7 @@ import com.belnevia.solrifen.widget.RefreshLayout;
 
 import java.lang.reflect.Field;
 
-import unnamed.LScLog;
+import unnamed.DebugLog;
 import unnamed.RefreshLoadListener;
 import unnamed.WxPresenter;
 
@@ -256,25 +256,25 @@ public class WxFragment extends MvpFragment implements WxContract.View {
     @Override
     public void onResume() {
         super.onResume();
-        LScLog.d(TAG, "onResume");
+        DebugLog.d(TAG, "onResume");
         // Login state is re-read on every resume, because login and account switching happen on
         // other pages.
         boolean isLogin = SystemManager.getInstance().isLogin();
         tvRight.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         if (isLogin) {
-            LScLog.d(TAG, "已经登录");
+            DebugLog.d(TAG, "已经登录");
             llGuest.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
 
             //使用場景：未登陸状态下打开tab项点击登陆->登陆完成刷新tab项
             if (TextUtils.isEmpty(mUserId)) {
-                LScLog.d(TAG, "从游客登录进来");
+                DebugLog.d(TAG, "从游客登录进来");
                 mUserId = SystemManager.getInstance().getUserId();
             } //使用场景：租户i1切换租户i2，刷新tab项
             else if (!SystemManager.getInstance().getUserId().equals(mUserId)) {
                 mUserId = SystemManager.getInstance().getUserId();
                 if (conversationFragment != null) {
-                    LScLog.d(TAG, "切换了用户 conversationFragment != null , remove");
+                    DebugLog.d(TAG, "切换了用户 conversationFragment != null , remove");
                     // The reference is kept and isPeopleChanged is set. This makes initWangXin
                     // build a new conversation fragment instead of refreshing the old one.
                     getChildFragmentManager().beginTransaction().remove(conversationFragment).commit();
@@ -284,11 +284,11 @@ public class WxFragment extends MvpFragment implements WxContract.View {
 
             initWangXin();
         } else {
-            LScLog.d(TAG, "没有登录");
+            DebugLog.d(TAG, "没有登录");
             refreshLayout.setVisibility(View.GONE);
             llGuest.setVisibility(View.VISIBLE);
             if (conversationFragment != null) {
-                LScLog.d(TAG, "没有登录 conversationFragment != null , remove");
+                DebugLog.d(TAG, "没有登录 conversationFragment != null , remove");
                 // Clearing the reference makes a later login create a fresh conversation fragment.
                 getChildFragmentManager().beginTransaction().remove(conversationFragment).commit();
                 conversationFragment = null;
@@ -301,9 +301,9 @@ public class WxFragment extends MvpFragment implements WxContract.View {
      * no retry limit.
      */
     private void initWangXin() {
-        LScLog.d(TAG, "initWangXin");
+        DebugLog.d(TAG, "initWangXin");
         if (BaiChuanIMHelper.getIMKit() != null && isAdded()) {
-            LScLog.d(TAG, "getIMKit() != null");
+            DebugLog.d(TAG, "getIMKit() != null");
             // Looks the fragment up in the child manager rather than relying on the field, so a
             // fragment restored by the system is reused.
             conversationFragment = getChildFragmentManager().findFragmentById(R.id.fl_wx_container);
@@ -311,23 +311,23 @@ public class WxFragment extends MvpFragment implements WxContract.View {
             // commit is asynchronous and may not have run yet.
             if (conversationFragment == null || isPeopleChanged) {
                 if (conversationFragment == null) {
-                    LScLog.d(TAG, "conversationFragment == null，开始初始化");
+                    DebugLog.d(TAG, "conversationFragment == null，开始初始化");
                 }
                 if (isPeopleChanged) {
-                    LScLog.d(TAG, "切换了用户后,重新加载conversationFragment");
+                    DebugLog.d(TAG, "切换了用户后,重新加载conversationFragment");
                 }
                 showConversationList();
                 return;
             }
-            LScLog.d(TAG, "conversationFragment 已经存在 refreshAdapter");
+            DebugLog.d(TAG, "conversationFragment 已经存在 refreshAdapter");
             ((WxConversationFragment) conversationFragment).refreshAdapter();
         } else {
-            LScLog.d(TAG, "getIMKit() == null");
+            DebugLog.d(TAG, "getIMKit() == null");
 
             UIUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LScLog.d(TAG, "延迟500ms initWangXin");
+                    DebugLog.d(TAG, "延迟500ms initWangXin");
                     initWangXin();
                 }
             }, 500);
@@ -335,7 +335,7 @@ public class WxFragment extends MvpFragment implements WxContract.View {
     }
 
     private void showConversationList() {
-        LScLog.d(TAG, "showConversationList()");
+        DebugLog.d(TAG, "showConversationList()");
         // Cleared first, so the next resume refreshes the adapter instead of recreating the
         // fragment.
         isPeopleChanged = false;

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.widget.RefreshLayout;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds WxFragment's fields and click handlers to views of its inflated layout. All seven views
@@ -36,29 +36,29 @@ public class WxFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'rightAction'");
-    target.tvRight = ViewFinder.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'rightAction'");
+    target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
     view2131756425 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.rightAction();
       }
     });
-    target.rlHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
-    target.tvMakeFriends = ViewFinder.findRequiredViewAsType(source, R.id.tv_make_friends, "field 'tvMakeFriends'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'login'");
-    target.btnLogin = ViewFinder.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
+    target.tvMakeFriends = Utils.findRequiredViewAsType(source, R.id.tv_make_friends, "field 'tvMakeFriends'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'login'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     view2131756539 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.login();
       }
     });
-    target.llGuest = ViewFinder.findRequiredViewAsType(source, R.id.ll_guest, "field 'llGuest'", LinearLayout.class);
-    target.flWxContainer = ViewFinder.findRequiredViewAsType(source, R.id.fl_wx_container, "field 'flWxContainer'", FrameLayout.class);
-    target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", RefreshLayout.class);
+    target.llGuest = Utils.findRequiredViewAsType(source, R.id.ll_guest, "field 'llGuest'", LinearLayout.class);
+    target.flWxContainer = Utils.findRequiredViewAsType(source, R.id.fl_wx_container, "field 'flWxContainer'", FrameLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", RefreshLayout.class);
   }
 
   @Override

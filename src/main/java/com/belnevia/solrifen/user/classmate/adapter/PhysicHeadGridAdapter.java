@@ -17,10 +17,10 @@ import com.belnevia.solrifen.campus.mvp.model.bean.Circle;
 
 import java.util.List;
 
-import unnamed.CampusImageUrls;
-import unnamed.ImageDisplayOptions;
-import unnamed.ImageLoader2;
-import unnamed.ProfileNavigator;
+import unnamed.PosterImageLoader;
+import unnamed.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.PageNavigator;
 
 /**
  * 物理圈，头部GridView adapter
@@ -98,12 +98,12 @@ public class PhysicHeadGridAdapter extends BaseAdapter {
 				public void onClick(View view) {
 					// Opens the circle from the foreground activity rather than the adapter's
 					// context.
-					ProfileNavigator.startCircleHome(BaseActivity.getForegroundActivity(), circle);
+					PageNavigator.startCircleHome(BaseActivity.getForegroundActivity(), circle);
 				}
 			});
 			//圈子封面
-			ImageLoader2.getInstance().displayImage(CampusImageUrls.toSmallUrl(circle.icon), holder.circleCoverIcon,
-							ImageDisplayOptions.ROUNDED_OPTIONS);
+			ImageLoader.getInstance().displayImage(PosterImageLoader.toSmallUrl(circle.icon), holder.circleCoverIcon,
+							ImageOptions.ROUNDED_OPTIONS);
 			//圈子成员
 			holder.circleInfo.setText(( circle.userCount + "人已加入" ));
 			holder.circleTitle.setText(circle.name);

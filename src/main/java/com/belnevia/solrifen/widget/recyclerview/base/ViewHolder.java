@@ -307,6 +307,15 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
+     * 加载网络图片（默认显示选项）
+     */
+    public ViewHolder loadImage(int viewId, String url) {
+        ImageView view = getView(viewId);
+        Glide.with(mContext).load(url).into(view);
+        return this;
+    }
+
+    /**
      * 圆形头像，默认图按角色与性别区分
      */
     public ViewHolder loadRoundImage(String url, int viewId, String userRole, String gender) {

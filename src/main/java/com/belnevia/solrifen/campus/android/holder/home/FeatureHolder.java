@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ImageDisplayOptions;
-import unnamed.ImageLoader2;
+import unnamed.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.FindJobHolder;
 import unnamed.GlideHelper;
 import unnamed.ListUtils;
@@ -130,7 +130,7 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
         } else {
             imgTitle.setVisibility(View.VISIBLE);
             title.setVisibility(View.GONE);
-            ImageLoader2.getInstance().displayImage(tenantNameUrl, imgTitle, ImageDisplayOptions.NORMAL_OPTIONS);
+            ImageLoader.getInstance().displayImage(tenantNameUrl, imgTitle, ImageOptions.NORMAL_OPTIONS);
         }
     }
 

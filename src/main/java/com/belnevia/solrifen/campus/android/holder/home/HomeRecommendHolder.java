@@ -84,12 +84,12 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.ApiClient;
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 import unnamed.DialogUtils;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.ListUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.PageNavigator;
 import unnamed.PosterImageLoader;
 import unnamed.PosterLinkHandler;
@@ -636,7 +636,7 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
                 // kind is created until it is clicked or dismissed, and both of those reset the
                 // flag and the reference.
                 if(!isCreatedKnow2) {
-                    Logger2.d("ddddd","isCreatedKnow2="+isCreatedKnow2);
+                    DebugLog.d("ddddd","isCreatedKnow2="+isCreatedKnow2);
                     isCreatedKnow2 = true;
                     iKnowDialog2 = DialogUtils.createIKnowMessageDialog(mHostActivity,
                             "身份失效", "校内身份已失效，请重新验证", new View.OnClickListener() {
@@ -665,7 +665,7 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
                             isCreatedKnow2 = false;
                         }
                     });
-                    Logger2.d("ddddd","isCreatedKnow2="+isCreatedKnow2+" "+iKnowDialog2);
+                    DebugLog.d("ddddd","isCreatedKnow2="+isCreatedKnow2+" "+iKnowDialog2);
                 }
             }
             // The dialog is shown only while the host activity is not finishing.
@@ -1113,7 +1113,7 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
                 posterContent.setText(poster.getDescr());
             }
 
-            ImageLoader2.getInstance().display(PosterImageLoader.toBigUrl(poster.getImgUrl()),posterCover, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()),posterCover, ImageOptions.ROUNDED_OPTIONS);
             posterCategory.setText(poster.getCategory());
 
             wrapper.addHeaderView(posterView);
@@ -1121,7 +1121,7 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
 
         } else {
             posterContent.setText(poster.getDescr());
-            ImageLoader2.getInstance().display(PosterImageLoader.toBigUrl(poster.getImgUrl()),posterCover, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()),posterCover, ImageOptions.ROUNDED_OPTIONS);
             posterCategory.setText(poster.getCategory());
         }
 
@@ -1352,10 +1352,10 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
                 // The 10 boundary is the same one used by the merge/replace split in the pull
                 // refresh.
                 String content = size == 0 ? "没有新的内容" : size < 10 ? String.format(Locale.CHINA, "已更新%d条", size) : "已更新10+条";
-                BubbleToast.showSuccess((ViewGroup) mHolderRootView, content);
+                ToastUtils.showSuccess((ViewGroup) mHolderRootView, content);
                 break;
             case HomeRecommendHolder.BUBBLE_TYPE_ERROR:
-                BubbleToast.showError((ViewGroup) mHolderRootView, "网络错误");
+                ToastUtils.showError((ViewGroup) mHolderRootView, "网络错误");
                 break;
             default:
                 break;

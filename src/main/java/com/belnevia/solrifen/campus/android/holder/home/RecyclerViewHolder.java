@@ -38,14 +38,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.PageNavigator;
 import unnamed.PosterImageLoader;
 import unnamed.ReadStateCache;
 import unnamed.PosterLinkHandler;
 import unnamed.ImageOptions;
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 
 /**
  * 常规RecyclerViewholder
@@ -267,10 +267,10 @@ public class RecyclerViewHolder extends BaseHolder implements MultiItemTypeAdapt
                 } else {
                     text = "已更新10+条";
                 }
-                BubbleToast.showSuccess((ViewGroup) mHolderRootView, text);
+                ToastUtils.showSuccess((ViewGroup) mHolderRootView, text);
                 break;
             case BUBBLE_TYPE_ERROR:
-                BubbleToast.showError((ViewGroup) mHolderRootView, "网络错误");
+                ToastUtils.showError((ViewGroup) mHolderRootView, "网络错误");
                 break;
             default:
                 break;
@@ -395,12 +395,12 @@ public class RecyclerViewHolder extends BaseHolder implements MultiItemTypeAdapt
                     }
                 });
                 posterCover = (ImageView) posterView.findViewById(R.id.poster_cover);
-                ImageLoader2.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
+                ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
                 //添加头条
                 wrapper.addHeaderView(posterView);
                 wrapper.notifyDataSetChanged();
             } else {
-                ImageLoader2.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
+                ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
             }
 
         }

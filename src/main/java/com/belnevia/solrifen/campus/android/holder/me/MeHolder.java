@@ -71,10 +71,10 @@ import org.json.JSONObject;
 
 import unnamed.RefreshLoadListener;
 import unnamed.ResultObserver;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ApiClient;
-import unnamed.ProfileNavigator;
-import unnamed.CampusImageUrls;
+import unnamed.PageNavigator;
+import unnamed.PosterImageLoader;
 import unnamed.TextChecks;
 import unnamed.CircleVisibility;
 
@@ -574,11 +574,11 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
     public void getUserInfoByType(int type) {
         if (isLogin()) {
             if (type == 3) {
-                Logger2.d("MeHolder", "3 新粉丝");
+                DebugLog.d("MeHolder", "3 新粉丝");
                 getNewFans();
             }
             if (type == 4) {
-                Logger2.d("MeHolder", "4 来访");
+                DebugLog.d("MeHolder", "4 来访");
                 getNewVisitor();
             }
         }
@@ -598,7 +598,7 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
     private void showUserInfo() {
         if (userInfo != null) {
             mUserId = userInfo.id;
-            CampusImageUrls.loadUserImage(userInfo.img, mPhoto, userInfo.userRole);
+            PosterImageLoader.loadUserImage(userInfo.img, mPhoto, userInfo.userRole);
 
             if ("STUDENT".equals(userInfo.userRole)) {
                 int process = userInfo.computePersonalInfoProgress();
@@ -768,7 +768,7 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
             case R.id.rl_relative_userinfo:
                 if (userInfo != null) {
                     ShenCeHelper.track(ShenCeEvent.CLICK_MY_MENU.getActionName(), new ClickMyMenuEventProperty("个人主页").toJsonObject());
-                    ProfileNavigator.startUserPage(activity, userInfo.id, userInfo.userRole);
+                    PageNavigator.startUserPage(activity, userInfo.id, userInfo.userRole);
                 }
                 break;
 

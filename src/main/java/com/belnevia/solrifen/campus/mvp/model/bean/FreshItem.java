@@ -28,6 +28,7 @@ public class FreshItem implements Parcelable {
     public int commentNum;//评论数量
     public List<RewardUser> rewardUsers;//打赏记录
     public int likeNum;//点赞数量
+    public List<LikeUser> likeUsers;//点赞用户
     public boolean isLike;//是否点赞
     public boolean isTop;//是否置顶
     public boolean isFocused;//是否关注用户

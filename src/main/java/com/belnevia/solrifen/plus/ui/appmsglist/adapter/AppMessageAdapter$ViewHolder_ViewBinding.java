@@ -13,7 +13,7 @@ import com.belnevia.solrifen.R;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AppMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AppMessageAdapter.ViewHolder target;
@@ -28,13 +28,13 @@ public class AppMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field in the error raised when this view cannot be found.
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivShow = ViewFinder.findRequiredViewAsType(source, R.id.iv_show, "field 'ivShow'", ImageView.class);
-    target.tvShow = ViewFinder.findRequiredViewAsType(source, R.id.tv_show, "field 'tvShow'", TextView.class);
-    target.tvDay = ViewFinder.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
-    target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", HtmlTextView.class);
-    target.messageItem = ViewFinder.findRequiredViewAsType(source, R.id.message_item, "field 'messageItem'", CardView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivShow = Utils.findRequiredViewAsType(source, R.id.iv_show, "field 'ivShow'", ImageView.class);
+    target.tvShow = Utils.findRequiredViewAsType(source, R.id.tv_show, "field 'tvShow'", TextView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", HtmlTextView.class);
+    target.messageItem = Utils.findRequiredViewAsType(source, R.id.message_item, "field 'messageItem'", CardView.class);
   }
 
   @Override

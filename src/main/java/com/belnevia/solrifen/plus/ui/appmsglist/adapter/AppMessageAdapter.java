@@ -32,7 +32,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 import unnamed.ActivityResolver;
 import unnamed.GlideHelper;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.JumpUtils;
 
 public class AppMessageAdapter extends BaseAdapter {
@@ -178,7 +178,7 @@ public class AppMessageAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(message.getMsgTypeIcon())) {
                 // Loads asynchronously; the icon becomes the title's left drawable once it
                 // arrives.
-                GlideHelper.with(context).load(message.getMsgTypeIcon()).into(new ImageTarget() {
+                GlideHelper.with(context).load(message.getMsgTypeIcon()).into(new SimpleTarget() {
 
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {

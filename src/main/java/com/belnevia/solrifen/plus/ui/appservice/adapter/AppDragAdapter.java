@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.activity.adatper.AbViewHolder;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppService;
@@ -20,9 +22,7 @@ import com.belnevia.solrifen.widget.draggridview.view.DragAdapterInterface;
 import java.util.List;
 
 import unnamed.GlideHelper;
-import unnamed.ImageRequestOptions;
-import unnamed.Logger2;
-import unnamed.RoundedCornersTransform;
+import unnamed.DebugLog;
 
 /**
  * Adapter for the draggable favourites grid. In edit mode it shows delete overlays, and it reports
@@ -30,7 +30,7 @@ import unnamed.RoundedCornersTransform;
  */
 public class AppDragAdapter extends BaseAdapter implements DragAdapterInterface {
 
-    private ImageRequestOptions requestOptions;
+    private RequestOptions requestOptions;
 
     private boolean isEditing = false;
     private List<AppService> favAppServiceList;
@@ -41,9 +41,8 @@ public class AppDragAdapter extends BaseAdapter implements DragAdapterInterface 
     public AppDragAdapter(Context context, AppServiceFragment appServiceFragment) {
         // Same icon corner radius as AppGridViewAdapter, so both grids look alike.
         int radius = 12;
-        requestOptions = new ImageRequestOptions()
-                .defaults()
-                .transform(new RoundedCornersTransform(radius));
+        requestOptions = new RequestOptions()
+                .transform(new RoundedCorners(radius));
         this.context = context;
         this.appServiceFragment = appServiceFragment;
     }
@@ -137,7 +136,7 @@ public class AppDragAdapter extends BaseAdapter implements DragAdapterInterface 
         convertView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Logger2.debug("AppDragAdapter", "convertView OnTouchListener");
+                DebugLog.debug("AppDragAdapter", "convertView OnTouchListener");
                 return isEditing;
             }
         });
@@ -145,7 +144,7 @@ public class AppDragAdapter extends BaseAdapter implements DragAdapterInterface 
             @Override
 
             public void onClick(View v) {
-                Logger2.debug("AppDragAdapter", "viewHoverDelete OnClickListener");
+                DebugLog.debug("AppDragAdapter", "viewHoverDelete OnClickListener");
                 // Clicks are ignored unless the fragment is in edit mode, whatever this adapter's
                 // own isEditing flag says.
                 if (!appServiceFragment.isAppEditing()) return;

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.activity.adatper.AbViewHolder;
 import com.belnevia.solrifen.campus.application.ApplicationOpenHelper;
@@ -18,8 +20,6 @@ import com.belnevia.solrifen.plus.ui.appservice.AppServiceFragment;
 import java.util.List;
 
 import unnamed.GlideHelper;
-import unnamed.ImageRequestOptions;
-import unnamed.RoundedCornersTransform;
 
 /**
  * Grid of app services. In edit mode it marks items that are already favourites and lets the rest
@@ -27,7 +27,7 @@ import unnamed.RoundedCornersTransform;
  */
 public class AppGridViewAdapter extends BaseAdapter {
 
-    private ImageRequestOptions requestOptions;
+    private RequestOptions requestOptions;
     private boolean isEditing = false;
     private Context context;
     private List<AppService> list;
@@ -37,9 +37,8 @@ public class AppGridViewAdapter extends BaseAdapter {
 
     public AppGridViewAdapter(Context context, AppServiceFragment appServiceFragment) {
         int radius = 12;
-        requestOptions = new ImageRequestOptions()
-                .defaults()
-                .transform(new RoundedCornersTransform(radius));
+        requestOptions = new RequestOptions()
+                .transform(new RoundedCorners(radius));
         this.context = context;
         this.appServiceFragment = appServiceFragment;
     }

@@ -13,8 +13,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ContactFragment_ViewBinding implements Unbinder {
   private ContactFragment boundFragment;
@@ -24,12 +24,12 @@ public class ContactFragment_ViewBinding implements Unbinder {
   @UiThread
   public ContactFragment_ViewBinding(final ContactFragment target, View source) {
     boundFragment = target;
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     View view;
     // One lookup feeds both the field and the click handler, so a missing view fails for both at
     // once.
-    view = ViewFinder.findRequiredView(source, R.id.fl_search, "field 'flSearch' and method 'jumpSearch'");
-    target.flSearch = ViewFinder.castView(view, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_search, "field 'flSearch' and method 'jumpSearch'");
+    target.flSearch = Utils.castView(view, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
     // Kept apart from the fragment field so unbind can still remove the listener.
     flSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,10 +38,10 @@ public class ContactFragment_ViewBinding implements Unbinder {
         target.jumpSearch();
       }
     });
-    target.rvItems = ViewFinder.findRequiredViewAsType(source, R.id.rv_items, "field 'rvItems'", RecyclerView.class);
-    target.rvFollows = ViewFinder.findRequiredViewAsType(source, R.id.rv_follows, "field 'rvFollows'", RecyclerView.class);
-    target.tvMyFollower = ViewFinder.findRequiredViewAsType(source, R.id.tv_my_follower, "field 'tvMyFollower'", TextView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.rvItems = Utils.findRequiredViewAsType(source, R.id.rv_items, "field 'rvItems'", RecyclerView.class);
+    target.rvFollows = Utils.findRequiredViewAsType(source, R.id.rv_follows, "field 'rvFollows'", RecyclerView.class);
+    target.tvMyFollower = Utils.findRequiredViewAsType(source, R.id.tv_my_follower, "field 'tvMyFollower'", TextView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

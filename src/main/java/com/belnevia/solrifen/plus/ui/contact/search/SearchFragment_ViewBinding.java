@@ -16,7 +16,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Holds the fragment only between construction and unbind(), so one binder serves exactly one
@@ -35,17 +35,17 @@ public class SearchFragment_ViewBinding implements Unbinder {
 
     // The quoted text names the field being filled, and the class is the type the found view is
     // returned as.
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.etSearch = ViewFinder.findRequiredView(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    target.llSearchOption = ViewFinder.findRequiredView(source, R.id.ll_search_option, "field 'llSearchOption'", LinearLayout.class);
-    target.ivClose = ViewFinder.findRequiredView(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.tvSearchStudent = ViewFinder.findRequiredView(source, R.id.tv_search_student, "field 'tvSearchStudent'", TextView.class);
-    target.rlSearchStudent = ViewFinder.findRequiredView(source, R.id.rl_search_student, "field 'rlSearchStudent'", RelativeLayout.class);
-    target.tvSearchTeacher = ViewFinder.findRequiredView(source, R.id.tv_search_teacher, "field 'tvSearchTeacher'", TextView.class);
-    target.rlSearchTeacher = ViewFinder.findRequiredView(source, R.id.rl_search_teacher, "field 'rlSearchTeacher'", RelativeLayout.class);
-    target.rvStudent = ViewFinder.findRequiredView(source, R.id.rv_student, "field 'rvStudent'", RecyclerView.class);
-    target.rvTeacher = ViewFinder.findRequiredView(source, R.id.rv_teacher, "field 'rvTeacher'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredView(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.llSearchOption = Utils.findRequiredViewAsType(source, R.id.ll_search_option, "field 'llSearchOption'", LinearLayout.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvSearchStudent = Utils.findRequiredViewAsType(source, R.id.tv_search_student, "field 'tvSearchStudent'", TextView.class);
+    target.rlSearchStudent = Utils.findRequiredViewAsType(source, R.id.rl_search_student, "field 'rlSearchStudent'", RelativeLayout.class);
+    target.tvSearchTeacher = Utils.findRequiredViewAsType(source, R.id.tv_search_teacher, "field 'tvSearchTeacher'", TextView.class);
+    target.rlSearchTeacher = Utils.findRequiredViewAsType(source, R.id.rl_search_teacher, "field 'rlSearchTeacher'", RelativeLayout.class);
+    target.rvStudent = Utils.findRequiredViewAsType(source, R.id.rv_student, "field 'rvStudent'", RecyclerView.class);
+    target.rvTeacher = Utils.findRequiredViewAsType(source, R.id.rv_teacher, "field 'rvTeacher'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TeacherFragment_ViewBinding implements Unbinder {
   private TeacherFragment fragment;
@@ -19,8 +19,8 @@ public class TeacherFragment_ViewBinding implements Unbinder {
   public TeacherFragment_ViewBinding(TeacherFragment target, View source) {
     fragment = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvItems = ViewFinder.findRequiredViewAsType(source, R.id.rv_items, "field 'rvItems'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvItems = Utils.findRequiredViewAsType(source, R.id.rv_items, "field 'rvItems'", RecyclerView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five view fields of one inner_info_item row from its root view. unbind() nulls all
@@ -23,11 +23,11 @@ public class InnerInfoAdapter$ViewHolder_ViewBinding implements Unbinder {
   public InnerInfoAdapter$ViewHolder_ViewBinding(InnerInfoAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvTime = ViewFinder.findRequiredView(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvTitle = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivShowBtn = ViewFinder.findRequiredView(source, R.id.iv_show_btn, "field 'ivShowBtn'", ImageView.class);
-    target.tvDay = ViewFinder.findRequiredView(source, R.id.tv_day, "field 'tvDay'", TextView.class);
-    target.tvContent = ViewFinder.findRequiredView(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivShowBtn = Utils.findRequiredViewAsType(source, R.id.iv_show_btn, "field 'ivShowBtn'", ImageView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

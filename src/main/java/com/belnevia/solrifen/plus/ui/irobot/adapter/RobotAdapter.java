@@ -10,7 +10,7 @@ import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.RobotComingCardDelegate;
 import unnamed.RobotComingImgDelegate;
 import unnamed.RobotComingTextDelegate;
@@ -41,7 +41,7 @@ public class RobotAdapter extends MultiItemTypeAdapter<RobotSession> {
      * 2分钟显示时间，【需要时间1----消息1----消息1.1----时间2----消息2】
      */
     public static void checkTimeShow(int position, ViewHolder holder, RobotSession session, List<RobotSession> datas) {
-        Logger.e("checkTimeShow", "position=" + position + ",size=" + datas.size());
+        DebugLog.e("checkTimeShow", "position=" + position + ",size=" + datas.size());
         // The first message always shows its timestamp.
         if (position == 0) {
             holder.setVisible(R.id.tv_time, true);

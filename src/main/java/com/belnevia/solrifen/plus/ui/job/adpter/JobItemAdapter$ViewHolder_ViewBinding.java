@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's view fields from the inflated item view, and clears them again on unbind.
@@ -21,13 +21,13 @@ public class JobItemAdapter$ViewHolder_ViewBinding implements Unbinder {
 	@UiThread
 	public JobItemAdapter$ViewHolder_ViewBinding(JobItemAdapter.ViewHolder target, View source) {
 		this.viewHolder = target;
-		target.ivCompanyLogo = ViewFinder.findRequiredViewAsType(source, R.id.iv_company_logo, "field \'ivCompanyLogo\'", ImageView.class);
-		target.tvJobName = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_name, "field \'tvJobName\'", TextView.class);
-		target.tvSalary = ViewFinder.findRequiredViewAsType(source, R.id.tv_salary, "field \'tvSalary\'", TextView.class);
-		target.tvOutDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_out_date, "field \'tvOutDate\'", TextView.class);
-		target.tvCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_name, "field \'tvCompanyName\'", TextView.class);
-		target.tvJobDetail = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_detail, "field \'tvJobDetail\'", TextView.class);
-		target.tvJobType = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_type, "field \'tvJobType\'", TextView.class);
+		target.ivCompanyLogo = Utils.findRequiredViewAsType(source, R.id.iv_company_logo, "field \'ivCompanyLogo\'", ImageView.class);
+		target.tvJobName = Utils.findRequiredViewAsType(source, R.id.tv_job_name, "field \'tvJobName\'", TextView.class);
+		target.tvSalary = Utils.findRequiredViewAsType(source, R.id.tv_salary, "field \'tvSalary\'", TextView.class);
+		target.tvOutDate = Utils.findRequiredViewAsType(source, R.id.tv_out_date, "field \'tvOutDate\'", TextView.class);
+		target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field \'tvCompanyName\'", TextView.class);
+		target.tvJobDetail = Utils.findRequiredViewAsType(source, R.id.tv_job_detail, "field \'tvJobDetail\'", TextView.class);
+		target.tvJobType = Utils.findRequiredViewAsType(source, R.id.tv_job_type, "field \'tvJobType\'", TextView.class);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 import java.util.List;
 
 import unnamed.GlideHelper;
-import unnamed.ImageRequestOptions;
-import unnamed.RoundedCornersTransform;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Binds a list of Job items into item_job rows. Click handling comes from ItemClickAdapter.
@@ -29,7 +29,7 @@ public class JobItemAdapter extends ItemClickAdapter<JobItemAdapter.ViewHolder> 
 
     private List<Job> jobList;
 
-    private ImageRequestOptions options;
+    private RequestOptions options;
 
     private Fragment fragment;
 
@@ -39,9 +39,9 @@ public class JobItemAdapter extends ItemClickAdapter<JobItemAdapter.ViewHolder> 
         this.jobList = jobList;
         // One options object is shared by every row: center crop, then rounded corners with radius
         // 4.
-        options = new ImageRequestOptions()
+        options = new RequestOptions()
                 .centerCrop()
-                .transform(new RoundedCornersTransform(4));
+                .transform(new RoundedCorners(4));
     }
 
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills CategoryFragment's view fields from the source view, and clears them again on unbind.
@@ -22,10 +22,10 @@ public class CategoryFragment_ViewBinding implements Unbinder {
 	@UiThread
 	public CategoryFragment_ViewBinding(CategoryFragment target, View source) {
 		this.fragment = target;
-		target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field \'titleBar\'", TitleBar.class);
-		target.tvCanChoose = ViewFinder.findRequiredViewAsType(source, R.id.tv_can_choose, "field \'tvCanChoose\'", TextView.class);
-		target.tvChooseNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_choose_num, "field \'tvChooseNum\'", TextView.class);
-		target.rvCategory = ViewFinder.findRequiredViewAsType(source, R.id.rv_category, "field \'rvCategory\'", RecyclerView.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field \'titleBar\'", TitleBar.class);
+		target.tvCanChoose = Utils.findRequiredViewAsType(source, R.id.tv_can_choose, "field \'tvCanChoose\'", TextView.class);
+		target.tvChooseNum = Utils.findRequiredViewAsType(source, R.id.tv_choose_num, "field \'tvChooseNum\'", TextView.class);
+		target.rvCategory = Utils.findRequiredViewAsType(source, R.id.rv_category, "field \'rvCategory\'", RecyclerView.class);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CityFragment_ViewBinding implements Unbinder {
 
@@ -22,22 +22,22 @@ public class CityFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     fragment.titleBar =
-        ViewFinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     fragment.tvCanChoose =
-        ViewFinder.findRequiredView(source, R.id.tv_can_choose, "field 'tvCanChoose'",
+        Utils.findRequiredViewAsType(source, R.id.tv_can_choose, "field 'tvCanChoose'",
             TextView.class);
     fragment.tvChooseNum =
-        ViewFinder.findRequiredView(source, R.id.tv_choose_num, "field 'tvChooseNum'",
+        Utils.findRequiredViewAsType(source, R.id.tv_choose_num, "field 'tvChooseNum'",
             TextView.class);
     fragment.llChooseStatus =
-        ViewFinder.findRequiredView(source, R.id.ll_choose_status, "field 'llChooseStatus'",
+        Utils.findRequiredViewAsType(source, R.id.ll_choose_status, "field 'llChooseStatus'",
             LinearLayout.class);
     fragment.rvChoose =
-        ViewFinder.findRequiredView(source, R.id.rv_choose, "field 'rvChoose'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.rv_choose, "field 'rvChoose'", RecyclerView.class);
     fragment.rvLeft =
-        ViewFinder.findRequiredView(source, R.id.rv_left, "field 'rvLeft'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.rv_left, "field 'rvLeft'", RecyclerView.class);
     fragment.rvRight =
-        ViewFinder.findRequiredView(source, R.id.rv_right, "field 'rvRight'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.rv_right, "field 'rvRight'", RecyclerView.class);
   }
 
   @Override @CallSuper public void unbind() {

@@ -14,8 +14,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.belnevia.solrifen.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the company fragment's views and its two click handlers. unbind() reverses this and may
@@ -37,41 +37,41 @@ public class CompanyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivCompanyLogo = ViewFinder.findRequiredViewAsType(source, R.id.iv_company_logo, "field 'ivCompanyLogo'", ImageView.class);
-    target.tvCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
-    target.tvAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.ivCompanyLogo = Utils.findRequiredViewAsType(source, R.id.iv_company_logo, "field 'ivCompanyLogo'", ImageView.class);
+    target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
     // The view is looked up once and used both as the llMapAddress field and as the click source.
     // The description names both uses.
-    view = ViewFinder.findRequiredView(source, R.id.ll_map_address, "field 'llMapAddress' and method 'location2Map'");
-    target.llMapAddress = ViewFinder.castView(view, R.id.ll_map_address, "field 'llMapAddress'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_map_address, "field 'llMapAddress' and method 'location2Map'");
+    target.llMapAddress = Utils.castView(view, R.id.ll_map_address, "field 'llMapAddress'", LinearLayout.class);
     mapAddressView = view;
     // The listener calls the fragment passed to the constructor, not this.target, so it would
     // still reach the fragment after unbind() if it were never detached.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.location2Map();
       }
     });
-    target.tvProperty = ViewFinder.findRequiredViewAsType(source, R.id.tv_property, "field 'tvProperty'", TextView.class);
-    target.tvScale = ViewFinder.findRequiredViewAsType(source, R.id.tv_scale, "field 'tvScale'", TextView.class);
-    target.tvIndustry = ViewFinder.findRequiredViewAsType(source, R.id.tv_industry, "field 'tvIndustry'", TextView.class);
-    target.tvStage = ViewFinder.findRequiredViewAsType(source, R.id.tv_stage, "field 'tvStage'", TextView.class);
-    target.tvProfileFlag = ViewFinder.findRequiredViewAsType(source, R.id.tv_profile_flag, "field 'tvProfileFlag'", TextView.class);
-    target.tvProfile = ViewFinder.findRequiredViewAsType(source, R.id.tv_profile, "field 'tvProfile'", TextView.class);
-    target.expandTextView = ViewFinder.findRequiredViewAsType(source, R.id.expand_text_view, "field 'expandTextView'", ExpandableTextView.class);
-    target.tvJobNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_num, "field 'tvJobNum'", TextView.class);
-    target.rvJob = ViewFinder.findRequiredViewAsType(source, R.id.rv_job, "field 'rvJob'", RecyclerView.class);
-    target.noMoreDivider = ViewFinder.findRequiredView(source, R.id.no_more_divider, "field 'noMoreDivider'");
-    target.tvNoMore = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_more, "field 'tvNoMore'", TextView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
-    target.llStage = ViewFinder.findRequiredViewAsType(source, R.id.ll_stage, "field 'llStage'", LinearLayout.class);
+    target.tvProperty = Utils.findRequiredViewAsType(source, R.id.tv_property, "field 'tvProperty'", TextView.class);
+    target.tvScale = Utils.findRequiredViewAsType(source, R.id.tv_scale, "field 'tvScale'", TextView.class);
+    target.tvIndustry = Utils.findRequiredViewAsType(source, R.id.tv_industry, "field 'tvIndustry'", TextView.class);
+    target.tvStage = Utils.findRequiredViewAsType(source, R.id.tv_stage, "field 'tvStage'", TextView.class);
+    target.tvProfileFlag = Utils.findRequiredViewAsType(source, R.id.tv_profile_flag, "field 'tvProfileFlag'", TextView.class);
+    target.tvProfile = Utils.findRequiredViewAsType(source, R.id.tv_profile, "field 'tvProfile'", TextView.class);
+    target.expandTextView = Utils.findRequiredViewAsType(source, R.id.expand_text_view, "field 'expandTextView'", ExpandableTextView.class);
+    target.tvJobNum = Utils.findRequiredViewAsType(source, R.id.tv_job_num, "field 'tvJobNum'", TextView.class);
+    target.rvJob = Utils.findRequiredViewAsType(source, R.id.rv_job, "field 'rvJob'", RecyclerView.class);
+    target.noMoreDivider = Utils.findRequiredView(source, R.id.no_more_divider, "field 'noMoreDivider'");
+    target.tvNoMore = Utils.findRequiredViewAsType(source, R.id.tv_no_more, "field 'tvNoMore'", TextView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.llStage = Utils.findRequiredViewAsType(source, R.id.ll_stage, "field 'llStage'", LinearLayout.class);
     // Same pattern as the map address: one lookup serves the tvExpandAll field and the expandAll()
     // click handler.
-    view = ViewFinder.findRequiredView(source, R.id.tv_expand_all, "field 'tvExpandAll' and method 'expandAll'");
-    target.tvExpandAll = ViewFinder.castView(view, R.id.tv_expand_all, "field 'tvExpandAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_expand_all, "field 'tvExpandAll' and method 'expandAll'");
+    target.tvExpandAll = Utils.castView(view, R.id.tv_expand_all, "field 'tvExpandAll'", TextView.class);
     expandAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.expandAll();

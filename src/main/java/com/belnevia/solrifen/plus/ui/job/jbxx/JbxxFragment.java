@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.BasicInfoPresenter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.PhoneUtils;
 import unnamed.DialogUtils;
 
@@ -195,7 +195,7 @@ public class JbxxFragment extends MvpFragment implements View.OnClickListener, J
                 .toString(), tvSex.getText().equals("男") ? "m" : "f", hujiCityId, tvName.getText()
                 .toString(), etPhone.getText().toString(), juzuCityId, etZwpj.getText().toString());
         jsonObject.add("basic", new Gson().toJsonTree(basic));
-        Logger2.d(TAG, jsonObject.toString());
+        DebugLog.d(TAG, jsonObject.toString());
         return jsonObject;
     }
 

@@ -13,7 +13,7 @@ import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.ClearEditText;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields from its inflated layout and clears them again on unbind.
@@ -25,20 +25,20 @@ public class JbxxFragment_ViewBinding implements Unbinder {
   public JbxxFragment_ViewBinding(JbxxFragment target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvName = ViewFinder.find(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvSex = ViewFinder.find(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
-    target.tvBirthday = ViewFinder.find(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
-    target.llBirthday = ViewFinder.find(source, R.id.ll_birthday, "field 'llBirthday'", LinearLayout.class);
-    target.tvJuzu = ViewFinder.find(source, R.id.tv_juzu, "field 'tvJuzu'", TextView.class);
-    target.llJuzu = ViewFinder.find(source, R.id.ll_juzu, "field 'llJuzu'", LinearLayout.class);
-    target.tvHuji = ViewFinder.find(source, R.id.tv_huji, "field 'tvHuji'", TextView.class);
-    target.llHuji = ViewFinder.find(source, R.id.ll_huji, "field 'llHuji'", LinearLayout.class);
-    target.etPhone = ViewFinder.find(source, R.id.et_phone, "field 'etPhone'", ClearEditText.class);
-    target.etEmail = ViewFinder.find(source, R.id.et_email, "field 'etEmail'", ClearEditText.class);
-    target.tvZwpj = ViewFinder.find(source, R.id.tv_zwpj, "field 'tvZwpj'", TextView.class);
-    target.etZwpj = ViewFinder.find(source, R.id.et_zwpj, "field 'etZwpj'", EditText.class);
-    target.tvWriteLimit = ViewFinder.find(source, R.id.tv_write_limit, "field 'tvWriteLimit'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+    target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
+    target.llBirthday = Utils.findRequiredViewAsType(source, R.id.ll_birthday, "field 'llBirthday'", LinearLayout.class);
+    target.tvJuzu = Utils.findRequiredViewAsType(source, R.id.tv_juzu, "field 'tvJuzu'", TextView.class);
+    target.llJuzu = Utils.findRequiredViewAsType(source, R.id.ll_juzu, "field 'llJuzu'", LinearLayout.class);
+    target.tvHuji = Utils.findRequiredViewAsType(source, R.id.tv_huji, "field 'tvHuji'", TextView.class);
+    target.llHuji = Utils.findRequiredViewAsType(source, R.id.ll_huji, "field 'llHuji'", LinearLayout.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", ClearEditText.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", ClearEditText.class);
+    target.tvZwpj = Utils.findRequiredViewAsType(source, R.id.tv_zwpj, "field 'tvZwpj'", TextView.class);
+    target.etZwpj = Utils.findRequiredViewAsType(source, R.id.et_zwpj, "field 'etZwpj'", EditText.class);
+    target.tvWriteLimit = Utils.findRequiredViewAsType(source, R.id.tv_write_limit, "field 'tvWriteLimit'", TextView.class);
   }
 
   @Override

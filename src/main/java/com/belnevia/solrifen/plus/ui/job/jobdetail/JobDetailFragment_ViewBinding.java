@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes the three clickable views to its handler methods.
@@ -34,42 +34,42 @@ public class JobDetailFragment_ViewBinding implements Unbinder {
   public JobDetailFragment_ViewBinding(final JobDetailFragment target, View source) {
     this.target = target;
 
-    target.tvJobName = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_name, "field 'tvJobName'", TextView.class);
-    target.tvSalary = ViewFinder.findRequiredViewAsType(source, R.id.tv_salary, "field 'tvSalary'", TextView.class);
-    target.tvJobType = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_type, "field 'tvJobType'", TextView.class);
-    target.tvJobInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_info, "field 'tvJobInfo'", TextView.class);
-    target.tvHireNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_hire_num, "field 'tvHireNum'", TextView.class);
-    target.tvWorkTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_time, "field 'tvWorkTime'", TextView.class);
-    target.ivCompanyLogo = ViewFinder.findRequiredViewAsType(source, R.id.iv_company_logo, "field 'ivCompanyLogo'", ImageView.class);
-    target.tvCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
-    target.tvJobNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_num, "field 'tvJobNum'", TextView.class);
-    target.tvJobDesc = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_desc, "field 'tvJobDesc'", TextView.class);
-    View view = ViewFinder.findRequiredView(source, R.id.ll_company, "field 'llCompany' and method 'jumpCompanyDetail'");
-    target.llCompany = ViewFinder.castView(view, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
+    target.tvJobName = Utils.findRequiredViewAsType(source, R.id.tv_job_name, "field 'tvJobName'", TextView.class);
+    target.tvSalary = Utils.findRequiredViewAsType(source, R.id.tv_salary, "field 'tvSalary'", TextView.class);
+    target.tvJobType = Utils.findRequiredViewAsType(source, R.id.tv_job_type, "field 'tvJobType'", TextView.class);
+    target.tvJobInfo = Utils.findRequiredViewAsType(source, R.id.tv_job_info, "field 'tvJobInfo'", TextView.class);
+    target.tvHireNum = Utils.findRequiredViewAsType(source, R.id.tv_hire_num, "field 'tvHireNum'", TextView.class);
+    target.tvWorkTime = Utils.findRequiredViewAsType(source, R.id.tv_work_time, "field 'tvWorkTime'", TextView.class);
+    target.ivCompanyLogo = Utils.findRequiredViewAsType(source, R.id.iv_company_logo, "field 'ivCompanyLogo'", ImageView.class);
+    target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
+    target.tvJobNum = Utils.findRequiredViewAsType(source, R.id.tv_job_num, "field 'tvJobNum'", TextView.class);
+    target.tvJobDesc = Utils.findRequiredViewAsType(source, R.id.tv_job_desc, "field 'tvJobDesc'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.ll_company, "field 'llCompany' and method 'jumpCompanyDetail'");
+    target.llCompany = Utils.castView(view, R.id.ll_company, "field 'llCompany'", LinearLayout.class);
     view2131756380 = view;
     // The listener captures target, so it holds the fragment until unbind() clears it.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.jumpCompanyDetail();
       }
     });
-    target.ivFavorite = ViewFinder.findRequiredViewAsType(source, R.id.iv_favorite, "field 'ivFavorite'", ImageView.class);
+    target.ivFavorite = Utils.findRequiredViewAsType(source, R.id.iv_favorite, "field 'ivFavorite'", ImageView.class);
     // The same local is reused; its earlier value is already saved in view2131756380.
-    view = ViewFinder.findRequiredView(source, R.id.rl_favorite, "field 'rlFavorite' and method 'favorite'");
-    target.rlFavorite = ViewFinder.castView(view, R.id.rl_favorite, "field 'rlFavorite'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_favorite, "field 'rlFavorite' and method 'favorite'");
+    target.rlFavorite = Utils.castView(view, R.id.rl_favorite, "field 'rlFavorite'", RelativeLayout.class);
     view2131756370 = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.favorite();
       }
     });
-    target.tvDeliver = ViewFinder.findRequiredViewAsType(source, R.id.tv_deliver, "field 'tvDeliver'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_deliver, "field 'rlDeliver' and method 'deliver'");
-    target.rlDeliver = ViewFinder.castView(view, R.id.rl_deliver, "field 'rlDeliver'", RelativeLayout.class);
+    target.tvDeliver = Utils.findRequiredViewAsType(source, R.id.tv_deliver, "field 'tvDeliver'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_deliver, "field 'rlDeliver' and method 'deliver'");
+    target.rlDeliver = Utils.castView(view, R.id.rl_deliver, "field 'rlDeliver'", RelativeLayout.class);
     view2131756372 = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.deliver();

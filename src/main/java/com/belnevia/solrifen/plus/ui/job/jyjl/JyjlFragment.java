@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import unnamed.DialogUtils;
 import unnamed.EduExpPresenter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 /**
  * 教育经历
@@ -170,7 +170,7 @@ public class JyjlFragment extends MvpFragment implements View.OnClickListener, J
 		ResumeEduExp eduExp = new ResumeEduExp(tvSchoolName.getText().toString(), educationId,
 				tvGraduateTime.getText().toString(), tvMajor.getText().toString(), seqNum, tvEntranceTime.getText().toString());
 		params.add("eduExp", new Gson().toJsonTree(eduExp));
-		Logger2.d(TAG, params.toString());
+		DebugLog.d(TAG, params.toString());
 		return params;
 	}
 	

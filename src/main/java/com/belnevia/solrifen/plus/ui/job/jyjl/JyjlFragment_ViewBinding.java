@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each view bound in the fragment from the inflated layout. Every id must exist with the
@@ -25,17 +25,17 @@ public class JyjlFragment_ViewBinding implements Unbinder {
 		this.target = target;
 		
 		// The quoted field name is passed along with the id and expected type.
-		target.titleBar = ViewFinder.findView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-		target.tvSchoolName = ViewFinder.findView(source, R.id.tv_school_name, "field 'tvSchoolName'", TextView.class);
-		target.llSchoolName = ViewFinder.findView(source, R.id.ll_school_name, "field 'llSchoolName'", LinearLayout.class);
-		target.tvMajor = ViewFinder.findView(source, R.id.tv_major, "field 'tvMajor'", TextView.class);
-		target.llMajor = ViewFinder.findView(source, R.id.ll_major, "field 'llMajor'", LinearLayout.class);
-		target.tvEducation = ViewFinder.findView(source, R.id.tv_education, "field 'tvEducation'", TextView.class);
-		target.llEducation = ViewFinder.findView(source, R.id.ll_education, "field 'llEducation'", LinearLayout.class);
-		target.tvEntranceTime = ViewFinder.findView(source, R.id.tv_entrance_time, "field 'tvEntranceTime'", TextView.class);
-		target.llEntranceTime = ViewFinder.findView(source, R.id.ll_entrance_time, "field 'llEntranceTime'", LinearLayout.class);
-		target.tvGraduateTime = ViewFinder.findView(source, R.id.tv_graduate_time, "field 'tvGraduateTime'", TextView.class);
-		target.llGraduateTime = ViewFinder.findView(source, R.id.ll_graduate_time, "field 'llGraduateTime'", LinearLayout.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+		target.tvSchoolName = Utils.findRequiredViewAsType(source, R.id.tv_school_name, "field 'tvSchoolName'", TextView.class);
+		target.llSchoolName = Utils.findRequiredViewAsType(source, R.id.ll_school_name, "field 'llSchoolName'", LinearLayout.class);
+		target.tvMajor = Utils.findRequiredViewAsType(source, R.id.tv_major, "field 'tvMajor'", TextView.class);
+		target.llMajor = Utils.findRequiredViewAsType(source, R.id.ll_major, "field 'llMajor'", LinearLayout.class);
+		target.tvEducation = Utils.findRequiredViewAsType(source, R.id.tv_education, "field 'tvEducation'", TextView.class);
+		target.llEducation = Utils.findRequiredViewAsType(source, R.id.ll_education, "field 'llEducation'", LinearLayout.class);
+		target.tvEntranceTime = Utils.findRequiredViewAsType(source, R.id.tv_entrance_time, "field 'tvEntranceTime'", TextView.class);
+		target.llEntranceTime = Utils.findRequiredViewAsType(source, R.id.ll_entrance_time, "field 'llEntranceTime'", LinearLayout.class);
+		target.tvGraduateTime = Utils.findRequiredViewAsType(source, R.id.tv_graduate_time, "field 'tvGraduateTime'", TextView.class);
+		target.llGraduateTime = Utils.findRequiredViewAsType(source, R.id.ll_graduate_time, "field 'llGraduateTime'", LinearLayout.class);
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityResolver;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 /**
  * Shows a company's address on a Baidu map and offers to open it in an installed map app. The
@@ -99,7 +99,7 @@ public class LocationMapActivity extends MvpActivity {
                 // Only a successful result moves the map and sets mLatLng; a null or failed result
                 // leaves both as they were.
                 if (geoCodeResult != null && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                    Logger2.d("GeoCodeResult", geoCodeResult.getAddress() + "--"
+                    DebugLog.d("GeoCodeResult", geoCodeResult.getAddress() + "--"
                             + geoCodeResult.getLocation().toString());
 
                     mLatLng = geoCodeResult.getLocation();

@@ -10,7 +10,7 @@ import com.baidu.mapapi.map.MapView;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LocationMapActivity_ViewBinding implements Unbinder {
   private LocationMapActivity target;
@@ -19,8 +19,8 @@ public class LocationMapActivity_ViewBinding implements Unbinder {
   public LocationMapActivity_ViewBinding(LocationMapActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.mapView = ViewFinder.findViewAsType(source, R.id.map_view, "field 'mapView'", MapView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mapView'", MapView.class);
   }
 
   @Override

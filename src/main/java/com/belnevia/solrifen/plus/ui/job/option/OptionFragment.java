@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.OptionPresenter;
 
 /**
@@ -263,7 +263,7 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
             ResumeLang resumeLang = new ResumeLang(option.getId(), seqNum);
             JsonElement jsonElement = new Gson().toJsonTree(resumeLang);
             jsonObject.add("language", jsonElement);
-            Logger.d(TAG, jsonObject.toString());
+            DebugLog.d(TAG, jsonObject.toString());
         } else if (currentType == TYPE_CERT) {
             jsonObject = new JsonObject();
             jsonObject.addProperty("sectionId", "10");
@@ -271,7 +271,7 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
             ResumeCert resumeLang = new ResumeCert(option.getId(), seqNum);
             JsonElement jsonElement = new Gson().toJsonTree(resumeLang);
             jsonObject.add("certificate", jsonElement);
-            Logger.d(TAG, jsonObject.toString());
+            DebugLog.d(TAG, jsonObject.toString());
         }
 
         return jsonObject;

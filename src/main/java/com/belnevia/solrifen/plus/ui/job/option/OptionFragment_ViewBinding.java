@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class OptionFragment_ViewBinding implements Unbinder {
   private OptionFragment target;
@@ -22,13 +22,13 @@ public class OptionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field name is passed with each id for reporting a missing or mistyped view.
-    target.titleBar = ViewFinder.findViewAs(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.llChooseStatus = ViewFinder.findViewAs(source, R.id.ll_choose_status, "field 'llChooseStatus'", LinearLayout.class);
-    target.tvCanChoose = ViewFinder.findViewAs(source, R.id.tv_can_choose, "field 'tvCanChoose'", TextView.class);
-    target.tvChooseNum = ViewFinder.findViewAs(source, R.id.tv_choose_num, "field 'tvChooseNum'", TextView.class);
-    target.rvChoose = ViewFinder.findViewAs(source, R.id.rv_choose, "field 'rvChoose'", RecyclerView.class);
-    target.rvLeft = ViewFinder.findViewAs(source, R.id.rv_left, "field 'rvLeft'", RecyclerView.class);
-    target.rvRight = ViewFinder.findViewAs(source, R.id.rv_right, "field 'rvRight'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.llChooseStatus = Utils.findRequiredViewAsType(source, R.id.ll_choose_status, "field 'llChooseStatus'", LinearLayout.class);
+    target.tvCanChoose = Utils.findRequiredViewAsType(source, R.id.tv_can_choose, "field 'tvCanChoose'", TextView.class);
+    target.tvChooseNum = Utils.findRequiredViewAsType(source, R.id.tv_choose_num, "field 'tvChooseNum'", TextView.class);
+    target.rvChoose = Utils.findRequiredViewAsType(source, R.id.rv_choose, "field 'rvChoose'", RecyclerView.class);
+    target.rvLeft = Utils.findRequiredViewAsType(source, R.id.rv_left, "field 'rvLeft'", RecyclerView.class);
+    target.rvRight = Utils.findRequiredViewAsType(source, R.id.rv_right, "field 'rvRight'", RecyclerView.class);
   }
 
   @CallSuper

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import unnamed.DialogUtils;
 import unnamed.JobIntentPresenter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 /**
  * 求职意向
@@ -175,7 +175,7 @@ public class QzyxFragment extends MvpFragment implements View.OnClickListener, Q
         if (TextUtils.isEmpty(categoryIds))
             categoryIds = "0";
         param.addProperty("jobCategory", categoryIds);
-        Logger2.debug(TAG, param.toString());
+        DebugLog.debug(TAG, param.toString());
         return param;
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each annotated view field from the inflated layout, and clears those fields again in
@@ -26,17 +26,17 @@ public class QzyxFragment_ViewBinding implements Unbinder {
 
     // Every view is looked up by id and cast to the field's type; the quoted field name identifies
     // the view if the lookup fails.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvGzdd = ViewFinder.findRequiredViewAsType(source, R.id.tv_gzdd, "field 'tvGzdd'", TextView.class);
-    target.llGzdd = ViewFinder.findRequiredViewAsType(source, R.id.ll_gzdd, "field 'llGzdd'", LinearLayout.class);
-    target.tvGzlx = ViewFinder.findRequiredViewAsType(source, R.id.tv_gzlx, "field 'tvGzlx'", TextView.class);
-    target.llGzlx = ViewFinder.findRequiredViewAsType(source, R.id.ll_gzlx, "field 'llGzlx'", LinearLayout.class);
-    target.tvSxts = ViewFinder.findRequiredViewAsType(source, R.id.tv_sxts, "field 'tvSxts'", TextView.class);
-    target.llSxts = ViewFinder.findRequiredViewAsType(source, R.id.ll_sxts, "field 'llSxts'", LinearLayout.class);
-    target.tvSxxz = ViewFinder.findRequiredViewAsType(source, R.id.tv_sxxz, "field 'tvSxxz'", TextView.class);
-    target.llSxxz = ViewFinder.findRequiredViewAsType(source, R.id.ll_sxxz, "field 'llSxxz'", LinearLayout.class);
-    target.tvQzxz = ViewFinder.findRequiredViewAsType(source, R.id.tv_qzxz, "field 'tvQzxz'", TextView.class);
-    target.llQzxz = ViewFinder.findRequiredViewAsType(source, R.id.ll_qzxz, "field 'llQzxz'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvGzdd = Utils.findRequiredViewAsType(source, R.id.tv_gzdd, "field 'tvGzdd'", TextView.class);
+    target.llGzdd = Utils.findRequiredViewAsType(source, R.id.ll_gzdd, "field 'llGzdd'", LinearLayout.class);
+    target.tvGzlx = Utils.findRequiredViewAsType(source, R.id.tv_gzlx, "field 'tvGzlx'", TextView.class);
+    target.llGzlx = Utils.findRequiredViewAsType(source, R.id.ll_gzlx, "field 'llGzlx'", LinearLayout.class);
+    target.tvSxts = Utils.findRequiredViewAsType(source, R.id.tv_sxts, "field 'tvSxts'", TextView.class);
+    target.llSxts = Utils.findRequiredViewAsType(source, R.id.ll_sxts, "field 'llSxts'", LinearLayout.class);
+    target.tvSxxz = Utils.findRequiredViewAsType(source, R.id.tv_sxxz, "field 'tvSxxz'", TextView.class);
+    target.llSxxz = Utils.findRequiredViewAsType(source, R.id.ll_sxxz, "field 'llSxxz'", LinearLayout.class);
+    target.tvQzxz = Utils.findRequiredViewAsType(source, R.id.tv_qzxz, "field 'tvQzxz'", TextView.class);
+    target.llQzxz = Utils.findRequiredViewAsType(source, R.id.ll_qzxz, "field 'llQzxz'", LinearLayout.class);
   }
 
   @Override

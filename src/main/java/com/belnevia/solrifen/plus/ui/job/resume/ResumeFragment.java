@@ -57,12 +57,12 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.RoundedCornersTransform;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ListUtils;
 import unnamed.GlideHelper;
 import unnamed.ResumePresenter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ImageSelectUtils;
 import unnamed.DialogUtils;
 
@@ -572,7 +572,7 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
 
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-                Logger2.d(TAG, "scrollY=" + y);
+                DebugLog.d(TAG, "scrollY=" + y);
                 // The bar height is read on the first scroll event instead of in initViews,
                 // because a view reports height 0 until it has been laid out. A value of 0 means
                 // "not measured yet", and the height is cached after that.
@@ -831,9 +831,9 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
             ivAvatar.setVisibility(View.VISIBLE);
             GlideHelper.with(this)
                     .load(new File(cropImagePath))
-                    .apply(new ImageRequestOptions()
+                    .apply(new RequestOptions()
                             .centerCrop()
-                            .transform(new RoundedCornersTransform(16)))
+                            .transform(new RoundedCorners(16)))
                     .placeholder(R.drawable.default_man)
                     .error(R.drawable.default_man)
                     .into(ivAvatar);
@@ -1488,9 +1488,9 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
             ivAvatar.setVisibility(View.VISIBLE);
             GlideHelper.with(this)
                     .load(portrait)
-                    .apply(new ImageRequestOptions()
+                    .apply(new RequestOptions()
                             .centerCrop()
-                            .transform(new RoundedCornersTransform(16)))
+                            .transform(new RoundedCorners(16)))
                     .placeholder(R.drawable.default_man)
                     .error(R.drawable.default_man)
                     .into(ivAvatar);

@@ -26,7 +26,7 @@ import com.belnevia.solrifen.plus.widget.TitleBar;
 import java.util.ArrayList;
 
 import unnamed.DialogUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ScjnPresenter;
 
 public class ScjnFragment extends MvpFragment implements View.OnClickListener, ScjnContract.View {
@@ -149,7 +149,7 @@ public class ScjnFragment extends MvpFragment implements View.OnClickListener, S
         ResumeSkill skill = new ResumeSkill(levelId, etName.getText().toString(), seqNum);
 
         jsonObject.add("skill", new Gson().toJsonTree(skill));
-        Logger2.d(TAG, jsonObject.toString());
+        DebugLog.d(TAG, jsonObject.toString());
         return jsonObject;
     }
 

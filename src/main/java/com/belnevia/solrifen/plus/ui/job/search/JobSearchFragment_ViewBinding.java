@@ -14,7 +14,7 @@ import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.widget.IconCenterEditText;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class JobSearchFragment_ViewBinding implements Unbinder {
   private JobSearchFragment target;
@@ -25,17 +25,17 @@ public class JobSearchFragment_ViewBinding implements Unbinder {
 
     // Every listed view is required, and each lookup names its field for the error raised when a
     // view is missing or has another type.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.etSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", IconCenterEditText.class);
-    target.ivClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.tvCity = ViewFinder.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-    target.tvIndustry = ViewFinder.findRequiredViewAsType(source, R.id.tv_industry, "field 'tvIndustry'", TextView.class);
-    target.tvCategory = ViewFinder.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
-    target.tvJobType = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_type, "field 'tvJobType'", TextView.class);
-    target.rvJob = ViewFinder.findRequiredViewAsType(source, R.id.rv_job, "field 'rvJob'", RecyclerView.class);
-    target.noMoreDivider = ViewFinder.findRequiredView(source, R.id.no_more_divider, "field 'noMoreDivider'");
-    target.tvNoMore = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_more, "field 'tvNoMore'", TextView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", IconCenterEditText.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+    target.tvIndustry = Utils.findRequiredViewAsType(source, R.id.tv_industry, "field 'tvIndustry'", TextView.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
+    target.tvJobType = Utils.findRequiredViewAsType(source, R.id.tv_job_type, "field 'tvJobType'", TextView.class);
+    target.rvJob = Utils.findRequiredViewAsType(source, R.id.rv_job, "field 'rvJob'", RecyclerView.class);
+    target.noMoreDivider = Utils.findRequiredView(source, R.id.no_more_divider, "field 'noMoreDivider'");
+    target.tvNoMore = Utils.findRequiredViewAsType(source, R.id.tv_no_more, "field 'tvNoMore'", TextView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @CallSuper

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.SxjlPresenter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.DialogUtils;
 
 /**
@@ -206,7 +206,7 @@ public class SxjlFragment extends MvpFragment implements View.OnClickListener, S
                 tvStartTime.getText().toString()
         );
         params.add("intern", new Gson().toJsonTree(intern));
-        Logger2.d(TAG, params.toString());
+        DebugLog.d(TAG, params.toString());
         return params;
     }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's view fields from the inflated layout and nulls them again on unbind.
@@ -25,16 +25,16 @@ public class SxjlFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     // Each field is looked up by id and type; the quoted string names the target field.
-    fragment.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    fragment.etJobName = ViewFinder.findRequiredViewAsType(source, R.id.et_job_name, "field 'etJobName'", EditText.class);
-    fragment.etCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.et_company_name, "field 'etCompanyName'", EditText.class);
-    fragment.tvStartTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    fragment.llStartTime = ViewFinder.findRequiredViewAsType(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
-    fragment.tvEndTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    fragment.llEndTime = ViewFinder.findRequiredViewAsType(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
-    fragment.tvZwpj = ViewFinder.findRequiredViewAsType(source, R.id.tv_zwpj, "field 'tvZwpj'", TextView.class);
-    fragment.etDesc = ViewFinder.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", EditText.class);
-    fragment.tvWriteLimit = ViewFinder.findRequiredViewAsType(source, R.id.tv_write_limit, "field 'tvWriteLimit'", TextView.class);
+    fragment.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    fragment.etJobName = Utils.findRequiredViewAsType(source, R.id.et_job_name, "field 'etJobName'", EditText.class);
+    fragment.etCompanyName = Utils.findRequiredViewAsType(source, R.id.et_company_name, "field 'etCompanyName'", EditText.class);
+    fragment.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    fragment.llStartTime = Utils.findRequiredViewAsType(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
+    fragment.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    fragment.llEndTime = Utils.findRequiredViewAsType(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
+    fragment.tvZwpj = Utils.findRequiredViewAsType(source, R.id.tv_zwpj, "field 'tvZwpj'", TextView.class);
+    fragment.etDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", EditText.class);
+    fragment.tvWriteLimit = Utils.findRequiredViewAsType(source, R.id.tv_write_limit, "field 'tvWriteLimit'", TextView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.DialogUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.XmjyPresenter;
 
 /**
@@ -234,7 +234,7 @@ public class XmjyFragment extends MvpFragment implements View.OnClickListener,Xm
         ResumeProject project = new ResumeProject(etDesc.getText().toString(),tvEndTime.getText().toString(),etJobName.getText().toString(),etProjectRole.getText().toString(),scaleId,seqNum,
                 tvStartTime.getText().toString());
         jsonObject.add("project",new Gson().toJsonTree(project));
-        Logger2.debug(TAG,jsonObject.toString());
+        DebugLog.debug(TAG,jsonObject.toString());
         return jsonObject;
     }
 

@@ -13,7 +13,7 @@ import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.ClearEditText;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class XmjyFragment_ViewBinding implements Unbinder {
   private XmjyFragment target;
@@ -22,17 +22,17 @@ public class XmjyFragment_ViewBinding implements Unbinder {
   public XmjyFragment_ViewBinding(XmjyFragment target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.etJobName = ViewFinder.find(source, R.id.et_job_name, "field 'etJobName'", ClearEditText.class);
-    target.etProjectRole = ViewFinder.find(source, R.id.et_project_role, "field 'etProjectRole'", ClearEditText.class);
-    target.llScale = ViewFinder.find(source, R.id.ll_scale, "field 'llScale'", LinearLayout.class);
-    target.tvScale = ViewFinder.find(source, R.id.tv_scale, "field 'tvScale'", TextView.class);
-    target.tvStartTime = ViewFinder.find(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.llStartTime = ViewFinder.find(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
-    target.tvEndTime = ViewFinder.find(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.llEndTime = ViewFinder.find(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
-    target.etDesc = ViewFinder.find(source, R.id.et_desc, "field 'etDesc'", EditText.class);
-    target.tvWriteLimit = ViewFinder.find(source, R.id.tv_write_limit, "field 'tvWriteLimit'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etJobName = Utils.findRequiredViewAsType(source, R.id.et_job_name, "field 'etJobName'", ClearEditText.class);
+    target.etProjectRole = Utils.findRequiredViewAsType(source, R.id.et_project_role, "field 'etProjectRole'", ClearEditText.class);
+    target.llScale = Utils.findRequiredViewAsType(source, R.id.ll_scale, "field 'llScale'", LinearLayout.class);
+    target.tvScale = Utils.findRequiredViewAsType(source, R.id.tv_scale, "field 'tvScale'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.llStartTime = Utils.findRequiredViewAsType(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.llEndTime = Utils.findRequiredViewAsType(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
+    target.etDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", EditText.class);
+    target.tvWriteLimit = Utils.findRequiredViewAsType(source, R.id.tv_write_limit, "field 'tvWriteLimit'", TextView.class);
   }
 
   @Override @CallSuper

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.XnhdPresenter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.DialogUtils;
 
 /**
@@ -208,7 +208,7 @@ public class XnhdFragment extends MvpFragment implements View.OnClickListener, X
 
         params.add("campusEvent", new Gson().toJsonTree(event));
 
-        Logger2.d(TAG, params.toString());
+        DebugLog.d(TAG, params.toString());
         return params;
     }
 

@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.XnjlPresenter;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.DialogUtils;
 
 /**
@@ -264,7 +264,7 @@ public class XnjlFragment extends MvpFragment implements View.OnClickListener, X
         // rankId/gradeId are absent until a rank is picked.
         param.add("campusReward", new Gson().toJsonTree(reward));
 
-        Logger2.d(TAG, param.toString());
+        DebugLog.d(TAG, param.toString());
         return param;
     }
 

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.DialogUtils;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.XnzwPresenter;
 
 /**
@@ -215,7 +215,7 @@ public class XnzwFragment extends MvpFragment implements View.OnClickListener, X
                 seqNum, tvStartTime.getText().toString());
         object.add("campusDuty", new Gson().toJsonTree(duty));
 
-        Logger2.debug(TAG, object.toString());
+        DebugLog.debug(TAG, object.toString());
 
         return object;
     }

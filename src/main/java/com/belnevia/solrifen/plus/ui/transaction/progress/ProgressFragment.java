@@ -41,7 +41,7 @@ public class ProgressFragment extends MvpFragment implements ProgressContract.Vi
     CommentItemAdapter commentItemAdapter;
     ProgressPresenter presenter;
 
-    private ProgressFragment() {}
+    public ProgressFragment() {}
 
     public static ProgressFragment newInstance(@NonNull  ProcessTrace processTrace) {
         ProgressFragment fragment = new ProgressFragment();

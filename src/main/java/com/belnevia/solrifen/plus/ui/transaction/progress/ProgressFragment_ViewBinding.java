@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's RecyclerView and refresh layout by id and clears them on unbind.
@@ -22,8 +22,8 @@ public class ProgressFragment_ViewBinding implements Unbinder {
   public ProgressFragment_ViewBinding(ProgressFragment target, View source) {
     this.target = target;
 
-    target.rvProcessTrace = ViewFinder.findRequiredViewAsType(source, R.id.rv_process_trace, "field 'rvProcessTrace'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.rvProcessTrace = Utils.findRequiredViewAsType(source, R.id.rv_process_trace, "field 'rvProcessTrace'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

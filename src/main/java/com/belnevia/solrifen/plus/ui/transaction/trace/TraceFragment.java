@@ -41,7 +41,7 @@ public class TraceFragment extends MvpFragment implements TraceContract.View {
     /**
      * The constructor is private, so instances come from newInstance().
      */
-    private TraceFragment() {
+    public TraceFragment() {
     }
 
     public static TraceFragment newInstance() {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns TraceFragment's two bound views from the inflated layout by id, and clears them again in
@@ -24,8 +24,8 @@ public class TraceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the target field for the lookup.
-    target.rvProcessTrace = ViewFinder.findRequiredView(source, R.id.rv_process_trace, "field 'rvProcessTrace'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredView(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.rvProcessTrace = Utils.findRequiredViewAsType(source, R.id.rv_process_trace, "field 'rvProcessTrace'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.RefreshLoadListener;
 import unnamed.TaskUtils;
 import unnamed.TodoTaskPresenter;
@@ -48,7 +48,7 @@ import unnamed.TodoTaskPresenter;
  */
 public class TransFragment extends MvpFragment implements TransContract.View {
 
-    private TransFragment() {
+    public TransFragment() {
     }
 
     public static TransFragment newInstance() {
@@ -141,7 +141,7 @@ public class TransFragment extends MvpFragment implements TransContract.View {
                             new ClickViewTaskDetailEventProperty("待办任务").toJsonObject());
                     BrowsePageActivity.open(task.getSubject(),
                             presenter.toAbsoluteUrl(task.getFormMobileUrlThenFormUrl()));
-                    Logger.d("FullFormUrl",presenter.toAbsoluteUrl(task.getFormMobileUrlThenFormUrl()));
+                    DebugLog.d("FullFormUrl",presenter.toAbsoluteUrl(task.getFormMobileUrlThenFormUrl()));
 
                 }
             }
@@ -253,7 +253,7 @@ public class TransFragment extends MvpFragment implements TransContract.View {
             llGuest.setVisibility(View.GONE);
             llContnet.setVisibility(View.VISIBLE);
             if (!taskHostUrl.equals(TaskUtils.getTaskHostUrl())) {
-                Logger.d("TransPresenter", "A租户登录切换B租户，导致域名变化，需要重新请求数据");
+                DebugLog.d("TransPresenter", "A租户登录切换B租户，导致域名变化，需要重新请求数据");
 
                 twinkRefresh.setEnableRefresh(true);
                 twinkRefresh.setEnableLoadmore(true);
@@ -270,7 +270,7 @@ public class TransFragment extends MvpFragment implements TransContract.View {
                 // was just cleared.
                 presenter.getTodoTask(1);
             } else if (!mUserId.equals(SystemManager.getInstance().getUserId())) {
-                Logger.d("TransPresenter", "同一个租户下用户变化，需要重新请求数据");
+                DebugLog.d("TransPresenter", "同一个租户下用户变化，需要重新请求数据");
 
                 twinkRefresh.setEnableRefresh(true);
                 twinkRefresh.setEnableLoadmore(true);
@@ -282,7 +282,7 @@ public class TransFragment extends MvpFragment implements TransContract.View {
                 presenter.getTodoTask(1);
             }
         } else {
-            Logger.d("TransPresenter", "用户退出登录，恢复初始化");
+            DebugLog.d("TransPresenter", "用户退出登录，恢复初始化");
             tvTodoTask.setText("待办任务 0");
             // An empty id makes the next logged-in user id differ, which forces a reload after
             // login.

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds TransFragment's views and click handlers to the inflated layout. unbind() undoes both and
@@ -31,28 +31,28 @@ public class TransFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llGuest = ViewFinder.findRequiredViewAsType(source, R.id.ll_guest, "field 'llGuest'", LinearLayout.class);
-    target.llContnet = ViewFinder.findRequiredViewAsType(source, R.id.ll_content, "field 'llContnet'", LinearLayout.class);
+    target.llGuest = Utils.findRequiredViewAsType(source, R.id.ll_guest, "field 'llGuest'", LinearLayout.class);
+    target.llContnet = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContnet'", LinearLayout.class);
     // ll_flow_trace is both a field and a click target, so it is looked up once and kept in
     // flowTraceView for unbind().
-    view = ViewFinder.findRequiredView(source, R.id.ll_flow_trace, "field 'llFlowTrace' and method 'jumpMyTrace'");
-    target.llFlowTrace = ViewFinder.castView(view, R.id.ll_flow_trace, "field 'llFlowTrace'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_flow_trace, "field 'llFlowTrace' and method 'jumpMyTrace'");
+    target.llFlowTrace = Utils.castView(view, R.id.ll_flow_trace, "field 'llFlowTrace'", LinearLayout.class);
     flowTraceView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.jumpMyTrace();
       }
     });
-    target.tvTodoTask = ViewFinder.findRequiredViewAsType(source, R.id.tv_todo_task, "field 'tvTodoTask'", TextView.class);
-    target.tvMakeTrans = ViewFinder.findRequiredViewAsType(source, R.id.tv_make_trans, "field 'tvMakeTrans'", TextView.class);
-    target.rvTodoTask = ViewFinder.findRequiredViewAsType(source, R.id.rv_todo_task, "field 'rvTodoTask'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.tvTodoTask = Utils.findRequiredViewAsType(source, R.id.tv_todo_task, "field 'tvTodoTask'", TextView.class);
+    target.tvMakeTrans = Utils.findRequiredViewAsType(source, R.id.tv_make_trans, "field 'tvMakeTrans'", TextView.class);
+    target.rvTodoTask = Utils.findRequiredViewAsType(source, R.id.rv_todo_task, "field 'rvTodoTask'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
     // btn_login has no field on the target. loginView is the only reference kept so its listener
     // can be removed later.
-    view = ViewFinder.findRequiredView(source, R.id.btn_login, "method 'login'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'login'");
     loginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.login();

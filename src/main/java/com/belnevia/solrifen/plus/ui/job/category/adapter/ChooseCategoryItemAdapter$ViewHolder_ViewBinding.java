@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's two view fields by id from the inflated item view.
@@ -24,9 +24,9 @@ public class ChooseCategoryItemAdapter$ViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     target.tvRegionName =
-        ViewFinder.findRequiredView(source, R.id.tv_region_name, "field 'tvRegionName'",
+        Utils.findRequiredViewAsType(source, R.id.tv_region_name, "field 'tvRegionName'",
             TextView.class);
-    target.ivCheck = ViewFinder.findRequiredView(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
   }
 
   @Override @CallSuper public void unbind() {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's single text view by id. Unbind nulls it so the holder no longer keeps the row
@@ -23,7 +23,7 @@ public class LeftRegionItemAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.viewHolder = viewHolder;
 
-    viewHolder.tvRegionName = ViewFinder.findRequiredViewAsType(source, R.id.tv_region_name, "field 'tvRegionName'", TextView.class);
+    viewHolder.tvRegionName = Utils.findRequiredViewAsType(source, R.id.tv_region_name, "field 'tvRegionName'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the holder's single text view from the row layout. unbind() clears it.
@@ -22,7 +22,7 @@ public class LeftIndustryItemAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.tvRegionName = ViewFinder.findRequiredView(source, R.id.tv_region_name, "field 'tvRegionName'", TextView.class);
+    target.tvRegionName = Utils.findRequiredViewAsType(source, R.id.tv_region_name, "field 'tvRegionName'", TextView.class);
   }
 
   @Override

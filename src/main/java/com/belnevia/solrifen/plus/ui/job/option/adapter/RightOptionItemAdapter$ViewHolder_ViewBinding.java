@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the name and check-mark views. If either is missing or has the wrong type, the constructor
@@ -24,8 +24,8 @@ public class RightOptionItemAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvRegionName = ViewFinder.findRequiredViewAsType(source, R.id.tv_region_name, "field 'tvRegionName'", TextView.class);
-    target.ivCheck = ViewFinder.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
+    target.tvRegionName = Utils.findRequiredViewAsType(source, R.id.tv_region_name, "field 'tvRegionName'", TextView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
   }
 
   @Override

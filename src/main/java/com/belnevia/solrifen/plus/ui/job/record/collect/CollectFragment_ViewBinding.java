@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CollectFragment_ViewBinding implements Unbinder {
   private CollectFragment target;
@@ -20,8 +20,8 @@ public class CollectFragment_ViewBinding implements Unbinder {
     // Kept so unbind can clear the fields it set.
     this.target = target;
 
-    target.rvJob = ViewFinder.findRequiredViewAsType(source, R.id.rv_job, "field 'rvJob'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.rvJob = Utils.findRequiredViewAsType(source, R.id.rv_job, "field 'rvJob'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the two required views from the inflated layout into the fragment's fields, and clears
@@ -23,8 +23,8 @@ public class DeliverFragment_ViewBinding implements Unbinder {
   public DeliverFragment_ViewBinding(DeliverFragment target, View source) {
     this.boundDeliverFragment = target;
 
-    target.rvJob = ViewFinder.findRequiredViewAsType(source, R.id.rv_job, "field 'rvJob'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.rvJob = Utils.findRequiredViewAsType(source, R.id.rv_job, "field 'rvJob'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

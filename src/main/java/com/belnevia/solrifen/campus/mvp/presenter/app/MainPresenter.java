@@ -1,0 +1,117 @@
+package com.belnevia.solrifen.campus.mvp.presenter.app;
+
+import android.widget.Toast;
+
+import com.module.basis.ui.mvp.BaseCommPresenter;
+import com.module.basis.util.ui.UIUtils;
+import com.belnevia.solrifen.campus.manager.SystemBootManager;
+import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.belnevia.solrifen.campus.mvp.model.bean.UserSocialInfo;
+import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
+import com.belnevia.solrifen.plus.api.UserApi;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.ApiClient;
+import unnamed.ResultObserver;
+
+/**
+ * 首页：底部页签切换、首页打开后的启动流程（广告、配置）、未读回复数和双击返回退出
+ */
+public class MainPresenter extends BaseCommPresenter<IMainView> {
+
+    /**
+     * 两次返回键的最大间隔
+     */
+    private static final long EXIT_INTERVAL = 2000;
+
+    private long mLastBackTime;
+
+    private final Runnable mResetExit = new Runnable() {
+        @Override
+        public void run() {
+            mLastBackTime = 0;
+        }
+    };
+
+    public MainPresenter() {
+    }
+
+    @Override
+    protected void startShow() {
+        showHomePage();
+        initFeedMsg();
+    }
+
+    /**
+     * 底部页签被点击
+     *
+     * @param position   页签位置
+     * @param isReselect 是否点击的是当前页签
+     */
+    public void switchNavTab(int position, boolean isReselect) {
+        if (!isReselect) {
+            mView.switchFragment(position);
+        }
+    }
+
+    /**
+     * 页签配置变化后回到首页页签
+     */
+    public void swithHomeTab() {
+        mView.setCurrentTab(0);
+        mView.switchFragment(0);
+    }
+
+    /**
+     * 显示首页页签，并交给 SystemBootManager 处理启动广告、微信注册和应用配置
+     */
+    public void showHomePage() {
+        mView.setCurrentTab(0);
+        mView.switchFragment(0);
+        SystemBootManager.getInstance().bootGuide(SystemBootManager.HOME_PAGE_OPEN, mView.getPageActivity());
+    }
+
+    /**
+     * 加载同学圈未读回复数：显示在同学圈页签上，并通知“我的”页刷新红点
+     */
+    public void initFeedMsg() {
+        if (!SystemManager.getInstance().isLogin()) {
+            return;
+        }
+        UserApi userApi = ApiClient.getInstance().createService(UserApi.class);
+        ApiClient.getInstance().subscribeWrapper(userApi.getReplyNum(), new ResultObserver<UserSocialInfo>() {
+            @Override
+            public void onNextDo(UserSocialInfo info) {
+                if (info == null || mView == null) {
+                    return;
+                }
+                if (info.getReplyMsgNum() > 0) {
+                    mView.setRedReminder(1, info.getReplyMsgNum(), false, 0, 0);
+                }
+                EventBus.getDefault().post(info);
+            }
+        });
+    }
+
+    /**
+     * 2 秒内按两次返回键退出
+     */
+    public void exitBy2Click() {
+        long now = System.currentTimeMillis();
+        if (mLastBackTime > 0 && now - mLastBackTime < EXIT_INTERVAL) {
+            UIUtils.getHandler().removeCallbacks(mResetExit);
+            mLastBackTime = 0;
+            SystemBootManager.getInstance().bootGuide(SystemBootManager.HOME_PAGE_CLOSE, mView.getPageActivity());
+        } else {
+            mLastBackTime = now;
+            Toast.makeText(mView.getPageActivity(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
+            UIUtils.postDelayed(mResetExit, EXIT_INTERVAL);
+        }
+    }
+
+    public void onDestroy() {
+        UIUtils.getHandler().removeCallbacks(mResetExit);
+        mLastBackTime = 0;
+    }
+}

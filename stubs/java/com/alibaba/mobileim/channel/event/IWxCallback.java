@@ -1,0 +1,11 @@
+// Stand-in for the IM SDK (com.alibaba.mobileim): answer of an asynchronous IM call.
+package com.alibaba.mobileim.channel.event;
+
+public interface IWxCallback {
+
+    void onSuccess(Object... result);
+
+    void onError(int code, String info);
+
+    void onProgress(int progress);
+}

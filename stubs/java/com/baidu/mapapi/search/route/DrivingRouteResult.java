@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK driving route result (not served by any registry).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class DrivingRouteResult extends SearchResult {
+}
