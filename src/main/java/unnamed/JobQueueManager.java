@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.config.Configuration;
 
 public class JobQueueManager {
     private static final JobQueueManager instance = new JobQueueManager();
@@ -18,9 +20,9 @@ public class JobQueueManager {
         if (jobManager != null) {
             jobManager.clear();
         }
-        JobConfig.Builder builder = new JobConfig.Builder(context);
-        builder.setMaxQueueSize(100);
-        builder.setMaxConsumerCount(5);
+        Configuration.Builder builder = new Configuration.Builder(context);
+        // builder.setMaxQueueSize(100); -- the job queue library has no queue-size limit
+        builder.maxConsumerCount(5);
         jobManager = new JobManager(context, builder.build());
     }
 

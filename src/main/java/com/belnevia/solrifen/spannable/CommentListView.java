@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.ColorClickableSpan;
 import unnamed.LinkHighlightMovementMethod;
 import unnamed.PageNavigator;
-import unnamed.TextSpanUtils;
+import unnamed.TextEmojiParser;
 
 /**
  * Renders each Comment as one row: clickable commenter name, optional " 回复 " plus clickable
@@ -160,7 +160,7 @@ public class CommentListView extends LinearLayout implements MovementCanTranslat
             }
 
             builder.append(": ");
-            builder.append(TextSpanUtils.parseEmojiText(comment.getContent()));
+            builder.append(TextEmojiParser.parseEmojiText(comment.getContent()));
 
             if(!TextUtils.isEmpty(comment.imgUrl)) {
                 builder.append("[图片]");

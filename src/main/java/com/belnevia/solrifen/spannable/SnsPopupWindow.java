@@ -16,8 +16,8 @@ import com.belnevia.solrifen.R;
 import java.util.ArrayList;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
-import unnamed.JoinPointFactory;
 import unnamed.TitledDrawable;
 
 /**
@@ -127,12 +127,12 @@ public class SnsPopupWindow extends PopupWindow implements View.OnClickListener 
      * Built once per class and passed to the click-tracking aspect on every click.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("SnsPopupWindow.java", SnsPopupWindow.class);
-            onClickJoinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.belnevia.solrifen.spannable.SnsPopupWindow", "android.view.View", "view", "", "void"), 97);
+        Factory factory = new Factory("SnsPopupWindow.java", SnsPopupWindow.class);
+            onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.belnevia.solrifen.spannable.SnsPopupWindow", "android.view.View", "view", "", "void"), 97);
     }   
     @Override
     public void onClick(View v) {
-            JoinPoint point = JoinPointFactory.makeJoinPoint(onClickJoinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickJoinPoint, this, this, v);
             // The finally block runs the tracking call even if the listener throws.
             try {
                 // Closes the popup before the listener runs.

@@ -1,10 +1,10 @@
 package com.youzan.spiderman.job;
 
 import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.youzan.spiderman.utils.IOUtils;
 
 import unnamed.FileUtils2;
-import unnamed.JobParams;
 import unnamed.SpiderLog;
 
 /**
@@ -22,7 +22,7 @@ public class FileWriteJob extends Job {
     }
 
     protected FileWriteJob(String filePath, String content) {
-        super(new JobParams(500));
+        super(new Params(500));
         this.filePath = filePath;
         this.content = content;
     }

@@ -549,7 +549,7 @@ public class CircleHomeActivity extends BaseCommActivity<BackGroundWallPresenter
                 });
                 Intent intent = new Intent(BaseActivity.getForegroundActivity(), FreshDetailActivity.class);
                 intent.putExtra("fresh_id", freshItem.freshId);
-                intent.putExtra("classmate_position", position);
+                intent.putExtra("classmate_position", dataPstion);
                 BaseActivity.getForegroundActivity().startActivityForResult(intent, 20004);
             }
         }

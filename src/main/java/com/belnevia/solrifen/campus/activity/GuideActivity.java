@@ -35,7 +35,7 @@ import unnamed.GlideHelper;
 public class GuideActivity extends BaseCommActivity<GuidePresenter> implements View.OnClickListener, IGuideView {
 
     /**
-     * Set in onStart and never cleared here.
+     * Set in onStart and cleared when this page is destroyed.
      */
     public static GuideActivity mInstance;
     private MyScrollLayout bannerScroll;
@@ -128,6 +128,14 @@ public class GuideActivity extends BaseCommActivity<GuidePresenter> implements V
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override

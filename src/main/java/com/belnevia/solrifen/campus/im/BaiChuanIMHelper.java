@@ -56,7 +56,7 @@ import unnamed.DebugLog;
 import unnamed.ResultObserver;
 
 /**
- * 百川 IM 帮助类：初始化（绑定聊天页、会话列表、通知的自定义）、登录登出、打开聊天页、发送分享消息、未读数
+ * IM 帮助类：初始化（绑定聊天页、会话列表、通知的自定义）、登录登出、打开聊天页、发送分享消息、未读数
  */
 public class BaiChuanIMHelper {
 
@@ -244,8 +244,9 @@ public class BaiChuanIMHelper {
         } else {
             return;
         }
-        Context context = BaseActivity.getForegroundActivity();
-        if (context == null) {
+        Activity foreground = BaseActivity.getForegroundActivity();
+        Context context = foreground;
+        if (foreground == null || foreground.isFinishing()) {
             context = UIUtils.getContext();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiClient;
-import unnamed.BubbleToast;
+import unnamed.ToastUtils;
 import unnamed.ConsultDetailPresenter;
 import unnamed.DialogUtils;
 import unnamed.FreshDetailPresenter;
@@ -1005,7 +1005,7 @@ public class ConsultDetailActivity extends CordovaActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1 || requestCode == 2) {
-                BubbleToast.showSuccessOnActivity(this, "分享成功");
+                ToastUtils.showSuccessOnActivity(this, "分享成功");
             }
         }
     }

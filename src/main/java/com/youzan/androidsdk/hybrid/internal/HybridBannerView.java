@@ -79,7 +79,7 @@ public final class HybridBannerView extends RelativeLayout {
     }
 
     private void initChildViews(Context context) {
-        int padding = UiUtils.Dimens.dpToPx(2.0F);
+        int padding = HybridStyles.Dimens.dpToPx(2.0F);
 
         indicator = new PageIndicator(context);
         indicator.setPadding(0, padding, 0, padding);
@@ -88,13 +88,13 @@ public final class HybridBannerView extends RelativeLayout {
         imageStub = new ImageStub(context);
 
         bottomBar = new View(context);
-        bottomBar.setId(UiUtils.ViewUtils.generateId());
-        bottomBar.setBackgroundDrawable(UiUtils.Drawables.shadowGradient());
+        bottomBar.setId(HybridStyles.ViewUtils.generateId());
+        bottomBar.setBackgroundDrawable(HybridStyles.Drawables.shadowGradient());
     }
 
     private void initLayouts(Context context) {
-        int barHeight = UiUtils.Dimens.dpToPx(INDICATOR_HEIGHT);
-        int indicatorMargin = UiUtils.Dimens.dpToPx(10.0F);
+        int barHeight = HybridStyles.Dimens.dpToPx(INDICATOR_HEIGHT);
+        int indicatorMargin = HybridStyles.Dimens.dpToPx(10.0F);
 
         LayoutParams barParams = new LayoutParams(MATCH_PARENT, barHeight);
         barParams.addRule(ALIGN_PARENT_BOTTOM);

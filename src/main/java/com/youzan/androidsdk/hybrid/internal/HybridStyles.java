@@ -138,6 +138,7 @@ public final class HybridStyles {
         public static final int DP_6 = dpToPx(6);
         public static final int DP_8_ALT = dpToPx(8);
         public static final int DP_15 = dpToPx(15);
+        public static final int HORIZONTAL_MARGIN = dpToPx(15);
         /**
          * SPACING_ values are raw numbers, not converted to pixels.
          */

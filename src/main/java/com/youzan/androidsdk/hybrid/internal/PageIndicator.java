@@ -38,7 +38,7 @@ class PageIndicator extends View implements ViewPager.OnPageChangeListener {
             fillPaint.setStyle(Paint.Style.FILL);
             fillPaint.setColor(SELECTED_COLOR);
 
-            radius = UiUtils.Dimens.dpToPx(4.0F);
+            radius = HybridStyles.Dimens.dpToPx(4.0F);
         }
     }
 

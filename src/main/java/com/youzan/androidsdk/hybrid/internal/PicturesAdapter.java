@@ -60,8 +60,8 @@ public class PicturesAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         Context context = parent.getContext();
-        ImageRequest request = ImageConfig.getInstance().newBuilder()
-            .size(itemSize, itemSize)
+        ImageLoader request = ImageLoaderFactory.getInstance().newBuilder()
+            .setSize(itemSize, itemSize)
             .build(context);
         // A recycled view is reused only if it is an ImageView. A new request is built on every
         // call either way.

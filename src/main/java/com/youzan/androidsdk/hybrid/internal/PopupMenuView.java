@@ -51,11 +51,11 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
         int paddingX = PADDING_LARGE;
         int paddingY = PADDING_SMALL;
 
-        paddingX = UiUtils.Dimens.dpToPx(paddingX);
-        paddingY = UiUtils.Dimens.dpToPx(paddingY);
+        paddingX = HybridStyles.Dimens.dpToPx(paddingX);
+        paddingY = HybridStyles.Dimens.dpToPx(paddingY);
 
         TextView item = new TextView(context);
-        item.setBackgroundDrawable(UiUtils.Drawables.overlaySelector());
+        item.setBackgroundDrawable(HybridStyles.Drawables.overlaySelector());
         item.setText(text);
         item.setEms(MAX_EMS);
         item.setGravity(Gravity.CENTER);
@@ -96,7 +96,7 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
                 TextView item = createMenuItem(context, items[i], image, i);
                 // Dividers go only between items, so n items get n - 1 dividers.
                 if (i > 0) {
-                    addView(UiUtils.Drawables.createDivider(this, 0xff444444));
+                    addView(HybridStyles.Drawables.createDivider(this, 0xff444444));
                 }
                 addView(item);
                 item.setOnClickListener(this);

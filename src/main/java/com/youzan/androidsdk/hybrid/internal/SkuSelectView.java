@@ -16,6 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youzan.androidsdk.hybrid.R;
+import com.youzan.androidsdk.hybrid.internal.HybridStyles.Dimens;
+import com.youzan.androidsdk.hybrid.internal.HybridStyles.Drawables;
+import com.youzan.androidsdk.hybrid.internal.HybridStyles.ViewUtils;
 import com.youzan.androidsdk.model.goods.GoodsDetailModel;
 import com.youzan.androidsdk.model.goods.GoodsMessageModel;
 

@@ -185,7 +185,7 @@ final class SkuSelectorView extends LinearLayout implements ItemStateListener {
                 }
                 ItemInfo info = (ItemInfo) tag;
                 SkuItem inScopeSku = rule.getSku(info.itemId);
-                boolean valid = inScopeSku != null && inScopeSku.stock > 0;
+                boolean valid = inScopeSku != null && inScopeSku.quantity > 0;
                 info.state = valid ? 1 : 8;
                 if (valid && childCount == 1 && autoSelectFirst) {
                     defaultSelectedViews.add(child);
@@ -202,7 +202,7 @@ final class SkuSelectorView extends LinearLayout implements ItemStateListener {
     }
 
     @Override
-    public void onTagClick(View tagView, ItemInfo tag, int index) {
+    public void onStateChanged(View tagView, ItemInfo tag, int index) {
         List<SkuProperty> selectedList = getSelectedProperties();
         int size = selectedList.size();
         List<String> selectedIDs = null;
@@ -247,7 +247,7 @@ final class SkuSelectorView extends LinearLayout implements ItemStateListener {
                 specs += property.valueName;
             }
             selectedSku = selectedItem;
-            listener.onSkuChanged(selectedItem, title, specs);
+            listener.updateSkuState(selectedItem, title, specs);
         }
     }
 
@@ -297,7 +297,7 @@ final class SkuSelectorView extends LinearLayout implements ItemStateListener {
                     }
                     tagList.add(info.itemId);
                     SkuItem inScopeSku = rule.findSku(tagList);
-                    boolean valid = inScopeSku != null && inScopeSku.stock > 0;
+                    boolean valid = inScopeSku != null && inScopeSku.quantity > 0;
                     info.state = valid ? 1 : 8;
                     tagGroupView.updateTag(tagView, info);
                 }

@@ -13,10 +13,12 @@ import com.youzan.androidsdk.hybrid.image.annotation.ScaleType;
 import com.youzan.androidsdk.hybrid.image.interfaces.ImageLoaderListener;
 import com.youzan.androidsdk.hybrid.image.interfaces.ImageLoaderProvider;
 
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import unnamed.ImageLoaderConfigFactory;
-import unnamed.SimpleImageLoadingListener;
 
 /**
  * {@link ImageLoaderProvider} for UIL
@@ -24,12 +26,12 @@ import unnamed.SimpleImageLoadingListener;
 public final class UniversalImageLoader implements ImageLoaderProvider {
 
     /**
-     * Each construction initialises the ImageLoader2 instance from getInstance with a config built
+     * Each construction initialises the ImageLoader instance from getInstance with a config built
      * from this context.
      */
     public UniversalImageLoader(Context context) {
 
-        ImageLoader2.getInstance().init(ImageLoaderConfigFactory.create(context));
+        ImageLoader.getInstance().init(ImageLoaderConfigFactory.create(context));
 
     }
 
@@ -46,10 +48,10 @@ public final class UniversalImageLoader implements ImageLoaderProvider {
         // Placeholder and error ids are passed even when 0. Memory and disk caching are turned
         // off, and images fade in over 1000 ms.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .placeholder(placeholderImage)
-                .error(defaultErrorImage)
+                .showImageOnLoading(placeholderImage)
+                .showImageOnFail(defaultErrorImage)
                 .cacheInMemory(false)
-                .fadeInDuration(1000)
+                .displayer(new FadeInBitmapDisplayer(1000))
                 .cacheOnDisk(false)
                 .resetViewBeforeLoading(false)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
@@ -59,7 +61,7 @@ public final class UniversalImageLoader implements ImageLoaderProvider {
         imageView.setScaleType(ScaleType.toImageViewScaleType(scaleType));
 
         if (listener != null) {
-            ImageLoader2.getInstance().displayImage(uri.toString(), imageView, options,
+            ImageLoader.getInstance().displayImage(uri.toString(), imageView, options,
                     new SimpleImageLoadingListener() {
 
                         @Override
@@ -69,7 +71,7 @@ public final class UniversalImageLoader implements ImageLoaderProvider {
                         }
                     });
         } else {
-            ImageLoader2.getInstance().displayImage(uri.toString(), imageView, options);
+            ImageLoader.getInstance().displayImage(uri.toString(), imageView, options);
         }
     }
 }

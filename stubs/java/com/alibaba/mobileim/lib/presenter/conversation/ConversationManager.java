@@ -152,7 +152,7 @@ public class ConversationManager implements IYWConversationService {
     @Override
     public void setTopConversation(YWConversation conversation) {
         Conversation c = kept(conversation);
-        if (c != null) {
+        if (c != null && (!c.isTop() || c.isTemp())) {
             c.setTemp(false);
             c.setTop(true);
             notifyChanged();
@@ -162,7 +162,7 @@ public class ConversationManager implements IYWConversationService {
     @Override
     public void removeTopConversation(YWConversation conversation) {
         Conversation c = kept(conversation);
-        if (c != null) {
+        if (c != null && c.isTop()) {
             c.setTop(false);
             notifyChanged();
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import org.aspectj.lang.JoinPoint;
 
-import unnamed.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class MeFragment$AjcClosure1 extends AroundClosure {
     public MeFragment$AjcClosure1(Object[] args) {

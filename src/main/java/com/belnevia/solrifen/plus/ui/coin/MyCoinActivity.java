@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.module.basis.comm.ModuleCommImpl;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
@@ -104,7 +105,7 @@ public class MyCoinActivity extends MvpActivity {
         findViewById(R.id.my_coin_rule_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowsePageActivity.open("今币规则", "https://microapp.example/commonservices/detail_rules/index.html#/cc");
+                BrowsePageActivity.open("今币规则", ModuleCommImpl.getInstance().getPageDomain() + "/commonservices/detail_rules/index.html#/cc");
             }
         });
         root_ll.setFocusableInTouchMode(true);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.module.basis.comm.ModuleCommImpl;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
@@ -125,7 +126,7 @@ public class MyLevelActivity extends MvpActivity {
             webSettings.setLoadWithOverviewMode(true);
             mWebView.setWebChromeClient(new MyLevelActivity.WebChromeClient());
             mWebView.setWebViewClient(new MyLevelActivity.LevelWebViewClient());
-            mWebView.loadUrl("https://microapp.campus.example/commonservices/detail_rules/index.html#/gv");
+            mWebView.loadUrl(ModuleCommImpl.getInstance().getPageDomain() + "/commonservices/detail_rules/index.html#/gv");
             getLevel();
         }
     }

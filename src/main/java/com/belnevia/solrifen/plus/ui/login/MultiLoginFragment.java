@@ -113,7 +113,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
         titleBar.setRightActionClickListener(new TitleBar.RightActionClickListener() {
             @Override
             public void onClick(View rightActionView) {
-                BrowsePageActivity.open("联系我们", "http://img.campus.example/contactUs/sbs/contactUs.html");
+                BrowsePageActivity.open("联系我们", ModuleCommImpl.getInstance().getPageDomain() + "/contactUs/sbs/contactUs.html");
             }
         });
 

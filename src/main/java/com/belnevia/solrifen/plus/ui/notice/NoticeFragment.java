@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.ui.transaction.trans.TransFragment;
@@ -22,11 +20,8 @@ public class NoticeFragment extends MvpFragment {
     private static final String TAG_TODO = "notice_todo";
     private static final String CURRENT_TAB = "current_tab";
 
-    @BindView(R.id.tv_tab_msg)
     TextView tvTabMsg;
-    @BindView(R.id.tv_msg_count)
     TextView tvMsgCount;
-    @BindView(R.id.tv_tab_todo)
     TextView tvTabTodo;
 
     private WxFragment wxFragment;
@@ -50,6 +45,9 @@ public class NoticeFragment extends MvpFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        tvTabMsg = view.findViewById(R.id.tv_tab_msg);
+        tvMsgCount = view.findViewById(R.id.tv_msg_count);
+        tvTabTodo = view.findViewById(R.id.tv_tab_todo);
         FragmentManager fm = getChildFragmentManager();
         wxFragment = (WxFragment) fm.findFragmentByTag(TAG_MSG);
         transFragment = (TransFragment) fm.findFragmentByTag(TAG_TODO);

@@ -6,8 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.BindView;
-
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.base.MvpFragment;
@@ -32,9 +30,7 @@ import unnamed.RewardPresenter;
 public class RewardFragment extends MvpFragment implements RewardContract.View {
     public static final String USER_ID = "userId";
 
-    @BindView(R.id.rv_user)
     RecyclerView rvUser;
-    @BindView(R.id.twink_refresh)
     TwinklingRefreshLayout twinkRefresh;
 
     RewardPresenter presenter;
@@ -65,6 +61,8 @@ public class RewardFragment extends MvpFragment implements RewardContract.View {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mUserId = getArguments() == null ? null : getArguments().getString(USER_ID);
+        rvUser = view.findViewById(R.id.rv_user);
+        twinkRefresh = view.findViewById(R.id.twink_refresh);
 
         userCompleteAdapter = new UserCompleteAdapter(this, mUserList);
         userCompleteAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.config.PageHelper;
@@ -46,7 +47,6 @@ import com.youzan.androidsdk.ui.YouzanRouterClient;
 
 import unnamed.ApiClient;
 import unnamed.GlideHelper;
-import unnamed.ImageTarget;
 import unnamed.ResultObserver;
 import unnamed.StatusBarUtil;
 import unnamed.TypedRequestBuilder;
@@ -133,7 +133,7 @@ public class YouZanActivity extends MvpActivity {
                         // is shown, so a plain target is used instead of loading into the view
                         // directly.
                         if (listener != null) {
-                            requestBuilder.into(new ImageTarget<Bitmap>() {
+                            requestBuilder.into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     view.setImageBitmap(listener.processByDefault(resource));
