@@ -56,10 +56,14 @@ public final class BackendServer {
             settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         URI domain = URI.create(settings.getProperty("domain"));
+        // A server started by another Robolectric sandbox (another class loader) holds the port: stop it.
+        Object old = System.getProperties().get(BackendServer.class.getName());
+        if (old instanceof HttpServer) ((HttpServer) old).stop(0);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", domain.getPort()), 0);
         running = new BackendServer(server, domain.getScheme() + "://127.0.0.1:" + domain.getPort(), seed());
         server.createContext("/", running::handle);
         server.start();
+        System.getProperties().put(BackendServer.class.getName(), server);
         return running;
     }
 
@@ -104,6 +108,8 @@ public final class BackendServer {
                 return ok(tenantList(r.query.get("tenantId")));
             case "/v3/config":
                 return ok(config(r.tenantId()));
+            case "/v3/user/profile":
+                return r.userId() == null ? envelope(NOT_LOGGED_IN, "登录已失效，请重新登录", null) : ok(profile(r.userId()));
             case "/v3/startImg":
                 JsonObject tenant = tenant(r.tenantId());
                 return tenant == null ? envelope(1, "unknown tenant", null) : ok(tenant.get("ad"));
@@ -151,6 +157,29 @@ public final class BackendServer {
         config.add("tags", new JsonArray());
         config.add("tenantConfigVo", vo);
         return config;
+    }
+
+    // ---- users ----
+
+    JsonObject user(String userId) {
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The signed-in user's profile, as LoginUserInfo reads it. */
+    private JsonObject profile(String userId) {
+        JsonObject u = user(userId);
+        JsonObject p = new JsonObject();
+        for (String key : new String[]{"name", "alias", "gender", "userRole", "academy", "major", "grade"}) {
+            if (u.has(key)) p.add(key, u.get(key));
+        }
+        p.addProperty("id", u.get("userId").getAsString());
+        JsonObject tenant = tenant(u.get("tenantId").getAsString());
+        p.addProperty("tenant", tenant.get("name").getAsString());
+        p.addProperty("tenantShortName", tenant.get("shortName").getAsString());
+        return p;
     }
 
     JsonObject tenant(String id) {

@@ -34,12 +34,18 @@ public final class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest answered;
+    private final List<String> opened = new ArrayList<>();
 
     /** Starts the app from the launcher, as a tap on its icon does. */
     public Activity launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         return current();
+    }
+
+    /** The activities started so far, in order. */
+    public List<String> opened() {
+        return opened;
     }
 
     public Activity current() {
@@ -55,6 +61,7 @@ public final class Phone {
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            opened.add(type.getSimpleName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -86,6 +93,8 @@ public final class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // the system's permission dialog: answered with allow/deny
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue;
             open(next);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -113,6 +122,27 @@ public final class Phone {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         step();
         return true;
+    }
+
+    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one. */
+    public void swipe(String direction) {
+        Activity activity = current();
+        if (activity == null) return;
+        View root = activity.getWindow().getDecorView();
+        float from = root.getWidth() * 0.8f, to = root.getWidth() * 0.2f, y = root.getHeight() / 2f;
+        if ("right".equals(direction)) {
+            float t = from;
+            from = to;
+            to = t;
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = from + (to - from) * i / 10;
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        step();
     }
 
     public void back() {
@@ -196,17 +226,24 @@ public final class Phone {
     }
 
     private void texts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
+        texts(view, out, false);
+    }
+
+    /** Shown texts; those of invisible views (laid out, not drawn) are marked, gone ones left out. */
+    private void texts(View view, StringBuilder out, boolean hidden) {
+        if (view.getVisibility() == View.GONE) return;
+        hidden |= view.getVisibility() == View.INVISIBLE;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.length() > 0 || view instanceof EditText && hint != null) {
-                out.append("  [").append(idName(view)).append("] ").append(text != null && text.length() > 0 ? text : "(" + hint + ")").append('\n');
+                out.append("  [").append(idName(view)).append("] ").append(text != null && text.length() > 0 ? text : "(" + hint + ")")
+                        .append(hidden ? "  (invisible)" : "").append('\n');
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out, hidden);
         }
     }
 

@@ -38,7 +38,6 @@ public class MyScrollLayout extends ViewGroup {
         super(context, attrs, defStyle);
         mScroller = new Scroller(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        setClickable(true);
     }
 
     /**
@@ -118,18 +117,6 @@ public class MyScrollLayout extends ViewGroup {
         snapToScreen((getScrollX() + width / 2) / width);
     }
 
-    /**
-     * 点击翻到下一页，最后一页不动
-     */
-    @Override
-    public boolean performClick() {
-        super.performClick();
-        if (mCurScreen < lastPage()) {
-            snapToScreen(mCurScreen + 1);
-        }
-        return true;
-    }
-
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
@@ -183,13 +170,6 @@ public class MyScrollLayout extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(x - mDownX) <= mTouchSlop) {
-                    // 轻点（没有拖动）翻到下一页
-                    mVelocityTracker.recycle();
-                    mVelocityTracker = null;
-                    performClick();
-                    break;
-                }
                 mVelocityTracker.computeCurrentVelocity(1000);
                 int velocityX = (int) mVelocityTracker.getXVelocity();
                 if (velocityX > SNAP_VELOCITY && mCurScreen > 0) {
