@@ -1,7 +1,7 @@
 // H5 插件接口：cordova.exec 的 service 名与 res/xml/config.xml 中的 feature 名一致
 (function (w) {
     var services = {
-        cpdaily: 'CpDailyImpl',
+        app: 'CpDailyImpl',
         ui: 'UIImpl',
         http: 'HttpImpl',
         social: 'SocialImpl',
