@@ -157,10 +157,19 @@ public final class Phone {
         View view = find(target);
         if (view == null) return false;
         View clickable = view;
-        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            View parent = (View) clickable.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                // a row of a list: the list handles the tap
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                step();
+                return true;
+            }
+            clickable = parent;
         }
-        (clickable != null && clickable.isClickable() ? clickable : view).performClick();
+        (clickable.isClickable() ? clickable : view).performClick();
         step();
         return true;
     }
