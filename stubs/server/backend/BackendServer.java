@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -33,16 +34,29 @@ public final class BackendServer {
     public static final int NOT_LOGGED_IN = 1202;
 
     private static BackendServer running;
+    /** The last SMS code sent, as the phone's inbox shows it (the start types it for `{sms}`). */
+    public static volatile String lastSms;
 
     private final HttpServer server;
     private final String origin;
     final JsonObject state;
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
+    /** Seed files merged into the state in this order (arrays of the same key are joined). */
+    static final String[] SEEDS = {"seed.json"};
+
+    /** Each area's endpoints; a request goes to the first that answers it. */
+    private final Api[] apis = {new AccountApi()};
+
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;
         this.origin = origin;
         this.state = state;
+    }
+
+    /** One area's endpoints: the answer to a request, or null when its path is not one of them. */
+    interface Api {
+        JsonElement route(BackendServer server, Request r);
     }
 
     /** Starts the server once per JVM on the port of the app's `domain` setting, with a fresh state. */
@@ -68,9 +82,17 @@ public final class BackendServer {
     }
 
     private static JsonObject seed() throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject state = new JsonObject();
+        for (String name : SEEDS) {
+            try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
+                JsonObject part = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (String key : part.keySet()) {
+                    if (state.has(key) && state.get(key).isJsonArray()) state.getAsJsonArray(key).addAll(part.getAsJsonArray(key));
+                    else state.add(key, part.get(key));
+                }
+            }
         }
+        return state;
     }
 
     /** Back to the seed data, with no sessions. */
@@ -93,8 +115,8 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             answer = envelope(500, "server error: " + e, null);
         }
-        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] body = request.rawBody != null ? request.rawBody : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", request.rawBody != null ? request.rawType : "application/json;charset=UTF-8");
         for (String cookie : request.setCookies) exchange.getResponseHeaders().add("Set-Cookie", cookie);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -114,6 +136,10 @@ public final class BackendServer {
                 JsonObject tenant = tenant(r.tenantId());
                 return tenant == null ? envelope(1, "unknown tenant", null) : ok(tenant.get("ad"));
             default:
+                for (Api api : apis) {
+                    JsonElement answer = api.route(this, r);
+                    if (answer != null) return answer;
+                }
                 return envelope(404, "no such api: " + r.path, null);
         }
     }
@@ -168,6 +194,15 @@ public final class BackendServer {
         return null;
     }
 
+    /** The user whose field has the given value, or null. */
+    JsonObject userByField(String field, String value) {
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.has(field) && u.get(field).getAsString().equals(value)) return u;
+        }
+        return null;
+    }
+
     /** The signed-in user's profile, as LoginUserInfo reads it. */
     private JsonObject profile(String userId) {
         JsonObject u = user(userId);
@@ -212,6 +247,9 @@ public final class BackendServer {
         final String body;
         final HttpExchange exchange;
         final java.util.List<String> setCookies = new java.util.ArrayList<>();
+        /** A body that is not JSON (a page, a file), with its content type. */
+        String rawType;
+        byte[] rawBody;
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -241,6 +279,36 @@ public final class BackendServer {
                 if (kv.length == 2 && kv[0].equals("sessionToken")) return kv[1];
             }
             return null;
+        }
+
+        /** The body as a JSON object (empty when it is none). */
+        JsonObject json() {
+            try {
+                JsonElement e = new JsonParser().parse(body);
+                return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
+        }
+
+        /** Query and form fields together. */
+        Map<String, String> params() {
+            Map<String, String> all = new LinkedHashMap<>(query);
+            if (!body.trim().startsWith("{")) parse(body, all);
+            return all;
+        }
+
+        JsonElement raw(String type, byte[] bytes) {
+            rawType = type;
+            rawBody = bytes;
+            return JsonNull.INSTANCE;
+        }
+
+        /** Starts a session for the user: the `sessionToken` cookie. */
+        void signIn(String userId) {
+            String token = java.util.UUID.randomUUID().toString();
+            sessions.put(token, userId);
+            setCookies.add("sessionToken=" + token + "; Path=/");
         }
 
         /** The signed-in user id, or null. */

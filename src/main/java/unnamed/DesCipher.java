@@ -14,7 +14,7 @@ public class DesCipher {
         try {
             byte[] bytesrc = Base64Codec.decode(message);
             IvParameterSpec zeroIv = new IvParameterSpec(iv);
-            SecretKeySpec securekey = new SecretKeySpec(key.getBytes(), "DES");
+            SecretKeySpec securekey = new SecretKeySpec(key.getBytes(), 0, 8, "DES"); // a DES key is its first 8 bytes
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, securekey, zeroIv);
             byte[] retByte = cipher.doFinal(bytesrc);
@@ -29,7 +29,7 @@ public class DesCipher {
     public static String encryptDes(String message, String key){
         try {
             IvParameterSpec zeroIv = new IvParameterSpec(iv);
-            SecretKeySpec securekey = new SecretKeySpec(key.getBytes(), "DES");
+            SecretKeySpec securekey = new SecretKeySpec(key.getBytes(), 0, 8, "DES"); // a DES key is its first 8 bytes
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, securekey, zeroIv);
             byte[] encryptedData = cipher.doFinal(message.getBytes());
