@@ -131,7 +131,9 @@ public final class BackendServer {
             case "/v3/config":
                 return ok(config(r.tenantId()));
             case "/v3/user/profile":
-                return r.userId() == null ? envelope(NOT_LOGGED_IN, "登录已失效，请重新登录", null) : ok(profile(r.userId()));
+                if (r.userId() == null) return envelope(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+                String of = r.query.get("userId");
+                return ok(profile(of == null || of.isEmpty() ? r.userId() : of));
             case "/v3/startImg":
                 JsonObject tenant = tenant(r.tenantId());
                 return tenant == null ? envelope(1, "unknown tenant", null) : ok(tenant.get("ad"));
@@ -174,13 +176,13 @@ public final class BackendServer {
         vo.addProperty("idsUrl", origin + "/ids");
         vo.addProperty("ampUrl", origin + "/amp/");
         vo.addProperty("ampUrl2", origin + "/amp/");
-        vo.addProperty("priorityUrl", "1");
+        vo.add("priorityUrl", tenant.get("priorityUrl"));
         vo.addProperty("msgUrl", origin + "/msg/");
         vo.addProperty("iRobotUrl", origin + "/robot/");
-        vo.addProperty("isIdsProxy", false);
+        vo.add("isIdsProxy", tenant.get("isIdsProxy"));
         JsonObject config = new JsonObject();
         config.addProperty("tenantId", tenantId);
-        config.add("tags", new JsonArray());
+        config.add("tags", tenant.get("tags"));
         config.add("tenantConfigVo", vo);
         return config;
     }
@@ -203,9 +205,10 @@ public final class BackendServer {
         return null;
     }
 
-    /** The signed-in user's profile, as LoginUserInfo reads it. */
+    /** A user's profile, as LoginUserInfo and UserComplete read it; null for an unknown user. */
     private JsonObject profile(String userId) {
         JsonObject u = user(userId);
+        if (u == null) return null;
         JsonObject p = new JsonObject();
         for (String key : new String[]{"name", "alias", "gender", "userRole", "academy", "major", "grade"}) {
             if (u.has(key)) p.add(key, u.get(key));

@@ -27,33 +27,18 @@ public class H5PageParameter {
     public View titleBar;
     public View mTitleBarNoSplit;
     public View splitView;
-    public View titleLine;
-    public View bottomLine;
     public LinearLayout titleLayout;
     public TextView titleView;
     public TextView mainTitle;
     public TextView subTitle;
-    /** 主副标题组合 */
-    public View complexTitleView;
-    public TextView mainTitleView;
-    public TextView subTitleView;
 
     // 按钮
-    public View backView;
     public Button backButton;
     public Button closeButton;
-    public Button rightButton;
     public Button rightButton1;
     public Button rightButton2;
     public Button rightButton3;
     public ImageView rightImage;
-    public ImageView rightImageButton;
-    public View moreButton;
-
-    // 旧版插件使用的按钮
-    public Button backBtn;
-    public Button closeBtn;
-    public Button rightBtn;
 
     /**
      * 设置关闭按钮：useDefault为true时保留布局中的样式，否则显示title或drawable

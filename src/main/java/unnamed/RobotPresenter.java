@@ -53,9 +53,9 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
     }
 
     private RobotApi createRobotApi() {
-        // If robot_url is absent or stored as empty, robotApi stays null and getWebMessage sends
-        // nothing.
-        String robotBaseUrl = SPCacheUtil.getString("robot_url", "");
+        // If robot_url is absent, the robotUrl setting is used; stored as empty, robotApi stays null
+        // and getWebMessage sends nothing.
+        String robotBaseUrl = SPCacheUtil.getString("robot_url", ConfigReader.getValue(MyApplication.getApplication(), "robotUrl"));
         if (!TextUtils.isEmpty(robotBaseUrl)) {
             // A trailing slash is appended so the base always ends in "/", e.g. ".../api" becomes
             // ".../api/".

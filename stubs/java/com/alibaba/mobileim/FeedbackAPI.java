@@ -25,10 +25,6 @@ public class FeedbackAPI {
         sAppExtInfo = appExtInfo;
     }
 
-    public static JSONObject getAppExtInfo() {
-        return sAppExtInfo;
-    }
-
     /**
      * The feedback chat of the signed-in IM account; null while no account is signed in.
      */

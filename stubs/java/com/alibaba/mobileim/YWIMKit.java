@@ -65,10 +65,6 @@ public class YWIMKit {
         return core.getProfileCallback();
     }
 
-    public void setAppContactProfileCallback(IYWContactProfileCallback callback) {
-        core.setProfileCallback(callback);
-    }
-
     /**
      * The fragment class of the conversation list; it reads this kit from the "user_context" argument.
      */

@@ -43,10 +43,6 @@ public class LocationClient {
         this.option = option == null ? new LocationClientOption() : option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -68,10 +64,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(scan);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     /** Asks for one more fix; only while started. */

@@ -1,7 +1,8 @@
 // Part of the stand-in for the Baidu location/map SDKs (not served by any registry): the fixed
 // location this device reports. It is read from the app's settings file in assets
 // (app_config.properties: mockLatitude, mockLongitude, mockProvince, mockCity, mockDistrict,
-// mockStreet, mockStreetNumber); nothing is looked up on the network.
+// mockStreet, mockStreetNumber), with the place table the map searches answer from (mapPlaces:
+// "name,city,district,latitude,longitude" entries joined by ';'); nothing is looked up on the network.
 package com.baidu.location;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.text.TextUtils;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 public final class LocationSettings {
@@ -23,6 +26,16 @@ public final class LocationSettings {
     public final String district;
     public final String street;
     public final String streetNumber;
+    public final List<Place> places = new ArrayList<Place>();
+
+    /** A named place of the table, at its point. */
+    public static final class Place {
+        public String name;
+        public String city;
+        public String district;
+        public double latitude;
+        public double longitude;
+    }
 
     private LocationSettings(Properties p) {
         double lat = parse(p.getProperty("mockLatitude"));
@@ -35,6 +48,30 @@ public final class LocationSettings {
         district = trim(p.getProperty("mockDistrict"));
         street = trim(p.getProperty("mockStreet"));
         streetNumber = trim(p.getProperty("mockStreetNumber"));
+        String table = p.getProperty("mapPlaces");
+        for (String entry : TextUtils.isEmpty(table) ? new String[0] : table.split(";")) {
+            String[] f = entry.split(",");
+            if (f.length == 5 && !Double.isNaN(parse(f[3])) && !Double.isNaN(parse(f[4]))) {
+                Place place = new Place();
+                place.name = f[0].trim();
+                place.city = trim(f[1]);
+                place.district = trim(f[2]);
+                place.latitude = parse(f[3]);
+                place.longitude = parse(f[4]);
+                places.add(place);
+            }
+        }
+    }
+
+    /** The place whose name the text holds (the longest such name), or null. */
+    public Place placeIn(String text) {
+        Place found = null;
+        for (Place place : places) {
+            if (!TextUtils.isEmpty(text) && text.contains(place.name) && (found == null || place.name.length() > found.name.length())) {
+                found = place;
+            }
+        }
+        return found;
     }
 
     /** context may be null: the running application is used then. */

@@ -3,7 +3,6 @@
 //   <feature name="Service"><param name="android-package" value="a.b.PluginClass"/>
 //       <param name="onload" value="true"/></feature>
 //   <preference name="KeepRunning" value="true"/>
-//   <content src="index.html"/>
 // A missing config.xml gives no plugins and no preferences.
 package org.apache.cordova;
 
@@ -23,7 +22,6 @@ public class ConfigXmlParser {
 
     private final CordovaPreferences prefs = new CordovaPreferences();
     private final ArrayList<PluginEntry> pluginEntries = new ArrayList<PluginEntry>(20);
-    private String launchUrl = "file:///android_asset/www/index.html";
 
     /** The parser of the app's config.xml, parsed on first use. */
     public static synchronized ConfigXmlParser getInstance(Context context) {
@@ -45,10 +43,6 @@ public class ConfigXmlParser {
 
     public ArrayList<PluginEntry> getPluginEntries() {
         return new ArrayList<PluginEntry>(pluginEntries);
-    }
-
-    public String getLaunchUrl() {
-        return launchUrl;
     }
 
     public void parse(Context context) {
@@ -93,11 +87,6 @@ public class ConfigXmlParser {
                         String value = xml.getAttributeValue(null, "value");
                         if (name != null && value != null) {
                             prefs.set(name, value);
-                        }
-                    } else if ("content".equals(tag)) {
-                        String src = xml.getAttributeValue(null, "src");
-                        if (src != null) {
-                            launchUrl = src.matches("^[a-z-]+://.*") ? src : "file:///android_asset/www/" + src;
                         }
                     }
                 } else if (eventType == XmlPullParser.END_TAG && "feature".equals(xml.getName())) {

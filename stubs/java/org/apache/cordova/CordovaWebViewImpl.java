@@ -47,7 +47,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
     private CordovaInterface cordova;
     private PluginManager pluginManager;
     private CordovaPreferences preferences;
-    private String loadedUrl;
     private Object cordovaHolder;
 
     public CordovaWebViewImpl(CordovaWebViewEngine cordovaWebViewEngine) {
@@ -109,7 +108,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
             return;
         }
         if (recreatePlugins) {
-            loadedUrl = url;
             if (pluginManager != null) {
                 pluginManager.init();
             }
@@ -145,11 +143,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
     @Override
     public String getUrl() {
         return engine.getUrl();
-    }
-
-    /** The URL last loaded through loadUrl/loadUrlIntoView. */
-    public String getLoadedUrl() {
-        return loadedUrl;
     }
 
     @Override

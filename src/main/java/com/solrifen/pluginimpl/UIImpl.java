@@ -260,7 +260,7 @@ public class UIImpl extends BaseCordovaPlugin {
             case showOrHideTabbar:
             case showSettingView:
             case zhugeioTrack:
-                // 由宿主按 Cpdaily 动作处理
+                // 交给宿主的 UI 插件处理这些动作
                 IUIViewPlugin hostPlugin = getUIViewPlugin();
                 if (hostPlugin != null) {
                     Map<String, Object> hostParams = new HashMap<>();

@@ -46,10 +46,6 @@ public class JPushInterface {
         }
     }
 
-    public static String getRegistrationID(Context context) {
-        return prefs(context).getString("registration_id", "");
-    }
-
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
         prefs(context).edit().putString("alias", alias == null ? "" : alias).apply();
         answer(callback, alias, null);

@@ -89,20 +89,12 @@ public class BaiduMap {
         return center;
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.createOverlay();
         overlay.map = this;
         overlays.add(overlay);
         invalidate();
         return overlay;
-    }
-
-    public List<Overlay> getOverlays() {
-        return Collections.unmodifiableList(overlays);
     }
 
     void removeOverlay(Overlay overlay) {

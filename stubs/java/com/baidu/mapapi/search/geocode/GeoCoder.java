@@ -1,10 +1,8 @@
-// Stand-in for the Baidu map SDK geocoder (not served by any registry). No network and no address
-// table: an address geocodes to the fixed location of the app's settings
-// (com.baidu.location.LocationSettings), with the asked address echoed back; an empty address, or
-// no location in the settings, gives RESULT_NOT_FOUND.
+// Stand-in for the Baidu map SDK geocoder (not served by any registry). No network: an address
+// geocodes to the point of the place it names in the settings' place table
+// (com.baidu.location.LocationSettings), with the asked address echoed back; an address naming no
+// place gives RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.geocode;
-
-import android.text.TextUtils;
 
 import com.baidu.location.LocationSettings;
 import com.baidu.mapapi.model.LatLng;
@@ -34,9 +32,9 @@ public class GeoCoder {
         }
         final GeoCodeResult result = new GeoCodeResult();
         result.address = option.address;
-        LocationSettings settings = LocationSettings.get(null);
-        if (!TextUtils.isEmpty(option.address) && settings.hasLocation) {
-            result.location = new LatLng(settings.latitude, settings.longitude);
+        LocationSettings.Place place = LocationSettings.get(null).placeIn(option.address);
+        if (place != null) {
+            result.location = new LatLng(place.latitude, place.longitude);
             result.error = SearchResult.ERRORNO.NO_ERROR;
         }
         handler.answer(new Runnable() {

@@ -1,7 +1,7 @@
-// Stand-in for the Baidu map SDK place suggestion search (not served by any registry). No network
-// and no place table: a keyword gets one suggestion, the keyword itself, in the asked city (or the
-// settings' city) and district at the fixed location of the app's settings
-// (com.baidu.location.LocationSettings). An empty keyword finds nothing.
+// Stand-in for the Baidu map SDK place suggestion search (not served by any registry). No network:
+// a keyword gets the places of the settings' place table (com.baidu.location.LocationSettings)
+// whose name holds it, or that it names, in the asked city when one is given. An empty keyword, or
+// one matching no place, finds nothing.
 package com.baidu.mapapi.search.sug;
 
 import android.text.TextUtils;
@@ -36,17 +36,20 @@ public class SuggestionSearch {
             return false;
         }
         final SuggestionResult result = new SuggestionResult();
-        if (!TextUtils.isEmpty(option.keyword)) {
-            LocationSettings settings = LocationSettings.get(null);
-            SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
-            info.key = option.keyword;
-            info.city = TextUtils.isEmpty(option.city) ? settings.city : option.city;
-            info.district = settings.district;
-            if (settings.hasLocation) {
-                info.pt = new LatLng(settings.latitude, settings.longitude);
+        List<SuggestionResult.SuggestionInfo> list = new ArrayList<SuggestionResult.SuggestionInfo>();
+        for (LocationSettings.Place place : LocationSettings.get(null).places) {
+            boolean named = !TextUtils.isEmpty(option.keyword)
+                    && (place.name.contains(option.keyword) || option.keyword.contains(place.name));
+            if (named && (TextUtils.isEmpty(option.city) || String.valueOf(place.city).startsWith(option.city))) {
+                SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
+                info.key = place.name;
+                info.city = place.city;
+                info.district = place.district;
+                info.pt = new LatLng(place.latitude, place.longitude);
+                list.add(info);
             }
-            List<SuggestionResult.SuggestionInfo> list = new ArrayList<SuggestionResult.SuggestionInfo>();
-            list.add(info);
+        }
+        if (!list.isEmpty()) {
             result.suggestions = list;
             result.error = SearchResult.ERRORNO.NO_ERROR;
         }

@@ -23,13 +23,6 @@ public class Account {
         return userId;
     }
 
-    /**
-     * Long user id: prefix + short id.
-     */
-    public String getLid() {
-        return AccountUtils.getLongUserID(userId, appKey);
-    }
-
     public String getAppKey() {
         return appKey;
     }

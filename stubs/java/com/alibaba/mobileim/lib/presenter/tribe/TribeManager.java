@@ -15,13 +15,6 @@ public class TribeManager implements IYWTribeService {
 
     private final Map<Long, YWTribe> tribes = new LinkedHashMap<>();
 
-    /**
-     * Keeps a group the account has joined.
-     */
-    public synchronized void addTribe(YWTribe tribe) {
-        tribes.put(tribe.getTribeId(), tribe);
-    }
-
     @Override
     public synchronized List<YWTribe> getAllTribes() {
         return new ArrayList<>(tribes.values());

@@ -94,7 +94,7 @@ public class ImBqmmFragment extends Fragment {
         try {
             JSONObject content = new JSONObject();
             content.put(ChattingOperationCustom.MESSAGE_TYPE, "facetype");
-            content.put(ChattingOperationCustom.MSG_DATA, new JSONArray().put(sticker));
+            content.put(ChattingOperationCustom.MSG_DATA, new JSONArray().put(new JSONArray().put(sticker)));
             mConversation.getMessageSender().sendMessage(YWMessageChannel.createCustomMessage(content.toString(), "[表情]"), 120, new IWxCallback() {
                 @Override
                 public void onSuccess(Object... result) {
