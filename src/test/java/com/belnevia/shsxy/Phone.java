@@ -124,7 +124,7 @@ public final class Phone {
         return true;
     }
 
-    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one. */
+    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one, "down" pulls to refresh. */
     public void swipe(String direction) {
         Activity activity = current();
         if (activity == null) return;
@@ -135,6 +135,12 @@ public final class Phone {
             from = to;
             to = t;
         }
+        if ("down".equals(direction) || "up".equals(direction)) {
+            // a vertical pull through the middle: "down" pulls to refresh
+            boolean down = "down".equals(direction);
+            drag(root.getWidth() / 2f, root.getHeight() * (down ? 0.3f : 0.7f), root.getWidth() / 2f, root.getHeight() * (down ? 0.7f : 0.3f), 0);
+            return;
+        }
         long down = android.os.SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -142,6 +148,39 @@ public final class Phone {
             activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
         }
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        step();
+    }
+
+    /** Presses on the view showing one text until the long press takes, then drags it onto the view showing the other. */
+    public boolean drag(String fromText, String toText) {
+        View from = find(fromText), to = find(toText);
+        if (from == null || to == null) return false;
+        // scrolled into sight first, as a person would before pressing on it
+        from.requestRectangleOnScreen(new android.graphics.Rect(0, 0, from.getWidth(), from.getHeight()), true);
+        step();
+        int[] a = center(from), b = center(to);
+        drag(a[0], a[1], b[0], b[1], android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        return true;
+    }
+
+    private static int[] center(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** A finger down at one point, held for the given time, moved in ten steps to the other and lifted. */
+    private void drag(float x0, float y0, float x1, float y1, long holdMillis) {
+        Activity activity = current();
+        long down = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (holdMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + 110, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
         step();
     }
 

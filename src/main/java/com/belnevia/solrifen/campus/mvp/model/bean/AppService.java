@@ -16,7 +16,7 @@ public class AppService implements Serializable {
     public String installUrl;//应用包下载地址
     public String version;
     public String serverDomain;//应用服务器地址，拼在 openUrl 前
-    public String accessAuth;//"0" 表示需要校验身份
+    public String accessAuth;//"0" 表示无需登录和校验身份即可打开
     public String ampUrl;//应用来自哪个应用中心
     public String categoryNames;//所属分类名，逗号分隔
     public boolean isTop;//是否置顶
@@ -110,5 +110,18 @@ public class AppService implements Serializable {
 
     public void setGuestApp(boolean guestApp) {
         this.guestApp = guestApp;
+    }
+
+    /**
+     * 同一应用中心的应用以 appId 区分：列表合并、排序和“是否已收藏”都按它比较
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AppService && TextUtils.equals(appId, ((AppService) o).appId);
+    }
+
+    @Override
+    public int hashCode() {
+        return appId == null ? 0 : appId.hashCode();
     }
 }
