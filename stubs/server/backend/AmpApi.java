@@ -86,7 +86,7 @@ final class AmpApi implements BackendServer.Api {
             case "more":
                 return morePage(server, r);
             case "getAppInfoByIdBatch":
-                return amp(0, "", appsByIds(server, r, params.get("appIds")));
+                return amp(0, "", appsByIds(server, params.get("appIds")));
             case "getAppInfoByOpenUrl":
                 return appByOpenUrl(server, params.get("openUrl"));
             default:
@@ -98,11 +98,11 @@ final class AmpApi implements BackendServer.Api {
         switch (path) {
             case "userAppListGroupByCategory":
             case "userAppListGroupByServiceLabel":
-                return amp(0, "", groupByCategory(server, r, user, params.get("categoryId")));
+                return amp(0, "", groupByCategory(server, user, params.get("categoryId")));
             case "userAppList":
-                return amp(0, "", visibleApps(server, r, user));
+                return amp(0, "", visibleApps(server, user));
             case "userStoreAppList":
-                return amp(0, "", favourites(server, r, user));
+                return amp(0, "", favourites(server, user));
             case "recommendAppList":
                 JsonArray recommended = new JsonArray();
                 for (JsonObject app : visible(server, user)) {
@@ -139,7 +139,7 @@ final class AmpApi implements BackendServer.Api {
         return apps;
     }
 
-    private JsonArray visibleApps(BackendServer server, BackendServer.Request r, JsonObject user) {
+    private JsonArray visibleApps(BackendServer server, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonObject app : visible(server, user)) list.add(appService(server, app));
         return list;
@@ -187,7 +187,7 @@ final class AmpApi implements BackendServer.Api {
         return list;
     }
 
-    private JsonArray groupByCategory(BackendServer server, BackendServer.Request r, JsonObject user, String onlyCategory) {
+    private JsonArray groupByCategory(BackendServer server, JsonObject user, String onlyCategory) {
         Map<String, JsonArray> groups = new LinkedHashMap<>();
         for (JsonObject app : visible(server, user)) {
             String category = app.get("category").getAsString();
@@ -217,7 +217,7 @@ final class AmpApi implements BackendServer.Api {
         return entry.getAsJsonArray("appIds");
     }
 
-    private JsonArray favourites(BackendServer server, BackendServer.Request r, JsonObject user) {
+    private JsonArray favourites(BackendServer server, JsonObject user) {
         List<JsonObject> visible = visible(server, user);
         JsonArray list = new JsonArray();
         for (JsonElement id : favouriteIds(server, user.get("userId").getAsString())) {
@@ -251,7 +251,7 @@ final class AmpApi implements BackendServer.Api {
         return amp(0, "", null);
     }
 
-    private JsonArray appsByIds(BackendServer server, BackendServer.Request r, String appIds) {
+    private JsonArray appsByIds(BackendServer server, String appIds) {
         JsonArray list = new JsonArray();
         if (appIds == null) return list;
         for (String id : appIds.split(",")) {
