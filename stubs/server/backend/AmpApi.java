@@ -79,6 +79,7 @@ final class AmpApi implements BackendServer.Api {
         params.putAll(asStrings(r.json()));
         if (path.startsWith("app/")) return appPage(server, r, path.substring(4));
         if (path.startsWith("img/")) return r.raw("image/png", icon(path));
+        if (path.startsWith("package/")) return appPackage(server, r, path.substring(8));
         switch (path) {
             case "guestAppList.json":
             case "guest/client/userAppList":
@@ -156,6 +157,9 @@ final class AmpApi implements BackendServer.Api {
         s.addProperty("accessAuth", app.has("accessAuth") ? app.get("accessAuth").getAsString() : "1");
         s.add("categoryNames", app.get("category"));
         s.addProperty("guestApp", app.has("guest") && app.get("guest").getAsBoolean());
+        if (app.has("package")) {
+            s.addProperty("installUrl", server.origin() + AMP + "package/" + id + "_" + app.get("version").getAsString() + ".zip");
+        }
         if (app.has("openUrl")) {
             String openUrl = app.get("openUrl").getAsString();
             s.addProperty("openUrl", openUrl.replace("install=/", "install=" + server.origin() + "/"));
@@ -281,6 +285,25 @@ final class AmpApi implements BackendServer.Api {
         String who = user == null ? "访客" : user.get("name").getAsString();
         return page(r, app.get("name").getAsString(), "<h1>" + app.get("name").getAsString() + "</h1><p>" + who + "，欢迎使用"
                 + app.get("name").getAsString() + "（" + app.get("category").getAsString() + "，版本 " + app.get("version").getAsString() + "）</p>");
+    }
+
+    /** A local (hybrid) app's install package: a zip holding <package>/index.html, named <appId>_<version>.zip. */
+    private JsonElement appPackage(BackendServer server, BackendServer.Request r, String file) {
+        JsonObject app = app(server, file.contains("_") ? file.substring(0, file.indexOf('_')) : "");
+        if (app == null || !app.has("package") || !file.equals(app.get("appId").getAsString() + "_" + app.get("version").getAsString() + ".zip")) {
+            return amp(404, "没有这个安装包", null);
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(app.get("package").getAsString() + "/index.html"));
+            String name = app.get("name").getAsString();
+            zip.write(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                    + "</h1><p>本地应用，版本 " + app.get("version").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return r.raw("application/zip", bytes.toByteArray());
     }
 
     /** The "more services" page: every app the visitor may open, by category. */

@@ -58,6 +58,28 @@ public class ApplicationOpenHelperTest {
     }
 
     @Test
+    public void aLocalAppIsDownloadedUnpackedAndOpenedFromTheDevice() throws Exception {
+        Phone phone = hall();
+        phone.click("失物招领");
+        phone.waitFor(Duration.ofSeconds(2));
+
+        assertEquals(BrowsePageActivity.class, phone.current().getClass());
+        String url = phone.current().getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("file://") && url.endsWith("/lostfound/index.html"));
+        String page = new String(java.nio.file.Files.readAllBytes(new java.io.File(url.substring(7)).toPath()), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("本地应用，版本 1.0.2"));
+    }
+
+    @Test
+    public void aNewerVersionIsOneWithAHigherNumberAtTheFirstDifference() {
+        assertTrue(ApplicationOpenHelper.checkVersion("1.0.2", "1.0.10"));
+        assertTrue(ApplicationOpenHelper.checkVersion("1.9", "1.9.1"));
+        assertTrue(ApplicationOpenHelper.checkVersion("", "1.0.0"));
+        assertTrue(!ApplicationOpenHelper.checkVersion("1.2.0", "1.1.9"));
+        assertTrue(!ApplicationOpenHelper.checkVersion("1.2.0", "1.2.0"));
+    }
+
+    @Test
     public void theRobotAppOpensTheRobotChat() {
         Phone phone = hall();
         phone.click("智能助手");
