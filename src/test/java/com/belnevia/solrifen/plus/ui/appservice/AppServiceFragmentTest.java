@@ -3,6 +3,7 @@ package com.belnevia.solrifen.plus.ui.appservice;
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppService;
 import com.belnevia.solrifen.plus.api.AmpApi;
 import com.belnevia.solrifen.plus.ui.login.MultiLoginActivity;
@@ -87,7 +88,11 @@ public class AppServiceFragmentTest {
     }
 
     @Test
-    public void signedOutTheHallShowsGuestAppsAndAnAppNeedingSignInAsksForIt() {
+    public void signedOutTheHallShowsGuestAppsAndAnAppNeedingSignInAsksForIt() throws Exception {
+        // a fresh process: no sign-in left over from an earlier test in this class loader
+        java.lang.reflect.Field single = SystemManager.class.getDeclaredField("mSystemManager");
+        single.setAccessible(true);
+        single.set(null, null);
         Phone phone = new Phone();
         phone.launch();
         phone.answerPermission(true);
