@@ -311,6 +311,10 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                             DebugLog.d(TAG, "getRecommendAppServiceList ampApi1获取数据 " + apps_1.size());
                             DebugLog.d(TAG, "getRecommendAppServiceList ampApi2获取数据 " + apps_2.size());
 
+                            // 首次登录时推荐应用会被收藏，收藏按来源服务器选择接口
+                            applyPrimaryUrl(apps_1);
+                            applySecondaryUrl(apps_2);
+
                             List<AppService> apps = new ArrayList<>();
                             apps.addAll(apps_1);
                             //合并

@@ -79,6 +79,17 @@ public class AppServiceFragmentTest {
     }
 
     @Test
+    public void aNewUsersRecommendedAppsBecomeTheirFavouritesOnTheAppCentre() {
+        Phone phone = openHall(SignIn.asPhone("13800000002"));
+        assertTrue(phone.dump(), phone.dump().contains("[tv_app_edit] 编辑\n  [name_tv] 成绩查询\n"));
+        assertEquals(List.of("成绩查询"), favouritesOnServer());
+
+        phone.swipe("down");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertTrue(phone.dump(), phone.dump().contains("[tv_app_edit] 编辑\n  [name_tv] 成绩查询\n"));
+    }
+
+    @Test
     public void moreServicesOpensTheAppCentrePage() {
         Phone phone = openHall(SignIn.asPhone("13800000002"));
         phone.click("更多服务");
