@@ -43,10 +43,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json"};
+    static final String[] SEEDS = {"seed.json", "seed-jobs.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi()};
+    private final Api[] apis = {new AccountApi(), new JobApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;

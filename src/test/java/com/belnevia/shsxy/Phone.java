@@ -35,6 +35,8 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest answered;
     private final List<String> opened = new ArrayList<>();
+    /** For each activity on the stack, the request code it was started for (-1: no result wanted). */
+    private final List<Integer> requests = new ArrayList<>();
 
     /** Starts the app from the launcher, as a tap on its icon does. */
     public Activity launch() {
@@ -53,6 +55,10 @@ public final class Phone {
     }
 
     private void open(Intent intent) {
+        open(intent, -1);
+    }
+
+    private void open(Intent intent, int requestCode) {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : resolve(intent);
         if (name == null) {
             System.out.println("(no activity for " + intent + ")");
@@ -63,6 +69,7 @@ public final class Phone {
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             opened.add(type.getSimpleName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            requests.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -91,18 +98,55 @@ public final class Phone {
     /** Runs what is due on the main looper (advancing its clock a little) and follows started/finished activities. */
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        noteOverlays();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // the system's permission dialog: answered with allow/deny
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue;
-            open(next);
+            open(next, requestCodeOf(next));
             shadowOf(Looper.getMainLooper()).idle();
         }
         while (!stack.isEmpty() && current().isFinishing()) {
             ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+            int requestCode = requests.remove(requests.size() - 1);
             top.pause().stop().destroy();
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                below.restart().start();
+                // the result of an activity started for one goes back before its caller resumes
+                if (requestCode >= 0) {
+                    shadowOf(below.get()).internalCallDispatchActivityResult(null, requestCode,
+                            shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                }
+                below.resume();
+            }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The request code the intent was started with (-1 for a plain start), from the started-for-result log. */
+    private int requestCodeOf(Intent intent) {
+        if (current() == null) return -1;
+        ShadowActivity.IntentForResult logged;
+        while ((logged = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            if (logged.intent == intent) return logged.requestCode;
+        }
+        return -1;
+    }
+
+    /** The texts of the last message bubble the app put over the screen (a panel window of its own), if any. */
+    private String overlay;
+
+    private void noteOverlays() {
+        if (current() == null) return;
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(current().getWindowManager());
+        for (View view : windows.getViews()) {
+            if (view == current().getWindow().getDecorView() || dialog() != null && view == dialog().getWindow().getDecorView()) continue;
+            if (!(view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)
+                    || ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type != android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) continue;
+            StringBuilder texts = new StringBuilder();
+            texts(view, texts);
+            if (texts.length() > 0) overlay = texts.toString().trim();
         }
     }
 
@@ -124,7 +168,7 @@ public final class Phone {
         return true;
     }
 
-    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one. */
+    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one; "up"/"down" drag vertically. */
     public void swipe(String direction) {
         Activity activity = current();
         if (activity == null) return;
@@ -135,13 +179,20 @@ public final class Phone {
             from = to;
             to = t;
         }
+        // "up" drags the page up (shows what is below, pulls a list's "load more"); "down" pulls it down
+        boolean vertical = "up".equals(direction) || "down".equals(direction);
+        float x0 = root.getWidth() / 2f;
+        if (vertical) {
+            from = root.getHeight() * ("up".equals(direction) ? 0.8f : 0.2f);
+            to = root.getHeight() * ("up".equals(direction) ? 0.2f : 0.8f);
+        }
         long down = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, vertical ? x0 : from, vertical ? from : y, 0));
         for (int i = 1; i <= 10; i++) {
             float x = from + (to - from) * i / 10;
-            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, vertical ? x0 : x, vertical ? x : y, 0));
         }
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, vertical ? x0 : to, vertical ? to : y, 0));
         step();
     }
 
@@ -170,6 +221,24 @@ public final class Phone {
             clickable = parent;
         }
         (clickable.isClickable() ? clickable : view).performClick();
+        step();
+        return true;
+    }
+
+    /** Another app opens a link (a browser, a chat): the VIEW intent goes to the activity that takes it. */
+    public void openLink(String uri) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+        view.addCategory(Intent.CATEGORY_BROWSABLE);
+        open(view);
+        step();
+    }
+
+    /** Presses the soft keyboard's action key (search, send, done) in the given text box. */
+    public boolean enter(String target) {
+        View view = find(target);
+        if (!(view instanceof TextView)) return false;
+        int action = ((TextView) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((TextView) view).onEditorAction(action);
         step();
         return true;
     }
@@ -231,6 +300,7 @@ public final class Phone {
         if (current() != null) texts(current().getWindow().getDecorView(), out);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
+        if (overlay != null) out.append("bubble: ").append(overlay).append('\n');
         return out.toString();
     }
 
