@@ -45,6 +45,13 @@ public final class Phone {
         return current();
     }
 
+    /** Starts an activity with the intent the app itself builds for it, as its own caller would. */
+    public Activity start(Intent intent) {
+        open(intent);
+        step();
+        return current();
+    }
+
     /** The activities started so far, in order. */
     public List<String> opened() {
         return opened;
@@ -239,6 +246,15 @@ public final class Phone {
         if (!(view instanceof TextView)) return false;
         int action = ((TextView) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
         ((TextView) view).onEditorAction(action);
+        step();
+        return true;
+    }
+
+    /** Holds a finger on the view whose id name or shown text is the given one. */
+    public boolean longClick(String target) {
+        View view = find(target);
+        while (view != null && !view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null || !view.performLongClick()) return false;
         step();
         return true;
     }
