@@ -52,6 +52,13 @@ public final class Phone {
         return current();
     }
 
+    /** Intents that went to other apps, or to none (no activity of this app takes them), in order. */
+    public List<Intent> elsewhere() {
+        return elsewhere;
+    }
+
+    private final List<Intent> elsewhere = new ArrayList<>();
+
     /** The activities started so far, in order. */
     public List<String> opened() {
         return opened;
@@ -69,6 +76,7 @@ public final class Phone {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : resolve(intent);
         if (name == null) {
             System.out.println("(no activity for " + intent + ")");
+            elsewhere.add(intent);
             return;
         }
         try {
@@ -78,7 +86,9 @@ public final class Phone {
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requests.add(requestCode);
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            // an activity of another app installed on the phone
+            System.out.println("(to another app: " + intent + ")");
+            elsewhere.add(intent);
         }
     }
 
