@@ -115,7 +115,6 @@ public final class Phone {
     /** Runs what is due on the main looper (advancing its clock a little) and follows started/finished activities. */
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        noteOverlays();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // the system's permission dialog: answered with allow/deny
@@ -149,22 +148,6 @@ public final class Phone {
             if (logged.intent == intent) return logged.requestCode;
         }
         return -1;
-    }
-
-    /** The texts of the last message bubble the app put over the screen (a panel window of its own), if any. */
-    private String overlay;
-
-    private void noteOverlays() {
-        if (current() == null) return;
-        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(current().getWindowManager());
-        for (View view : windows.getViews()) {
-            if (view == current().getWindow().getDecorView() || dialog() != null && view == dialog().getWindow().getDecorView()) continue;
-            if (!(view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)
-                    || ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type != android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) continue;
-            StringBuilder texts = new StringBuilder();
-            texts(view, texts);
-            if (texts.length() > 0) overlay = texts.toString().trim();
-        }
     }
 
     /** Answers the pending runtime permission request of the current activity. */
@@ -326,7 +309,6 @@ public final class Phone {
         if (current() != null) texts(current().getWindow().getDecorView(), out);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
-        if (overlay != null) out.append("bubble: ").append(overlay).append('\n');
         return out.toString();
     }
 
