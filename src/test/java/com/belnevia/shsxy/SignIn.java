@@ -24,8 +24,9 @@ public final class SignIn {
         phone.waitFor(Duration.ofSeconds(2));
         phone.type("et_valid_code", BackendServer.lastSms);
         phone.click("tv_login");
-        phone.waitFor(Duration.ofSeconds(3));
-        phone.click("取消"); // the battery-saver reminder on the home screen
+        // the home screen asks, a moment after it shows, to keep the app out of battery saving
+        for (int i = 0; i < 40 && !phone.dump().contains("省电保护"); i++) phone.waitFor(Duration.ofMillis(250));
+        phone.click("取消");
         return phone;
     }
 }
