@@ -43,7 +43,7 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json"};
+    static final String[] SEEDS = {"seed.json", "seed-account.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
     private final Api[] apis = {new AccountApi()};
@@ -118,7 +118,7 @@ public final class BackendServer {
         byte[] body = request.rawBody != null ? request.rawBody : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", request.rawBody != null ? request.rawType : "application/json;charset=UTF-8");
         for (String cookie : request.setCookies) exchange.getResponseHeaders().add("Set-Cookie", cookie);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(request.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -247,6 +247,8 @@ public final class BackendServer {
         final String body;
         final HttpExchange exchange;
         final java.util.List<String> setCookies = new java.util.ArrayList<>();
+        /** HTTP status: 200 but for a page's redirect. */
+        int status = 200;
         /** A body that is not JSON (a page, a file), with its content type. */
         String rawType;
         byte[] rawBody;

@@ -17,7 +17,8 @@ import backend.BackendServer;
 
 /**
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
- * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right, back, allow, deny, wait [s], dump, shot FILE, quit.
+ * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right, back, allow, deny, wait [s], dump, shot FILE, quit,
+ * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient).
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,15 @@ public class AppLauncher {
         }
     }
 
+    /** `name=value name=value`, as the form command takes them. */
+    private static java.util.Map<String, String> fields(String words) {
+        java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+        for (String word : words.trim().split("\\s+")) {
+            if (word.contains("=")) fields.put(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+        }
+        return fields;
+    }
+
     /** Carries out one command; false when the session ends. */
     private static boolean run(Phone phone, String line) throws Exception {
         line = line.trim();
@@ -61,6 +71,7 @@ public class AppLauncher {
             case "deny": done = phone.answerPermission(false); break;
             case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;
             case "dump": System.out.print(phone.dump()); break;
+            case "form": System.out.println("page: " + phone.submitForm(fields(line.substring(4)))); break;
             case "shot": System.out.println("screenshot: " + phone.shot(new File(words[1]))); break;
             case "quit": return false;
             default: System.out.println("unknown command: " + words[0]);

@@ -101,7 +101,16 @@ public final class Phone {
         while (!stack.isEmpty() && current().isFinishing()) {
             ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
             top.pause().stop().destroy();
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+            if (!stack.isEmpty()) {
+                Activity below = stack.get(stack.size() - 1).get();
+                try {
+                    // the result of an activity started for one
+                    shadowOf(below).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code
+                }
+                stack.get(stack.size() - 1).restart().start().resume();
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -263,6 +272,75 @@ public final class Phone {
         } catch (RuntimeException e) {
             return "#" + Integer.toHexString(view.getId());
         }
+    }
+
+    /**
+     * For the web engine: fetches the page the shown WebView was told to load, submits its form with the
+     * given fields and hands each redirect to the app's WebViewClient (loading it when the app does not take
+     * it). Returns the text of the page it ends on, or "" when the app took the redirect; null: no web view.
+     */
+    public String submitForm(java.util.Map<String, String> fields) throws java.io.IOException {
+        android.webkit.WebView web = current() == null ? null : webView(current().getWindow().getDecorView());
+        if (web == null || shadowOf(web).getLastLoadedUrl() == null) return null;
+        java.net.URL url = new java.net.URL(shadowOf(web).getLastLoadedUrl());
+        String page = fetch(url, null)[1];
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
+        if (!form.find()) return text(page);
+        StringBuilder body = new StringBuilder();
+        java.util.regex.Matcher input = java.util.regex.Pattern.compile("<input[^>]*name=\"([^\"]*)\"[^>]*?(?:value=\"([^\"]*)\")?[^>]*>").matcher(page);
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+        while (input.find()) values.put(input.group(1), input.group(2) == null ? "" : input.group(2));
+        values.putAll(fields);
+        for (java.util.Map.Entry<String, String> e : values.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(e.getKey(), "UTF-8"))
+                    .append('=').append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        String[] answer = fetch(new java.net.URL(url, form.group(1).replace("&amp;", "&")), body.toString());
+        while (answer[0] != null) {
+            if (shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, answer[0])) {
+                step();
+                return "";
+            }
+            web.loadUrl(answer[0]);
+            answer = fetch(new java.net.URL(answer[0]), null);
+        }
+        step();
+        return text(answer[1]);
+    }
+
+    /** One request with the web view's cookies: {redirect location or null, page}; keeps the cookies it sets. */
+    private static String[] fetch(java.net.URL url, String form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
+        c.setInstanceFollowRedirects(false);
+        android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
+        String sent = cookies.getCookie(url.toString());
+        if (sent != null) c.setRequestProperty("Cookie", sent);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        List<String> set = c.getHeaderFields().get("Set-Cookie");
+        if (set != null) for (String cookie : set) cookies.setCookie(url.toString(), cookie);
+        String location = c.getResponseCode() / 100 == 3 ? new java.net.URL(url, c.getHeaderField("Location")).toString() : null;
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String[]{location, new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)};
+        }
+    }
+
+    private static String text(String html) {
+        return html.replaceAll("(?s)<title>.*?</title>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView && view.isShown()) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public File shot(File file) throws java.io.IOException {
