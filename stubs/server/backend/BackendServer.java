@@ -178,6 +178,7 @@ public final class BackendServer {
         vo.addProperty("msgUrl", origin + "/msg/");
         vo.addProperty("iRobotUrl", origin + "/robot/");
         vo.addProperty("isIdsProxy", false);
+        if (tenant.has("modifyPassDescr")) vo.add("modifyPassDescr", tenant.get("modifyPassDescr"));
         JsonObject config = new JsonObject();
         config.addProperty("tenantId", tenantId);
         config.add("tags", new JsonArray());
@@ -211,6 +212,7 @@ public final class BackendServer {
             if (u.has(key)) p.add(key, u.get(key));
         }
         p.addProperty("id", u.get("userId").getAsString());
+        p.addProperty("studentNo", u.get("loginName").getAsString());
         JsonObject tenant = tenant(u.get("tenantId").getAsString());
         p.addProperty("tenant", tenant.get("name").getAsString());
         p.addProperty("tenantShortName", tenant.get("shortName").getAsString());

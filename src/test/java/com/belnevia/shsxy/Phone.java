@@ -251,7 +251,10 @@ public final class Phone {
     private void texts(View view, StringBuilder out, boolean hidden) {
         if (view.getVisibility() == View.GONE) return;
         hidden |= view.getVisibility() == View.INVISIBLE;
-        if (view instanceof TextView) {
+        if (view instanceof android.widget.CompoundButton && ((TextView) view).getText().length() == 0) {
+            out.append("  [").append(idName(view)).append("] ").append(((android.widget.CompoundButton) view).isChecked() ? "(on)" : "(off)")
+                    .append(hidden ? "  (invisible)" : "").append('\n');
+        } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.length() > 0 || view instanceof EditText && hint != null) {
