@@ -18,7 +18,7 @@ import backend.BackendServer;
 /**
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
  * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right, back, allow, deny, wait [s], dump, shot FILE, quit,
- * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient).
+ * open URI (another app opens a link), form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient).
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,7 @@ public class AppLauncher {
             case "deny": done = phone.answerPermission(false); break;
             case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;
             case "dump": System.out.print(phone.dump()); break;
+            case "open": phone.openLink(words[1]); break;
             case "form": System.out.println("page: " + phone.submitForm(fields(line.substring(4)))); break;
             case "shot": System.out.println("screenshot: " + phone.shot(new File(words[1]))); break;
             case "quit": return false;

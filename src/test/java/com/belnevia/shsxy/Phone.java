@@ -43,6 +43,12 @@ public final class Phone {
         return current();
     }
 
+    /** Another app opens a link (a tapped link in a browser or message): a VIEW intent to whoever takes it. */
+    public void openLink(String uri) {
+        open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+        step();
+    }
+
     /** The activities started so far, in order. */
     public List<String> opened() {
         return opened;
@@ -90,13 +96,19 @@ public final class Phone {
 
     /** Runs what is due on the main looper (advancing its clock a little) and follows started/finished activities. */
     private void step() {
+        readBubbles();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        readBubbles();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // the system's permission dialog: answered with allow/deny
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue;
             open(next);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            // an activity that finished under the one it started
+            if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
         }
         while (!stack.isEmpty() && current().isFinishing()) {
             ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
@@ -112,6 +124,22 @@ public final class Phone {
                 stack.get(stack.size() - 1).restart().start().resume();
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private String bubble;
+
+    /** Keeps the text of a message bubble the app adds as a panel window (it goes away by itself). */
+    private void readBubbles() {
+        if (current() == null) return;
+        Object wm = current().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                StringBuilder text = new StringBuilder();
+                texts(view, text);
+                if (text.length() > 0) bubble = text.toString().trim();
+            }
         }
     }
 
@@ -217,6 +245,10 @@ public final class Phone {
 
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        // a dialog shows over the activity it belongs to
+        if (owner instanceof Activity && owner != current()) return null;
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
@@ -240,6 +272,7 @@ public final class Phone {
         if (current() != null) texts(current().getWindow().getDecorView(), out);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
+        if (bubble != null) out.append("bubble: ").append(bubble).append('\n');
         return out.toString();
     }
 

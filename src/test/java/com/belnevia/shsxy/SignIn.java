@@ -18,6 +18,8 @@ public final class SignIn {
     }
 
     public static Phone phone(String mobile) {
+        // a new process: the sign-in state an earlier test's app kept in its singleton is gone
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.belnevia.solrifen.campus.manager.SystemManager.class, "mSystemManager", null);
         Phone phone = new Phone();
         phone.launch();
         phone.answerPermission(true);

@@ -55,7 +55,7 @@ public class SchemeActivity extends MvpActivity {
                     return;
                 }
                 if (theInstitution) {
-                    JumpUtils.jumpByUrl(UIUtils.getContext(), url);
+                    JumpUtils.jumpByUrl(this, url);
                 } else if (!TextUtils.isEmpty(tip)) {
                     Dialog dialog = DialogUtils.createFullScreenDialog(this, R.layout.layout_perssion_dialog);
                     ((TextView) dialog.findViewById(R.id.tv_desc)).setText(tip);

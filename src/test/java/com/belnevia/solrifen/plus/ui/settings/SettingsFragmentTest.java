@@ -1,0 +1,87 @@
+package com.belnevia.solrifen.plus.ui.settings;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.module.basis.system.net.cookie.CookieJarManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import backend.BackendServer;
+import okhttp3.HttpUrl;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Settings (plus #8), new-message switches (#9), version check and logout (campus J29). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start();
+    }
+
+    private static Phone settings() {
+        Phone phone = SignIn.phone();
+        phone.back(); // the home screen's first dialog
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("my_setting");
+        phone.waitFor(Duration.ofSeconds(1));
+        return phone;
+    }
+
+    @Test
+    public void aSwitchSavedReadsBackWhenTheScreenOpensAgain() {
+        Phone phone = settings();
+        phone.click("rl_new_msg_notice");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("[sw_follow_msg] (on)"));
+        phone.click("sw_follow_msg");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.back();
+        phone.click("rl_new_msg_notice");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("[sw_follow_msg] (off)"));
+    }
+
+    @Test
+    public void versionCheckOffersTheNewerVersion() {
+        Phone phone = settings();
+        phone.click("rl_version");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("发现新版本 7.3.0"));
+    }
+
+    @Test
+    public void logoutEndsTheServerSession() throws Exception {
+        Phone phone = settings();
+        String cookie = CookieJarManager.getInstance().loadForRequest(HttpUrl.parse(server.origin() + "/")).get(0).toString();
+        assertTrue(profile(cookie).contains("\"errCode\":0"));
+
+        phone.click("rl_logout");
+        phone.click("退出登录");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertFalse(SystemManager.getInstance().isLogin());
+        assertTrue(profile(cookie).contains("\"errCode\":1202"));
+    }
+
+    private String profile(String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/v3/user/profile").openConnection();
+        c.setRequestProperty("Cookie", cookie.split(";")[0]);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
