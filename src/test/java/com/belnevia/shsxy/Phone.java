@@ -38,8 +38,18 @@ public final class Phone {
 
     /** Starts the app from the launcher, as a tap on its icon does. */
     public Activity launch() {
+        Bubbles.last = null;
+        // a new process: what the last run's app kept in its session singleton is gone
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.belnevia.solrifen.campus.manager.SystemManager.class, "mSystemManager", null);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
+        return current();
+    }
+
+    /** Starts a screen with the intent the app sends for it (for a test); returns it. */
+    public Activity start(Intent intent) {
+        open(intent);
+        step();
         return current();
     }
 
@@ -96,9 +106,7 @@ public final class Phone {
 
     /** Runs what is due on the main looper (advancing its clock a little) and follows started/finished activities. */
     private void step() {
-        readBubbles();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        readBubbles();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // the system's permission dialog: answered with allow/deny
@@ -124,22 +132,6 @@ public final class Phone {
                 stack.get(stack.size() - 1).restart().start().resume();
             }
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private String bubble;
-
-    /** Keeps the text of a message bubble the app adds as a panel window (it goes away by itself). */
-    private void readBubbles() {
-        if (current() == null) return;
-        Object wm = current().getSystemService(android.content.Context.WINDOW_SERVICE);
-        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
-            if (view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                    && ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
-                StringBuilder text = new StringBuilder();
-                texts(view, text);
-                if (text.length() > 0) bubble = text.toString().trim();
-            }
         }
     }
 
@@ -272,7 +264,7 @@ public final class Phone {
         if (current() != null) texts(current().getWindow().getDecorView(), out);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.append("toast: ").append(toast).append('\n');
-        if (bubble != null) out.append("bubble: ").append(bubble).append('\n');
+        if (Bubbles.last != null) out.append("bubble: ").append(Bubbles.last).append('\n');
         return out.toString();
     }
 

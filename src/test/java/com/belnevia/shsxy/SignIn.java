@@ -18,8 +18,6 @@ public final class SignIn {
     }
 
     public static Phone phone(String mobile) {
-        // a new process: the sign-in state an earlier test's app kept in its singleton is gone
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.belnevia.solrifen.campus.manager.SystemManager.class, "mSystemManager", null);
         Phone phone = new Phone();
         phone.launch();
         phone.answerPermission(true);
@@ -33,6 +31,33 @@ public final class SignIn {
         phone.waitFor(Duration.ofSeconds(1));
         phone.type("et_valid_code", backend.BackendServer.lastSms);
         phone.click("tv_login");
+        for (int i = 0; i < 20 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        if (!onHome(phone)) throw new AssertionError("not signed in:\n" + phone.dump());
+        return phone;
+    }
+
+    /** Guide -> 登录 -> the given button (学号登录 / 工号登录 ids) -> the school: its sign-in page or number login. */
+    public static Phone toSchool(String button, String school) {
+        Phone phone = new Phone();
+        phone.launch();
+        phone.answerPermission(true);
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.swipe("left");
+        phone.swipe("left");
+        for (String target : new String[]{"登录", button, school}) {
+            for (int i = 0; i < 20 && !phone.click(target); i++) phone.waitFor(Duration.ofMillis(500));
+            phone.waitFor(Duration.ofSeconds(1));
+        }
+        return phone;
+    }
+
+    /** Signs in on the school's sign-in page (U2003: 东湖师范大学, 20240003 / normal789); returns the phone on Home. */
+    public static Phone schoolPage(String school, String user, String password) throws java.io.IOException {
+        Phone phone = toSchool("tv_login_student_num", school);
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        fields.put("username", user);
+        fields.put("password", password);
+        phone.submitForm(fields);
         for (int i = 0; i < 20 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
         if (!onHome(phone)) throw new AssertionError("not signed in:\n" + phone.dump());
         return phone;

@@ -1,6 +1,7 @@
 package com.belnevia.solrifen.campus.activity;
 
 import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 
 import org.junit.Before;
@@ -24,24 +25,11 @@ public class IdsLoginActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        // a new process: the sign-in state of an earlier test's app is not kept
-        org.robolectric.util.ReflectionHelpers.setStaticField(SystemManager.class, "mSystemManager", null);
         BackendServer.start();
     }
 
-    /** Guide -> 登录 -> 学号登录 (or 工号登录) -> the school. */
     static Phone schoolLogin(String button, String school) {
-        Phone phone = new Phone();
-        phone.launch();
-        phone.answerPermission(true);
-        phone.waitFor(Duration.ofSeconds(2));
-        phone.swipe("left");
-        phone.swipe("left");
-        for (String target : new String[]{"登录", button, school}) {
-            for (int i = 0; i < 20 && !phone.click(target); i++) phone.waitFor(Duration.ofMillis(500));
-            phone.waitFor(Duration.ofSeconds(1));
-        }
-        return phone;
+        return SignIn.toSchool(button, school);
     }
 
     static String submit(Phone phone, String user, String password) throws Exception {

@@ -25,7 +25,6 @@ public class MultiLoginActivityTest {
     }
 
     private static Phone loginPage() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.belnevia.solrifen.campus.manager.SystemManager.class, "mSystemManager", null);
         Phone phone = new Phone();
         phone.launch();
         phone.answerPermission(true);
@@ -50,7 +49,7 @@ public class MultiLoginActivityTest {
     public void emptyNumberAndWrongCodeShowTheirMessages() {
         Phone phone = loginPage();
         phone.click("tv_login");
-        assertTrue(phone.dump(), phone.dump().contains("bubble: [cpdaily_toast_message] 请输入手机号"));
+        assertTrue(phone.dump(), phone.dump().contains("bubble: 请输入手机号"));
 
         phone.type("et_phone_num", "13800000001");
         phone.click("tv_send_valid_code");
@@ -58,6 +57,7 @@ public class MultiLoginActivityTest {
         phone.type("et_valid_code", "000000".equals(BackendServer.lastSms) ? "111111" : "000000");
         phone.click("tv_login");
         phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("bubble: 验证码错误"));
         assertEquals(MultiLoginActivity.class, phone.current().getClass());
     }
 
@@ -80,6 +80,6 @@ public class MultiLoginActivityTest {
     public void weChatWithoutItsClientAsksToInstallIt() {
         Phone phone = loginPage();
         phone.click("tv_login_wechat");
-        assertTrue(phone.dump(), phone.dump().contains("bubble: [cpdaily_toast_message] 请先安装微信再进行绑定"));
+        assertTrue(phone.dump(), phone.dump().contains("bubble: 请先安装微信再进行绑定"));
     }
 }

@@ -77,6 +77,15 @@ public class SettingsFragmentTest {
         assertTrue(profile(cookie).contains("\"errCode\":1202"));
     }
 
+    @Test
+    public void aSessionTheServerEndedLeadsToTheLoginPage() throws Exception {
+        Phone phone = settings();
+        BackendServer.start(); // the server forgets its sessions
+        phone.click("rl_new_msg_notice");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertTrue(phone.opened().toString(), phone.opened().get(phone.opened().size() - 1).equals("MultiLoginActivity"));
+    }
+
     private String profile(String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/v3/user/profile").openConnection();
         c.setRequestProperty("Cookie", cookie.split(";")[0]);
