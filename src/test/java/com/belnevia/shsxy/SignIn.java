@@ -2,15 +2,22 @@ package com.belnevia.shsxy;
 
 import java.time.Duration;
 
-import backend.BackendServer;
-
-/** Signs a seeded user in from the launcher with the phone and the SMS code, as a person does. */
+/**
+ * Signs a seeded user in as a person does from the launcher: permission, guide, 登录, phone number, the SMS
+ * code the stand-in sent, 登录; returns the phone once Home shows, its battery-saver question answered (the backend stand-in must be started).
+ */
 public final class SignIn {
+    /** Seed user U2001 (tenant T1001); U2002 has 13800000002. */
+    public static final String MOBILE = "13800000001";
+
     private SignIn() {
     }
 
-    /** Launcher, storage permission, guide, login page, phone + code: ends on the home screen. */
-    public static Phone withPhone(String mobile) {
+    public static Phone phone() {
+        return phone(MOBILE);
+    }
+
+    public static Phone phone(String mobile) {
         Phone phone = new Phone();
         phone.launch();
         phone.answerPermission(true);
@@ -18,15 +25,48 @@ public final class SignIn {
         phone.swipe("left");
         phone.swipe("left");
         phone.click("登录");
-        phone.waitFor(Duration.ofSeconds(2));
+        phone.waitFor(Duration.ofSeconds(1));
         phone.type("et_phone_num", mobile);
         phone.click("tv_send_valid_code");
-        phone.waitFor(Duration.ofSeconds(2));
-        phone.type("et_valid_code", BackendServer.lastSms);
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.type("et_valid_code", backend.BackendServer.lastSms);
         phone.click("tv_login");
+        for (int i = 0; i < 20 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        if (!onHome(phone)) throw new AssertionError("not signed in:\n" + phone.dump());
         // the home screen asks, a moment after it shows, to keep the app out of battery saving
         for (int i = 0; i < 40 && !phone.dump().contains("省电保护"); i++) phone.waitFor(Duration.ofMillis(250));
         phone.click("取消");
         return phone;
+    }
+
+    /** Guide -> 登录 -> the given button (学号登录 / 工号登录 ids) -> the school: its sign-in page or number login. */
+    public static Phone toSchool(String button, String school) {
+        Phone phone = new Phone();
+        phone.launch();
+        phone.answerPermission(true);
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.swipe("left");
+        phone.swipe("left");
+        for (String target : new String[]{"登录", button, school}) {
+            for (int i = 0; i < 20 && !phone.click(target); i++) phone.waitFor(Duration.ofMillis(500));
+            phone.waitFor(Duration.ofSeconds(1));
+        }
+        return phone;
+    }
+
+    /** Signs in on the school's sign-in page (U2003: 东湖师范大学, 20240003 / normal789); returns the phone on Home. */
+    public static Phone schoolPage(String school, String user, String password) throws java.io.IOException {
+        Phone phone = toSchool("tv_login_student_num", school);
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        fields.put("username", user);
+        fields.put("password", password);
+        phone.submitForm(fields);
+        for (int i = 0; i < 20 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        if (!onHome(phone)) throw new AssertionError("not signed in:\n" + phone.dump());
+        return phone;
+    }
+
+    private static boolean onHome(Phone phone) {
+        return phone.current() != null && phone.current().getClass().getSimpleName().equals("HomeActivity");
     }
 }

@@ -36,7 +36,7 @@ public class ApplicationOpenHelperTest {
     }
 
     private static Phone hall() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("取消");
         phone.click("服务");
         phone.waitFor(Duration.ofSeconds(2));

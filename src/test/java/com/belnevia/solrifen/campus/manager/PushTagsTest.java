@@ -31,7 +31,7 @@ public class PushTagsTest {
 
     @Test
     public void signingInRegistersTheSchoolsTags() {
-        assertEquals(HomeActivity.class, SignIn.withPhone("13800000001").current().getClass());
+        assertEquals(HomeActivity.class, SignIn.phone("13800000001").current().getClass());
 
         String xgTag = SPCacheUtil.getString("xg_tag", "");
         assertTrue(xgTag, xgTag.contains("\"groupId\":\"T1001-xytz\"") && xgTag.contains("\"groupId\":\"T1001-xyrcfw\""));

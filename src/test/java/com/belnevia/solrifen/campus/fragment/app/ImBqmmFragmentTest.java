@@ -35,7 +35,7 @@ public class ImBqmmFragmentTest {
 
     @Test
     public void aStickerSentShowsAsASticker() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         // the chat with the other user, as the app's message notification opens it
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, OpenImActivity.class).putExtra(OpenImActivity.TARGET_USER_ID, "U2002")

@@ -51,7 +51,7 @@ public class AppServiceFragmentTest {
 
     @Test
     public void favouritesAddedRemovedAndReorderedHoldOnTheAppCentre() {
-        Phone phone = openHall(SignIn.withPhone("13800000001"));
+        Phone phone = openHall(SignIn.phone("13800000001"));
         String hall = phone.dump();
         assertTrue(hall, hall.contains("[tv_my_service] 我的服务"));
         assertTrue(hall, hall.contains("[serviceLabel] 校内服务") && hall.contains("[serviceLabel] 校外服务"));
@@ -80,7 +80,7 @@ public class AppServiceFragmentTest {
 
     @Test
     public void aNewUsersRecommendedAppsBecomeTheirFavouritesOnTheAppCentre() {
-        Phone phone = openHall(SignIn.withPhone("13800000002"));
+        Phone phone = openHall(SignIn.phone("13800000002"));
         assertTrue(phone.dump(), phone.dump().contains("[tv_app_edit] 编辑\n  [name_tv] 成绩查询\n"));
         assertEquals(List.of("成绩查询"), favouritesOnServer());
 
@@ -91,7 +91,7 @@ public class AppServiceFragmentTest {
 
     @Test
     public void moreServicesOpensTheAppCentrePage() {
-        Phone phone = openHall(SignIn.withPhone("13800000002"));
+        Phone phone = openHall(SignIn.phone("13800000002"));
         phone.click("更多服务");
 
         assertEquals(BrowsePageActivity.class, phone.current().getClass());

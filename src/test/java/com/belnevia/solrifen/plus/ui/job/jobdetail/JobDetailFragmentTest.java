@@ -37,7 +37,7 @@ public class JobDetailFragmentTest {
 
     @Test
     public void anIncompleteResumeShowsItsTipAndOnceTheEducationIsSavedTheDeliveryGoesThrough() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.openLink(jobLink("J4003"));
         wait(phone, 2);
         phone.click("rl_deliver");
@@ -73,7 +73,7 @@ public class JobDetailFragmentTest {
 
     @Test
     public void withoutAResumeAndThenWithoutBasicInformationTheWriteResumeTipStays() {
-        Phone phone = SignIn.withPhone("13800000002");
+        Phone phone = SignIn.phone("13800000002");
         phone.openLink(jobLink("J4003"));
         wait(phone, 2);
         phone.click("rl_deliver");

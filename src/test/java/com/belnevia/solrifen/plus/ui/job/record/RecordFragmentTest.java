@@ -34,7 +34,7 @@ public class RecordFragmentTest {
 
     @Test
     public void aFavouriteShowsInTheRecordsAndALongPressRemovesIt() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.openLink("campusnextins://open?action=openApp&openUrl=mamp%3A%2F%2Fjob%2FJ4025");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("rl_favorite");

@@ -26,7 +26,7 @@ public class ResumeFragmentTest {
     @Before
     public void openResume() throws Exception {
         BackendServer.start();
-        phone = SignIn.withPhone("13800000001");
+        phone = SignIn.phone("13800000001");
         phone.start(ResumeContainerActivity.getIntent(phone.current(), ResumeFragment.class));
         phone.waitFor(Duration.ofSeconds(2));
     }

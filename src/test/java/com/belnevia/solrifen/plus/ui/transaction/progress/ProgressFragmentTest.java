@@ -29,7 +29,7 @@ public class ProgressFragmentTest {
     }
 
     private static Phone timeline(String mobile, String process) {
-        Phone phone = SignIn.withPhone(mobile);
+        Phone phone = SignIn.phone(mobile);
         phone.click("取消");
         phone.click("提醒");
         phone.waitFor(Duration.ofSeconds(1));

@@ -27,7 +27,7 @@ public class TraceFragmentTest {
 
     @Test
     public void startedProcessesListedWithTheirState() {
-        Phone phone = SignIn.withPhone("13800001301");
+        Phone phone = SignIn.phone("13800001301");
         phone.click("取消");
         phone.click("提醒");
         phone.waitFor(Duration.ofSeconds(1));

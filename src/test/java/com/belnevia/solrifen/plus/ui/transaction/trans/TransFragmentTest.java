@@ -27,7 +27,7 @@ public class TransFragmentTest {
     }
 
     static Phone todo(String mobile) {
-        Phone phone = SignIn.withPhone(mobile);
+        Phone phone = SignIn.phone(mobile);
         phone.click("取消");
         phone.click("提醒");
         phone.waitFor(Duration.ofSeconds(1));
