@@ -17,7 +17,7 @@ import backend.BackendServer;
 
 /**
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
- * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right, back, allow, deny, wait [s], dump, shot FILE, quit.
+ * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right|up|down, back, allow, deny, wait [s], dump, shot FILE, quit.
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)

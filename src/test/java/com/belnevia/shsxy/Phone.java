@@ -124,25 +124,32 @@ public final class Phone {
         return true;
     }
 
-    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one. */
+    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one; "up" / "down" scroll. */
     public void swipe(String direction) {
         Activity activity = current();
         if (activity == null) return;
         View root = activity.getWindow().getDecorView();
-        float from = root.getWidth() * 0.8f, to = root.getWidth() * 0.2f, y = root.getHeight() / 2f;
-        if ("right".equals(direction)) {
+        // up / down: a vertical drag ("up" shows what is further down a list)
+        boolean vertical = "up".equals(direction) || "down".equals(direction);
+        float size = vertical ? root.getHeight() : root.getWidth();
+        float from = size * 0.8f, to = size * 0.2f, y = (vertical ? root.getWidth() : root.getHeight()) / 2f;
+        if ("right".equals(direction) || "down".equals(direction)) {
             float t = from;
             from = to;
             to = t;
         }
         long down = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        activity.dispatchTouchEvent(touch(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, vertical));
         for (int i = 1; i <= 10; i++) {
             float x = from + (to - from) * i / 10;
-            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            activity.dispatchTouchEvent(touch(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, vertical));
         }
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        activity.dispatchTouchEvent(touch(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, vertical));
         step();
+    }
+
+    private static android.view.MotionEvent touch(long down, long at, int action, float along, float across, boolean vertical) {
+        return android.view.MotionEvent.obtain(down, at, action, vertical ? across : along, vertical ? along : across, 0);
     }
 
     public void back() {

@@ -9,6 +9,7 @@ import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.UserSocialInfo;
 import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
 import com.belnevia.solrifen.plus.api.UserApi;
+import com.belnevia.solrifen.user.bean.MsgRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,6 +53,10 @@ public class MainPresenter extends BaseCommPresenter<IMainView> {
     public void switchNavTab(int position, boolean isReselect) {
         if (!isReselect) {
             mView.switchFragment(position);
+        }
+        // 同学圈页签（位置 1）：再次点击刷新，切换过来时有新动态也刷新
+        if (position == 1) {
+            EventBus.getDefault().post(new MsgRefreshEvent(isReselect));
         }
     }
 
