@@ -58,6 +58,7 @@ public final class Phone {
             System.out.println("(no activity for " + intent + ")");
             return;
         }
+        if (bringBack(name, intent)) return;
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
@@ -66,6 +67,29 @@ public final class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A singleTask activity already running: those above it close and it gets the intent (onNewIntent). */
+    private boolean bringBack(String name, Intent intent) {
+        try {
+            android.content.pm.ActivityInfo info = app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, name), 0);
+            if (info.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().getClass().getName().equals(name)) continue;
+            boolean resumed = true;
+            while (stack.size() - 1 > i) {
+                ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+                if (resumed) top.pause().stop();
+                top.destroy();
+                resumed = false;
+            }
+            stack.get(i).newIntent(intent).restart().start().resume();
+            return true;
+        }
+        return false;
     }
 
     private String resolve(Intent intent) {
@@ -100,9 +124,25 @@ public final class Phone {
         }
         while (!stack.isEmpty() && current().isFinishing()) {
             ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+            Activity done = top.get();
+            int resultCode = shadowOf(done).getResultCode();
+            Intent resultData = shadowOf(done).getResultIntent();
             top.pause().stop().destroy();
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart().start();
+                giveResult(below.get(), done.getIntent(), resultCode, resultData);
+                below.resume();
+            }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** An activity started for a result hands its result to the one below (onActivityResult). */
+    private static void giveResult(Activity below, Intent request, int resultCode, Intent resultData) {
+        try {
+            shadowOf(below).receiveResult(request, resultCode, resultData);
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand on
         }
     }
 
@@ -132,7 +172,9 @@ public final class Phone {
         // up / down: a vertical drag ("up" shows what is further down a list)
         boolean vertical = "up".equals(direction) || "down".equals(direction);
         float size = vertical ? root.getHeight() : root.getWidth();
+        // a vertical drag is slower: the list moves about a screen, not to its end
         float from = size * 0.8f, to = size * 0.2f, y = (vertical ? root.getWidth() : root.getHeight()) / 2f;
+        int step = vertical ? 20 : 10;
         if ("right".equals(direction) || "down".equals(direction)) {
             float t = from;
             from = to;
@@ -142,9 +184,9 @@ public final class Phone {
         activity.dispatchTouchEvent(touch(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, vertical));
         for (int i = 1; i <= 10; i++) {
             float x = from + (to - from) * i / 10;
-            activity.dispatchTouchEvent(touch(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, vertical));
+            activity.dispatchTouchEvent(touch(down, down + i * step, android.view.MotionEvent.ACTION_MOVE, x, y, vertical));
         }
-        activity.dispatchTouchEvent(touch(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, vertical));
+        activity.dispatchTouchEvent(touch(down, down + 11 * step, android.view.MotionEvent.ACTION_UP, to, y, vertical));
         step();
     }
 

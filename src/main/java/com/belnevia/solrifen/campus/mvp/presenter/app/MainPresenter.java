@@ -10,6 +10,8 @@ import com.belnevia.solrifen.campus.mvp.model.bean.UserSocialInfo;
 import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
 import com.belnevia.solrifen.plus.api.UserApi;
 import com.belnevia.solrifen.user.bean.MsgRefreshEvent;
+import com.belnevia.solrifen.user.bean.ReplyBean;
+import com.belnevia.solrifen.user.bean.ReplyMsgBean;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -93,8 +95,26 @@ public class MainPresenter extends BaseCommPresenter<IMainView> {
                 }
                 if (info.getReplyMsgNum() > 0) {
                     mView.setRedReminder(1, info.getReplyMsgNum(), false, 0, 0);
+                    postNewestReply(userApi);
                 }
                 EventBus.getDefault().post(info);
+            }
+        });
+    }
+
+    /**
+     * 最新一条未读回复（带未读总数）通知同学圈的回复条和“我的”页红点
+     */
+    private void postNewestReply(UserApi userApi) {
+        ApiClient.getInstance().subscribeWrapper(userApi.getReplyMsg(), new ResultObserver<ReplyMsgBean>() {
+            @Override
+            public void onNextDo(ReplyMsgBean replyMsg) {
+                if (replyMsg == null || replyMsg.getNotice() == null || replyMsg.getNotice().isEmpty()) {
+                    return;
+                }
+                ReplyBean newest = replyMsg.getNotice().get(0);
+                newest.setNum(replyMsg.getSize());
+                EventBus.getDefault().post(newest);
             }
         });
     }
