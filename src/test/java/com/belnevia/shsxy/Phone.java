@@ -82,6 +82,7 @@ public final class Phone {
             elsewhere.add(intent);
             return;
         }
+        if (bringBack(name, intent)) return;
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
@@ -93,6 +94,30 @@ public final class Phone {
             System.out.println("(to another app: " + intent + ")");
             elsewhere.add(intent);
         }
+    }
+
+    /** A singleTask activity already running: those above it close and it gets the intent (onNewIntent). */
+    private boolean bringBack(String name, Intent intent) {
+        try {
+            android.content.pm.ActivityInfo info = app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, name), 0);
+            if (info.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().getClass().getName().equals(name)) continue;
+            boolean resumed = true;
+            while (stack.size() - 1 > i) {
+                ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+                requests.remove(requests.size() - 1);
+                if (resumed) top.pause().stop();
+                top.destroy();
+                resumed = false;
+            }
+            stack.get(i).newIntent(intent).restart().start().resume();
+            return true;
+        }
+        return false;
     }
 
     private String resolve(Intent intent) {
@@ -178,65 +203,34 @@ public final class Phone {
         return true;
     }
 
-    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one; "up"/"down" drag vertically ("down" pulls to refresh). */
+    /** Drags a finger across the middle of the screen: "left" shows the next page, "right" the previous one; "up" / "down" scroll. */
     public void swipe(String direction) {
         Activity activity = current();
         if (activity == null) return;
         View root = activity.getWindow().getDecorView();
-        float from = root.getWidth() * 0.8f, to = root.getWidth() * 0.2f, y = root.getHeight() / 2f;
-        if ("right".equals(direction)) {
+        // up / down: a vertical drag ("up" shows what is further down a list)
+        boolean vertical = "up".equals(direction) || "down".equals(direction);
+        float size = vertical ? root.getHeight() : root.getWidth();
+        // a vertical drag is slower: the list moves about a screen, not to its end
+        float from = size * 0.8f, to = size * 0.2f, y = (vertical ? root.getWidth() : root.getHeight()) / 2f;
+        int step = vertical ? 20 : 10;
+        if ("right".equals(direction) || "down".equals(direction)) {
             float t = from;
             from = to;
             to = t;
         }
-        // "up" drags the page up (shows what is below, pulls a list's "load more"); "down" pulls it down
-        boolean vertical = "up".equals(direction) || "down".equals(direction);
-        float x0 = root.getWidth() / 2f;
-        if (vertical) {
-            from = root.getHeight() * ("up".equals(direction) ? 0.8f : 0.2f);
-            to = root.getHeight() * ("up".equals(direction) ? 0.2f : 0.8f);
-        }
         long down = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, vertical ? x0 : from, vertical ? from : y, 0));
+        activity.dispatchTouchEvent(touch(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, vertical));
         for (int i = 1; i <= 10; i++) {
             float x = from + (to - from) * i / 10;
-            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, vertical ? x0 : x, vertical ? x : y, 0));
+            activity.dispatchTouchEvent(touch(down, down + i * step, android.view.MotionEvent.ACTION_MOVE, x, y, vertical));
         }
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, vertical ? x0 : to, vertical ? to : y, 0));
+        activity.dispatchTouchEvent(touch(down, down + 11 * step, android.view.MotionEvent.ACTION_UP, to, y, vertical));
         step();
     }
 
-    /** Presses on the view showing one text until the long press takes, then drags it onto the view showing the other. */
-    public boolean drag(String fromText, String toText) {
-        View from = find(fromText), to = find(toText);
-        if (from == null || to == null) return false;
-        // scrolled into sight first, as a person would before pressing on it
-        from.requestRectangleOnScreen(new android.graphics.Rect(0, 0, from.getWidth(), from.getHeight()), true);
-        step();
-        int[] a = center(from), b = center(to);
-        drag(a[0], a[1], b[0], b[1], android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
-        return true;
-    }
-
-    private static int[] center(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
-    }
-
-    /** A finger down at one point, held for the given time, moved in ten steps to the other and lifted. */
-    private void drag(float x0, float y0, float x1, float y1, long holdMillis) {
-        Activity activity = current();
-        long down = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
-        if (holdMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        }
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + 110, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
-        step();
+    private static android.view.MotionEvent touch(long down, long at, int action, float along, float across, boolean vertical) {
+        return android.view.MotionEvent.obtain(down, at, action, vertical ? across : along, vertical ? along : across, 0);
     }
 
     public void back() {
