@@ -43,10 +43,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json"};
+    static final String[] SEEDS = {"seed.json", "seed-user.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi()};
+    private final Api[] apis = {new AccountApi(), new UserApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;
@@ -112,6 +112,7 @@ public final class BackendServer {
         JsonElement answer;
         try {
             answer = route(request);
+            UserApi.profileExtras(this, request, answer);
         } catch (RuntimeException e) {
             answer = envelope(500, "server error: " + e, null);
         }
@@ -131,7 +132,9 @@ public final class BackendServer {
             case "/v3/config":
                 return ok(config(r.tenantId()));
             case "/v3/user/profile":
-                return r.userId() == null ? envelope(NOT_LOGGED_IN, "登录已失效，请重新登录", null) : ok(profile(r.userId()));
+                if (r.userId() == null) return envelope(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
+                String of = r.query.get("userId");
+                return ok(profile(of == null || of.isEmpty() ? r.userId() : of));
             case "/v3/startImg":
                 JsonObject tenant = tenant(r.tenantId());
                 return tenant == null ? envelope(1, "unknown tenant", null) : ok(tenant.get("ad"));
@@ -171,6 +174,9 @@ public final class BackendServer {
         vo.addProperty("shortName", tenant.get("shortName").getAsString());
         vo.addProperty("tenantCode", tenant.get("tenantCode").getAsString());
         vo.addProperty("appId", tenant.get("appId").getAsString());
+        vo.addProperty("yktBalanceUrl", origin + "/ecard/api/getCardInfo.do");
+        vo.addProperty("yktTransferUrl", origin + "/ecard/transfer");
+        vo.addProperty("yktQrCodeUrl", origin + "/ecard/payCode");
         vo.addProperty("idsUrl", origin + "/ids");
         vo.addProperty("ampUrl", origin + "/amp/");
         vo.addProperty("ampUrl2", origin + "/amp/");
@@ -203,9 +209,10 @@ public final class BackendServer {
         return null;
     }
 
-    /** The signed-in user's profile, as LoginUserInfo reads it. */
+    /** A user's profile, as LoginUserInfo and UserComplete read it; null for an unknown user. */
     private JsonObject profile(String userId) {
         JsonObject u = user(userId);
+        if (u == null) return null;
         JsonObject p = new JsonObject();
         for (String key : new String[]{"name", "alias", "gender", "userRole", "academy", "major", "grade"}) {
             if (u.has(key)) p.add(key, u.get(key));

@@ -182,6 +182,16 @@ public final class Phone {
         return true;
     }
 
+    /** Presses the keyboard's action key (search, send, done...) in the text field. */
+    public boolean enter(String target) {
+        View view = find(target);
+        if (!(view instanceof EditText)) return false;
+        int action = ((EditText) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        step();
+        return true;
+    }
+
     private View find(String target) {
         for (View root : roots()) {
             int id = app.getResources().getIdentifier(target, "id", app.getPackageName());

@@ -786,9 +786,8 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
                 ShenCeHelper.track(ShenCeEvent.CLICK_MY_MENU.getActionName(), new ClickMyMenuEventProperty("关注").toJsonObject());
                 intent = new Intent(activity, FocusActivity.class);
                 intent.putExtra("userId", mUserId);//加个参数用于判断点击的是谁
-                // This passes the displayed text, which numFormat may have abbreviated, for
-                // example "12K" rather than an exact count.
-                intent.putExtra("focusTotal", tvFocusNum.getText().toString());
+                // The exact count, not the shown text that numFormat may abbreviate ("12K").
+                intent.putExtra("focusTotal", mStatistic == null ? "" : String.valueOf(mStatistic.getFocus()));
                 activity.startActivity(intent);
                 break;
 
