@@ -107,6 +107,18 @@ final class UserApi implements BackendServer.Api {
         String me = r.userId();
         profile.addProperty("isFocused", me != null && follows(s, me, profile.get("id").getAsString()));
         profile.addProperty("isGetNewbieTaskBadge", newbieTask(s, profile.get("id").getAsString()).get("badge").getAsBoolean());
+        java.util.Set<String> rewarders = new java.util.HashSet<>();
+        boolean today = false;
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        for (JsonElement e : list(s, "rewards")) {
+            JsonObject reward = e.getAsJsonObject();
+            if (!profile.get("id").getAsString().equals(reward.get("targetId").getAsString())) continue;
+            rewarders.add(reward.get("userId").getAsString());
+            today |= reward.get("userId").getAsString().equals(me)
+                    && new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(reward.get("time").getAsLong())).equals(day);
+        }
+        profile.addProperty("rewardUserNum", rewarders.size());
+        profile.addProperty("isTodayReward", today);
     }
 
     // ---- people ----
