@@ -26,6 +26,8 @@ final class UserApi implements BackendServer.Api {
     static final Map<String, String> OPERATION_MARKS = Map.of("LOGIN_IN", "每日登录", "SHARE", "分享", "COMPLETE_USER_INFO", "完善资料");
     static final String[] PROFILE_FIELDS = {"name", "alias", "img", "gender", "userRole", "studentNo", "grade", "academy", "major",
             "depart", "signature", "backgroundImg", "hometown", "birthday", "job"};
+    /** Words a nickname may not contain. */
+    static final String[] SENSITIVE = {"管理员", "官方"};
     /** Body field of /v3/user/item/update -> user field. */
     static final String[][] EDITABLE = {{"imgUrl", "img"}, {"backImg", "backgroundImg"}, {"signature", "signature"},
             {"alias", "alias"}, {"hometown", "hometown"}, {"birthday", "birthday"}};
@@ -149,8 +151,14 @@ final class UserApi implements BackendServer.Api {
         return BackendServer.ok(map);
     }
 
+    /** The updated user (UserSimpleVo); a nickname with a word of SENSITIVE is refused with the app's message. */
     private JsonObject update(BackendServer s, String me, JsonObject body) {
         JsonObject user = s.user(me);
+        for (String word : SENSITIVE) {
+            if (body.has("alias") && !body.get("alias").isJsonNull() && body.get("alias").getAsString().contains(word)) {
+                return BackendServer.envelope(1, "昵称含有敏感词,请重新输入", null);
+            }
+        }
         int changed = 0;
         for (String[] field : EDITABLE) {
             if (body.has(field[0]) && !body.get(field[0]).isJsonNull()) {
@@ -158,7 +166,7 @@ final class UserApi implements BackendServer.Api {
                 changed++;
             }
         }
-        return changed == 0 ? BackendServer.envelope(1, "没有要修改的资料", null) : BackendServer.ok(new com.google.gson.JsonPrimitive("ok"));
+        return changed == 0 ? BackendServer.envelope(1, "没有要修改的资料", null) : BackendServer.ok(card(s, me, user));
     }
 
     /** Whether the user hides their visits from the target's visitor list. */

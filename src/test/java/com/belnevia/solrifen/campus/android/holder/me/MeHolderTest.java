@@ -1,0 +1,85 @@
+package com.belnevia.solrifen.campus.android.holder.me;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Me tab: the user's own counters, e-card balance and rows, from the stand-in's state. */
+@RunWith(RobolectricTestRunner.class)
+public class MeHolderTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    /** Signed in, on the Me tab. */
+    static Phone meTab(String mobile) {
+        Phone phone = SignIn.withPhone(mobile);
+        phone.click("取消");
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(2));
+        return phone;
+    }
+
+    @Test
+    public void showsTheUsersOwnCountersAndCardBalance() {
+        String me = meTab("13800000001").dump();
+        assertTrue(me, me.contains("[tv_nike] 林晓"));
+        assertTrue(me, me.contains("[my_focus_num] 0"));
+        assertTrue(me, me.contains("[my_fans_num] 1"));
+        assertTrue(me, me.contains("[tv_visitor_num] 2"));
+        // 105 seeded points plus 5 for signing in today; 120 growth points reach level 2
+        assertTrue(me, me.contains("[tv_score] 110"));
+        assertTrue(me, me.contains("[tv_level] 2"));
+        assertTrue(me, me.contains("[cardBalance] 86.50"));
+    }
+
+    @Test
+    public void followingRowHandsTheExactCountToTheList() {
+        Phone phone = meTab("13800000002");
+        phone.click("re_my_focus");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertTrue(phone.dump(), phone.dump().contains("[focus_title] 关注 (1)"));
+        assertTrue(phone.dump(), phone.dump().contains("林晓"));
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        Phone phone = meTab("13800000001");
+        for (String row : new String[]{"re_my_fans", "rl_collect", "rl_replay", "re_my_qrcode", "my_setting", "about_campus", "re_my_opition"}) {
+            phone.click(row);
+            phone.waitFor(Duration.ofSeconds(1));
+            phone.back();
+            phone.click("取消");
+        }
+        assertTrue(phone.opened().toString(), phone.opened().containsAll(java.util.Arrays.asList("FansActivity", "MyCollectActivity",
+                "ReplyActivity", "MyQrCodeActivity", "ContainerActivity", "AboutActivity")));
+    }
+
+    @Test
+    public void topUpAndPayCodeOpenTheTenantsCardPages() {
+        Phone phone = meTab("13800000001");
+        phone.click("充值");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals("BrowsePageActivity", phone.current().getClass().getSimpleName());
+        assertTrue(String.valueOf(phone.current().getIntent().getExtras()),
+                phone.current().getIntent().getStringExtra("url").endsWith("/ecard/transfer"));
+        phone.back();
+        phone.click("付款码");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("/ecard/payCode"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.belnevia.solrifen.user.homepage;
+
+import android.content.Intent;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.ui.visitor.VisitorFragment;
+import com.belnevia.solrifen.user.activity.FansActivity;
+import com.belnevia.solrifen.user.activity.FocusActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A student's profile: follow / unfollow, visits, rewards. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    private static Phone profile(Phone phone, String userId) {
+        phone.current().startActivity(new Intent(phone.current(), HomePageActivity.class)
+                .putExtra("user_id", userId).putExtra("user_role", "STUDENT"));
+        phone.waitFor(Duration.ofSeconds(2));
+        return phone;
+    }
+
+    private static String screen(Phone phone, Intent intent) {
+        phone.current().startActivity(intent);
+        phone.waitFor(Duration.ofSeconds(2));
+        String shown = phone.dump();
+        phone.current().finish();
+        phone.waitFor(Duration.ofMillis(200));
+        return shown;
+    }
+
+    @Test
+    public void followingListsBothSidesAndUnfollowingRemovesThem() {
+        Phone phone = profile(SignIn.withPhone("13800000001"), "U2002");
+        phone.click("home_page_focus");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("[home_page_focus] 已关注"));
+
+        Intent following = new Intent(phone.current(), FocusActivity.class).putExtra("userId", "U2001");
+        Intent theirFans = new Intent(phone.current(), FansActivity.class).putExtra("userId", "U2002");
+        assertTrue(screen(phone, following).contains("周航"));
+        assertTrue(screen(phone, theirFans).contains("林晓"));
+
+        phone.click("home_page_focus");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("[home_page_focus] 关注"));
+        assertFalse(screen(phone, following).contains("周航"));
+        assertFalse(screen(phone, theirFans).contains("林晓"));
+    }
+
+    @Test
+    public void aVisitIsListedUnlessFootprintsAreHidden() {
+        Phone phone = profile(SignIn.withPhone("13800000002"), "U2001");
+        phone.current().finish();
+        phone.waitFor(Duration.ofMillis(200));
+        Intent visitors = ContainerActivity.getIntent(phone.current(), VisitorFragment.class).putExtra("userId", "U2001");
+        assertTrue(screen(phone, visitors).contains("来访(3)"));
+
+        // hide my footprints from her: the next visit is not listed
+        profile(phone, "U2001");
+        phone.click("right_icon");
+        phone.click("对TA隐藏足迹");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.current().finish();
+        phone.waitFor(Duration.ofMillis(200));
+        profile(phone, "U2001").current().finish();
+        phone.waitFor(Duration.ofMillis(200));
+        // the two seeded visits and the two before hiding
+        assertTrue(screen(phone, visitors).contains("来访(4)"));
+    }
+
+    @Test
+    public void ownPageListsWhoRewardedMe() {
+        Phone phone = profile(SignIn.withPhone("13800000001"), "U2001");
+        assertTrue(phone.dump(), phone.dump().contains("共1人打赏"));
+        phone.click("reward_ll");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("打赏的人"));
+        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 航"));
+    }
+}
