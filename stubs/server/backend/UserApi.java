@@ -134,6 +134,10 @@ final class UserApi implements BackendServer.Api {
         for (String key : PROFILE_FIELDS) {
             if (user.has(key)) c.add(key, user.get(key));
         }
+        // the lists match on these without a null check
+        for (String key : new String[]{"name", "alias", "studentNo"}) {
+            if (!c.has(key)) c.addProperty(key, "");
+        }
         c.addProperty("isFocused", follows(s, viewer, id));
         return c;
     }

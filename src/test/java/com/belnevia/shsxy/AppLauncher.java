@@ -17,7 +17,7 @@ import backend.BackendServer;
 
 /**
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
- * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), enter ID (the keyboard's action key), swipe left|right, back, allow, deny, wait [s], dump, shot FILE, quit.
+ * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), enter ID (the keyboard's action key), hold X (long press), swipe left|right, back, allow, deny, wait [s], dump, shot FILE, quit.
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,7 @@ public class AppLauncher {
             case "click": done = phone.click(line.substring(6).trim()); break;
             case "type": done = words.length == 3 && phone.type(words[1], words[2].replace("{sms}", String.valueOf(BackendServer.lastSms))); break;
             case "enter": done = phone.enter(words[1]); break;
+            case "hold": done = phone.hold(line.substring(5).trim()); break;
             case "back": phone.back(); break;
             case "swipe": phone.swipe(words.length > 1 ? words[1] : "left"); break;
             case "allow": done = phone.answerPermission(true); break;

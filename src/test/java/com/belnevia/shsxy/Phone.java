@@ -182,6 +182,16 @@ public final class Phone {
         return true;
     }
 
+    /** Holds a finger on the view whose id name or shown text is the given one (a long press). */
+    public boolean hold(String target) {
+        View view = find(target);
+        while (view != null && !view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null || !view.isLongClickable()) return false;
+        view.performLongClick();
+        step();
+        return true;
+    }
+
     /** Presses the keyboard's action key (search, send, done...) in the text field. */
     public boolean enter(String target) {
         View view = find(target);

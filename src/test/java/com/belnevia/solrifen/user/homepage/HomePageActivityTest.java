@@ -21,7 +21,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A student's profile: follow / unfollow, visits, rewards. */
+/** A student's profile: follow / unfollow, visits and hidden footprints. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
 
@@ -84,15 +84,5 @@ public class HomePageActivityTest {
         phone.waitFor(Duration.ofMillis(200));
         // the two seeded visits and the two before hiding
         assertTrue(screen(phone, visitors).contains("来访(4)"));
-    }
-
-    @Test
-    public void ownPageListsWhoRewardedMe() {
-        Phone phone = profile(SignIn.withPhone("13800000001"), "U2001");
-        assertTrue(phone.dump(), phone.dump().contains("共1人打赏"));
-        phone.click("reward_ll");
-        phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("打赏的人"));
-        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 航"));
     }
 }

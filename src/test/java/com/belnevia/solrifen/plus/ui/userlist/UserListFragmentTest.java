@@ -1,0 +1,41 @@
+package com.belnevia.solrifen.plus.ui.userlist;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The user list of a `mamp://contacts?ids=` link: the users of those open ids, filtered by name. */
+@RunWith(RobolectricTestRunner.class)
+public class UserListFragmentTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void listsTheUsersOfTheLinkAndFiltersThem() {
+        Phone phone = SignIn.withPhone("13800000001");
+        unnamed.JumpUtils.jumpByUrl(phone.current(), "mamp://contacts?ids=O2002,O2003");
+        phone.waitFor(Duration.ofSeconds(2));
+        // shown by nickname
+        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 航"));
+        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 学生会"));
+
+        phone.type("et_search", "周");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 航"));
+        assertFalse(phone.dump(), phone.dump().contains("学生会"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.belnevia.solrifen.user.homepage;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Profile editing: a campus account's brief, a student's signature; each shows on the reopened page. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolPageActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    private static Phone ownPage(String mobile) {
+        Phone phone = SignIn.withPhone(mobile);
+        phone.click("取消");
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("rl_relative_userinfo");
+        phone.waitFor(Duration.ofSeconds(2));
+        return phone;
+    }
+
+    private static String reopen(Phone phone) {
+        phone.click("取消");
+        while (!"HomeActivity".equals(phone.current().getClass().getSimpleName())) {
+            phone.current().finish();
+            phone.waitFor(Duration.ofMillis(300));
+        }
+        phone.click("rl_relative_userinfo");
+        phone.waitFor(Duration.ofSeconds(2));
+        return phone.dump();
+    }
+
+    @Test
+    public void editedBriefShowsOnTheReopenedSchoolPage() {
+        Phone phone = ownPage("13800000003");
+        assertTrue(phone.dump(), phone.dump().contains("[school_page_brief] 服务同学，联系你我"));
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.type("brief_content", "学生会招新啦");
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(2));
+        String page = reopen(phone);
+        assertTrue(page, page.contains("SchoolPageActivity"));
+        assertTrue(page, page.contains("[school_page_brief] 学生会招新啦"));
+    }
+
+    @Test
+    public void editedSignatureShowsOnTheReopenedProfile() {
+        Phone phone = ownPage("13800000001");
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.type("signature_content", "今天也要加油");
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(2));
+        String page = reopen(phone);
+        assertTrue(page, page.contains("[user_signature] 今天也要加油"));
+    }
+
+    @Test
+    public void aStudentFollowsACampusAccountFromItsPage() {
+        Phone phone = SignIn.withPhone("13800000001");
+        unnamed.PageNavigator.startUserPage(phone.current(), "U2003", "MEDIA");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertTrue(phone.dump(), phone.dump().contains("[school_page_fans_num] 0"));
+        assertTrue(phone.dump(), phone.dump().contains("[tv_visit_num] 1"));
+        phone.click("ll_page_focus");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("[home_page_focus] 已关注"));
+    }
+}
