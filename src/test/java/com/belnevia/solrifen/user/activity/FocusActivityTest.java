@@ -62,6 +62,17 @@ public class FocusActivityTest {
     }
 
     @Test
+    public void followingBackFromTheFansListAddsThemToMyFollowing() {
+        Phone phone = SignIn.withPhone("13800000001");
+        open(phone, new Intent(phone.current(), FansActivity.class).putExtra("userId", "U2001"));
+        phone.click("follow");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.current().finish();
+        open(phone, new Intent(phone.current(), FocusActivity.class).putExtra("userId", "U2001"));
+        assertTrue(phone.dump(), phone.dump().contains("周航"));
+    }
+
+    @Test
     public void qrCodeCardShowsTheSignedInUser() {
         Phone phone = SignIn.withPhone("13800000001");
         open(phone, new Intent(phone.current(), MyQrCodeActivity.class));
