@@ -41,6 +41,7 @@ final class UserApi implements BackendServer.Api {
     public JsonElement route(BackendServer s, BackendServer.Request r) {
         String path = r.path;
         if (path.startsWith("/ecard/")) return ecard(s, r);
+        if (path.equals("/commonservices/detail_rules/index.html")) return r.raw("text/html;charset=UTF-8", rules());
         if (!PATHS.contains(path) && !path.startsWith("/v3/user/conceal/") && !path.startsWith("/v3/user/rewardUserList/")) return null;
         String me = r.userId();
         if (me == null) return BackendServer.envelope(BackendServer.NOT_LOGGED_IN, "登录已失效，请重新登录", null);
@@ -461,6 +462,19 @@ final class UserApi implements BackendServer.Api {
             default:
                 return BackendServer.envelope(404, "no such api: " + r.path, null);
         }
+    }
+
+    /** The coin and level rules page (the app opens it at `#/cc` and `#/gv`): the point and level tables above. */
+    private static byte[] rules() {
+        StringBuilder body = new StringBuilder("<h4 id=\"cc\">今币规则</h4><ul>");
+        for (Map.Entry<String, Integer> op : new java.util.TreeMap<>(OPERATION_SCORES).entrySet()) {
+            body.append("<li>").append(OPERATION_MARKS.get(op.getKey())).append("：+").append(op.getValue()).append("</li>");
+        }
+        body.append("</ul><h4 id=\"gv\">等级规则</h4><ul>");
+        for (int i = 0; i < LEVEL_STEPS.length; i++) {
+            body.append("<li>LV").append(i + 2).append("：成长值 ").append(LEVEL_STEPS[i]).append("</li>");
+        }
+        return page("规则", body.append("</ul>").toString());
     }
 
     private static byte[] page(String title, String body) {

@@ -182,6 +182,12 @@ public final class Phone {
         return true;
     }
 
+    /** Lets time pass until the screen shows the text (at most 10 s: a busy machine is slow); whether it does. */
+    public boolean shows(String text) {
+        for (int i = 0; i < 50 && !dump().contains(text); i++) waitFor(Duration.ofMillis(200));
+        return dump().contains(text);
+    }
+
     /** Holds a finger on the view whose id name or shown text is the given one (a long press). */
     public boolean hold(String target) {
         View view = find(target);

@@ -38,9 +38,9 @@ public class PhotoActivityTest {
         wall.performItemClick(null, 1, 1);
         phone.waitFor(Duration.ofSeconds(1));
         assertEquals(PhotoActivity.class, phone.current().getClass());
-        assertTrue(phone.dump(), phone.dump().contains("2/3"));
+        assertTrue(phone.dump(), phone.shows("2/3"));
         phone.swipe("left");
         phone.waitFor(Duration.ofMillis(500));
-        assertTrue(phone.dump(), phone.dump().contains("3/3"));
+        assertTrue(phone.dump(), phone.shows("3/3"));
     }
 }

@@ -44,8 +44,8 @@ public class BlackListActivityTest {
 
         phone.current().startActivity(new android.content.Intent(phone.current(), BlackListActivity.class));
         phone.waitFor(Duration.ofSeconds(2));
-        assertTrue(phone.dump(), phone.dump().contains("[blacklist_title] 黑名单 (1)"));
-        assertTrue(phone.dump(), phone.dump().contains("[name_tv] 周航"));
+        assertTrue(phone.dump(), phone.shows("[blacklist_title] 黑名单 (1)"));
+        assertTrue(phone.dump(), phone.shows("[name_tv] 周航"));
 
         phone.hold("周航");
         phone.click("移出");

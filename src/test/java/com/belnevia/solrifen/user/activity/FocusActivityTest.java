@@ -40,12 +40,12 @@ public class FocusActivityTest {
         phone.type("et_search", "林");
         phone.enter("et_search");
         phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("林晓"));
+        assertTrue(phone.dump(), phone.shows("林晓"));
 
         phone.type("et_search", "张");
         phone.enter("et_search");
         phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("没有找到相关的人"));
+        assertTrue(phone.dump(), phone.shows("没有找到相关的人"));
         assertFalse(phone.dump(), phone.dump().contains("林晓"));
     }
 
@@ -54,10 +54,10 @@ public class FocusActivityTest {
         Phone phone = SignIn.withPhone("13800000001");
         Intent fans = new Intent(phone.current(), FansActivity.class).putExtra("userId", "U2001");
         open(phone, fans);
-        assertTrue(phone.dump(), phone.dump().contains("[new_fans_flag] 新"));
+        assertTrue(phone.dump(), phone.shows("[new_fans_flag] 新"));
         phone.current().finish();
         open(phone, fans);
-        assertTrue(phone.dump(), phone.dump().contains("周航"));
+        assertTrue(phone.dump(), phone.shows("周航"));
         assertFalse(phone.dump(), phone.dump().contains("[new_fans_flag] 新"));
     }
 
@@ -69,15 +69,15 @@ public class FocusActivityTest {
         phone.waitFor(Duration.ofSeconds(1));
         phone.current().finish();
         open(phone, new Intent(phone.current(), FocusActivity.class).putExtra("userId", "U2001"));
-        assertTrue(phone.dump(), phone.dump().contains("周航"));
+        assertTrue(phone.dump(), phone.shows("周航"));
     }
 
     @Test
     public void qrCodeCardShowsTheSignedInUser() {
         Phone phone = SignIn.withPhone("13800000001");
         open(phone, new Intent(phone.current(), MyQrCodeActivity.class));
-        assertTrue(phone.dump(), phone.dump().contains("[qr_name] 林晓"));
-        assertTrue(phone.dump(), phone.dump().contains("[qr_college] 信息工程学院"));
+        assertTrue(phone.dump(), phone.shows("[qr_name] 林晓"));
+        assertTrue(phone.dump(), phone.shows("[qr_college] 信息工程学院"));
         android.widget.ImageView code = phone.current().findViewById(com.belnevia.solrifen.R.id.qr_code);
         assertTrue(code.getDrawable() != null);
     }
@@ -86,6 +86,6 @@ public class FocusActivityTest {
     public void aboutShowsTheAppsVersion() {
         Phone phone = SignIn.withPhone("13800000001");
         open(phone, new Intent(phone.current(), AboutActivity.class));
-        assertTrue(phone.dump(), phone.dump().contains("版本号：7.2.1"));
+        assertTrue(phone.dump(), phone.shows("版本号：7.2.1"));
     }
 }

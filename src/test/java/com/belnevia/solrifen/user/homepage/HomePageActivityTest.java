@@ -37,9 +37,11 @@ public class HomePageActivityTest {
         return phone;
     }
 
-    private static String screen(Phone phone, Intent intent) {
+    /** Opens the screen, waits for the text (or 10 s) and closes it again: what it showed. */
+    private static String screen(Phone phone, Intent intent, String text) {
         phone.current().startActivity(intent);
-        phone.waitFor(Duration.ofSeconds(2));
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.shows(text);
         String shown = phone.dump();
         phone.current().finish();
         phone.waitFor(Duration.ofMillis(200));
@@ -51,18 +53,18 @@ public class HomePageActivityTest {
         Phone phone = profile(SignIn.withPhone("13800000001"), "U2002");
         phone.click("home_page_focus");
         phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("[home_page_focus] 已关注"));
+        assertTrue(phone.dump(), phone.shows("[home_page_focus] 已关注"));
 
         Intent following = new Intent(phone.current(), FocusActivity.class).putExtra("userId", "U2001");
         Intent theirFans = new Intent(phone.current(), FansActivity.class).putExtra("userId", "U2002");
-        assertTrue(screen(phone, following).contains("周航"));
-        assertTrue(screen(phone, theirFans).contains("林晓"));
+        assertTrue(screen(phone, following, "周航").contains("周航"));
+        assertTrue(screen(phone, theirFans, "林晓").contains("林晓"));
 
         phone.click("home_page_focus");
         phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("[home_page_focus] 关注"));
-        assertFalse(screen(phone, following).contains("周航"));
-        assertFalse(screen(phone, theirFans).contains("林晓"));
+        assertTrue(phone.dump(), phone.shows("[home_page_focus] 关注"));
+        assertFalse(screen(phone, following, "你还没有关注任何人").contains("周航"));
+        assertFalse(screen(phone, theirFans, "[fans_title] 粉丝").contains("林晓"));
     }
 
     @Test
@@ -71,7 +73,7 @@ public class HomePageActivityTest {
         phone.current().finish();
         phone.waitFor(Duration.ofMillis(200));
         Intent visitors = ContainerActivity.getIntent(phone.current(), VisitorFragment.class).putExtra("userId", "U2001");
-        assertTrue(screen(phone, visitors).contains("来访(3)"));
+        assertTrue(screen(phone, visitors, "来访(3)").contains("来访(3)"));
 
         // hide my footprints from her: the next visit is not listed
         profile(phone, "U2001");
@@ -83,6 +85,6 @@ public class HomePageActivityTest {
         profile(phone, "U2001").current().finish();
         phone.waitFor(Duration.ofMillis(200));
         // the two seeded visits and the two before hiding
-        assertTrue(screen(phone, visitors).contains("来访(4)"));
+        assertTrue(screen(phone, visitors, "来访(4)").contains("来访(4)"));
     }
 }

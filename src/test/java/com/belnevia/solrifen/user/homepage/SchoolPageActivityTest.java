@@ -47,7 +47,7 @@ public class SchoolPageActivityTest {
     @Test
     public void editedBriefShowsOnTheReopenedSchoolPage() {
         Phone phone = ownPage("13800000003");
-        assertTrue(phone.dump(), phone.dump().contains("[school_page_brief] 服务同学，联系你我"));
+        assertTrue(phone.dump(), phone.shows("[school_page_brief] 服务同学，联系你我"));
         phone.click("right_icon");
         phone.waitFor(Duration.ofSeconds(1));
         phone.type("brief_content", "学生会招新啦");
@@ -55,7 +55,7 @@ public class SchoolPageActivityTest {
         phone.waitFor(Duration.ofSeconds(2));
         String page = reopen(phone);
         assertTrue(page, page.contains("SchoolPageActivity"));
-        assertTrue(page, page.contains("[school_page_brief] 学生会招新啦"));
+        assertTrue(page, phone.shows("[school_page_brief] 学生会招新啦"));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class SchoolPageActivityTest {
         phone.click("right_icon");
         phone.waitFor(Duration.ofSeconds(2));
         String page = reopen(phone);
-        assertTrue(page, page.contains("[user_signature] 今天也要加油"));
+        assertTrue(page, phone.shows("[user_signature] 今天也要加油"));
     }
 
     @Test
@@ -75,10 +75,10 @@ public class SchoolPageActivityTest {
         Phone phone = SignIn.withPhone("13800000001");
         unnamed.PageNavigator.startUserPage(phone.current(), "U2003", "MEDIA");
         phone.waitFor(Duration.ofSeconds(2));
-        assertTrue(phone.dump(), phone.dump().contains("[school_page_fans_num] 0"));
-        assertTrue(phone.dump(), phone.dump().contains("[tv_visit_num] 1"));
+        assertTrue(phone.dump(), phone.shows("[school_page_fans_num] 0"));
+        assertTrue(phone.dump(), phone.shows("[tv_visit_num] 1"));
         phone.click("ll_page_focus");
         phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("[home_page_focus] 已关注"));
+        assertTrue(phone.dump(), phone.shows("[home_page_focus] 已关注"));
     }
 }

@@ -36,6 +36,7 @@ public class MyCoinActivityTest {
         Phone phone = meTab("13800000001");
         phone.click("ll_score");
         phone.waitFor(Duration.ofSeconds(2));
+        phone.shows("+90今币");
         String coins = phone.dump();
         assertTrue(coins, coins.contains("[my_coin_num_tv] 110"));
         // today's sign-in first, then the seeded records

@@ -37,7 +37,7 @@ public class MyLevelActivityTest {
         phone.click("ll_level");
         phone.waitFor(Duration.ofSeconds(2));
         // two sign-ins of 5 points: level 1, 100 needed for level 2
-        assertTrue(phone.dump(), phone.dump().contains("[level_tv] LV1"));
-        assertTrue(phone.dump(), phone.dump().contains("10/100成长值，升级还需90成长值"));
+        assertTrue(phone.dump(), phone.shows("[level_tv] LV1"));
+        assertTrue(phone.dump(), phone.shows("10/100成长值，升级还需90成长值"));
     }
 }

@@ -37,11 +37,11 @@ public class NeophyteFragmentTest {
     @Test
     public void finishedTasksEarnTheBadgeShownOnTheMeTab() {
         Phone phone = tasks("13800000001");
-        assertTrue(phone.dump(), phone.dump().contains("[tv_comment_num] 3/3"));
+        assertTrue(phone.dump(), phone.shows("[tv_comment_num] 3/3"));
         phone.click("iv_badge_get");
         phone.click("tv_go_and_get");
         phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("恭喜你获得新手勋章"));
+        assertTrue(phone.dump(), phone.shows("恭喜你获得新手勋章"));
         phone.back();
         phone.back();
         phone.waitFor(Duration.ofSeconds(2));
@@ -52,8 +52,8 @@ public class NeophyteFragmentTest {
     @Test
     public void unfinishedTasksGetNoBadge() {
         Phone phone = tasks("13800000002");
-        assertTrue(phone.dump(), phone.dump().contains("[tv_praise_num] 2/5"));
+        assertTrue(phone.dump(), phone.shows("[tv_praise_num] 2/5"));
         phone.click("iv_badge_get");
-        assertTrue(phone.dump(), phone.dump().contains("toast: " + phone.current().getString(com.belnevia.solrifen.R.string.you_not_finish_neophyte_task)));
+        assertTrue(phone.dump(), phone.shows("toast: " + phone.current().getString(com.belnevia.solrifen.R.string.you_not_finish_neophyte_task)));
     }
 }

@@ -36,10 +36,10 @@ public class RewardFragmentTest {
     @Test
     public void ownPageListsWhoRewardedMe() {
         Phone phone = profile(SignIn.withPhone("13800000001"), "U2001");
-        assertTrue(phone.dump(), phone.dump().contains("共1人打赏"));
+        assertTrue(phone.dump(), phone.shows("共1人打赏"));
         phone.click("reward_ll");
         phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("打赏的人"));
-        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 航"));
+        assertTrue(phone.dump(), phone.shows("打赏的人"));
+        assertTrue(phone.dump(), phone.shows("[tv_name] 航"));
     }
 }

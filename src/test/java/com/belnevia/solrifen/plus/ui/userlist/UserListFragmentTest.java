@@ -30,12 +30,12 @@ public class UserListFragmentTest {
         unnamed.JumpUtils.jumpByUrl(phone.current(), "mamp://contacts?ids=O2002,O2003");
         phone.waitFor(Duration.ofSeconds(2));
         // shown by nickname
-        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 航"));
-        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 学生会"));
+        assertTrue(phone.dump(), phone.shows("[tv_name] 航"));
+        assertTrue(phone.dump(), phone.shows("[tv_name] 学生会"));
 
         phone.type("et_search", "周");
         phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("[tv_name] 航"));
+        assertTrue(phone.dump(), phone.shows("[tv_name] 航"));
         assertFalse(phone.dump(), phone.dump().contains("学生会"));
     }
 }

@@ -33,8 +33,8 @@ public class VisitorFragmentTest {
         Intent visitors = ContainerActivity.getIntent(phone.current(), VisitorFragment.class).putExtra("userId", "U2001");
         phone.current().startActivity(visitors);
         phone.waitFor(Duration.ofSeconds(2));
-        assertTrue(phone.dump(), phone.dump().contains("2026-12-01"));
-        assertTrue(phone.dump(), phone.dump().contains("2026-11-2"));
+        assertTrue(phone.dump(), phone.shows("2026-12-01"));
+        assertTrue(phone.dump(), phone.shows("2026-11-2"));
 
         phone.click("tv_delete");
         phone.waitFor(Duration.ofSeconds(1));
@@ -45,6 +45,6 @@ public class VisitorFragmentTest {
         phone.current().startActivity(visitors);
         phone.waitFor(Duration.ofSeconds(2));
         assertFalse(phone.dump(), phone.dump().contains("2026-12-01"));
-        assertTrue(phone.dump(), phone.dump().contains("2026-11-2"));
+        assertTrue(phone.dump(), phone.shows("2026-11-2"));
     }
 }

@@ -36,7 +36,9 @@ public class MeHolderTest {
 
     @Test
     public void showsTheUsersOwnCountersAndCardBalance() {
-        String me = meTab("13800000001").dump();
+        Phone phone = meTab("13800000001");
+        phone.shows("[cardBalance] 86.50");
+        String me = phone.dump();
         assertTrue(me, me.contains("[tv_nike] 林晓"));
         assertTrue(me, me.contains("[my_focus_num] 0"));
         assertTrue(me, me.contains("[my_fans_num] 1"));
@@ -52,21 +54,41 @@ public class MeHolderTest {
         Phone phone = meTab("13800000002");
         phone.click("re_my_focus");
         phone.waitFor(Duration.ofSeconds(2));
-        assertTrue(phone.dump(), phone.dump().contains("[focus_title] 关注 (1)"));
-        assertTrue(phone.dump(), phone.dump().contains("林晓"));
+        assertTrue(phone.dump(), phone.shows("[focus_title] 关注 (1)"));
+        assertTrue(phone.dump(), phone.shows("林晓"));
     }
 
     @Test
     public void rowsOpenTheirScreens() {
         Phone phone = meTab("13800000001");
         for (String row : new String[]{"re_my_fans", "rl_collect", "rl_replay", "re_my_qrcode", "my_setting", "about_campus", "re_my_opition"}) {
+            phone.click("取消");
             phone.click(row);
             phone.waitFor(Duration.ofSeconds(1));
-            phone.back();
-            phone.click("取消");
+            phone.current().finish();
+            phone.waitFor(Duration.ofMillis(300));
         }
         assertTrue(phone.opened().toString(), phone.opened().containsAll(java.util.Arrays.asList("FansActivity", "MyCollectActivity",
                 "ReplyActivity", "MyQrCodeActivity", "ContainerActivity", "AboutActivity")));
+    }
+
+    @Test
+    public void signedOutTheLoginButtonOpensTheLoginPage() {
+        Phone phone = new Phone();
+        phone.launch();
+        phone.answerPermission(true);
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.swipe("left");
+        phone.swipe("left");
+        phone.click("随便看看");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("滨江理工学院");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("取消");
+        phone.click("我的");
+        phone.click("me_login_btn");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals("MultiLoginActivity", phone.current().getClass().getSimpleName());
     }
 
     @Test
