@@ -50,11 +50,23 @@ public class MeHolderTest {
     }
 
     @Test
-    public void followingRowHandsTheExactCountToTheList() {
+    public void followingRowHandsTheExactCountToTheList() throws Exception {
+        // 12345 follows in the stand-in's state: the Me tab shows "12K", the list gets the exact count
+        java.lang.reflect.Field field = BackendServer.class.getDeclaredField("state");
+        field.setAccessible(true);
+        com.google.gson.JsonArray follows = ((com.google.gson.JsonObject) field.get(BackendServer.start())).getAsJsonArray("follows");
+        for (int i = 1; i < 12345; i++) {
+            com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
+            follow.addProperty("userId", "U2002");
+            follow.addProperty("targetId", "X" + i);
+            follow.addProperty("time", i);
+            follows.add(follow);
+        }
         Phone phone = meTab("13800000002");
+        assertTrue(phone.dump(), phone.shows("[my_focus_num] 12K"));
         phone.click("re_my_focus");
-        phone.waitFor(Duration.ofSeconds(2));
-        assertTrue(phone.dump(), phone.shows("[focus_title] 关注 (1)"));
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.shows("[focus_title] 关注 (12345)"));
         assertTrue(phone.dump(), phone.shows("林晓"));
     }
 
