@@ -28,6 +28,12 @@ public class PhotoActivityTest {
         BackendServer.start();
     }
 
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void pagesThroughThePicturesFromTheOneTapped() {
         Phone phone = SignIn.withPhone("13800000001");

@@ -26,6 +26,12 @@ public class FocusActivityTest {
         BackendServer.start();
     }
 
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
     private static Phone open(Phone phone, Intent intent) {
         phone.current().startActivity(intent);
         phone.waitFor(Duration.ofSeconds(2));

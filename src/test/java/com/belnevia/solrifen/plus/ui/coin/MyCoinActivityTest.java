@@ -23,6 +23,12 @@ public class MyCoinActivityTest {
         BackendServer.start();
     }
 
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
     private static Phone meTab(String mobile) {
         Phone phone = SignIn.withPhone(mobile);
         phone.click("取消");

@@ -26,6 +26,12 @@ public class RewardFragmentTest {
         BackendServer.start();
     }
 
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
     private static Phone profile(Phone phone, String userId) {
         phone.current().startActivity(new Intent(phone.current(), HomePageActivity.class)
                 .putExtra("user_id", userId).putExtra("user_role", "STUDENT"));

@@ -24,6 +24,12 @@ public class UserListFragmentTest {
         BackendServer.start();
     }
 
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void listsTheUsersOfTheLinkAndFiltersThem() {
         Phone phone = SignIn.withPhone("13800000001");

@@ -27,6 +27,12 @@ public class VisitorFragmentTest {
         BackendServer.start();
     }
 
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void deletingAVisitRemovesItForGood() {
         Phone phone = SignIn.withPhone("13800000001");

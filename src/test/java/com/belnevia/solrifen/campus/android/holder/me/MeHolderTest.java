@@ -25,6 +25,12 @@ public class MeHolderTest {
         BackendServer.start();
     }
 
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
     /** Signed in, on the Me tab. */
     static Phone meTab(String mobile) {
         Phone phone = SignIn.withPhone(mobile);
