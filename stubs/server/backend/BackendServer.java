@@ -43,10 +43,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json", "seed-amp.json", "seed-jobs.json", "seed-account.json", "seed-circle.json"};
+    static final String[] SEEDS = {"seed.json", "seed-amp.json", "seed-jobs.json", "seed-account.json", "seed-circle.json", "seed-user.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi(), new AmpApi(), new JobApi(), new CircleApi()};
+    private final Api[] apis = {new AccountApi(), new AmpApi(), new JobApi(), new CircleApi(), new UserApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;
@@ -112,6 +112,7 @@ public final class BackendServer {
         JsonElement answer;
         try {
             answer = route(request);
+            UserApi.profileExtras(this, request, answer);
         } catch (RuntimeException e) {
             answer = envelope(500, "server error: " + e, null);
         }
@@ -173,6 +174,9 @@ public final class BackendServer {
         vo.addProperty("shortName", tenant.get("shortName").getAsString());
         vo.addProperty("tenantCode", tenant.get("tenantCode").getAsString());
         vo.addProperty("appId", tenant.get("appId").getAsString());
+        vo.addProperty("yktBalanceUrl", origin + "/ecard/api/getCardInfo.do");
+        vo.addProperty("yktTransferUrl", origin + "/ecard/transfer");
+        vo.addProperty("yktQrCodeUrl", origin + "/ecard/payCode");
         vo.addProperty("idsUrl", origin + "/ids");
         vo.addProperty("ampUrl", origin + "/amp/");
         vo.addProperty("ampUrl2", origin + "/amp/");

@@ -233,6 +233,39 @@ public final class Phone {
         return android.view.MotionEvent.obtain(down, at, action, vertical ? across : along, vertical ? along : across, 0);
     }
 
+    /** Presses on the view showing one text until the long press takes, then drags it onto the view showing the other. */
+    public boolean drag(String fromText, String toText) {
+        View from = find(fromText), to = find(toText);
+        if (from == null || to == null) return false;
+        // scrolled into sight first, as a person would before pressing on it
+        from.requestRectangleOnScreen(new android.graphics.Rect(0, 0, from.getWidth(), from.getHeight()), true);
+        step();
+        int[] a = center(from), b = center(to);
+        drag(a[0], a[1], b[0], b[1], android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        return true;
+    }
+
+    private static int[] center(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** A finger down at one point, held for the given time, moved in ten steps to the other and lifted. */
+    private void drag(float x0, float y0, float x1, float y1, long holdMillis) {
+        Activity activity = current();
+        long down = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (holdMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t + 110, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        step();
+    }
+
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
@@ -270,16 +303,6 @@ public final class Phone {
         step();
     }
 
-    /** Presses the soft keyboard's action key (search, send, done) in the given text box. */
-    public boolean enter(String target) {
-        View view = find(target);
-        if (!(view instanceof TextView)) return false;
-        int action = ((TextView) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
-        ((TextView) view).onEditorAction(action);
-        step();
-        return true;
-    }
-
     /** Holds a finger on the view whose id name or shown text is the given one. */
     public boolean longClick(String target) {
         View view = find(target);
@@ -293,6 +316,22 @@ public final class Phone {
         View view = find(target);
         if (!(view instanceof EditText)) return false;
         ((EditText) view).setText(text);
+        step();
+        return true;
+    }
+
+    /** Lets time pass until the screen shows the text (at most 10 s: a busy machine is slow); whether it does. */
+    public boolean shows(String text) {
+        for (int i = 0; i < 50 && !dump().contains(text); i++) waitFor(Duration.ofMillis(200));
+        return dump().contains(text);
+    }
+
+    /** Presses the keyboard's action key (search, send, done...) in the text field. */
+    public boolean enter(String target) {
+        View view = find(target);
+        if (!(view instanceof EditText)) return false;
+        int action = ((EditText) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
         step();
         return true;
     }

@@ -1,0 +1,96 @@
+package com.belnevia.solrifen.user.homepage;
+
+import android.content.Intent;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.ui.visitor.VisitorFragment;
+import com.belnevia.solrifen.user.activity.FansActivity;
+import com.belnevia.solrifen.user.activity.FocusActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A student's profile: follow / unfollow, visits and hidden footprints. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
+    private static Phone profile(Phone phone, String userId) {
+        phone.current().startActivity(new Intent(phone.current(), HomePageActivity.class)
+                .putExtra("user_id", userId).putExtra("user_role", "STUDENT"));
+        phone.waitFor(Duration.ofSeconds(2));
+        return phone;
+    }
+
+    /** Opens the screen, waits for the text (or 10 s) and closes it again: what it showed. */
+    private static String screen(Phone phone, Intent intent, String text) {
+        phone.current().startActivity(intent);
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.shows(text);
+        String shown = phone.dump();
+        phone.current().finish();
+        phone.waitFor(Duration.ofMillis(200));
+        return shown;
+    }
+
+    @Test
+    public void followingListsBothSidesAndUnfollowingRemovesThem() {
+        Phone phone = profile(SignIn.phone("13800000001"), "U2002");
+        phone.click("home_page_focus");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.shows("[home_page_focus] 已关注"));
+
+        Intent following = new Intent(phone.current(), FocusActivity.class).putExtra("userId", "U2001");
+        Intent theirFans = new Intent(phone.current(), FansActivity.class).putExtra("userId", "U2002");
+        assertTrue(screen(phone, following, "周航").contains("周航"));
+        assertTrue(screen(phone, theirFans, "林晓").contains("林晓"));
+
+        phone.click("home_page_focus");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.shows("[home_page_focus] 关注"));
+        assertFalse(screen(phone, following, "你还没有关注任何人").contains("周航"));
+        assertFalse(screen(phone, theirFans, "[fans_title] 粉丝").contains("林晓"));
+    }
+
+    @Test
+    public void aVisitIsListedUnlessFootprintsAreHidden() {
+        Phone phone = profile(SignIn.phone("13800000002"), "U2001");
+        phone.current().finish();
+        phone.waitFor(Duration.ofMillis(200));
+        Intent visitors = ContainerActivity.getIntent(phone.current(), VisitorFragment.class).putExtra("userId", "U2001");
+        assertTrue(screen(phone, visitors, "来访(3)").contains("来访(3)"));
+
+        // hide my footprints from her: the next visit is not listed
+        profile(phone, "U2001");
+        phone.click("right_icon");
+        phone.click("对TA隐藏足迹");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.current().finish();
+        phone.waitFor(Duration.ofMillis(200));
+        profile(phone, "U2001").current().finish();
+        phone.waitFor(Duration.ofMillis(200));
+        // the two seeded visits and the two before hiding
+        assertTrue(screen(phone, visitors, "来访(4)").contains("来访(4)"));
+    }
+}
