@@ -43,10 +43,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json"};
+    static final String[] SEEDS = {"seed.json", "seed-im.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi()};
+    private final Api[] apis = {new AccountApi(), new ImApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;
@@ -178,6 +178,8 @@ public final class BackendServer {
         vo.addProperty("ampUrl2", origin + "/amp/");
         vo.add("priorityUrl", tenant.get("priorityUrl"));
         vo.addProperty("msgUrl", origin + "/msg/");
+        vo.addProperty("msgAccessToken", ImApi.msgAccessToken(tenant));
+        vo.addProperty("msgAppId", tenant.get("appId").getAsString());
         vo.addProperty("iRobotUrl", origin + "/robot/");
         vo.add("isIdsProxy", tenant.get("isIdsProxy"));
         JsonObject config = new JsonObject();

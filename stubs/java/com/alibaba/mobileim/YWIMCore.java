@@ -33,7 +33,7 @@ public class YWIMCore {
         this.contactManager = new ContactManager(this);
         this.account = new Account(userId, appKey, contactManager);
         this.conversationManager = new ConversationManager(this);
-        this.tribeManager = new TribeManager();
+        this.tribeManager = new TribeManager(userId);
     }
 
     public String getLoginUserId() {

@@ -53,12 +53,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         }
         T item = mDatas.get(position);
         int defaultType = -1;
-        for (int i = 0; i < delegates.size(); i++) {
+        // 后加的条目优先，先加的作为兜底
+        for (int i = delegates.size() - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isDefault()) {
-                if (defaultType == -1) {
-                    defaultType = delegates.keyAt(i);
-                }
+                defaultType = delegates.keyAt(i);
             } else if (delegate.isForViewType(item, position)) {
                 return delegates.keyAt(i);
             }

@@ -4,6 +4,7 @@ package com.alibaba.mobileim.lib.presenter.tribe;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribeType;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 
 import java.util.ArrayList;
@@ -13,7 +14,21 @@ import java.util.Map;
 
 public class TribeManager implements IYWTribeService {
 
+    /** The groups kept by the IM server: id, name, notice, member accounts. */
+    private static final Object[][] SEED = {
+            {3001L, "软件工程2023级", "本周五晚七点班会", new String[]{"U2001", "U2002", "U2003"}},
+    };
+
     private final Map<Long, YWTribe> tribes = new LinkedHashMap<>();
+
+    /** The account's groups: those of the seed it is a member of. */
+    public TribeManager(String userId) {
+        for (Object[] group : SEED) {
+            if (java.util.Arrays.asList((String[]) group[3]).contains(userId)) {
+                tribes.put((Long) group[0], new YWTribe((Long) group[0], (String) group[1], (String) group[2], YWTribeType.CHATTING_TRIBE));
+            }
+        }
+    }
 
     @Override
     public synchronized List<YWTribe> getAllTribes() {

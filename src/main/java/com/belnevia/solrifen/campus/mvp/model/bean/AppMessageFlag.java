@@ -15,7 +15,7 @@ public class AppMessageFlag {
     }
 
     /**
-     * sendTime is in milliseconds, as the message carries it; lastTime keeps seconds.
+     * sendTime is in seconds, as the message carries it (the message list shows it times 1000).
      */
     public AppMessageFlag(boolean isTop, String appId, Long sendTime, String content, int size) {
         this.appId = appId;
@@ -29,7 +29,7 @@ public class AppMessageFlag {
     public void updateTimeMsgSize(boolean isTop, Long sendTime, String content, int size) {
         unreadSize += size;
         this.isTop = this.isTop || isTop;
-        long time = sendTime == null ? 0L : sendTime / 1000L;
+        long time = sendTime == null ? 0L : sendTime;
         if (lastMessage == null || time >= lastTime) {
             lastTime = time;
             lastMessage = content;

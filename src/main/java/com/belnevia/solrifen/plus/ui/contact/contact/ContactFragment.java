@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.im.tribe.TribeActivity;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
 import com.belnevia.solrifen.plus.base.MvpFragment;
@@ -75,6 +76,7 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
     static final String ENTRY_CLASSMATE = "找同学";
     static final String ENTRY_TEACHER = "教职工";
     static final String ENTRY_SCHOOL = "校园号";
+    static final String ENTRY_TRIBE = "群聊";
 
     public static ContactFragment newInstance(FreshCustomRes shareData, boolean isAtPeople) {
         ContactFragment fragment = new ContactFragment();
@@ -180,6 +182,9 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
             intent = ContainerActivity.getIntent(getActivity(), ClassmateFragment.class);
         } else if (ENTRY_TEACHER.equals(entry)) {
             intent = ContainerActivity.getIntent(getActivity(), TeacherFragment.class);
+        } else if (ENTRY_TRIBE.equals(entry)) {
+            // 群列表；分享时点群即分享到群
+            intent = new Intent(getActivity(), TribeActivity.class);
         } else {
             intent = ContainerActivity.getIntent(getActivity(), SchoolFragment.class);
         }
@@ -195,6 +200,9 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
             mEntries.add(ENTRY_TEACHER);
         }
         mEntries.add(ENTRY_SCHOOL);
+        if (!isAtPeople) {
+            mEntries.add(ENTRY_TRIBE);
+        }
         entryAdapter.notifyDataSetChanged();
     }
 
