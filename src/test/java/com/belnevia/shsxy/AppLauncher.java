@@ -54,6 +54,7 @@ public class AppLauncher {
         boolean done = true;
         switch (words[0]) {
             case "click": done = phone.click(line.substring(6).trim()); break;
+            case "longclick": done = phone.longClick(line.substring(10).trim()); break;
             case "type": done = words.length == 3 && phone.type(words[1], words[2].replace("{sms}", String.valueOf(BackendServer.lastSms))); break;
             case "back": phone.back(); break;
             case "swipe": phone.swipe(words.length > 1 ? words[1] : "left"); break;

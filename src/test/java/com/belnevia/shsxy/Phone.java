@@ -174,6 +174,30 @@ public final class Phone {
         return true;
     }
 
+    /** Presses and holds the view whose id name or shown text is the given one (a row of a list: through the list). */
+    public boolean longClick(String target) {
+        View view = find(target);
+        if (view == null) return false;
+        View held = view;
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                android.widget.AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+                if (l != null) l.onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                step();
+                return l != null;
+            }
+            if (v.isLongClickable()) {
+                held = v;
+                break;
+            }
+        }
+        boolean done = held.performLongClick();
+        step();
+        return done;
+    }
+
     public boolean type(String target, String text) {
         View view = find(target);
         if (!(view instanceof EditText)) return false;

@@ -1,0 +1,105 @@
+package com.belnevia.solrifen.campus.im;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWP2PConversationBody;
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The chat page (opened as the message notification opens it), the conversation list and the contact settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    private static Phone chatWith(String mobile, String target) {
+        Phone phone = SignIn.withPhone(mobile);
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, OpenImActivity.class).putExtra(OpenImActivity.TARGET_USER_ID, target)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        phone.waitFor(Duration.ofSeconds(1));
+        return phone;
+    }
+
+    @Test
+    public void aMessageTypedShowsInTheChatAndInTheOthersConversationList() {
+        Phone phone = chatWith("13800000001", "U2002");
+        phone.type("chat_inputtext", "明天一起去图书馆吗");
+        phone.click("发送");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("明天一起去图书馆吗"));
+
+        // the other account, as its conversation list reads it from the IM service
+        List<YWConversation> theirs = YWAPI.getIMKitInstance("U2002", "").getConversationService().getConversationList();
+        YWConversation withMe = null;
+        for (YWConversation c : theirs) {
+            if (c.getConversationBody() instanceof YWP2PConversationBody
+                    && "U2001".equals(((YWP2PConversationBody) c.getConversationBody()).getContact().getUserId())) withMe = c;
+        }
+        assertNotNull(withMe);
+        assertEquals("明天一起去图书馆吗", withMe.getLatestContent());
+        assertEquals(1, withMe.getUnreadCount());
+    }
+
+    @Test
+    public void conversationsArePinnedAndDeletedFromTheList() {
+        Phone phone = SignIn.withPhone("13800000001");
+        phone.click("消息");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("取消");
+        String before = phone.dump();
+        assertTrue(before, before.indexOf("通知公告") > before.indexOf("图书馆"));
+
+        assertTrue(phone.longClick("通知公告"));
+        phone.click("置顶会话");
+        String pinned = phone.dump();
+        assertTrue(pinned, pinned.indexOf("通知公告") < pinned.indexOf("图书馆"));
+
+        assertTrue(phone.longClick("图书馆"));
+        phone.click("删除会话");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertFalse(phone.dump(), phone.dump().contains("还书提醒"));
+    }
+
+    @Test
+    public void contactSettingsShowTheProfileAndPinAndBlockTheContact() {
+        Phone phone = chatWith("13800000001", "U2002");
+        phone.click("title_button");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(ContactSettingActivity.class, phone.current().getClass());
+        String shown = phone.dump();
+        assertTrue(shown, shown.contains("周航") && shown.contains("机械学院"));
+
+        phone.click("chatting_top_switch");
+        YWConversation c = BaiChuanIMHelper.getIMKit().getConversationService().getConversationByUserId("U2002");
+        assertTrue(c.isTop());
+
+        phone.click("加入黑名单");
+        phone.click("加入");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("移出黑名单"));
+        assertTrue(BaiChuanIMHelper.getIMKit().getContactService().isBlackContact("U2002", YWAPI.getAppKey()));
+    }
+}
