@@ -45,6 +45,7 @@ public class ChatTest {
 
     @Test
     public void aMessageTypedShowsInTheChatAndInTheOthersConversationList() {
+        int unreadBefore = YWAPI.getIMKitInstance("U2002", "").getConversationService().getAllUnreadCount();
         Phone phone = chatWith("13800000001", "U2002");
         phone.type("chat_inputtext", "明天一起去图书馆吗");
         phone.click("发送");
@@ -60,7 +61,7 @@ public class ChatTest {
         }
         assertNotNull(withMe);
         assertEquals("明天一起去图书馆吗", withMe.getLatestContent());
-        assertEquals(1, withMe.getUnreadCount());
+        assertEquals(unreadBefore + 1, YWAPI.getIMKitInstance("U2002", "").getConversationService().getAllUnreadCount());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.alibaba.mobileim.conversation.YWCustomConversationUpdateModel;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.lib.presenter.tribe.TribeManager;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.utility.IMNotificationUtils;
 
@@ -275,8 +276,10 @@ public class ConversationManager implements IYWConversationService {
             }
         } else if (conversation instanceof TribeConversation) {
             long tribeId = ((TribeConversation) conversation).getTribeId();
-            for (YWIMKit kit : YWAPI.getIMKits()) {
-                if (kit.getIMCore() != core && kit.getIMCore().getAppKey().equals(core.getAppKey())) {
+            // the IM server keeps it for each member, signed in or not
+            for (String member : TribeManager.members(tribeId)) {
+                YWIMKit kit = YWAPI.getIMKitInstance(member, core.getAppKey());
+                if (kit.getIMCore() != core) {
                     ((ConversationManager) kit.getConversationService()).receiveTribe(tribeId, message.copy());
                 }
             }

@@ -21,6 +21,14 @@ public class TribeManager implements IYWTribeService {
 
     private final Map<Long, YWTribe> tribes = new LinkedHashMap<>();
 
+    /** The member accounts of a group (none for an unknown group). */
+    public static List<String> members(long tribeId) {
+        for (Object[] group : SEED) {
+            if ((Long) group[0] == tribeId) return java.util.Arrays.asList((String[]) group[3]);
+        }
+        return new ArrayList<>();
+    }
+
     /** The account's groups: those of the seed it is a member of. */
     public TribeManager(String userId) {
         for (Object[] group : SEED) {
