@@ -1,0 +1,63 @@
+package com.belnevia.solrifen.campus.manager;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.campus.mvp.model.net.AppProtocol;
+import com.module.basis.util.sp.SPCacheUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Service-account messages: the signed pull feeds one conversation per account; its list shows the handled states and opens links. */
+@RunWith(RobolectricTestRunner.class)
+public class AppMessageManagerTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void anAccountsMessagesListWithTheirStatesAndOpenTheirLinks() {
+        Phone phone = SignIn.withPhone("13800000001");
+        phone.click("消息");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("取消");
+        String tab = phone.dump();
+        assertTrue(tab, tab.contains("[name] 通知公告"));
+        assertTrue(tab, tab.contains("[content] 缴费提醒\n  [unread]"));
+        assertTrue(tab, tab.contains("[content] 还书提醒\n  [unread]"));
+
+        phone.click("通知公告");
+        phone.waitFor(Duration.ofSeconds(1));
+        String list = phone.dump();
+        assertTrue(list, list.contains("放假通知") && list.contains("缴费提醒") && !list.contains("还书提醒"));
+        assertTrue(list, list.contains("待处理") && list.contains("已缴费"));
+
+        phone.click("放假通知");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(BrowsePageActivity.class, phone.current().getClass());
+        assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("/notice/holiday"));
+    }
+
+    @Test
+    public void aPullSignedWithAnotherTokenGetsNothing() {
+        SignIn.withPhone("13800000001");
+        // from the start of the pull window again (sign-in already pulled up to now)
+        SPCacheUtil.putLong("pull_timestamp" + "U2001", 0L);
+        assertEquals(3, new AppProtocol().pullAppInfoMessage(0, 200).getMsgsNew().size());
+        SPCacheUtil.putString("mp_msg_accesstoken", "another");
+        assertNull(new AppProtocol().pullAppInfoMessage(0, 200).getMsgsNew());
+    }
+}

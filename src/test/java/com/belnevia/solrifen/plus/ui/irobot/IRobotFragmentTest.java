@@ -1,0 +1,59 @@
+package com.belnevia.solrifen.plus.ui.irobot;
+
+import android.app.Activity;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The Q&A robot answers seeded questions (text and a card), says so for an unknown one, and keeps the history. */
+@RunWith(RobolectricTestRunner.class)
+public class IRobotFragmentTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    private static String ask(Phone phone, String question) {
+        phone.type("et_input", question);
+        phone.click("btn_send");
+        phone.waitFor(Duration.ofSeconds(1));
+        return phone.dump();
+    }
+
+    @Test
+    public void theRobotAnswersAndTheHistoryStays() {
+        Phone phone = SignIn.withPhone("13800000001");
+        Activity home = phone.current();
+        // as the robot link (mamp://robotChat) opens it
+        home.startActivity(ContainerActivity.getIntent(home, IRobotFragment.class));
+        phone.waitFor(Duration.ofSeconds(1));
+
+        String text = ask(phone, "图书馆几点开放？");
+        assertTrue(text, text.contains("[tv_come_msg] 图书馆开放时间：周一至周日 8:00-22:00"));
+        String card = ask(phone, "新生怎么报到");
+        assertTrue(card, card.contains("[tv_summary] 新生报到指南") && card.contains("[tv_name] 报到流程"));
+        String unknown = ask(phone, "食堂在哪");
+        assertTrue(unknown, unknown.contains("抱歉，我还不知道“食堂在哪”的答案"));
+
+        phone.back();
+        home.startActivity(ContainerActivity.getIntent(home, IRobotFragment.class));
+        phone.waitFor(Duration.ofSeconds(1));
+        String again = phone.dump();
+        assertTrue(again, again.contains("[tv_send_msg] 食堂在哪") && again.contains("[tv_summary] 新生报到指南"));
+        assertFalse(again, again.contains("[tv_come_msg] [{"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.belnevia.solrifen.plus.ui.wangxin;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.R;
+import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.campus.application.MyApplication;
+import com.belnevia.solrifen.campus.im.tribe.TribeActivity;
+import com.belnevia.solrifen.plus.model.InnerInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The messages tab pulls the site messages into the local store; the site-message page lists them and opens their links. */
+@RunWith(RobolectricTestRunner.class)
+public class WxFragmentTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void siteMessagesArePulledListedAndOpenTheirLinks() {
+        Phone phone = SignIn.withPhone("13800000001");
+        phone.click("消息");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("取消");
+        String tab = phone.dump();
+        // the newest of the user's three site messages leads the row
+        assertTrue(tab, tab.contains("[content] 你已加入软件工程2023级群聊\n  [unread]"));
+
+        List<InnerInfo> stored = MyApplication.getApplication().getDaoSession().getInnerInfoDao().loadAll();
+        assertEquals(3, stored.size());
+        for (InnerInfo info : stored) assertEquals("U2001", info.getUserId());
+
+        phone.click("今日校园小黑板");
+        phone.waitFor(Duration.ofSeconds(1));
+        // the page opens at the newest; scrolled up to the oldest
+        RecyclerView rows = phone.current().findViewById(R.id.rv_inner_info);
+        rows.scrollToPosition(0);
+        phone.waitFor(Duration.ofMillis(300));
+        String list = phone.dump();
+        assertTrue(list, list.contains("选课通知") && list.indexOf("选课通知") < list.indexOf("校园助手上线"));
+
+        phone.click("选课通知");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(BrowsePageActivity.class, phone.current().getClass());
+        assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("/notice/course"));
+        phone.back();
+        phone.waitFor(Duration.ofSeconds(1));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        phone.waitFor(Duration.ofMillis(300));
+        phone.click("班级群");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(TribeActivity.class, phone.current().getClass());
+    }
+}
