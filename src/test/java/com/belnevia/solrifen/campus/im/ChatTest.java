@@ -1,10 +1,15 @@
 package com.belnevia.solrifen.campus.im;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.login.YWLoginParam;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
@@ -24,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The chat page (opened as the message notification opens it), the conversation list and the contact settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,7 @@ public class ChatTest {
     @Before
     public void startBackend() throws Exception {
         BackendServer.start();
+        ImConversations.clear();
     }
 
     private static Phone chatWith(String mobile, String target) {
@@ -62,6 +69,26 @@ public class ChatTest {
         assertNotNull(withMe);
         assertEquals("明天一起去图书馆吗", withMe.getLatestContent());
         assertEquals(unreadBefore + 1, YWAPI.getIMKitInstance("U2002", "").getConversationService().getAllUnreadCount());
+    }
+
+    @Test
+    public void aMessageNotificationOpensItsChat() {
+        Phone phone = SignIn.withPhone("13800000001");
+        // the other user, signed in on their phone, writes
+        YWAPI.getIMKitInstance("U2003", "").getLoginService().login(YWLoginParam.createLoginParam("U2003", ""), null);
+        YWAPI.getIMKitInstance("U2003", "").getConversationService().getConversationByUserId("U2001")
+                .getMessageSender().sendMessage(YWMessageChannel.createTextMessage("在吗？下午开会"), 120, null);
+        phone.waitFor(Duration.ofSeconds(1));
+
+        Application app = RuntimeEnvironment.getApplication();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        // the tap on it
+        app.startActivity(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        phone.waitFor(Duration.ofSeconds(1));
+        String chat = phone.dump();
+        assertTrue(chat, chat.contains("activity: com.alibaba.mobileim.kit.chat.ChattingActivity"));
+        assertTrue(chat, chat.contains("在吗？下午开会"));
     }
 
     @Test

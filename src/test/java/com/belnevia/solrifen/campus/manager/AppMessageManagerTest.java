@@ -1,6 +1,7 @@
 package com.belnevia.solrifen.campus.manager;
 
 import com.belnevia.shsxy.Phone;
+import com.belnevia.solrifen.campus.im.ImConversations;
 import com.belnevia.shsxy.SignIn;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
 import com.belnevia.solrifen.campus.mvp.model.net.AppProtocol;
@@ -26,6 +27,7 @@ public class AppMessageManagerTest {
     @Before
     public void startBackend() throws Exception {
         BackendServer.start();
+        ImConversations.clear();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.belnevia.shsxy.Phone;
+import com.belnevia.solrifen.campus.im.ImConversations;
 import com.belnevia.shsxy.SignIn;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
@@ -29,6 +30,7 @@ public class TribeActivityTest {
     @Before
     public void startBackend() throws Exception {
         BackendServer.start();
+        ImConversations.clear();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belnevia.solrifen.plus.ui.wangxin;
 import android.support.v7.widget.RecyclerView;
 
 import com.belnevia.shsxy.Phone;
+import com.belnevia.solrifen.campus.im.ImConversations;
 import com.belnevia.shsxy.R;
 import com.belnevia.shsxy.SignIn;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
@@ -30,6 +31,7 @@ public class WxFragmentTest {
     @Before
     public void startBackend() throws Exception {
         BackendServer.start();
+        ImConversations.clear();
     }
 
     @Test
