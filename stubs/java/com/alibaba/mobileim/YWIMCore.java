@@ -7,6 +7,7 @@ import com.alibaba.mobileim.contact.IYWContactProfileCallback;
 import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.contact.IYWCrossContactProfileCallback;
 import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
 import com.alibaba.mobileim.lib.presenter.conversation.ConversationManager;
@@ -34,6 +35,10 @@ public class YWIMCore {
         this.account = new Account(userId, appKey, contactManager);
         this.conversationManager = new ConversationManager(this);
         this.tribeManager = new TribeManager(userId);
+        // the join notices of the seeded groups, from the day before
+        for (YWTribe tribe : tribeManager.getAllTribes()) {
+            conversationManager.receiveTribeSystem("你已加入群“" + tribe.getTribeName() + "”", System.currentTimeMillis() - 24 * 3600 * 1000L);
+        }
     }
 
     public String getLoginUserId() {

@@ -42,6 +42,7 @@ import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.fundamental.widget.WxAlertDialog;
 import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
 import com.alibaba.mobileim.utility.UserContext;
+import com.alibaba.mobileim.lib.presenter.conversation.ConversationManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -230,7 +231,8 @@ public class WxConversationFragment extends Fragment {
             return TextUtils.isEmpty(name) ? "群聊" : name;
         }
         if (conversation.getConversationBody() instanceof YWCustomConversationBody) {
-            return ((YWCustomConversationBody) conversation.getConversationBody()).getIdentity();
+            String identity = ((YWCustomConversationBody) conversation.getConversationBody()).getIdentity();
+            return ConversationManager.SYS_TRIBE.equals(identity) ? "群系统消息" : identity;
         }
         return AccountUtils.getShortUserID(conversation.getConversationId());
     }

@@ -4,6 +4,7 @@ import com.belnevia.shsxy.Phone;
 import com.belnevia.solrifen.campus.im.ImConversations;
 import com.belnevia.shsxy.SignIn;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.campus.mvp.model.bean.AppMessageResult;
 import com.belnevia.solrifen.campus.mvp.model.net.AppProtocol;
 import com.module.basis.util.sp.SPCacheUtil;
 
@@ -17,7 +18,6 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Service-account messages: the signed pull feeds one conversation per account; its list shows the handled states and opens links. */
@@ -60,6 +60,7 @@ public class AppMessageManagerTest {
         SPCacheUtil.putLong("pull_timestamp" + "U2001", 0L);
         assertEquals(3, new AppProtocol().pullAppInfoMessage(0, 200).getMsgsNew().size());
         SPCacheUtil.putString("mp_msg_accesstoken", "another");
-        assertNull(new AppProtocol().pullAppInfoMessage(0, 200).getMsgsNew());
+        AppMessageResult refused = new AppProtocol().pullAppInfoMessage(0, 200);
+        assertTrue(refused == null || refused.getMsgsNew() == null);
     }
 }

@@ -17,6 +17,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWCustomConversationUpdateModel;
 import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.lib.presenter.tribe.TribeManager;
@@ -32,6 +33,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ConversationManager implements IYWConversationService {
+
+    /** The id of the conversation holding the group system notices. */
+    public static final String SYS_TRIBE = "sysTribe";
 
     private final YWIMCore core;
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
@@ -303,6 +307,25 @@ public class ConversationManager implements IYWConversationService {
             return;
         }
         received((Conversation) getTribeConversation(tribeId), message);
+    }
+
+    /**
+     * A notice of the IM server about the account's groups (a join, an invitation): kept in the custom
+     * conversation "sysTribe".
+     */
+    public void receiveTribeSystem(String text, long time) {
+        Conversation c;
+        synchronized (this) {
+            c = conversations.get(SYS_TRIBE);
+            if (c == null) {
+                c = new CustomConversation(this, SYS_TRIBE, YWConversationType.Custom);
+                conversations.put(SYS_TRIBE, c);
+            }
+            c.setTemp(false);
+        }
+        Message message = (Message) YWMessageChannel.createTextMessage(text);
+        message.setTime(time);
+        received(c, message);
     }
 
     private void received(Conversation c, Message message) {

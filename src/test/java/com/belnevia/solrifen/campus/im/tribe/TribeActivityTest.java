@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.lib.presenter.conversation.ConversationManager;
 import com.belnevia.shsxy.Phone;
 import com.belnevia.solrifen.campus.im.ImConversations;
 import com.belnevia.shsxy.SignIn;
@@ -59,6 +60,23 @@ public class TribeActivityTest {
         phone.waitFor(Duration.ofSeconds(1));
         assertTrue(phone.dump(), phone.dump().contains("软件工程2023级"));
         assertTrue(phone.dump(), phone.dump().contains("chat_inputtext"));
+    }
+
+    @Test
+    public void groupSystemNoticesOpenFromTheConversationList() {
+        Phone phone = SignIn.withPhone("13800000001");
+        // the IM server tells of an invitation
+        ((ConversationManager) YWAPI.getIMKitInstance("U2001", "").getConversationService()).receiveTribeSystem("周航邀请你加入群“篮球社”", System.currentTimeMillis());
+        phone.click("消息");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("取消");
+        phone.click("群系统消息");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(TribeSystemMessageActivity.class, phone.current().getClass());
+        assertTrue(phone.dump(), phone.dump().contains("周航邀请你加入群“篮球社”"));
+        YWConversation notices = YWAPI.getIMKitInstance("U2001", "").getConversationService()
+                .getCustomConversationByConversationId(ConversationManager.SYS_TRIBE);
+        assertEquals(0, notices.getUnreadCount());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class WxFragmentTest {
         assertEquals(3, stored.size());
         for (InnerInfo info : stored) assertEquals("U2001", info.getUserId());
 
-        phone.click("今日校园小黑板");
+        phone.click("你已加入软件工程2023级群聊");
         phone.waitFor(Duration.ofSeconds(1));
         // the page opens at the newest; scrolled up to the oldest
         RecyclerView rows = phone.current().findViewById(R.id.rv_inner_info);
