@@ -41,11 +41,11 @@ public class WxFragmentTest {
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("取消");
         String tab = phone.dump();
-        // the newest of the user's three site messages leads the row
+        // the newest of the user's four site messages leads the row
         assertTrue(tab, tab.contains("[content] 你已加入软件工程2023级群聊\n  [unread]"));
 
         List<InnerInfo> stored = MyApplication.getApplication().getDaoSession().getInnerInfoDao().loadAll();
-        assertEquals(3, stored.size());
+        assertEquals(4, stored.size());
         for (InnerInfo info : stored) assertEquals("U2001", info.getUserId());
 
         phone.click("你已加入软件工程2023级群聊");
@@ -55,7 +55,7 @@ public class WxFragmentTest {
         rows.scrollToPosition(0);
         phone.waitFor(Duration.ofMillis(300));
         String list = phone.dump();
-        assertTrue(list, list.contains("选课通知") && list.indexOf("选课通知") < list.indexOf("校园助手上线"));
+        assertTrue(list, list.contains("新的关注") && list.indexOf("新的关注") < list.indexOf("选课通知"));
 
         phone.click("选课通知");
         phone.waitFor(Duration.ofSeconds(1));
