@@ -64,6 +64,7 @@ public class AppLauncher {
         boolean done = true;
         switch (words[0]) {
             case "click": done = phone.click(line.substring(6).trim()); break;
+            case "longclick": done = phone.longClick(line.substring(10).trim()); break;
             case "type": done = words.length == 3 && phone.type(words[1], words[2].replace("{sms}", String.valueOf(BackendServer.lastSms))); break;
             case "enter": done = phone.enter(words[1]); break;
             case "hold": done = phone.longClick(line.substring(5).trim()); break;
