@@ -36,6 +36,8 @@ public final class BackendServer {
     private static BackendServer running;
     /** The last SMS code sent, as the phone's inbox shows it (the start types it for `{sms}`). */
     public static volatile String lastSms;
+    /** The phone's network is off (airplane mode): no request reaches the server. */
+    public static volatile boolean offline;
 
     private final HttpServer server;
     private final String origin;
@@ -43,10 +45,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json"};
+    static final String[] SEEDS = {"seed.json", "seed-publish.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi()};
+    private final Api[] apis = {new AccountApi(), new PublishApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;
@@ -101,13 +103,23 @@ public final class BackendServer {
         JsonObject fresh = seed();
         for (String key : fresh.keySet()) state.add(key, fresh.get(key));
         sessions.clear();
+        offline = false;
     }
 
     public String origin() {
         return origin;
     }
 
+    /** The state the answers are computed from (tests read what the app stored). */
+    public JsonObject state() {
+        return state;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         Request request = new Request(exchange);
         JsonElement answer;
         try {
@@ -180,6 +192,7 @@ public final class BackendServer {
         vo.addProperty("msgUrl", origin + "/msg/");
         vo.addProperty("iRobotUrl", origin + "/robot/");
         vo.add("isIdsProxy", tenant.get("isIdsProxy"));
+        vo.add("circleShowType", tenant.get("circleShowType"));
         JsonObject config = new JsonObject();
         config.addProperty("tenantId", tenantId);
         config.add("tags", tenant.get("tags"));
@@ -248,6 +261,7 @@ public final class BackendServer {
         final String path;
         final Map<String, String> query = new LinkedHashMap<>();
         final String body;
+        final byte[] bodyBytes;
         final HttpExchange exchange;
         final java.util.List<String> setCookies = new java.util.ArrayList<>();
         /** A body that is not JSON (a page, a file), with its content type. */
@@ -263,6 +277,7 @@ public final class BackendServer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(bytes);
             body = bytes.toString(StandardCharsets.UTF_8);
+            bodyBytes = bytes.toByteArray();
         }
 
         String header(String name) {

@@ -35,6 +35,14 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest answered;
     private final List<String> opened = new ArrayList<>();
+    /** Activities started for a result: who asked, with which request code. */
+    private final java.util.Map<Activity, Object[]> forResult = new java.util.HashMap<>();
+    private android.net.NetworkInfo network;
+
+    public Phone() {
+        // the phone's album: the pictures in src/test/resources/album, as the media provider lists them
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery(new File("src/test/resources/album")));
+    }
 
     /** Starts the app from the launcher, as a tap on its icon does. */
     public Activity launch() {
@@ -95,15 +103,33 @@ public final class Phone {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // the system's permission dialog: answered with allow/deny
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue;
+            Activity caller = current();
+            ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             open(next);
+            if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(next) && current() != caller) {
+                forResult.put(current(), new Object[]{caller, asked.requestCode});
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         while (!stack.isEmpty() && current().isFinishing()) {
             ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
             top.pause().stop().destroy();
+            Object[] asker = forResult.remove(top.get());
+            if (asker != null) {
+                shadowOf((Activity) asker[0]).callOnActivityResult((int) asker[1], shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            }
             if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Switches the phone's network off and on, as airplane mode does: the app sees no connection and reaches no server. */
+    public void network(boolean on) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
+        backend.BackendServer.offline = !on;
+        step();
     }
 
     /** Answers the pending runtime permission request of the current activity. */
@@ -152,7 +178,7 @@ public final class Phone {
         step();
     }
 
-    /** Taps the view whose id name or shown text is the given one (a dialog on top first). */
+    /** Taps the view whose id name or shown text is the given one (a dialog on top first); "id#2": the second with that id. */
     public boolean click(String target) {
         View view = find(target);
         if (view == null) return false;
@@ -183,6 +209,15 @@ public final class Phone {
     }
 
     private View find(String target) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            // the n-th shown view with that id (rows of a list or grid), counted from 1
+            List<View> found = new ArrayList<>();
+            int id = app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName());
+            for (View root : roots()) collect(root, id, found);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+        }
         for (View root : roots()) {
             int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
             View byId = id == 0 ? null : root.findViewById(id);
@@ -191,6 +226,14 @@ public final class Phone {
             if (byText != null) return byText;
         }
         return null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     private static View findText(View view, String text) {

@@ -1,0 +1,74 @@
+package com.belnevia.shsxy;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The phone's media provider: the pictures in its album folder (newest first) and those the camera adds. */
+final class Gallery extends ContentProvider {
+    private final List<String> pictures = new ArrayList<>();
+
+    Gallery(File album) {
+        File[] files = album.listFiles();
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (File f : files) pictures.add(f.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+        MatrixCursor cursor = new MatrixCursor(columns);
+        for (int i = pictures.size() - 1; i >= 0; i--) {
+            File f = new File(pictures.get(i));
+            Object[] row = new Object[columns.length];
+            for (int c = 0; c < columns.length; c++) {
+                switch (columns[c]) {
+                    case MediaStore.Images.Media._ID: row[c] = i + 1; break;
+                    case MediaStore.Images.Media.DATA: row[c] = f.getAbsolutePath(); break;
+                    case MediaStore.Images.Media.SIZE: row[c] = f.length(); break;
+                    case MediaStore.Images.Media.DATE_ADDED: row[c] = i + 1; break;
+                    case MediaStore.Images.Media.DISPLAY_NAME: row[c] = f.getName(); break;
+                    default: row[c] = null;
+                }
+            }
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        pictures.add(values.getAsString(MediaStore.Images.Media.DATA));
+        return ContentUris.withAppendedId(uri, pictures.size());
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/jpeg";
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}

@@ -1,0 +1,193 @@
+package com.belnevia.solrifen.user.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.campus.manager.PublishFreshManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Publishing a post from the circle feed: album pictures uploaded to the object store, links with their preview, sending offline. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PublishActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start();
+    }
+
+    /** Signed in, on the circle tab, the publish screen open. */
+    private Phone openPublish() {
+        Phone phone = SignIn.withPhone("13800000001");
+        phone.click("同学圈");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("tv_cancel");
+        phone.click("release_circle");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertEquals(PublishActivity.class, phone.current().getClass());
+        return phone;
+    }
+
+    private JsonObject newestPost() {
+        return server.state().getAsJsonArray("posts").get(0).getAsJsonObject();
+    }
+
+    private static String text(Phone phone, String id) {
+        int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
+        return ((TextView) phone.current().findViewById(res)).getText().toString();
+    }
+
+    @Test
+    public void textWithTwoAlbumPicturesIsUploadedAndShowsFirstInTheFeed() throws Exception {
+        Phone phone = openPublish();
+        phone.type("publish_content", "今天操场的晚霞真好看");
+        phone.click("publish_img");
+        phone.click("从相册选择");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("picture_item_img#1");
+        phone.click("picture_item_img#2");
+        phone.click("right_icon");
+        assertEquals("2 / 9", text(phone, "endViewName"));
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(6));
+
+        JsonObject post = newestPost();
+        assertEquals("今天操场的晚霞真好看", post.get("content").getAsString());
+        assertEquals("C3001", post.get("circleId").getAsString());
+        String[] urls = post.get("imgUrls").getAsString().split(",");
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            // the object store serves back the (compressed) JPEG the app uploaded
+            try (InputStream in = new URL(url).openStream()) {
+                byte[] head = in.readNBytes(2);
+                assertEquals((byte) 0xFF, head[0]);
+                assertEquals((byte) 0xD8, head[1]);
+            }
+        }
+        assertTrue(PublishFreshManager.getInstance().getPublishFreshList().isEmpty());
+        assertTrue(phone.dump(), phone.dump().contains("[contentText] 今天操场的晚霞真好看"));
+    }
+
+    @Test
+    public void anEmptyPostOrAWrongLinkIsNotSent() {
+        Phone phone = openPublish();
+        phone.click("right_icon");
+        assertEquals(PublishActivity.class, phone.current().getClass());
+        assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.right_icon).isClickable());
+
+        phone.click("publish_link");
+        phone.type("publish_link_edit", "www.example");
+        phone.click("失物招领");
+        phone.type("publish_content", "看看这个");
+        phone.click("right_icon");
+        // no preview card for an address that is not a web address, and nothing is sent
+        assertEquals(PublishActivity.class, phone.current().getClass());
+        assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.linear_publish_link).isShown());
+        assertFalse(server.state().has("posts"));
+    }
+
+    @Test
+    public void aLinkPostShowsThePagesPreviewCard() {
+        Phone phone = openPublish();
+        phone.click("publish_link");
+        String link = server.origin() + "/page/sports-day";
+        phone.type("publish_link_edit", link);
+        phone.click("失物招领");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertEquals("滨江理工学院第十届运动会开幕", text(phone, "publish_link_content"));
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(3));
+
+        JsonObject post = newestPost();
+        assertEquals("C3002", post.get("circleId").getAsString());
+        JsonObject card = post.getAsJsonObject("customRes");
+        assertEquals("滨江理工学院第十届运动会开幕", card.get("title").getAsString());
+        assertEquals(link, card.get("linkUrl").getAsString());
+        assertEquals(server.origin() + "/page/img/640x360.png", card.get("img").getAsString());
+    }
+
+    @Test
+    public void postsSentOfflineWaitForRetryOrCancel() {
+        Phone phone = openPublish();
+        phone.type("publish_content", "断网时发的第一条");
+        phone.network(false);
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("release_circle");
+        // the feed's own check: no publishing screen without a network
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PublishFreshManager.getInstance().getPublishFreshList().size());
+        assertEquals(3, PublishFreshManager.getInstance().getPublishFreshList().get(0).publishState);
+
+        phone.network(true);
+        phone.click("release_circle");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.type("publish_content", "断网时发的第二条");
+        phone.network(false);
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertEquals(2, PublishFreshManager.getInstance().getPublishFreshList().size());
+        phone.network(true);
+
+        // the newest pending row: give it up; the older one: publish it again
+        phone.click("publish_try#1");
+        phone.click("放弃发布");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("publish_try#1");
+        phone.click("重新发布");
+        phone.waitFor(Duration.ofSeconds(3));
+
+        assertEquals(1, server.state().getAsJsonArray("posts").size());
+        assertEquals("断网时发的第一条", newestPost().get("content").getAsString());
+        assertTrue(PublishFreshManager.getInstance().getPublishFreshList().isEmpty());
+        assertFalse(phone.dump().contains("断网时发的第二条"));
+    }
+
+    @Test
+    public void sharingAnArticleToACirclePublishesItsCard() {
+        SignIn.withPhone("13800000001");
+        com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes article =
+                new com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes("新生报到指南", "", server.origin() + "/page/plain-note", "报到流程", 2);
+        article.linkFreshId = "A5001";
+        article.linkCircleName = "校园资讯";
+        Phone phone = new Phone();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishConsultActivity.class).putExtra("consult_bean", article);
+        PublishConsultActivity activity = Robolectric.buildActivity(PublishConsultActivity.class, intent).setup().get();
+        phone.waitFor(Duration.ofSeconds(2));
+        View send = activity.findViewById(com.belnevia.solrifen.R.id.right_icon);
+        assertTrue(send.isClickable());
+        assertEquals("报到流程", ((TextView) activity.findViewById(com.belnevia.solrifen.R.id.publish_content)).getText().toString());
+        send.performClick();
+        phone.waitFor(Duration.ofSeconds(3));
+
+        JsonObject post = newestPost();
+        assertEquals("C3001", post.get("circleId").getAsString());
+        assertEquals("报到流程", post.get("content").getAsString());
+        assertEquals("A5001", post.getAsJsonObject("customRes").get("linkFreshId").getAsString());
+    }
+}
