@@ -8,6 +8,9 @@ import android.widget.EditText;
 
 import com.belnevia.solrifen.plus.model.AtPeople;
 import com.belnevia.solrifen.plus.model.UserComplete;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.ui.contact.ContactPickHelper;
+import com.belnevia.solrifen.plus.ui.contact.contact.ContactFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,12 +23,15 @@ import java.util.List;
  */
 public class MentionHelper {
 
+    /** 发布页 onActivityResult 中按此请求码取回选中的人 */
+    public static final int REQUEST_AT_PEOPLE = 48;
+
     private static final List<AtPeople> sUsers = new ArrayList<>();
 
     /**
      * 绑定输入框，清空之前记录的@用户
      */
-    public static void bindEditText(Activity activity, final EditText editText) {
+    public static void bindEditText(final Activity activity, final EditText editText) {
         sUsers.clear();
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -34,6 +40,11 @@ public class MentionHelper {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // 刚输入"@"：打开通讯录选人，选中的人以 REQUEST_AT_PEOPLE 返回
+                if (count > 0 && s.charAt(start + count - 1) == '@') {
+                    activity.startActivityForResult(ContainerActivity.getIntent(activity, ContactFragment.class)
+                            .putExtra(ContactPickHelper.IS_AT_PEOPLE, true), REQUEST_AT_PEOPLE);
+                }
             }
 
             @Override

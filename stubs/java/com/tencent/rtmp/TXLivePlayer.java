@@ -91,9 +91,14 @@ public class TXLivePlayer {
         if (TextUtils.isEmpty(playUrl)) {
             return -1;
         }
+        final boolean network = playUrl.startsWith("http") || playUrl.startsWith("rtmp");
+        if (network && playType == PLAY_TYPE_LOCAL_VIDEO) {
+            // the local-file player opens no network address
+            fireLater(TXLiveConstants.PLAY_ERR_FILE_NOT_FOUND, playUrl);
+            return -2;
+        }
         stopPlay(false);
         url = playUrl;
-        final boolean network = playUrl.startsWith("http") || playUrl.startsWith("rtmp");
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(playUrl);

@@ -204,6 +204,8 @@ public final class Phone {
         View view = find(target);
         if (!(view instanceof EditText)) return false;
         ((EditText) view).setText(text);
+        // the cursor stays after the typed text, as typing leaves it
+        ((EditText) view).setSelection(((EditText) view).length());
         step();
         return true;
     }

@@ -126,7 +126,8 @@ public class VideoPreviewActivity extends MvpActivity implements View.OnClickLis
         }
         mTXLivePlayer.setConfig(mTXPlayConfig);
         // True only when the player returns 0.
-        return mTXLivePlayer.startPlay(videoPath, TXLivePlayer.PLAY_TYPE_LOCAL_VIDEO) == 0;
+        int playType = !TextUtils.isEmpty(videoPath) && videoPath.startsWith("http") ? TXLivePlayer.PLAY_TYPE_VOD_MP4 : TXLivePlayer.PLAY_TYPE_LOCAL_VIDEO;
+        return mTXLivePlayer.startPlay(videoPath, playType) == 0;
     }
 
     private long mTrackingTouchTS = 0;

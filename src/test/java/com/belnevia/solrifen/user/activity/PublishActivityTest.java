@@ -190,4 +190,65 @@ public class PublishActivityTest {
         assertEquals("报到流程", post.get("content").getAsString());
         assertEquals("A5001", post.getAsJsonObject("customRes").get("linkFreshId").getAsString());
     }
+
+    @Test
+    public void anAtOpensTheContactsPickerAndThePickedUserIsMentioned() {
+        Phone phone = openPublish();
+        phone.type("publish_content", "周末一起去图书馆@");
+        android.app.Activity picker = phone.current();
+        assertEquals(com.belnevia.solrifen.plus.ui.common.ContainerActivity.class, picker.getClass());
+        assertTrue(picker.getIntent().getBooleanExtra("is_at_people", false));
+        // the contacts list answers with the user tapped
+        com.belnevia.solrifen.plus.model.UserComplete user = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"U2002\",\"name\":\"周航\",\"alias\":\"航\",\"userRole\":\"STUDENT\"}", com.belnevia.solrifen.plus.model.UserComplete.class);
+        picker.setResult(android.app.Activity.RESULT_OK, new Intent().putExtra("user", user));
+        picker.finish();
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals("周末一起去图书馆@航 ", text(phone, "publish_content"));
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(3));
+
+        JsonObject at = newestPost().getAsJsonArray("atUsers").get(0).getAsJsonObject();
+        assertEquals("U2002", at.get("userId").getAsString());
+        assertEquals("航", at.get("userName").getAsString());
+    }
+
+    @Test
+    public void theAlbumRefusesMoreThanItsMaximum() {
+        // as PageHelper.openAblum asks with one free place left
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicutreSelectorActivity.class)
+                .putExtra("show_camera", false).putExtra("select_count_mode", 1).putExtra("max_select_count", 1);
+        Phone phone = new Phone();
+        PicutreSelectorActivity album = Robolectric.buildActivity(PicutreSelectorActivity.class, intent).setup().get();
+        phone.waitFor(Duration.ofMillis(200));
+        android.widget.GridView grid = album.findViewById(com.belnevia.solrifen.R.id.picture_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
+        TextView done = album.findViewById(com.belnevia.solrifen.R.id.right_icon);
+        assertEquals("完成(1/1)", done.getText().toString());
+        done.performClick();
+        java.util.ArrayList<String> picked = org.robolectric.Shadows.shadowOf(album).getResultIntent().getStringArrayListExtra("select_result");
+        assertEquals(1, picked.size());
+        assertTrue(picked.get(0), picked.get(0).endsWith("playground.jpg"));
+    }
+
+    @Test
+    public void aRecordedVideoCanBePreviewedAndDeleted() {
+        Phone phone = openPublish();
+        // what the recorder stand-in announces when it has recorded a clip
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.tencent.liteav.demo.event.VideoEvent("/sdcard/DCIM/clip.mp4", ""));
+        phone.waitFor(Duration.ofMillis(200));
+        assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.publish_view).isShown());
+        phone.click("video_cover");
+        assertEquals(VideoPreviewActivity.class, phone.current().getClass());
+        assertEquals("/sdcard/DCIM/clip.mp4", phone.current().getIntent().getStringExtra("path"));
+        phone.click("right_del");
+        phone.click("删除");
+        phone.waitFor(Duration.ofMillis(500));
+        assertEquals(PublishActivity.class, phone.current().getClass());
+        assertTrue(phone.current().findViewById(com.belnevia.solrifen.R.id.publish_view).isShown());
+        assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.right_icon).isClickable());
+    }
 }
