@@ -165,6 +165,9 @@ final class PublishApi implements BackendServer.Api {
         newest.add(post);
         newest.addAll(posts);
         server.state.add("posts", newest);
+        // as the server's log shows it
+        System.out.println("post " + post.get("freshId").getAsString() + " by " + userId + " in " + post.get("circleId").getAsString()
+                + ": \"" + content + "\"" + (imgUrls.isEmpty() ? "" : ", pictures " + imgUrls) + (customRes == null ? "" : ", card " + customRes));
         return BackendServer.ok(result(post, score));
     }
 

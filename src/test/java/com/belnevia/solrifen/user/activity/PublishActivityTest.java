@@ -62,8 +62,20 @@ public class PublishActivityTest {
         return ((TextView) phone.current().findViewById(res)).getText().toString();
     }
 
+    /** The tips the feed is told of after publishing. */
+    public static class Tips {
+        final java.util.List<com.belnevia.solrifen.user.bean.FreshTipEvent> seen = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onTip(com.belnevia.solrifen.user.bean.FreshTipEvent tip) {
+            seen.add(tip);
+        }
+    }
+
     @Test
     public void textWithTwoAlbumPicturesIsUploadedAndShowsFirstInTheFeed() throws Exception {
+        Tips tips = new Tips();
+        org.greenrobot.eventbus.EventBus.getDefault().register(tips);
         Phone phone = openPublish();
         phone.type("publish_content", "今天操场的晚霞真好看");
         phone.click("publish_img");
@@ -91,6 +103,10 @@ public class PublishActivityTest {
         }
         assertTrue(PublishFreshManager.getInstance().getPublishFreshList().isEmpty());
         assertTrue(phone.dump(), phone.dump().contains("[contentText] 今天操场的晚霞真好看"));
+        // the first post of the day earns 2 points, which the feed is told of
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(tips);
+        assertEquals(1, tips.seen.size());
+        assertEquals(2, tips.seen.get(0).getScore());
     }
 
     @Test
