@@ -17,7 +17,7 @@ import backend.BackendServer;
 
 /**
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
- * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right, back, allow, deny, network off|on, wait [s], dump, shot FILE, quit.
+ * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right, back, allow, deny, network off|on, pick FILE (answer the camera with a file from src/test/resources), wait [s], dump, shot FILE, quit.
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,7 @@ public class AppLauncher {
             case "allow": done = phone.answerPermission(true); break;
             case "deny": done = phone.answerPermission(false); break;
             case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;
+            case "pick": done = words.length > 1 && phone.pick(words[1]); break;
             case "network": phone.network(!"off".equals(words.length > 1 ? words[1] : "on")); break;
             case "dump": System.out.print(phone.dump()); break;
             case "shot": System.out.println("screenshot: " + phone.shot(new File(words[1]))); break;

@@ -33,7 +33,10 @@ final class Gallery extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         MatrixCursor cursor = new MatrixCursor(columns);
+        String last = uri.getLastPathSegment();
+        int only = last != null && last.matches("\\d+") ? Integer.parseInt(last) - 1 : -1;
         for (int i = pictures.size() - 1; i >= 0; i--) {
+            if (only >= 0 && i != only) continue;
             File f = new File(pictures.get(i));
             Object[] row = new Object[columns.length];
             for (int c = 0; c < columns.length; c++) {

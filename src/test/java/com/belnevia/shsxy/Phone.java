@@ -42,6 +42,43 @@ public final class Phone {
     public Phone() {
         // the phone's album: the pictures in src/test/resources/album, as the media provider lists them
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery(new File("src/test/resources/album")));
+        // the phone's camera app (answered with `pick`)
+        android.content.ComponentName camera = new android.content.ComponentName("com.android.camera", "com.android.camera.Camera");
+        android.content.IntentFilter takes = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        takes.addAction(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        takes.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takes);
+    }
+
+    /** Another app's screen the app is waiting on: the asking activity, its request, the intent. */
+    private Object[] pending;
+
+    /** Answers the pending pick of another app (camera, file picker) with a file from src/test/resources. */
+    public boolean pick(String name) throws java.io.IOException {
+        if (pending == null) return false;
+        Activity caller = (Activity) pending[0];
+        Intent request = (Intent) pending[2];
+        int requestCode = (int) pending[1];
+        pending = null;
+        File source = new File("src/test/resources", name);
+        android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        File target;
+        if (output != null && "content".equals(output.getScheme())) {
+            try (android.database.Cursor c = app.getContentResolver().query(output, new String[]{android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+                c.moveToFirst();
+                target = new File(c.getString(0));
+            }
+        } else {
+            target = output != null ? new File(output.getPath()) : new File(app.getExternalFilesDir(null), System.currentTimeMillis() + "_" + source.getName());
+            data.setData(android.net.Uri.fromFile(target));
+        }
+        target.getParentFile().mkdirs();
+        java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+        step();
+        return true;
     }
 
     /** Starts the app from the launcher, as a tap on its icon does. */
@@ -76,6 +113,15 @@ public final class Phone {
         }
     }
 
+    private static boolean exists(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     private String resolve(Intent intent) {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
         return found.isEmpty() ? null : found.get(0).activityInfo.name;
@@ -105,6 +151,12 @@ public final class Phone {
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue;
             Activity caller = current();
             ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+            String outside = next.getComponent() == null ? resolve(next) : null;
+            if (outside != null && !exists(outside) && asked != null) {
+                pending = new Object[]{caller, asked.requestCode, next};
+                System.out.println("(" + outside + " is open: answer with pick <file>)");
+                continue;
+            }
             open(next);
             if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(next) && current() != caller) {
                 forResult.put(current(), new Object[]{caller, asked.requestCode});

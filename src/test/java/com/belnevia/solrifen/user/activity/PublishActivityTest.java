@@ -267,4 +267,21 @@ public class PublishActivityTest {
         assertTrue(phone.current().findViewById(com.belnevia.solrifen.R.id.publish_view).isShown());
         assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.right_icon).isClickable());
     }
+
+    @Test
+    public void aCameraPictureAloneIsPublished() throws Exception {
+        Phone phone = openPublish();
+        phone.click("publish_img");
+        phone.click("拍照");
+        assertTrue(phone.pick("album/library.jpg"));
+        assertEquals("1 / 9", text(phone, "endViewName"));
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(4));
+
+        JsonObject post = newestPost();
+        assertEquals("", post.get("content").getAsString());
+        assertEquals(1, post.get("imgUrls").getAsString().split(",").length);
+        // the picture keeps its size in its name: 300 x 400
+        assertTrue(post.get("imgUrls").getAsString(), post.get("imgUrls").getAsString().contains("_x300_x400_x"));
+    }
 }
