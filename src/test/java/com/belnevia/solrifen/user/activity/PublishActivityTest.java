@@ -169,6 +169,12 @@ public class PublishActivityTest {
         phone.waitFor(Duration.ofSeconds(2));
         assertEquals(2, PublishFreshManager.getInstance().getPublishFreshList().size());
         phone.network(true);
+        // the failed posts are kept in the cache: after a restart the manager builds them again, still failed
+        PublishFreshManager.getInstance().getPublishFreshTaskMap().clear();
+        PublishFreshManager.getInstance().buildErrorPublishTask();
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(2, PublishFreshManager.getInstance().getPublishFreshTaskMap().size());
+        assertEquals(3, PublishFreshManager.getInstance().getPublishFreshList().get(1).publishState);
 
         // the newest pending row: give it up; the older one: publish it again
         phone.click("publish_try#1");
