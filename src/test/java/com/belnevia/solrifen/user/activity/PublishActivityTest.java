@@ -279,8 +279,15 @@ public class PublishActivityTest {
         Phone phone = openPublish();
         phone.click("publish_img");
         phone.click("拍照");
-        assertTrue(phone.pick("album/library.jpg"));
+        assertTrue(phone.pick("album/playground.jpg"));
         assertEquals("1 / 9", text(phone, "endViewName"));
+        // deleting the only picture goes back to the empty editor, nothing to send
+        phone.click("delete_img_icon");
+        assertTrue(phone.current().findViewById(com.belnevia.solrifen.R.id.publish_view).isShown());
+        assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.right_icon).isClickable());
+        phone.click("publish_img");
+        phone.click("拍照");
+        assertTrue(phone.pick("album/library.jpg"));
         phone.click("right_icon");
         phone.waitFor(Duration.ofSeconds(4));
 
