@@ -9,7 +9,7 @@ import android.text.TextUtils;
 public class FileUtils {
 
     /**
-     * 扩展名(不带点)，没有扩展名时返回""
+     * 扩展名(带点，如 ".jpg")，没有扩展名时返回""；上传时直接接在文件名后
      */
     public static String getExtension(String path) {
         if (TextUtils.isEmpty(path)) {
@@ -20,7 +20,7 @@ public class FileUtils {
         if (dot <= slash || dot == path.length() - 1) {
             return "";
         }
-        return path.substring(dot + 1);
+        return path.substring(dot);
     }
 
     /**
@@ -37,13 +37,13 @@ public class FileUtils {
     }
 
     public static boolean isGifFile(String path) {
-        return "gif".equalsIgnoreCase(getExtension(path));
+        return ".gif".equalsIgnoreCase(getExtension(path));
     }
 
     public static boolean isVideoFile(String path) {
         String extension = getExtension(path).toLowerCase();
-        return extension.equals("mp4") || extension.equals("3gp") || extension.equals("mov")
-                || extension.equals("avi") || extension.equals("mkv") || extension.equals("wmv")
-                || extension.equals("flv") || extension.equals("m4v");
+        return extension.equals(".mp4") || extension.equals(".3gp") || extension.equals(".mov")
+                || extension.equals(".avi") || extension.equals(".mkv") || extension.equals(".wmv")
+                || extension.equals(".flv") || extension.equals(".m4v");
     }
 }

@@ -295,6 +295,6 @@ public class PublishActivityTest {
         assertEquals("", post.get("content").getAsString());
         assertEquals(1, post.get("imgUrls").getAsString().split(",").length);
         // the picture keeps its size in its name: 300 x 400
-        assertTrue(post.get("imgUrls").getAsString(), post.get("imgUrls").getAsString().contains("_x300_x400_x"));
+        assertTrue(post.get("imgUrls").getAsString(), post.get("imgUrls").getAsString().contains("_x300_x400_x.jpg"));
     }
 }
