@@ -212,6 +212,7 @@ final class CircleApi implements BackendServer.Api {
             res.addProperty("linkUrl", url(str(res, "linkUrl")));
             o.add("customRes", res);
         }
+        if (f.has("smallVideoUrl")) o.add("smallVideoUrl", f.get("smallVideoUrl"));
         o.addProperty("publishTime", when(time(f)));
         o.addProperty("isTop", bool(f, "isTop"));
         o.add("user", userJson(str(f, "userId")));

@@ -37,6 +37,49 @@ public final class Phone {
     private final List<String> opened = new ArrayList<>();
     /** For each activity on the stack, the request code it was started for (-1: no result wanted). */
     private final List<Integer> requests = new ArrayList<>();
+    private android.net.NetworkInfo network;
+
+    public Phone() {
+        // the phone's album: the pictures in src/test/resources/album, as the media provider lists them
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery(new File("src/test/resources/album")));
+        // the phone's camera app (answered with `pick`)
+        android.content.ComponentName camera = new android.content.ComponentName("com.android.camera", "com.android.camera.Camera");
+        android.content.IntentFilter takes = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        takes.addAction(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        takes.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takes);
+    }
+
+    /** Another app's screen the app is waiting on: the asking activity, its request, the intent. */
+    private Object[] pending;
+
+    /** Answers the pending pick of another app (camera, file picker) with a file from src/test/resources. */
+    public boolean pick(String name) throws java.io.IOException {
+        if (pending == null) return false;
+        Activity caller = (Activity) pending[0];
+        Intent request = (Intent) pending[2];
+        int requestCode = (int) pending[1];
+        pending = null;
+        File source = new File("src/test/resources", name);
+        android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        File target;
+        if (output != null && "content".equals(output.getScheme())) {
+            try (android.database.Cursor c = app.getContentResolver().query(output, new String[]{android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+                c.moveToFirst();
+                target = new File(c.getString(0));
+            }
+        } else {
+            target = output != null ? new File(output.getPath()) : new File(app.getExternalFilesDir(null), System.currentTimeMillis() + "_" + source.getName());
+            data.setData(android.net.Uri.fromFile(target));
+        }
+        target.getParentFile().mkdirs();
+        java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+        step();
+        return true;
+    }
 
     /** Starts the app from the launcher, as a tap on its icon does. */
     public Activity launch() {
@@ -120,6 +163,15 @@ public final class Phone {
         return false;
     }
 
+    private static boolean exists(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     private String resolve(Intent intent) {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
         return found.isEmpty() ? null : found.get(0).activityInfo.name;
@@ -147,7 +199,15 @@ public final class Phone {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // the system's permission dialog: answered with allow/deny
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue;
-            open(next, requestCodeOf(next));
+            Activity caller = current();
+            int requestCode = requestCodeOf(next);
+            String outside = next.getComponent() == null ? resolve(next) : null;
+            if (outside != null && !exists(outside) && requestCode >= 0) {
+                pending = new Object[]{caller, requestCode, next};
+                System.out.println("(" + outside + " is open: answer with pick <file>)");
+                continue;
+            }
+            open(next, requestCode);
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (int i = stack.size() - 2; i >= 0; i--) {
@@ -183,6 +243,15 @@ public final class Phone {
             if (logged.intent == intent) return logged.requestCode;
         }
         return -1;
+    }
+
+    /** Switches the phone's network off and on, as airplane mode does: the app sees no connection and reaches no server. */
+    public void network(boolean on) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
+        backend.BackendServer.offline = !on;
+        step();
     }
 
     /** Answers the pending runtime permission request of the current activity. */
@@ -273,7 +342,7 @@ public final class Phone {
         step();
     }
 
-    /** Taps the view whose id name or shown text is the given one (a dialog on top first). */
+    /** Taps the view whose id name or shown text is the given one (a dialog on top first); "id#2": the second with that id. */
     public boolean click(String target) {
         View view = find(target);
         if (view == null) return false;
@@ -331,6 +400,8 @@ public final class Phone {
         View view = find(target);
         if (!(view instanceof EditText)) return false;
         ((EditText) view).setText(text);
+        // the cursor stays after the typed text, as typing leaves it
+        ((EditText) view).setSelection(((EditText) view).length());
         step();
         return true;
     }
@@ -352,6 +423,15 @@ public final class Phone {
     }
 
     private View find(String target) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            // the n-th shown view with that id (rows of a list or grid), counted from 1
+            List<View> found = new ArrayList<>();
+            int id = app.getResources().getIdentifier(nth.group(1), "id", app.getPackageName());
+            for (View root : roots()) collect(root, id, found);
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+        }
         for (View root : roots()) {
             int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
             View byId = id == 0 ? null : root.findViewById(id);
@@ -360,6 +440,14 @@ public final class Phone {
             if (byText != null) return byText;
         }
         return null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     private static View findText(View view, String text) {
