@@ -42,6 +42,7 @@ public class FocusActivityTest {
     public void searchingTheFollowingListFindsByName() {
         Phone phone = SignIn.withPhone("13800000002");
         open(phone, new Intent(phone.current(), FocusActivity.class).putExtra("userId", "U2002").putExtra("focusTotal", "1"));
+        assertTrue(phone.dump(), phone.shows("[tv_cancle_follow] 已关注"));
         phone.click("fl_search");
         phone.type("et_search", "林");
         phone.enter("et_search");
