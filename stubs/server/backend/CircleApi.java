@@ -429,6 +429,11 @@ final class CircleApi implements BackendServer.Api {
         w.addProperty("rewardType", "USER_HOMEPAGE".equals(type) ? type : "FRESH");
         w.addProperty("userId", me);
         w.addProperty("timeValue", System.currentTimeMillis());
+        if ("USER_HOMEPAGE".equals(type)) {
+            // as the people rows read a user's rewards (UserApi)
+            w.addProperty("targetId", id);
+            w.addProperty("time", w.get("timeValue").getAsLong());
+        }
         list("rewards").add(w);
         return BackendServer.ok(new JsonObject());
     }

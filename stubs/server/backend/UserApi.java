@@ -115,7 +115,8 @@ final class UserApi implements BackendServer.Api {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         for (JsonElement e : list(s, "rewards")) {
             JsonObject reward = e.getAsJsonObject();
-            if (!profile.get("id").getAsString().equals(reward.get("targetId").getAsString())) continue;
+            // a post's rewards (CircleApi) name no user as their target
+            if (!reward.has("targetId") || !profile.get("id").getAsString().equals(reward.get("targetId").getAsString())) continue;
             rewarders.add(reward.get("userId").getAsString());
             today |= reward.get("userId").getAsString().equals(me)
                     && new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(reward.get("time").getAsLong())).equals(day);
@@ -348,7 +349,7 @@ final class UserApi implements BackendServer.Api {
         if (s.user(userId) == null) return BackendServer.envelope(1, "用户不存在", null);
         List<JsonObject> rewards = new ArrayList<>();
         for (JsonObject reward : newestFirst(list(s, "rewards"), "time")) {
-            if (userId.equals(reward.get("targetId").getAsString())) rewards.add(reward);
+            if (reward.has("targetId") && userId.equals(reward.get("targetId").getAsString())) rewards.add(reward);
         }
         JsonArray items = new JsonArray();
         int offset = (int) num(p.get("offset"), 0), limits = (int) num(p.get("limits"), 20);
@@ -507,7 +508,7 @@ final class UserApi implements BackendServer.Api {
     private static List<JsonObject> newestFirst(JsonArray array, String timeKey) {
         List<JsonObject> sorted = new ArrayList<>();
         for (JsonElement e : array) sorted.add(e.getAsJsonObject());
-        sorted.sort((a, b) -> Long.compare(b.get(timeKey).getAsLong(), a.get(timeKey).getAsLong()));
+        sorted.sort((a, b) -> Long.compare(b.has(timeKey) ? b.get(timeKey).getAsLong() : 0, a.has(timeKey) ? a.get(timeKey).getAsLong() : 0));
         return sorted;
     }
 

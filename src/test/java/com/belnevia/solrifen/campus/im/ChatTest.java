@@ -42,7 +42,7 @@ public class ChatTest {
     }
 
     private static Phone chatWith(String mobile, String target) {
-        Phone phone = SignIn.withPhone(mobile);
+        Phone phone = SignIn.phone(mobile);
         Application app = RuntimeEnvironment.getApplication();
         app.startActivity(new Intent(app, OpenImActivity.class).putExtra(OpenImActivity.TARGET_USER_ID, target)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -73,7 +73,7 @@ public class ChatTest {
 
     @Test
     public void aMessageNotificationOpensItsChat() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         // the other user, signed in on their phone, writes
         YWAPI.getIMKitInstance("U2003", "").getLoginService().login(YWLoginParam.createLoginParam("U2003", ""), null);
         YWAPI.getIMKitInstance("U2003", "").getConversationService().getConversationByUserId("U2001")
@@ -93,7 +93,7 @@ public class ChatTest {
 
     @Test
     public void conversationsArePinnedAndDeletedFromTheList() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("消息");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("取消");

@@ -32,7 +32,7 @@ public class AppMessageManagerTest {
 
     @Test
     public void anAccountsMessagesListWithTheirStatesAndOpenTheirLinks() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("消息");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("取消");
@@ -55,7 +55,7 @@ public class AppMessageManagerTest {
 
     @Test
     public void aPullSignedWithAnotherTokenGetsNothing() {
-        SignIn.withPhone("13800000001");
+        SignIn.phone("13800000001");
         // from the start of the pull window again (sign-in already pulled up to now)
         SPCacheUtil.putLong("pull_timestamp" + "U2001", 0L);
         assertEquals(3, new AppProtocol().pullAppInfoMessage(0, 200).getMsgsNew().size());

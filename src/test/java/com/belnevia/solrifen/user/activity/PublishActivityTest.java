@@ -43,7 +43,7 @@ public class PublishActivityTest {
 
     /** Signed in, on the circle tab, the publish screen open. */
     private Phone openPublish() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("同学圈");
         phone.waitFor(Duration.ofSeconds(1));
         phone.click("tv_cancel");
@@ -192,7 +192,7 @@ public class PublishActivityTest {
 
     @Test
     public void sharingAnArticleToACirclePublishesItsCard() {
-        SignIn.withPhone("13800000001");
+        SignIn.phone("13800000001");
         com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes article =
                 new com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes("新生报到指南", "", server.origin() + "/page/plain-note", "报到流程", 2);
         article.linkFreshId = "A5001";

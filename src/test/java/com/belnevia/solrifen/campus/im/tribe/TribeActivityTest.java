@@ -36,7 +36,7 @@ public class TribeActivityTest {
 
     @Test
     public void theSeededGroupListsAndOpens() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("消息");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("取消");
@@ -64,7 +64,7 @@ public class TribeActivityTest {
 
     @Test
     public void groupSystemNoticesOpenFromTheConversationList() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         // the IM server tells of an invitation
         ((ConversationManager) YWAPI.getIMKitInstance("U2001", "").getConversationService()).receiveTribeSystem("周航邀请你加入群“篮球社”", System.currentTimeMillis());
         phone.click("消息");
@@ -83,7 +83,7 @@ public class TribeActivityTest {
     public void aPostSharedToTheGroupShowsAsACardThere() {
         YWConversation group = YWAPI.getIMKitInstance("U2002", "").getConversationService().getTribeConversation(3001);
         int unreadBefore = group.getUnreadCount();
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         Activity home = phone.current();
         FreshCustomRes post = new FreshCustomRes("秋季运动会报名开始", "", "", "报名截止到本周五", 2);
         // as the share sheet's in-app channel opens the contacts hub

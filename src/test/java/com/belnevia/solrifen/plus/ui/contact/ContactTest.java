@@ -34,7 +34,7 @@ public class ContactTest {
     @Before
     public void signIn() throws Exception {
         BackendServer.start();
-        phone = SignIn.withPhone("13800000001");
+        phone = SignIn.phone("13800000001");
     }
 
     /** Opens a page of the hub with the intent the hub sends. */

@@ -36,7 +36,7 @@ public class IRobotFragmentTest {
 
     @Test
     public void theRobotAnswersAndTheHistoryStays() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         Activity home = phone.current();
         // as the robot link (mamp://robotChat) opens it
         home.startActivity(ContainerActivity.getIntent(home, IRobotFragment.class));

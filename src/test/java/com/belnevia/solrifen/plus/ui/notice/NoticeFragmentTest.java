@@ -31,7 +31,7 @@ public class NoticeFragmentTest {
 
     @Test
     public void aTeachersReminderTabListsAStudentsMessage() {
-        Phone phone = SignIn.withPhone("13900000101");
+        Phone phone = SignIn.phone("13900000101");
         // a student, signed in on their phone, writes to the teacher
         YWAPI.getIMKitInstance("U2001", "").getLoginService().login(YWLoginParam.createLoginParam("U2001", ""), null);
         YWAPI.getIMKitInstance("U2001", "").getConversationService().getConversationByUserId("U2101")

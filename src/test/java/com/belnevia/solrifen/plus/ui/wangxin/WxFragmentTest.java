@@ -36,7 +36,7 @@ public class WxFragmentTest {
 
     @Test
     public void siteMessagesArePulledListedAndOpenTheirLinks() {
-        Phone phone = SignIn.withPhone("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("消息");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("取消");
