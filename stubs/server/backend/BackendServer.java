@@ -43,10 +43,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json"};
+    static final String[] SEEDS = {"seed.json", "seed-home.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi()};
+    private final Api[] apis = {new AccountApi(), new HomeApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;
@@ -178,6 +178,8 @@ public final class BackendServer {
         vo.addProperty("msgUrl", origin + "/msg/");
         vo.addProperty("iRobotUrl", origin + "/robot/");
         vo.addProperty("isIdsProxy", false);
+        vo.addProperty("scheduleDataUrl", origin + "/schedule/" + tenantId + "/getCourse.do");
+        vo.addProperty("scheduleOpenUrl", origin + "/schedule/" + tenantId + "/index.do");
         JsonObject config = new JsonObject();
         config.addProperty("tenantId", tenantId);
         config.add("tags", new JsonArray());

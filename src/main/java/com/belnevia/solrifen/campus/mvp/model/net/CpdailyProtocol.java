@@ -586,9 +586,9 @@ public class CpdailyProtocol extends BaseProtocol {
         WeatherInfo weatherInfo = null;
         try {
 
-            // The city name is appended as given. The flag stays the bare prefix so that getMethod
-            // still matches it. A response that fastjson cannot parse yields null.
-            setNetParameter("http://wthrcdn.etouch.cn/weather_mini?city=" + cityName,
+            // The city name is appended as given to the weather host of the setting "weather_url".
+            // The flag stays the bare prefix so that getMethod still matches it. A response that fastjson cannot parse yields null.
+            setNetParameter(unnamed.ConfigReader.getValue(UIUtils.getContext(), "weather_url") + cityName,
                     "http://wthrcdn.etouch.cn/weather_mini?city=", null, false, false, String.class);
             String json = (String) load();
 
