@@ -17,7 +17,8 @@ import backend.BackendServer;
 
 /**
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
- * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right, back, allow, deny, wait [s], dump, shot FILE, quit.
+ * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), swipe left|right|up|down, back, allow, deny, wait [s], dump, shot FILE,
+ * pick FILE (answer the pending camera/album pick with a file of src/test/resources), page (the web engine loads the shown WebView's page), quit.
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,12 @@ public class AppLauncher {
             case "click": done = phone.click(line.substring(6).trim()); break;
             case "type": done = words.length == 3 && phone.type(words[1], words[2].replace("{sms}", String.valueOf(BackendServer.lastSms))); break;
             case "back": phone.back(); break;
-            case "swipe": phone.swipe(words.length > 1 ? words[1] : "left"); break;
+            case "swipe":
+                if (words.length > 1 && (words[1].equals("up") || words[1].equals("down"))) phone.scroll(words[1]);
+                else phone.swipe(words.length > 1 ? words[1] : "left");
+                break;
+            case "pick": done = words.length > 1 && phone.pick(new File("src/test/resources", words[1])); break;
+            case "page": done = phone.loadPage(); break;
             case "allow": done = phone.answerPermission(true); break;
             case "deny": done = phone.answerPermission(false); break;
             case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;

@@ -35,6 +35,12 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest answered;
     private final List<String> opened = new ArrayList<>();
+    /** For each activity on the stack: the intent it was started with and whether a result is awaited. */
+    private final List<Intent> launches = new ArrayList<>();
+    private final List<Boolean> forResult = new ArrayList<>();
+    /** A pick (camera, album, file) that no activity here answers: the asking activity and its intent. */
+    private Activity picker;
+    private Intent pick;
 
     /** Starts the app from the launcher, as a tap on its icon does. */
     public Activity launch() {
@@ -53,16 +59,29 @@ public final class Phone {
     }
 
     private void open(Intent intent) {
+        open(intent, false);
+    }
+
+    private void open(Intent intent, boolean result) {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : resolve(intent);
         if (name == null) {
             System.out.println("(no activity for " + intent + ")");
+            if (result) {
+                picker = current();
+                pick = intent;
+            }
             return;
         }
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            Activity caller = current();
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             opened.add(type.getSimpleName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            launches.add(intent);
+            forResult.add(result);
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent);
+            if (result && caller != null) shadowOf(started.get()).setCallingActivity(caller.getComponentName());
+            stack.add(started.setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -95,12 +114,25 @@ public final class Phone {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // the system's permission dialog: answered with allow/deny
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue;
-            open(next);
+            ShadowActivity.IntentForResult asked = shadowOf(app).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(next)) shadowOf(app).getNextStartedActivityForResult();
+            boolean result = asked != null && asked.intent.filterEquals(next) && asked.requestCode >= 0;
+            open(next, result);
             shadowOf(Looper.getMainLooper()).idle();
         }
         while (!stack.isEmpty() && current().isFinishing()) {
             ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+            Intent launch = launches.remove(launches.size() - 1);
+            boolean result = forResult.remove(forResult.size() - 1);
             top.pause().stop().destroy();
+            // the result goes back to the activity below that is still there (a finished caller gets none)
+            Activity caller = null;
+            for (int i = stack.size() - 1; i >= 0 && caller == null; i--) {
+                if (!stack.get(i).get().isFinishing()) caller = stack.get(i).get();
+            }
+            if (result && caller != null) {
+                shadowOf(caller).receiveResult(launch, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            }
             if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -143,6 +175,73 @@ public final class Phone {
         }
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
         step();
+    }
+
+    /** Drags a finger up ("up": shows what is further down) or down (pulls to refresh) over the middle of the screen. */
+    public void scroll(String direction) {
+        Activity activity = current();
+        if (activity == null) return;
+        View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, to = root.getHeight() * 0.25f;
+        if ("down".equals(direction)) {
+            from = root.getHeight() * 0.3f;
+            to = root.getHeight() * 0.8f;
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = from + (to - from) * i / 10;
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        step();
+    }
+
+    /** Answers the pending pick (camera, album, file chooser) with the given file. */
+    public boolean pick(File file) {
+        if (pick == null || picker == null || picker.isFinishing() || !file.isFile()) return false;
+        Intent data = new Intent().setData(android.net.Uri.fromFile(file.getAbsoluteFile()));
+        Intent asked = pick;
+        pick = null;
+        shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, data);
+        step();
+        return true;
+    }
+
+    /**
+     * The web engine's part for the page the current screen's WebView was told to load: fetches it (from the
+     * stand-in server) and tells the app's own WebViewClient that it has finished.
+     */
+    public boolean loadPage() {
+        android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
+        if (web == null) return false;
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http")) return false;
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                in.readAllBytes();
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("(page not loaded: " + e + ")");
+            return false;
+        }
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null) client.onPageFinished(web, url);
+        step();
+        return true;
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (!view.isShown()) return null;
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public void back() {
