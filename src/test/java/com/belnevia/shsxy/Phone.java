@@ -49,6 +49,13 @@ public final class Phone {
         return current();
     }
 
+    /** Starts an activity as the system does for an intent from outside (a tapped notification). */
+    public Activity start(Intent intent) {
+        open(intent);
+        step();
+        return current();
+    }
+
     /** The activities started so far, in order. */
     public List<String> opened() {
         return opened;

@@ -533,6 +533,13 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
         }
 
         childFragmentList.add(4,mMyFragment);
+        // 冷启动（推送、消息打开首页）时也按 onNewIntent 处理启动参数，在首页页签显示之后
+        UIUtils.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                onNewIntent(getIntent());
+            }
+        });
 
         //处理第三方登录后的跳转
         String loginViewJson=SPCacheUtil.getString("showLoginView","{}");

@@ -82,6 +82,7 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
     private LoginUserInfo userInfo;
     private String tenantNameUrl;
     private int jobPosition = -1;
+    private String pendingCircleId;
 
 
     public FeatureHolder(Activity activity) {
@@ -293,6 +294,11 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
 
 
             });
+            if (pendingCircleId != null) {
+                String id = pendingCircleId;
+                pendingCircleId = null;
+                jumpToCircleById(id);
+            }
 
         }
     }
@@ -396,6 +402,11 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
     }
 
     public void jumpToCircleById(String id) {
+        if (list == null) {
+            // 频道还未加载完：加载后再切换
+            pendingCircleId = id;
+            return;
+        }
         int tabIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             if (id.equals(list.get(i).id)) {

@@ -1,0 +1,29 @@
+package com.belnevia.shsxy;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** The phone sign-in from the start: guide, 登录, phone number, the SMS code the stand-in sent, 登录 -> Home signed in. */
+public final class SignIn {
+    private SignIn() {
+    }
+
+    public static Phone asStudent(String mobile) {
+        Phone phone = new Phone();
+        phone.launch();
+        phone.answerPermission(true);
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.swipe("left");
+        phone.swipe("left");
+        phone.click("登录");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.type("et_phone_num", mobile);
+        phone.click("tv_send_valid_code");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.type("et_valid_code", BackendServer.lastSms);
+        phone.click("tv_login");
+        phone.waitFor(Duration.ofSeconds(3));
+        return phone;
+    }
+}
