@@ -1,0 +1,50 @@
+package com.belnevia.solrifen.campus.android.holder.home;
+
+import android.view.View;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** campus J8: the recommend channel of a signed-in student: the weather of its city and today's classes. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRecommendHolderTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void showsTheWeatherOfTheCityAndTodaysClassesOfTheTimetable() {
+        Phone phone = SignIn.asStudent("13800000001");
+        // Home asks for the location: the weather is of the phone's city
+        assertTrue(phone.answerPermission(true));
+        phone.waitFor(Duration.ofSeconds(3));
+        String screen = phone.dump();
+
+        // the seeded timetable: two classes on weekdays but Wednesday, one at the weekend
+        DayOfWeek today = LocalDate.now(ZoneId.of("Asia/Shanghai")).getDayOfWeek();
+        int classes = today == DayOfWeek.WEDNESDAY || today.getValue() > 5 ? 1 : 2;
+        assertTrue(screen, screen.contains("今天共有" + classes + "门课程"));
+        assertTrue(screen, screen.contains(today.getValue() > 5 ? "软件工程导论" : "高等数学"));
+        assertTrue(screen, screen.matches("(?s).*第\\d+周.*"));
+        // 南京市 (the phone's city) is sunny in the weather table
+        assertEquals(View.VISIBLE, phone.current().findViewById(R.id.wheather_sunny).getVisibility());
+    }
+}
