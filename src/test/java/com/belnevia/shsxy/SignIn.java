@@ -26,4 +26,14 @@ public final class SignIn {
         phone.waitFor(Duration.ofSeconds(3));
         return phone;
     }
+
+    /** Signed in, on Home with its first dialogs (battery saver, then the pop-up) closed. */
+    public static Phone onHome(String mobile) {
+        Phone phone = asStudent(mobile);
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("取消");
+        phone.waitFor(Duration.ofSeconds(5));
+        phone.click("关闭");
+        return phone;
+    }
 }
