@@ -213,7 +213,7 @@ final class HomeApi implements BackendServer.Api {
             out.remove("freshIds");
             JsonArray list = new JsonArray();
             JsonArray ids = t.getAsJsonArray("freshIds");
-            for (int i = offset * limits; i < ids.size() && list.size() < limits; i++) {
+            for (int i = offset; i < ids.size() && list.size() < limits; i++) {
                 JsonObject a = article(server, ids.get(i).getAsString());
                 if (a != null) list.add(view(server, r, a));
             }

@@ -312,9 +312,13 @@ public final class Phone {
         return null;
     }
 
+    /** The topmost dialog still showing (one closed on top of another leaves that one on screen). */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private List<View> roots() {
