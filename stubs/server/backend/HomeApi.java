@@ -1,8 +1,8 @@
 /*
  * Backend stand-in, Home rows: the home layout (channels, quick menu, posters), the articles of the channels
  * (feeds, pinned part, read counts, topics) with their comments, likes, collects and reports, the home pop-up,
- * web scan-to-login, and the outside hosts Home calls, pointed here by settings: weather by city and the
- * school's timetable. State under the "home*" keys, seeded from seed-home.json. Part of the backend stand-in
+ * web scan-to-login, and the outside hosts Home calls, pointed here by settings: weather by city, the
+ * school's timetable and the reader channel's book store. State under the "home*" keys, seeded from seed-home.json. Part of the backend stand-in
  * (see BackendServer). Article and article-comment ids are answered here; other ids fall through (null).
  */
 package backend;
@@ -74,6 +74,7 @@ final class HomeApi implements BackendServer.Api {
         }
         if (p.startsWith("/article/")) return page(server, r, p.substring("/article/".length()));
         if (p.startsWith("/schedule/")) return schedule(server, r, p.substring("/schedule/".length()));
+        if (p.equals("/reader/free")) return readerStore(server, r);
         return null;
     }
 
@@ -497,6 +498,17 @@ final class HomeApi implements BackendServer.Api {
             list.add(out);
         }
         return list;
+    }
+
+    /** The reader channel's free e-book store: a page of the seeded books, each a link the reader plug-in opens. */
+    private static JsonElement readerStore(BackendServer server, BackendServer.Request r) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>免费书城</title></head><body>");
+        for (JsonElement e : server.state.getAsJsonArray("homeBooks")) {
+            JsonObject b = e.getAsJsonObject();
+            html.append("<p><a class=\"fr\" href=\"").append(server.origin()).append("/reader/book/").append(b.get("id").getAsString())
+                    .append("\">").append(b.get("title").getAsString()).append("</a> ").append(b.get("author").getAsString()).append("</p>");
+        }
+        return r.raw("text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- helpers ----

@@ -115,7 +115,8 @@ public class ReaderHolder extends BaseHolder implements View.OnClickListener {
 
     public void callRefresh() {
         if (readWebView!=null){
-            readWebView.loadUrl(FREE_URL);
+            // 书城页的地址来自设置 reader_url（FREE_URL 为原书城地址）
+            readWebView.loadUrl(unnamed.ConfigReader.getValue(mHostActivity, "reader_url"));
             isLoaded = true;
         }
     }

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -14,10 +15,12 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** campus J7: the feature tab of a visitor: the school's channels, a channel's feed, read counts, paging, switching school. */
+/** campus J7 (and J9): the feature tab of a visitor: the school's channels, a channel's feed, read counts, paging, switching school. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureHolderTest {
     private BackendServer server;
@@ -85,6 +88,20 @@ public class FeatureHolderTest {
         phone.scroll("down");
         phone.waitFor(Duration.ofSeconds(3));
         assertTrue(phone.dump(), phone.dump().contains("11阅读"));
+    }
+
+    /** campus J9: the reader channel's store page comes from the stand-in; shelf and store need the plug-in, never installed. */
+    @Test
+    public void theReaderChannelShowsTheStoreAndTheShelfNeedsThePlugin() {
+        Phone phone = visitorOf("滨江理工学院");
+        phone.click("阅读");
+        phone.waitFor(Duration.ofSeconds(1));
+
+        ReaderWebview store = phone.current().findViewById(com.belnevia.solrifen.R.id.readWebView);
+        assertEquals(server.origin() + "/reader/free", shadowOf(store).getLastLoadedUrl());
+        assertTrue(phone.loadPage());
+        phone.click("我的书架");
+        assertEquals("插件正在安装中...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
