@@ -312,11 +312,15 @@ public final class Phone {
         return null;
     }
 
-    /** The topmost dialog still showing (one closed on top of another leaves that one on screen). */
+    /**
+     * The topmost dialog still showing over the current screen (one closed on top of another leaves that one on
+     * screen; a dialog of another activity is not on this screen).
+     */
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current())) return d;
         }
         return null;
     }

@@ -19,11 +19,15 @@ public final class SignIn {
         phone.click("登录");
         phone.waitFor(Duration.ofSeconds(2));
         phone.type("et_phone_num", mobile);
+        BackendServer.lastSms = null;
         phone.click("tv_send_valid_code");
-        phone.waitFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 40 && BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
         phone.type("et_valid_code", BackendServer.lastSms);
         phone.click("tv_login");
-        phone.waitFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 40 && !"HomeActivity".equals(phone.current().getClass().getSimpleName()); i++) {
+            phone.waitFor(Duration.ofMillis(250));
+        }
+        phone.waitFor(Duration.ofSeconds(2));
         return phone;
     }
 

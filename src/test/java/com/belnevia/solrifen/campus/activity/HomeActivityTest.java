@@ -82,6 +82,19 @@ public class HomeActivityTest {
         assertEquals(1, pages.getCurrentItem());
     }
 
+    @Test
+    public void theStartAdCoversHomeUntilItsTimeIsUp() {
+        Phone phone = SignIn.asStudent("13800000001");
+        phone.current().finish();
+        phone.waitFor(Duration.ofSeconds(1));
+        AppCompatActivity home = (AppCompatActivity) phone.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        android.view.View ad = home.findViewById(com.belnevia.solrifen.R.id.rl_av_container);
+        assertEquals(android.view.View.VISIBLE, ad.getVisibility());
+        phone.waitFor(Duration.ofSeconds(5));
+        assertEquals(android.view.View.GONE, ad.getVisibility());
+    }
+
     private static Fragment shown(AppCompatActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden() && f.getId() == com.belnevia.solrifen.R.id.tab_content) return f;
