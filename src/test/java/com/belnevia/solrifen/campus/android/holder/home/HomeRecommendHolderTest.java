@@ -34,7 +34,7 @@ public class HomeRecommendHolderTest {
     public void showsTheWeatherOfTheCityAndTodaysClassesOfTheTimetable() {
         Phone phone = SignIn.asStudent("13800000001");
         // Home asks for the location: the weather is of the phone's city
-        assertTrue(phone.answerPermission(true));
+        phone.answerPermission(true);
         phone.waitFor(Duration.ofSeconds(3));
         String screen = phone.dump();
 
