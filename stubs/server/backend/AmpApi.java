@@ -32,7 +32,9 @@ final class AmpApi implements BackendServer.Api {
             case "/v3/circles/serverDisplay":
                 return serviceDisplay(server, r);
             case "/v3/posters":
-                return BackendServer.ok(posters(server, r.query.get("posterId")));
+                JsonArray posters = posters(server, r.query.get("posterId"));
+                // another area's posters (the home channels) are answered there
+                return posters.size() == 0 ? null : BackendServer.ok(posters);
             default:
                 break;
         }
@@ -87,7 +89,9 @@ final class AmpApi implements BackendServer.Api {
             case "more":
                 return morePage(server, r);
             case "getAppInfoByIdBatch":
-                return amp(0, "", appsByIds(server, params.get("appIds")));
+                JsonArray apps = appsByIds(server, params.get("appIds"));
+                // service accounts' app info is the message service's (ImApi)
+                return apps.size() == 0 ? null : amp(0, "", apps);
             case "getAppInfoByOpenUrl":
                 return appByOpenUrl(server, params.get("openUrl"));
             default:

@@ -45,10 +45,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json", "seed-amp.json", "seed-jobs.json", "seed-account.json", "seed-circle.json", "seed-user.json", "seed-im.json", "seed-publish.json"};
+    static final String[] SEEDS = {"seed.json", "seed-amp.json", "seed-jobs.json", "seed-account.json", "seed-circle.json", "seed-user.json", "seed-im.json", "seed-publish.json", "seed-home.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi(), new AmpApi(), new JobApi(), new CircleApi(), new UserApi(), new ImApi(), new PublishApi()};
+    private final Api[] apis = {new AccountApi(), new AmpApi(), new JobApi(), new HomeApi(), new CircleApi(), new UserApi(), new ImApi(), new PublishApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;
@@ -75,7 +75,11 @@ public final class BackendServer {
         // A server started by another Robolectric sandbox (another class loader) holds the port: stop it.
         Object old = System.getProperties().get(BackendServer.class.getName());
         if (old instanceof HttpServer) ((HttpServer) old).stop(0);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", domain.getPort()), 0);
+        // Test JVMs run side by side (surefire forks): each binds a free port and is reached as the app's
+        // origin through this JVM's proxy setting, as a phone behind a proxy would reach the server.
+        boolean fork = System.getProperty("backend.fork") != null;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", fork ? 0 : domain.getPort()), 0);
+        if (fork) java.net.ProxySelector.setDefault(new OriginProxy(domain.getPort(), server.getAddress()));
         running = new BackendServer(server, domain.getScheme() + "://127.0.0.1:" + domain.getPort(), seed());
         server.createContext("/", running::handle);
         server.start();
@@ -95,6 +99,27 @@ public final class BackendServer {
             }
         }
         return state;
+    }
+
+    /** Sends what goes to the app's origin (127.0.0.1 and its port) through this JVM's own server. */
+    private static final class OriginProxy extends java.net.ProxySelector {
+        private final int port;
+        private final java.net.Proxy proxy;
+
+        OriginProxy(int port, InetSocketAddress server) {
+            this.port = port;
+            this.proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, server);
+        }
+
+        @Override
+        public java.util.List<java.net.Proxy> select(URI uri) {
+            boolean origin = "127.0.0.1".equals(uri.getHost()) && uri.getPort() == port;
+            return java.util.Collections.singletonList(origin ? proxy : java.net.Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, java.net.SocketAddress address, IOException e) {
+        }
     }
 
     /** Back to the seed data, with no sessions. */
@@ -203,6 +228,8 @@ public final class BackendServer {
         for (String key : new String[]{"circleShowType", "isShowHotList", "likeBtnSpace", "isNeedAlias"}) {
             if (tenant.has(key)) vo.add(key, tenant.get(key));
         }
+        vo.addProperty("scheduleDataUrl", origin + "/schedule/" + tenantId + "/getCourse.do");
+        vo.addProperty("scheduleOpenUrl", origin + "/schedule/" + tenantId + "/index.do");
         JsonObject config = new JsonObject();
         config.addProperty("tenantId", tenantId);
         config.add("tags", tenant.get("tags"));

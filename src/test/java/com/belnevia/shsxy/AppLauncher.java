@@ -18,6 +18,7 @@ import backend.BackendServer;
 /**
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
  * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), enter ID (keyboard action key), longclick X (or hold X), open URI (a link from another app), swipe left|right|up|down, drag FROM-TEXT TO-TEXT, back, allow, deny, network off|on, pick FILE (answer the camera with a file from src/test/resources), wait [s], dump, shot FILE, quit,
+ * page (the web engine loads the shown WebView's page and tells the app's WebViewClient it finished),
  * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient).
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
@@ -72,6 +73,7 @@ public class AppLauncher {
             case "open": phone.openLink(words[1]); break;
             case "swipe": phone.swipe(words.length > 1 ? words[1] : "left"); break;
             case "drag": done = words.length == 3 && phone.drag(words[1], words[2]); break;
+            case "page": done = phone.loadPage(); break;
             case "allow": done = phone.answerPermission(true); break;
             case "deny": done = phone.answerPermission(false); break;
             case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;

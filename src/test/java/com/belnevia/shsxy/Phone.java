@@ -54,6 +54,14 @@ public final class Phone {
     /** Another app's screen the app is waiting on: the asking activity, its request, the intent. */
     private Object[] pending;
 
+    public boolean pick(File file) {
+        try {
+            return pick(new File("src/test/resources").getAbsoluteFile().toPath().relativize(file.getAbsoluteFile().toPath()).toString());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Answers the pending pick of another app (camera, file picker) with a file from src/test/resources. */
     public boolean pick(String name) throws java.io.IOException {
         if (pending == null) return false;
@@ -123,11 +131,14 @@ public final class Phone {
         if (name == null) {
             System.out.println("(no activity for " + intent + ")");
             elsewhere.add(intent);
+            // a pick no app of the phone takes (album, file): answered with `pick <file>`
+            if (requestCode >= 0) pending = new Object[]{current(), requestCode, intent};
             return;
         }
         if (bringBack(name, intent)) return;
         try {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            Activity caller = current();
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             opened.add(type.getSimpleName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
@@ -335,6 +346,63 @@ public final class Phone {
         step();
     }
 
+    /** Drags a finger up ("up": shows what is further down) or down (pulls to refresh) over the middle of the screen. */
+    public void scroll(String direction) {
+        Activity activity = current();
+        if (activity == null) return;
+        View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, to = root.getHeight() * 0.25f;
+        if ("down".equals(direction)) {
+            from = root.getHeight() * 0.3f;
+            to = root.getHeight() * 0.8f;
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = from + (to - from) * i / 10;
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        step();
+    }
+
+
+    /**
+     * The web engine's part for the page the current screen's WebView was told to load: fetches it (from the
+     * stand-in server) and tells the app's own WebViewClient that it has finished.
+     */
+    public boolean loadPage() {
+        android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
+        if (web == null) return false;
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http")) return false;
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                in.readAllBytes();
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("(page not loaded: " + e + ")");
+            return false;
+        }
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null) client.onPageFinished(web, url);
+        step();
+        return true;
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (!view.isShown()) return null;
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
@@ -463,6 +531,10 @@ public final class Phone {
         return null;
     }
 
+    /**
+     * The topmost dialog still showing over the current screen (one closed on top of another leaves that one on
+     * screen; a dialog of another activity is not on this screen).
+     */
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         android.content.Context owner = dialog == null ? null : dialog.getContext();
