@@ -18,6 +18,12 @@ public final class SignIn {
     }
 
     public static Phone phone(String mobile) {
+        Phone phone = signedIn(mobile);
+        phone.click("取消");
+        return phone;
+    }
+
+    private static Phone signedIn(String mobile) {
         Phone phone = new Phone();
         phone.launch();
         phone.answerPermission(true);
@@ -27,15 +33,28 @@ public final class SignIn {
         phone.click("登录");
         phone.waitFor(Duration.ofSeconds(1));
         phone.type("et_phone_num", mobile);
+        backend.BackendServer.lastSms = null;
         phone.click("tv_send_valid_code");
-        phone.waitFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 40 && backend.BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
         phone.type("et_valid_code", backend.BackendServer.lastSms);
         phone.click("tv_login");
         for (int i = 0; i < 20 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
         if (!onHome(phone)) throw new AssertionError("not signed in:\n" + phone.dump());
         // the home screen asks, a moment after it shows, to keep the app out of battery saving
         for (int i = 0; i < 40 && !phone.dump().contains("省电保护"); i++) phone.waitFor(Duration.ofMillis(250));
-        phone.click("取消");
+        return phone;
+    }
+
+    /** Signed in, Home shown with its battery-saver question still open. */
+    public static Phone asStudent(String mobile) {
+        return signedIn(mobile);
+    }
+
+    /** Signed in, the battery-saver question and the school's pop-up closed. */
+    public static Phone onHome(String mobile) {
+        Phone phone = phone(mobile);
+        phone.waitFor(Duration.ofSeconds(5));
+        phone.click("关闭");
         return phone;
     }
 

@@ -34,7 +34,7 @@ public class HomeActivityTest {
 
     @Test
     public void signedInHomeShowsItsTabsAndTheSchoolsChannels() {
-        Phone phone = SignIn.phone("13800000001");
+        Phone phone = SignIn.asStudent("13800000001");
         phone.waitFor(Duration.ofSeconds(3));
 
         assertEquals(HomeActivity.class, phone.current().getClass());
@@ -47,7 +47,7 @@ public class HomeActivityTest {
 
     @Test
     public void theBatterySaverDialogClosesOnCancel() {
-        Phone phone = SignIn.phone("13800000001");
+        Phone phone = SignIn.asStudent("13800000001");
         phone.waitFor(Duration.ofSeconds(1));
         assertTrue(phone.dump(), phone.dump().contains("省电保护"));
 
@@ -57,7 +57,7 @@ public class HomeActivityTest {
 
     @Test
     public void extrasOfAColdStartChooseTheTab() {
-        Phone phone = SignIn.phone("13800000001");
+        Phone phone = SignIn.asStudent("13800000001");
         // a tapped notification starts Home again with the tab to show (Home is not running then)
         phone.current().finish();
         phone.waitFor(Duration.ofSeconds(1));
@@ -70,7 +70,7 @@ public class HomeActivityTest {
 
     @Test
     public void aCircleIdOfAColdStartOpensThatChannel() {
-        Phone phone = SignIn.phone("13800000001");
+        Phone phone = SignIn.asStudent("13800000001");
         phone.current().finish();
         phone.waitFor(Duration.ofSeconds(1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("id", "C-NEWS");
@@ -84,7 +84,7 @@ public class HomeActivityTest {
 
     @Test
     public void theStartAdCoversHomeUntilItsTimeIsUp() {
-        Phone phone = SignIn.phone("13800000001");
+        Phone phone = SignIn.asStudent("13800000001");
         phone.current().finish();
         phone.waitFor(Duration.ofSeconds(1));
         AppCompatActivity home = (AppCompatActivity) phone.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));

@@ -75,8 +75,8 @@ public class ChatTest {
     public void aMessageNotificationOpensItsChat() {
         Phone phone = SignIn.phone("13800000001");
         // the other user, signed in on their phone, writes
-        YWAPI.getIMKitInstance("U2003", "").getLoginService().login(YWLoginParam.createLoginParam("U2003", ""), null);
-        YWAPI.getIMKitInstance("U2003", "").getConversationService().getConversationByUserId("U2001")
+        YWAPI.getIMKitInstance("U2023", "").getLoginService().login(YWLoginParam.createLoginParam("U2023", ""), null);
+        YWAPI.getIMKitInstance("U2023", "").getConversationService().getConversationByUserId("U2001")
                 .getMessageSender().sendMessage(YWMessageChannel.createTextMessage("在吗？下午开会"), 120, null);
         phone.waitFor(Duration.ofSeconds(1));
 

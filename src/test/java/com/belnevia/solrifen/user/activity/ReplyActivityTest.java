@@ -45,7 +45,8 @@ public class ReplyActivityTest {
         phone.type("bar_edit_text", "七点半图书馆见");
         phone.click("bar_btn_send");
         phone.waitFor(Duration.ofSeconds(3));
-        phone.back();
+        // the reply may finish a newbie task: its badge dialog closes first
+        for (int i = 0; i < 3 && phone.current() instanceof FreshDetailActivity; i++) phone.back();
 
         // sign out (我的 > 设置 > 退出登录) and in again as 周航
         phone.click("我的");

@@ -79,7 +79,7 @@ public class SchoolPageActivityTest {
     @Test
     public void aStudentFollowsACampusAccountFromItsPage() {
         Phone phone = SignIn.phone("13800000001");
-        unnamed.PageNavigator.startUserPage(phone.current(), "U2003", "MEDIA");
+        unnamed.PageNavigator.startUserPage(phone.current(), "U2033", "MEDIA");
         phone.waitFor(Duration.ofSeconds(2));
         assertTrue(phone.dump(), phone.shows("[school_page_fans_num] 0"));
         assertTrue(phone.dump(), phone.shows("[tv_visit_num] 1"));

@@ -16,7 +16,7 @@ public class TribeManager implements IYWTribeService {
 
     /** The groups kept by the IM server: id, name, notice, member accounts. */
     private static final Object[][] SEED = {
-            {3001L, "软件工程2023级", "本周五晚七点班会", new String[]{"U2001", "U2002", "U2003"}},
+            {3001L, "软件工程2023级", "本周五晚七点班会", new String[]{"U2001", "U2002", "U2023"}},
     };
 
     private final Map<Long, YWTribe> tribes = new LinkedHashMap<>();

@@ -34,7 +34,7 @@ public class NoticeFragmentTest {
         Phone phone = SignIn.phone("13900000101");
         // a student, signed in on their phone, writes to the teacher
         YWAPI.getIMKitInstance("U2001", "").getLoginService().login(YWLoginParam.createLoginParam("U2001", ""), null);
-        YWAPI.getIMKitInstance("U2001", "").getConversationService().getConversationByUserId("U2101")
+        YWAPI.getIMKitInstance("U2001", "").getConversationService().getConversationByUserId("U2121")
                 .getMessageSender().sendMessage(YWMessageChannel.createTextMessage("王老师，作业已提交"), 120, null);
 
         phone.click("提醒");

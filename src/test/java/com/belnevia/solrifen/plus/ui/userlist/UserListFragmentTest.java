@@ -33,7 +33,7 @@ public class UserListFragmentTest {
     @Test
     public void listsTheUsersOfTheLinkAndFiltersThem() {
         Phone phone = SignIn.phone("13800000001");
-        unnamed.JumpUtils.jumpByUrl(phone.current(), "mamp://contacts?ids=O2002,O2003");
+        unnamed.JumpUtils.jumpByUrl(phone.current(), "mamp://contacts?ids=O2002,O2033");
         phone.waitFor(Duration.ofSeconds(2));
         // shown by nickname
         assertTrue(phone.dump(), phone.shows("[tv_name] 航"));

@@ -32,7 +32,7 @@ public class HomeRecommendHolderTest {
 
     @Test
     public void showsTheWeatherOfTheCityAndTodaysClassesOfTheTimetable() {
-        Phone phone = SignIn.phone("13800000001");
+        Phone phone = SignIn.asStudent("13800000001");
         // Home asks for the location: the weather is of the phone's city
         phone.answerPermission(true);
         phone.waitFor(Duration.ofSeconds(3));
