@@ -248,10 +248,12 @@ public final class Phone {
 
     /** The request code the intent was started with (-1 for a plain start), from the started-for-result log. */
     private int requestCodeOf(Intent intent) {
-        if (current() == null) return -1;
-        ShadowActivity.IntentForResult logged;
-        while ((logged = shadowOf(current()).getNextStartedActivityForResult()) != null) {
-            if (logged.intent == intent) return logged.requestCode;
+        // the asking activity may be any on the stack (one under a pop-up that closes itself)
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ShadowActivity.IntentForResult logged;
+            while ((logged = shadowOf(stack.get(i).get()).getNextStartedActivityForResult()) != null) {
+                if (logged.intent == intent) return logged.requestCode;
+            }
         }
         return -1;
     }

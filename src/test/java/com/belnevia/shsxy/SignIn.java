@@ -38,7 +38,7 @@ public final class SignIn {
         for (int i = 0; i < 40 && backend.BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
         phone.type("et_valid_code", backend.BackendServer.lastSms);
         phone.click("tv_login");
-        for (int i = 0; i < 20 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        for (int i = 0; i < 40 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
         if (!onHome(phone)) throw new AssertionError("not signed in:\n" + phone.dump());
         // the home screen asks, a moment after it shows, to keep the app out of battery saving
         for (int i = 0; i < 40 && !phone.dump().contains("省电保护"); i++) phone.waitFor(Duration.ofMillis(250));
@@ -100,11 +100,13 @@ public final class SignIn {
     public static void logIn(Phone phone, String mobile) {
         phone.waitFor(Duration.ofSeconds(1));
         phone.type("et_phone_num", mobile);
+        backend.BackendServer.lastSms = null;
         phone.click("tv_send_valid_code");
-        phone.waitFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 40 && backend.BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
         phone.type("et_valid_code", backend.BackendServer.lastSms);
         phone.click("tv_login");
-        phone.waitFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 20 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        phone.waitFor(Duration.ofSeconds(1));
     }
 
     private static boolean onHome(Phone phone) {

@@ -66,7 +66,8 @@ public class ConsultDetailActivityTest {
         phone.waitFor(Duration.ofSeconds(2));
         assertEquals("考场安排很清楚", get("/v3/fresh/commentList/info/A1001").getAsJsonArray().get(0).getAsJsonObject().get("content").getAsString());
 
-        phone.back();
+        // the comment may finish a newbie task: its badge dialog closes first
+        for (int i = 0; i < 3 && phone.current() instanceof ConsultDetailActivity; i++) phone.back();
         openPinnedArticle(phone);
         assertTrue(phone.dump(), phone.dump().contains("[consult_detail_comment_content] 考场安排很清楚"));
 
