@@ -37,6 +37,9 @@ public final class Phone {
     private final List<String> opened = new ArrayList<>();
     /** For each activity on the stack, the request code it was started for (-1: no result wanted). */
     private final List<Integer> requests = new ArrayList<>();
+    /** The activity that asked for the result of each activity started for one, and the last found asker. */
+    private final java.util.Map<Activity, Activity> askers = new java.util.HashMap<>();
+    private Activity asker;
     private android.net.NetworkInfo network;
 
     public Phone() {
@@ -143,6 +146,7 @@ public final class Phone {
             opened.add(type.getSimpleName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requests.add(requestCode);
+            if (requestCode >= 0 && asker != null) askers.put(stack.get(stack.size() - 1).get(), asker);
         } catch (ClassNotFoundException e) {
             // an activity of another app installed on the phone
             System.out.println("(to another app: " + intent + ")");
@@ -236,8 +240,10 @@ public final class Phone {
                 ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                 below.restart().start();
                 // the result of an activity started for one goes back before its caller resumes
+                // (to the activity that asked for it, which may have closed itself under the one it started)
+                Activity asked = askers.remove(top.get());
                 if (requestCode >= 0) {
-                    shadowOf(below.get()).internalCallDispatchActivityResult(null, requestCode,
+                    shadowOf(asked != null ? asked : below.get()).internalCallDispatchActivityResult(null, requestCode,
                             shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
                 }
                 below.resume();
@@ -248,11 +254,15 @@ public final class Phone {
 
     /** The request code the intent was started with (-1 for a plain start), from the started-for-result log. */
     private int requestCodeOf(Intent intent) {
+        asker = null;
         // the asking activity may be any on the stack (one under a pop-up that closes itself)
         for (int i = stack.size() - 1; i >= 0; i--) {
             ShadowActivity.IntentForResult logged;
             while ((logged = shadowOf(stack.get(i).get()).getNextStartedActivityForResult()) != null) {
-                if (logged.intent == intent) return logged.requestCode;
+                if (logged.intent == intent) {
+                    asker = stack.get(i).get();
+                    return logged.requestCode;
+                }
             }
         }
         return -1;

@@ -98,7 +98,7 @@ public final class SignIn {
 
     /** On the login page: types the number, asks for a code and signs in with it. */
     public static void logIn(Phone phone, String mobile) {
-        phone.waitFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 40 && !phone.dump().contains("[et_phone_num]"); i++) phone.waitFor(Duration.ofMillis(250));
         phone.type("et_phone_num", mobile);
         backend.BackendServer.lastSms = null;
         phone.click("tv_send_valid_code");
