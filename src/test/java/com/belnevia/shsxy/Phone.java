@@ -243,7 +243,7 @@ public final class Phone {
                 // (to the activity that asked for it, which may have closed itself under the one it started)
                 Activity asked = askers.remove(top.get());
                 if (requestCode >= 0) {
-                    shadowOf(asked != null ? asked : below.get()).internalCallDispatchActivityResult(null, requestCode,
+                    shadowOf(asked != null ? asked : below.get()).callOnActivityResult(requestCode,
                             shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
                 }
                 below.resume();
@@ -259,7 +259,7 @@ public final class Phone {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ShadowActivity.IntentForResult logged;
             while ((logged = shadowOf(stack.get(i).get()).getNextStartedActivityForResult()) != null) {
-                if (logged.intent == intent) {
+                if (logged.intent == intent || logged.intent.filterEquals(intent)) {
                     asker = stack.get(i).get();
                     return logged.requestCode;
                 }
