@@ -17,7 +17,7 @@ import backend.BackendServer;
 
 /**
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
- * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), enter ID (keyboard action key), longclick X (or hold X), open URI (a link from another app), swipe left|right|up|down, drag FROM-TEXT TO-TEXT, back, allow, deny, network off|on, pick FILE (answer the camera with a file from src/test/resources), wait [s], dump, shot FILE, quit,
+ * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), enter ID (keyboard action key), longclick X, open URI (a link from another app), swipe left|right|up|down, drag FROM-TEXT TO-TEXT, back, allow, deny, network off|on, pick FILE (answer the camera with a file from src/test/resources), wait [s], dump, shot FILE, quit,
  * page (the web engine loads the shown WebView's page and tells the app's WebViewClient it finished),
  * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient).
  * Not a test: its name matches no surefire pattern; RunApp runs it.
@@ -68,7 +68,6 @@ public class AppLauncher {
             case "longclick": done = phone.longClick(line.substring(10).trim()); break;
             case "type": done = words.length == 3 && phone.type(words[1], words[2].replace("{sms}", String.valueOf(BackendServer.lastSms))); break;
             case "enter": done = phone.enter(words[1]); break;
-            case "hold": done = phone.longClick(line.substring(5).trim()); break;
             case "back": phone.back(); break;
             case "open": phone.openLink(words[1]); break;
             case "swipe": phone.swipe(words.length > 1 ? words[1] : "left"); break;
