@@ -19,7 +19,10 @@ import backend.BackendServer;
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
  * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), enter ID (keyboard action key), longclick X, open URI (a link from another app), swipe left|right|up|down, drag FROM-TEXT TO-TEXT, back, allow, deny, network off|on, pick FILE (answer the camera with a file from src/test/resources), wait [s], dump, shot FILE, quit,
  * page (the web engine loads the shown WebView's page and tells the app's WebViewClient it finished),
- * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient).
+ * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient),
+ * push jpush|xg NAME=VALUE... (the push service delivers a message), notification (tap the newest notification),
+ * provider insert|query|update|delete URI [NAME=VALUE...] (another app on a content provider),
+ * js OBJECT.METHOD ARGS (the shown page's script calls the app's JavaScript object).
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +75,27 @@ public class AppLauncher {
             case "open": phone.openLink(words[1]); break;
             case "swipe": phone.swipe(words.length > 1 ? words[1] : "left"); break;
             case "drag": done = words.length == 3 && phone.drag(words[1], words[2]); break;
-            case "page": done = phone.loadPage(); break;
+            case "page": done = phone.loadPage(); if (done) System.out.println("page: " + phone.lastPage); break;
+            case "push":
+                for (String shown : phone.push(words.length > 1 ? words[1] : "", fields(words.length > 2 ? words[2] : ""))) System.out.println("notification: " + shown);
+                break;
+            case "notification": {
+                android.app.Notification tapped = phone.tapNotification();
+                done = tapped != null;
+                if (done) System.out.println("tapped: " + phone.describe(tapped));
+                break;
+            }
+            case "provider": {
+                String[] p = line.split("\\s+", 4);
+                System.out.print(phone.provider(p.length > 1 ? p[1] : "", p.length > 2 ? p[2] : "", fields(p.length > 3 ? p[3] : "")).replaceAll("([^\\n])$", "$1\n"));
+                break;
+            }
+            case "js": {
+                Object answer = phone.callBridge(words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "");
+                done = answer != null;
+                if (done && !"".equals(answer)) System.out.println("answer: " + answer);
+                break;
+            }
             case "allow": done = phone.answerPermission(true); break;
             case "deny": done = phone.answerPermission(false); break;
             case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;

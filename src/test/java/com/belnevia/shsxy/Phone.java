@@ -390,8 +390,11 @@ public final class Phone {
         if (url == null || !url.startsWith("http")) return false;
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            // with the cookies the web view keeps for the page's host
+            String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+            if (cookies != null) c.setRequestProperty("Cookie", cookies);
             try (java.io.InputStream in = c.getInputStream()) {
-                in.readAllBytes();
+                lastPage = text(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
             }
         } catch (java.io.IOException e) {
             System.out.println("(page not loaded: " + e + ")");
@@ -685,5 +688,149 @@ public final class Phone {
 
     public File shot(File file) throws java.io.IOException {
         return Screenshots.save(Screenshots.capture(current(), dialog()), file);
+    }
+
+    /** The text of the page the web engine last loaded with {@link #loadPage()}. */
+    public String lastPage;
+
+    /**
+     * The push service: hands a message to the app on this phone. "jpush": to the push SDK's own receiver (which shows
+     * a notification, or passes a custom message on); fields title, alert (the notification's text) or message (a custom
+     * message), alias / tag (whom it is for), the others go into its extras JSON. "xg": to the app's XG receiver; fields
+     * title, content, account (whom it is for), the others go into its custom content JSON. Returns the notifications
+     * it made the phone show.
+     */
+    public List<String> push(String service, java.util.Map<String, String> fields) {
+        java.util.Map<String, String> rest = new java.util.LinkedHashMap<>(fields);
+        Intent push;
+        if ("xg".equals(service)) {
+            push = new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE");
+            for (String key : new String[]{"title", "content", "account"}) push.putExtra(key, rest.remove(key));
+            push.putExtra("custom_content", new org.json.JSONObject(rest).toString());
+        } else {
+            push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED_PROXY");
+            push.addCategory(app.getPackageName());
+            for (String key : new String[]{"title", "alert", "message", "alias", "tag"}) push.putExtra(key, rest.remove(key));
+            push.putExtra("extras", new org.json.JSONObject(rest).toString());
+        }
+        push.setPackage(app.getPackageName());
+        int before = notifications().size();
+        app.sendBroadcast(push);
+        step();
+        List<String> shown = new ArrayList<>();
+        List<android.app.Notification> all = notifications();
+        for (android.app.Notification n : all.subList(Math.min(before, all.size()), all.size())) shown.add(describe(n));
+        return shown;
+    }
+
+    private android.app.NotificationManager notificationManager() {
+        return (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The notifications in the phone's shade, oldest first. */
+    public List<android.app.Notification> notifications() {
+        return shadowOf(notificationManager()).getAllNotifications();
+    }
+
+    /** Title, text and channel of a notification; one whose channel the app never made is not shown by Android 8+. */
+    public String describe(android.app.Notification n) {
+        String channel = n.getChannelId();
+        boolean shown = channel != null && notificationManager().getNotificationChannel(channel) != null;
+        return n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)
+                + (shown ? " (channel " + channel + ")" : " (not shown: no channel)");
+    }
+
+    /** Taps the newest notification in the shade: its PendingIntent is sent as the system sends it. Null: none. */
+    public android.app.Notification tapNotification() {
+        List<android.app.Notification> all = notifications();
+        if (all.isEmpty()) return null;
+        android.app.Notification n = all.get(all.size() - 1);
+        if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            for (android.service.notification.StatusBarNotification shown : notificationManager().getActiveNotifications()) {
+                if (shown.getNotification() == n) notificationManager().cancel(shown.getTag(), shown.getId());
+            }
+        }
+        org.robolectric.shadows.ShadowPendingIntent tap = shadowOf(n.contentIntent);
+        Intent intent = new Intent(tap.getSavedIntent());
+        if (tap.isBroadcast()) {
+            app.sendBroadcast(intent);
+        } else {
+            // the system starts it in the app's task, from outside any activity
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            open(intent);
+        }
+        step();
+        return n;
+    }
+
+    /**
+     * Another app acting on a content provider: insert / update take the fields as values (update: the row of an id URI,
+     * else all), query / delete take them as the selection (name = value, all of them). Returns what the provider
+     * answered, one line a row for a query.
+     */
+    public String provider(String action, String uri, java.util.Map<String, String> fields) {
+        android.content.ContentResolver resolver = app.getContentResolver();
+        android.net.Uri target = android.net.Uri.parse(uri);
+        android.content.ContentValues values = new android.content.ContentValues();
+        StringBuilder where = new StringBuilder();
+        for (java.util.Map.Entry<String, String> e : fields.entrySet()) {
+            values.put(e.getKey(), e.getValue());
+            where.append(where.length() == 0 ? "" : " AND ").append(e.getKey()).append("=?");
+        }
+        String selection = fields.isEmpty() ? null : where.toString();
+        String[] args = fields.isEmpty() ? null : fields.values().toArray(new String[0]);
+        try {
+            switch (action) {
+                case "insert":
+                    return "inserted: " + resolver.insert(target, values);
+                case "update":
+                    return "updated: " + resolver.update(target, values, null, null);
+                case "delete":
+                    return "deleted: " + resolver.delete(target, selection, args);
+                case "query":
+                    StringBuilder rows = new StringBuilder();
+                    try (android.database.Cursor c = resolver.query(target, null, selection, args, null)) {
+                        if (c == null) return "(no provider for " + uri + ")";
+                        while (c.moveToNext()) {
+                            StringBuilder row = new StringBuilder();
+                            for (int i = 0; i < c.getColumnCount(); i++) {
+                                if (!c.isNull(i)) row.append(row.length() == 0 ? "" : " ").append(c.getColumnName(i)).append('=').append(c.getString(i));
+                            }
+                            rows.append("  ").append(row).append('\n');
+                        }
+                        return c.getCount() + " rows\n" + rows;
+                    }
+                default:
+                    return "(unknown action " + action + ")";
+            }
+        } catch (RuntimeException e) {
+            return "(refused: " + e + ")";
+        } finally {
+            step();
+        }
+    }
+
+    /**
+     * The web engine: the shown page's script calls a method of a JavaScript object the app added to its WebView
+     * (e.g. ShopBridge.doAction), with string arguments (the last takes the rest of the words). Returns what the
+     * method answered; null: no such object or method.
+     */
+    public Object callBridge(String objectAndMethod, String args) throws Exception {
+        android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
+        int dot = objectAndMethod.indexOf('.');
+        Object bridge = web == null || dot < 0 ? null : shadowOf(web).getJavascriptInterface(objectAndMethod.substring(0, dot));
+        if (bridge == null) return null;
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(objectAndMethod.substring(dot + 1)) || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            int n = m.getParameterCount();
+            String[] words = args == null || args.trim().isEmpty() ? new String[0] : args.trim().split("\\s+", n);
+            Object[] values = new Object[n];
+            System.arraycopy(words, 0, values, 0, Math.min(n, words.length));
+            m.setAccessible(true);
+            Object answer = m.invoke(bridge, values);
+            step();
+            return answer == null ? "" : answer;
+        }
+        return null;
     }
 }

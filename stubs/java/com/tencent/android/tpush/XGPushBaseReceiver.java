@@ -1,6 +1,7 @@
 // Stand-in for the XG push receiver base (not served by any registry). A normal BroadcastReceiver:
 // it turns the two push broadcasts (ACTION_PUSH_MESSAGE, ACTION_FEEDBACK with EXTRA_TYPE) into the
-// callbacks the app implements.
+// callbacks the app implements; a message reaches it only while XGPushManager has the device registered (and, when
+// addressed to an account, registered with that account).
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -38,6 +39,13 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         String content = intent.getStringExtra(EXTRA_CONTENT);
         String custom = intent.getStringExtra(EXTRA_CUSTOM_CONTENT);
         if (ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
+            // only a registered device gets messages, and one addressed to an account only while it is registered with it
+            android.content.SharedPreferences kept = context.getApplicationContext().getSharedPreferences("xgpush_local", Context.MODE_PRIVATE);
+            String account = intent.getStringExtra(EXTRA_ACCOUNT);
+            if (!kept.contains("account") || account != null && !account.isEmpty() && !account.equals(kept.getString("account", ""))) {
+                android.util.Log.d("XGPush", "not for this device: account " + account);
+                return;
+            }
             onTextMessage(context, new XGPushTextMessage(title, content, custom));
             return;
         }

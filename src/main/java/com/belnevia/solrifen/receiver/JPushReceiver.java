@@ -2,6 +2,7 @@ package com.belnevia.solrifen.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -84,15 +85,28 @@ public class JPushReceiver extends BroadcastReceiver {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				} else if ("LINK".equals(bean.getNoticeType())) {// 外链地址
-					JumpUtils.jumpByUrl(context, bean.getLinkUrl());
+					JumpUtils.jumpByUrl(newTaskContext(context), bean.getLinkUrl());
 				} else {
-					JumpUtils.jumpByUrl(context, bean.getLinkUrl());
+					JumpUtils.jumpByUrl(newTaskContext(context), bean.getLinkUrl());
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 广播接收器的 context 不是 Activity，由它打开的页面要在新任务中启动
+	 */
+	private static Context newTaskContext(Context context) {
+		return new ContextWrapper(context.getApplicationContext()) {
+			@Override
+			public void startActivity(Intent intent) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				super.startActivity(intent);
+			}
+		};
 	}
 
 	/**

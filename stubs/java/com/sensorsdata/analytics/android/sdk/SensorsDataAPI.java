@@ -1,9 +1,12 @@
 // Stand-in for the analytics SDK's SensorsDataAPI (the SDK is not served by any registry).
-// Plain local tracker: events and profile properties are kept in memory; flush() drops the
-// pending events instead of sending them anywhere.
+// Plain local tracker: as the SDK does before it sends them, each tracked event is kept in the app's
+// local database "sensorsdata" (table events: event, distinct_id, properties JSON, created_at);
+// profile properties are kept in memory; flush() drops the kept events instead of sending them anywhere.
 package com.sensorsdata.analytics.android.sdk;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.json.JSONObject;
 
@@ -28,11 +31,12 @@ public class SensorsDataAPI {
     private final DebugMode debugMode;
     private final String anonymousId = UUID.randomUUID().toString();
     private final List<AutoTrackEventType> autoTrackTypes = new ArrayList<>();
-    private final List<Object[]> pendingEvents = new ArrayList<>();
+    private final Context context;
     private final JSONObject profile = new JSONObject();
     private String loginId;
 
-    private SensorsDataAPI(String serverUrl, String configureUrl, DebugMode debugMode) {
+    private SensorsDataAPI(Context context, String serverUrl, String configureUrl, DebugMode debugMode) {
+        this.context = context == null ? null : context.getApplicationContext();
         this.serverUrl = serverUrl;
         this.configureUrl = configureUrl;
         this.debugMode = debugMode;
@@ -41,7 +45,7 @@ public class SensorsDataAPI {
     public static synchronized SensorsDataAPI sharedInstance(Context context, String serverUrl,
                                                              String configureUrl, DebugMode debugMode) {
         if (sInstance == null) {
-            sInstance = new SensorsDataAPI(serverUrl, configureUrl, debugMode);
+            sInstance = new SensorsDataAPI(context, serverUrl, configureUrl, debugMode);
         }
         return sInstance;
     }
@@ -52,7 +56,7 @@ public class SensorsDataAPI {
      */
     public static synchronized SensorsDataAPI sharedInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new SensorsDataAPI(null, null, DebugMode.DEBUG_OFF);
+            sInstance = new SensorsDataAPI(context, null, null, DebugMode.DEBUG_OFF);
         }
         return sInstance;
     }
@@ -65,8 +69,26 @@ public class SensorsDataAPI {
     }
 
     public synchronized void track(String eventName, JSONObject properties) {
-        pendingEvents.add(new Object[]{eventName, properties == null ? new JSONObject() : properties,
-                getDistinctId()});
+        SQLiteDatabase db = events();
+        if (db == null) {
+            return;
+        }
+        ContentValues row = new ContentValues();
+        row.put("event", eventName);
+        row.put("distinct_id", getDistinctId());
+        row.put("properties", (properties == null ? new JSONObject() : properties).toString());
+        row.put("created_at", System.currentTimeMillis());
+        db.insert("events", null, row);
+    }
+
+    /** The local event store, null before a context was handed in. */
+    private SQLiteDatabase events() {
+        if (context == null) {
+            return null;
+        }
+        SQLiteDatabase db = context.openOrCreateDatabase("sensorsdata", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS events (_id INTEGER PRIMARY KEY AUTOINCREMENT, event TEXT, distinct_id TEXT, properties TEXT, created_at INTEGER)");
+        return db;
     }
 
     public synchronized void login(String loginId) {
@@ -81,7 +103,10 @@ public class SensorsDataAPI {
      * Clears the pending events (the stand-in has no collector to send them to).
      */
     public synchronized void flush() {
-        pendingEvents.clear();
+        SQLiteDatabase db = events();
+        if (db != null) {
+            db.delete("events", null, null);
+        }
     }
 
     public synchronized void profileSet(JSONObject properties) {

@@ -8,6 +8,8 @@ import com.module.basis.system.boot.BasisApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belnevia.solrifen.BuildConfig;
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.mvp.base.track.UmengHelper;
+import com.belnevia.solrifen.campus.mvp.base.track.shence.ShenCeHelper;
 import com.belnevia.solrifen.plus.model.DaoMaster;
 import com.belnevia.solrifen.plus.model.DaoSession;
 
@@ -47,5 +49,8 @@ public class MyApplication extends Application {
         ModuleCommImpl.getInstance().setHostPages(new AppHostPages());
         ImageLoader.getInstance().init(ImageLoaderConfigFactory.create(this));
         mDaoSession = new DaoMaster(new AppOpenHelper(this, "campus.db").getWritableDb()).newSession();
+        // 数据埋点与统计
+        ShenCeHelper.init(this);
+        UmengHelper.init();
     }
 }

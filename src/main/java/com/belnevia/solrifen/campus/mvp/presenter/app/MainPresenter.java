@@ -1,9 +1,16 @@
 package com.belnevia.solrifen.campus.mvp.presenter.app;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.module.basis.ui.mvp.BaseCommPresenter;
 import com.module.basis.util.ui.UIUtils;
+import com.belnevia.solrifen.campus.config.SolrifenConstants;
+import com.belnevia.solrifen.campus.manager.AppMessageManager;
 import com.belnevia.solrifen.campus.manager.SystemBootManager;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.UserSocialInfo;
@@ -40,8 +47,27 @@ public class MainPresenter extends BaseCommPresenter<IMainView> {
     public MainPresenter() {
     }
 
+    /**
+     * 推送到达后的本地广播：应用消息到达时拉取应用消息（消息页签的未读数），同学圈有新动态时同学圈页签显示红点
+     */
+    private final BroadcastReceiver mPushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (SolrifenConstants.Message.ACTION_PULL_APP_MESSAGE.equals(intent.getAction())) {
+                if (SystemManager.getInstance().isLogin()) {
+                    AppMessageManager.getInstance().pullAppInfoMessageFromServer();
+                }
+            } else if (intent.getBooleanExtra("isShow", false) && intent.getIntExtra("newFeed", 0) > 0 && mView != null) {
+                mView.setRedReminder(1, 0, true, 0, 0);
+            }
+        }
+    };
+
     @Override
     protected void startShow() {
+        IntentFilter filter = new IntentFilter(SolrifenConstants.Message.ACTION_PULL_APP_MESSAGE);
+        filter.addAction(SolrifenConstants.Message.ACTION_REFRESH_SHOWTIPS);
+        LocalBroadcastManager.getInstance(UIUtils.getContext()).registerReceiver(mPushReceiver, filter);
         showHomePage();
         initFeedMsg();
     }
@@ -136,6 +162,7 @@ public class MainPresenter extends BaseCommPresenter<IMainView> {
     }
 
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(UIUtils.getContext()).unregisterReceiver(mPushReceiver);
         UIUtils.getHandler().removeCallbacks(mResetExit);
         mLastBackTime = 0;
     }
