@@ -410,7 +410,8 @@ public final class Phone {
         if (!view.isShown()) return null;
         if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // the last child is drawn on top (a page opened over another in the same frame)
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }

@@ -31,7 +31,7 @@ public class SensorsDataAPI {
     private final DebugMode debugMode;
     private final String anonymousId = UUID.randomUUID().toString();
     private final List<AutoTrackEventType> autoTrackTypes = new ArrayList<>();
-    private final Context context;
+    private Context context;
     private final JSONObject profile = new JSONObject();
     private String loginId;
 
@@ -46,6 +46,9 @@ public class SensorsDataAPI {
                                                              String configureUrl, DebugMode debugMode) {
         if (sInstance == null) {
             sInstance = new SensorsDataAPI(context, serverUrl, configureUrl, debugMode);
+        } else if (context != null) {
+            // the application started again in this VM (a new test): its own data directory
+            sInstance.context = context.getApplicationContext();
         }
         return sInstance;
     }
