@@ -673,7 +673,7 @@ public final class Phone {
     }
 
     private static String text(String html) {
-        return html.replaceAll("(?s)<title>.*?</title>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+        return html.replaceAll("(?s)<title>.*?</title>|<script.*?</script>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
     }
 
     private static android.webkit.WebView webView(View view) {
@@ -715,12 +715,13 @@ public final class Phone {
             push.putExtra("extras", new org.json.JSONObject(rest).toString());
         }
         push.setPackage(app.getPackageName());
-        int before = notifications().size();
+        List<android.app.Notification> before = notifications();
         app.sendBroadcast(push);
         step();
         List<String> shown = new ArrayList<>();
-        List<android.app.Notification> all = notifications();
-        for (android.app.Notification n : all.subList(Math.min(before, all.size()), all.size())) shown.add(describe(n));
+        for (android.app.Notification n : notifications()) {
+            if (!before.contains(n)) shown.add(describe(n));
+        }
         return shown;
     }
 
@@ -730,7 +731,9 @@ public final class Phone {
 
     /** The notifications in the phone's shade, oldest first. */
     public List<android.app.Notification> notifications() {
-        return shadowOf(notificationManager()).getAllNotifications();
+        List<android.app.Notification> all = new ArrayList<>(shadowOf(notificationManager()).getAllNotifications());
+        all.sort(java.util.Comparator.comparingLong(n -> n.when));
+        return all;
     }
 
     /** Title, text and channel of a notification; one whose channel the app never made is not shown by Android 8+. */
