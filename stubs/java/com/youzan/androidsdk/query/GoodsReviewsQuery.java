@@ -6,7 +6,12 @@ import com.youzan.androidsdk.model.reviews.ReviewsModel;
 
 public abstract class GoodsReviewsQuery extends Query {
     @Override
-    protected Object emptyResult() {
-        return new ReviewsModel();
+    protected String path() {
+        return "goods/reviews";
+    }
+
+    @Override
+    protected Class<?> resultType() {
+        return ReviewsModel.class;
     }
 }

@@ -5,7 +5,17 @@ import com.youzan.androidsdk.loader.http.Query;
 
 public abstract class TradeListConfirmReceiveQuery extends Query {
     @Override
-    protected Object emptyResult() {
-        return Boolean.FALSE;
+    protected String path() {
+        return "trade/confirm_receive";
+    }
+
+    @Override
+    protected Class<?> resultType() {
+        return Boolean.class;
+    }
+
+    @Override
+    protected boolean post() {
+        return true;
     }
 }

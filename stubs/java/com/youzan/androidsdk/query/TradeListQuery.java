@@ -6,7 +6,12 @@ import com.youzan.androidsdk.model.trade.TradeListModel;
 
 public abstract class TradeListQuery extends Query {
     @Override
-    protected Object emptyResult() {
-        return new TradeListModel();
+    protected String path() {
+        return "trade/list";
+    }
+
+    @Override
+    protected Class<?> resultType() {
+        return TradeListModel.class;
     }
 }

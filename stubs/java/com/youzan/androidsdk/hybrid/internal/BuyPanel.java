@@ -51,6 +51,11 @@ class BuyPanel extends LinearLayout {
         return button;
     }
 
+    void setOnButtonClickListeners(OnClickListener cart, OnClickListener buy) {
+        cartButton.setOnClickListener(cart);
+        buyButton.setOnClickListener(buy);
+    }
+
     void setCartHidden(boolean hidden) {
         cartButton.setVisibility(hidden ? GONE : VISIBLE);
     }

@@ -8,6 +8,8 @@ import com.youzan.androidsdk.model.goods.GoodsDetailModel;
 
 interface SkuContract {
     interface SkuView extends SkuActionCallback {
+        android.content.Context getContext();
+
         void requestLogin();
 
         void showProgress(TextView target);

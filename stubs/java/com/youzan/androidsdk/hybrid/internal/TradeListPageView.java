@@ -87,6 +87,13 @@ class TradeListPageView extends FrameLayout implements TradeListContract.View2, 
         }
     }
 
+    /** Loads the first page again (the tab was chosen again). */
+    void reload() {
+        started = true;
+        showLoading();
+        presenter.start();
+    }
+
     private void showLoading() {
         loading = true;
         stateView.setVisibility(VISIBLE);

@@ -1,5 +1,8 @@
-// Stand-in for the shop SDK (com.youzan.androidsdk.model.goods): goods detail (times in seconds; skuTree is the JSON text of the SKU tree).
+// Stand-in for the shop SDK (com.youzan.androidsdk.model.goods): goods detail (times in seconds; skuTree is the JSON text of the SKU tree;
+// pictures for the banner, promotions and their tags).
 package com.youzan.androidsdk.model.goods;
+
+import com.youzan.androidsdk.hybrid.internal.PromotionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +22,9 @@ public class GoodsDetailModel {
     private long autoListingTime;
     private long itemValidityStart;
     private long itemValidityEnd;
+    private List<String> pictures = new ArrayList<>();
+    private List<PromotionItem> promotions = new ArrayList<>();
+    private List<String> tags = new ArrayList<>();
 
     public String getTitle() {
         return title;
@@ -74,5 +80,17 @@ public class GoodsDetailModel {
 
     public long getItemValidityEnd() {
         return itemValidityEnd;
+    }
+
+    public List<String> getPictures() {
+        return pictures;
+    }
+
+    public List<PromotionItem> getPromotions() {
+        return promotions;
+    }
+
+    public List<String> getTags() {
+        return tags;
     }
 }

@@ -40,6 +40,7 @@ public class PageRouter {
         handlers.add(new GoodsRouteHandler());
         handlers.add(new ItemRouteHandler());
         handlers.add(new MiniAppRouteHandler());
+        handlers.add(new TradeListRouteHandler());
     }
 
     /**
@@ -73,6 +74,10 @@ public class PageRouter {
             } else if (rule instanceof MiniAppRouteHandler) {
                 MiniAppPageView pageView = new MiniAppPageView(context);
                 pageView.load(url, params.get(0), params.get(1));
+                return pageView;
+            } else if (rule instanceof TradeListRouteHandler) {
+                TradeListView pageView = new TradeListView(context);
+                pageView.load(url, params.get(0));
                 return pageView;
             }
         }
@@ -143,6 +148,8 @@ public class PageRouter {
                 for (Pattern pattern : patterns) {
                     Matcher matcher = pattern.matcher(url);
                     if (matcher.find()) {
+                        // The chosen rule's groups only: a later match replaces an earlier rule's.
+                        params.clear();
                         int len = matcher.groupCount();
                         for (int i = 1; i <= len; i++) {
                             params.add(matcher.group(i));

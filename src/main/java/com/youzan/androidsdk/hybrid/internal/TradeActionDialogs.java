@@ -113,9 +113,9 @@ public class TradeActionDialogs implements TradeItemView.TradeItemListener, Page
         // With null data, no dialog is shown at all.
         if (data != null)
         {
-            // When getIsAllowLaterReceive() is true, only a reminder with a single dismiss button
-            // is shown. Only the other branch can call delayConfirmReceive.
-            if (data.getIsAllowLaterReceive())
+            // When the trade no longer allows a later receipt, only a reminder with a single
+            // dismiss button is shown. Only the other branch can call delayConfirmReceive.
+            if (!data.getIsAllowLaterReceive())
             {
                 //提醒
                 final View dialog_view = LayoutInflater.from(mContext).inflate(R.layout.yzappsdk_dialog_delay_receive_remind, null);
