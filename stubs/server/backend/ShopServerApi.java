@@ -453,7 +453,7 @@ final class ShopServerApi implements BackendServer.Api {
                 return html(r, "支付结果", head + "<p>支付未完成：未开通支付服务，订单仍待付款</p>");
             }
             String form = str(t, "status").equals("WAIT_BUYER_PAY")
-                    ? "<form method=\"post\" action=\"/v2/trade/pay?tid=" + str(t, "tid") + "\"><input type=\"hidden\" name=\"tid\" value=\"" + str(t, "tid") + "\"><button>微信支付</button></form>"
+                    ? "<form method=\"post\" action=\"/v2/trade/pay?tid=" + str(t, "tid") + "\"><button>微信支付</button></form>"
                     : "";
             return html(r, "订单支付", head + form);
         }

@@ -54,7 +54,7 @@ public class TradeListView extends NativePageView {
                 // only the chosen tab's page shows once the pager is still
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     View child = pager.getChildAt(i);
-                    child.setVisibility(state != ViewPager.SCROLL_STATE_IDLE || child.getId() == pager.getCurrentItem() ? VISIBLE : INVISIBLE);
+                    child.setVisibility(state != ViewPager.SCROLL_STATE_IDLE || child.getId() == pager.getCurrentItem() ? VISIBLE : GONE);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class TradeListView extends NativePageView {
             public void run() {
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     View child = pager.getChildAt(i);
-                    child.setVisibility(child.getId() == pager.getCurrentItem() ? VISIBLE : INVISIBLE);
+                    child.setVisibility(child.getId() == pager.getCurrentItem() ? VISIBLE : GONE);
                 }
             }
         });
