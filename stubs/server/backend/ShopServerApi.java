@@ -77,42 +77,43 @@ final class ShopServerApi implements BackendServer.Api {
         }
     }
 
-    // ---- the shop token the app's backend hands out for its signed-in user (guests get one with no buyer) ----
+    // ---- the shop token the app's backend hands out for its signed-in user (a guest's signs no one in) ----
+    // Kept in the form the shop's other rows (ShopApi) keep it (state "shopTokens": user id -> access_token, cookie_key,
+    // cookie_value):
+    // where those rows are in the build they answer first, and this part is not reached.
 
     private JsonElement login(BackendServer.Request r) {
         String userId = r.userId();
         if (userId == null) return BackendServer.envelope(BackendServer.NOT_LOGGED_IN, "登录已失效，请重新登录", null);
-        JsonObject t = new JsonObject();
-        t.addProperty("access_token", token(userId));
-        t.addProperty("cookie_key", "shop_sid");
-        t.addProperty("cookie_value", token(userId));
-        return BackendServer.ok(t);
+        JsonObject tokens = tokens();
+        if (!tokens.has(userId)) {
+            JsonObject t = new JsonObject();
+            t.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
+            t.addProperty("cookie_key", "shop_session");
+            t.addProperty("cookie_value", UUID.randomUUID().toString().replace("-", ""));
+            tokens.add(userId, t);
+        }
+        return BackendServer.ok(tokens.getAsJsonObject(userId).deepCopy());
     }
 
     private JsonElement initToken() {
         JsonObject data = new JsonObject();
-        data.addProperty("access_token", token(null));
+        data.addProperty("access_token", "guest-" + UUID.randomUUID().toString().replace("-", ""));
         JsonObject t = new JsonObject();
         t.add("data", data);
         return BackendServer.ok(t);
     }
 
-    /** The user's shop token (one per user, kept in the state); a guest's is new each time. */
-    private String token(String userId) {
-        for (JsonObject t : list("shopTokens")) {
-            if (userId != null && userId.equals(str(t, "userId"))) return str(t, "token");
-        }
-        JsonObject t = new JsonObject();
-        t.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-        t.addProperty("userId", userId);
-        server.state.getAsJsonArray("shopTokens").add(t);
-        return str(t, "token");
+    private JsonObject tokens() {
+        if (!server.state.has("shopTokens")) server.state.add("shopTokens", new JsonObject());
+        return server.state.getAsJsonObject("shopTokens");
     }
 
+    /** The user the shop handed the access token to, or null (none, or a guest's). */
     private String buyer(String token) {
         if (token == null) return null;
-        for (JsonObject t : list("shopTokens")) {
-            if (token.equals(str(t, "token"))) return str(t, "userId");
+        for (Map.Entry<String, JsonElement> e : tokens().entrySet()) {
+            if (token.equals(str(e.getValue().getAsJsonObject(), "access_token"))) return e.getKey();
         }
         return null;
     }
@@ -120,7 +121,7 @@ final class ShopServerApi implements BackendServer.Api {
     // ---- goods ----
 
     private JsonObject goods(String alias, String itemId) {
-        for (JsonObject g : list("shopGoods")) {
+        for (JsonObject g : list("shopItems")) {
             if (alias != null && alias.equals(str(g, "alias")) || itemId != null && itemId.equals(str(g, "itemId"))) return g;
         }
         return null;

@@ -21,6 +21,8 @@ import org.json.JSONObject;
 abstract class NativePageView extends FrameLayout implements YouzanClient, PageRouterAware {
     private String url;
     private PageRouter pageRouter;
+    /** The page this one was pushed over: hidden while this one shows. */
+    private NativePageView below;
 
     NativePageView(Context context) {
         super(context);
@@ -113,6 +115,8 @@ abstract class NativePageView extends FrameLayout implements YouzanClient, PageR
     void push(NativePageView page) {
         if (getParent() instanceof android.view.ViewGroup) {
             page.setPageRouter(pageRouter);
+            page.below = this;
+            setVisibility(GONE);
             ((android.view.ViewGroup) getParent()).addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             page.reload();
             titleChanged();
@@ -122,6 +126,9 @@ abstract class NativePageView extends FrameLayout implements YouzanClient, PageR
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (below != null) {
+            below.setVisibility(VISIBLE);
+        }
         titleChanged();
     }
 }
