@@ -41,8 +41,7 @@ final class SkuPresenterImpl implements SkuContract.SkuPresenter {
 
                     @Override
                     protected void onFailure(@NonNull YouzanException error) {
-                        view.hideProgress();
-                        view.showToast(error.getMessage());
+                        failed(error);
                     }
                 });
     }
@@ -65,10 +64,19 @@ final class SkuPresenterImpl implements SkuContract.SkuPresenter {
 
                     @Override
                     protected void onFailure(@NonNull YouzanException error) {
-                        view.hideProgress();
-                        view.showToast(error.getMessage());
+                        failed(error);
                     }
                 });
+    }
+
+    /** The shop's reason, or (it does not know the buyer) the app is asked to sign the user in. */
+    private void failed(YouzanException error) {
+        view.hideProgress();
+        if (error.getCode() == YouzanException.NEED_LOGIN) {
+            view.requestLogin();
+        } else {
+            view.showToast(error.getMessage());
+        }
     }
 
     private boolean signedIn() {

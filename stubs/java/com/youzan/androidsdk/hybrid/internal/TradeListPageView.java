@@ -8,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.youzan.androidsdk.YouzanException;
+import com.youzan.androidsdk.event.AbsAuthEvent;
 import com.youzan.androidsdk.model.trade.TradeDetailModel;
 
 import java.util.List;
@@ -130,6 +132,10 @@ class TradeListPageView extends FrameLayout implements TradeListContract.View2, 
 
     @Override
     public void showError(Exception exception) {
+        if (exception instanceof YouzanException && ((YouzanException) exception).getCode() == YouzanException.NEED_LOGIN) {
+            // the shop does not know the buyer: the app signs the user in and syncs the token, and the page loads again
+            EventBus2.instance.sendWithData(AbsAuthEvent.NAME, "{\"need_login\":true}");
+        }
         if (adapter.getCount() == 0) {
             stateView.setVisibility(VISIBLE);
             stateView.setMessage(exception.getMessage());

@@ -127,7 +127,7 @@ public final class Http {
         JsonObject answer = new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
         if (answer.has("error_response")) {
             JsonObject error = answer.getAsJsonObject("error_response");
-            throw new YouzanException(error.has("msg") ? error.get("msg").getAsString() : "");
+            throw new YouzanException(error.has("msg") ? error.get("msg").getAsString() : "", error.has("code") ? error.get("code").getAsInt() : 0);
         }
         return answer.get("response");
     }
