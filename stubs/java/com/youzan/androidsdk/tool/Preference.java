@@ -18,8 +18,9 @@ public final class Preference {
         }
     }
 
+    /** The file of the context's application (the one kept when no context is given). */
     static synchronized SharedPreferences get(Context context) {
-        if (prefs == null) {
+        if (prefs == null || context != null) {
             renew(context);
         }
         return prefs;

@@ -23,6 +23,7 @@ abstract class NativePageView extends FrameLayout implements YouzanClient, PageR
     private PageRouter pageRouter;
     /** The page this one was pushed over: hidden while this one shows. */
     private NativePageView below;
+    private Boolean pendingUser;
 
     NativePageView(Context context) {
         super(context);
@@ -99,10 +100,24 @@ abstract class NativePageView extends FrameLayout implements YouzanClient, PageR
         return pageRouter;
     }
 
-    /** Asks the app for the user (getUserInfo) when no shop token is synced yet. */
+    /**
+     * Asks the app for the user (getUserInfo) when no shop token is synced yet; a page not yet in its container's
+     * window asks once it is (the container then hands its events to this activity).
+     */
     void requestUser(boolean needLogin) {
-        if (WebUtil.getAccessToken(getContext()) == null) {
+        if (!isAttachedToWindow()) {
+            pendingUser = needLogin;
+        } else if (WebUtil.getAccessToken(getContext()) == null) {
             EventBus2.instance.sendWithData(AbsAuthEvent.NAME, "{\"need_login\":" + needLogin + "}");
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pendingUser != null) {
+            requestUser(pendingUser);
+            pendingUser = null;
         }
     }
 

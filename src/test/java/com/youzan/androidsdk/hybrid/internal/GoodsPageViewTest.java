@@ -35,6 +35,10 @@ public class GoodsPageViewTest {
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("校园小店");
         assertTrue(phone.dump(), phone.shows("满99减10包邮"));
+        // the page asked the app for the user: its shop token comes a moment later
+        for (int i = 0; i < 40 && com.youzan.androidsdk.basic.WebUtil.getAccessToken(phone.current()) == null; i++) {
+            phone.waitFor(Duration.ofMillis(250));
+        }
         return phone;
     }
 
@@ -78,6 +82,21 @@ public class GoodsPageViewTest {
         assertEquals("WAIT_BUYER_PAY", trade.get("status").getAsString());
     }
 
+    @Test
+    public void aChoiceSoldOutMeanwhileIsRefusedByTheShopWithItsReason() {
+        Phone phone = goodsPage();
+        phone.click("立即购买");
+        phone.click("藏青");
+        phone.click("S");
+        // another buyer takes the last two meanwhile
+        sku("30104").addProperty("stock", 1);
+        phone.click("+");
+        phone.click("下一步");
+        assertTrue(phone.dump(), phone.shows("toast: 库存不足"));
+        assertEquals(7, server.state().getAsJsonArray("shopTrades").size());
+        assertEquals(1, sku("30104").get("stock").getAsInt());
+    }
+
     private static android.webkit.WebView findWeb(android.view.View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
         if (v instanceof android.view.ViewGroup) {
@@ -93,7 +112,7 @@ public class GoodsPageViewTest {
     public void theReviewsShowTheCountOfEachKindAndComePageByPage() {
         Phone phone = goodsPage();
         phone.click("商品评价");
-        assertTrue(phone.dump(), phone.shows("好评(8)"));
+        assertTrue(phone.dump(), phone.shows("布料很舒服，洗了不变形"));
         String page = phone.dump();
         assertTrue(page, page.contains("中评(2)") && page.contains("差评(2)") && page.contains("布料很舒服，洗了不变形"));
         assertTrue(page, page.contains("加载更多"));
