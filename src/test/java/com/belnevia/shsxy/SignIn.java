@@ -30,6 +30,11 @@ public final class SignIn {
         phone.waitFor(Duration.ofSeconds(2));
         phone.swipe("left");
         phone.swipe("left");
+        // a busy machine may not have laid out the guide's last page yet
+        for (int i = 0; i < 10 && phone.dump().contains("登录  (invisible)"); i++) {
+            phone.waitFor(Duration.ofMillis(500));
+            phone.swipe("left");
+        }
         phone.click("登录");
         phone.waitFor(Duration.ofSeconds(1));
         phone.type("et_phone_num", mobile);
