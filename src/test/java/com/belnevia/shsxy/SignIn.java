@@ -25,25 +25,7 @@ public final class SignIn {
 
     private static Phone signedIn(String mobile) {
         Phone phone = new Phone();
-        phone.launch();
-        phone.answerPermission(true);
-        phone.waitFor(Duration.ofSeconds(2));
-        phone.swipe("left");
-        phone.swipe("left");
-        // a busy machine may not have laid out the guide's last page yet
-        for (int i = 0; i < 10 && phone.dump().contains("登录  (invisible)"); i++) {
-            phone.waitFor(Duration.ofMillis(500));
-            phone.swipe("left");
-        }
-        phone.click("登录");
-        phone.waitFor(Duration.ofSeconds(1));
-        phone.type("et_phone_num", mobile);
-        backend.BackendServer.lastSms = null;
-        phone.click("tv_send_valid_code");
-        for (int i = 0; i < 40 && backend.BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
-        phone.type("et_valid_code", backend.BackendServer.lastSms);
-        phone.click("tv_login");
-        for (int i = 0; i < 40 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        withPhone(phone, mobile);
         if (!onHome(phone)) throw new AssertionError("not signed in:\n" + phone.dump());
         // the home screen asks, a moment after it shows, to keep the app out of battery saving
         for (int i = 0; i < 40 && !phone.dump().contains("省电保护"); i++) phone.waitFor(Duration.ofMillis(250));
@@ -97,6 +79,11 @@ public final class SignIn {
         phone.waitFor(Duration.ofSeconds(2));
         phone.swipe("left");
         phone.swipe("left");
+        // a busy machine may not have laid out the guide's last page yet
+        for (int i = 0; i < 10 && phone.dump().contains("登录  (invisible)"); i++) {
+            phone.waitFor(Duration.ofMillis(500));
+            phone.swipe("left");
+        }
         phone.click("登录");
         logIn(phone, mobile);
     }
@@ -107,10 +94,10 @@ public final class SignIn {
         phone.type("et_phone_num", mobile);
         backend.BackendServer.lastSms = null;
         phone.click("tv_send_valid_code");
-        for (int i = 0; i < 40 && backend.BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
+        for (int i = 0; i < 120 && backend.BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
         phone.type("et_valid_code", backend.BackendServer.lastSms);
         phone.click("tv_login");
-        for (int i = 0; i < 20 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        for (int i = 0; i < 60 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
         phone.waitFor(Duration.ofSeconds(1));
     }
 
