@@ -52,7 +52,18 @@ public final class Phone {
         takes.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takes);
+        // the system notes which activity started each intent: a result goes back to it
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
+            @Override
+            public android.app.Instrumentation.ActivityResult onStartActivity(android.content.Context who, Intent intent, android.os.Bundle options) {
+                if (who instanceof Activity) startedBy.put(intent, (Activity) who);
+                return null;
+            }
+        });
     }
+
+    /** The activity that started each intent. */
+    private final java.util.Map<Intent, Activity> startedBy = new java.util.HashMap<>();
 
     /** Another app's screen the app is waiting on: the asking activity, its request, the intent. */
     private Object[] pending;
@@ -135,7 +146,7 @@ public final class Phone {
             System.out.println("(no activity for " + intent + ")");
             elsewhere.add(intent);
             // a pick no app of the phone takes (album, file): answered with `pick <file>`
-            if (requestCode >= 0) pending = new Object[]{current(), requestCode, intent};
+            if (requestCode >= 0) pending = new Object[]{asker != null ? asker : current(), requestCode, intent};
             return;
         }
         if (bringBack(name, intent)) return;
@@ -144,7 +155,11 @@ public final class Phone {
             Activity caller = current();
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             opened.add(type.getSimpleName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent);
+            // started for a result: it knows who asked (getCallingActivity), as on a phone
+            Activity asking = asker != null ? asker : caller;
+            if (requestCode >= 0 && asking != null) shadowOf(started.get()).setCallingActivity(asking.getComponentName());
+            stack.add(started.setup());
             requests.add(requestCode);
             if (requestCode >= 0 && asker != null) askers.put(stack.get(stack.size() - 1).get(), asker);
         } catch (ClassNotFoundException e) {
@@ -218,7 +233,7 @@ public final class Phone {
             int requestCode = requestCodeOf(next);
             String outside = next.getComponent() == null ? resolve(next) : null;
             if (outside != null && !exists(outside) && requestCode >= 0) {
-                pending = new Object[]{caller, requestCode, next};
+                pending = new Object[]{asker != null ? asker : caller, requestCode, next};
                 System.out.println("(" + outside + " is open: answer with pick <file>)");
                 continue;
             }
@@ -260,7 +275,7 @@ public final class Phone {
             ShadowActivity.IntentForResult logged;
             while ((logged = shadowOf(stack.get(i).get()).getNextStartedActivityForResult()) != null) {
                 if (logged.intent == intent || logged.intent.filterEquals(intent)) {
-                    asker = stack.get(i).get();
+                    asker = startedBy.containsKey(logged.intent) ? startedBy.remove(logged.intent) : stack.get(i).get();
                     return logged.requestCode;
                 }
             }
