@@ -55,6 +55,29 @@ public class ScanPopActivityTest {
     }
 
     @Test
+    public void aDeepLinkOpensItsScreenAndACardIsSavedToContacts() {
+        Phone phone = SignIn.onHome("13800000001");
+
+        scan(phone, "link.png");
+        assertEquals(com.belnevia.solrifen.consult.activity.ConsultDetailActivity.class, phone.current().getClass());
+        phone.back();
+
+        scan(phone, "vcard.png");
+        assertEquals(ScanDetailActivity.class, phone.current().getClass());
+        assertTrue(phone.shows("[text_name] 王老师"));
+        assertTrue(phone.dump(), phone.dump().contains("[text_position] 辅导员"));
+        phone.click("savecard");
+        assertEquals("已成功添加到通讯录", ShadowToast.getTextOfLatestToast());
+        java.util.List<String> saved = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowContentResolver.InsertStatement insert
+                : org.robolectric.Shadows.shadowOf(phone.current().getContentResolver()).getInsertStatements()) {
+            saved.add(String.valueOf(insert.getContentValues()));
+        }
+        assertTrue(saved.toString(), saved.toString().contains("data2=王老师"));
+        assertTrue(saved.toString(), saved.toString().contains("data1=02584001234"));
+    }
+
+    @Test
     public void aWebLoginCodeSignsThePageInOnce() {
         Phone phone = SignIn.onHome("13800000001");
 
