@@ -27,9 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    private BackendServer server;
+
     @Before
     public void startBackend() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
     }
 
     @Test
@@ -93,6 +95,33 @@ public class HomeActivityTest {
         assertEquals(android.view.View.VISIBLE, ad.getVisibility());
         phone.waitFor(Duration.ofSeconds(5));
         assertEquals(android.view.View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void theCircleTabCountsUnreadRepliesAndTheDayOfLoginEarnsPoints() {
+        Phone phone = SignIn.onHome("13800000001");
+        assertTrue(phone.dump(), phone.dump().contains("] 同学圈\n  [-] 4\n"));
+        // the day's login is reported a moment after Home shows
+        for (int i = 0; i < 40 && loginsToday() == 0; i++) phone.waitFor(Duration.ofMillis(250));
+        assertEquals(1, loginsToday());
+
+        // the replies, once read, leave the circle tab without its count
+        phone.click("我的");
+        phone.click("回复我的");
+        assertTrue(phone.shows("回复(4)"));
+        phone.click("left_icon");
+        assertFalse(phone.dump(), phone.dump().contains("] 同学圈\n  [-] 4\n"));
+    }
+
+    private int loginsToday() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        int logins = 0;
+        for (com.google.gson.JsonElement e : server.state().getAsJsonArray("scoreRecords")) {
+            com.google.gson.JsonObject r = e.getAsJsonObject();
+            if ("U2001".equals(r.get("userId").getAsString()) && "LOGIN_IN".equals(r.get("opType").getAsString())
+                    && r.get("opTime").getAsString().startsWith(today)) logins++;
+        }
+        return logins;
     }
 
     private static Fragment shown(AppCompatActivity home) {
