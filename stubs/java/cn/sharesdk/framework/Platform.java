@@ -11,6 +11,8 @@ public abstract class Platform {
 
     /** action code passed to the listener for showUser */
     public static final int ACTION_USER_INFOR = 8;
+    /** action code passed to the listener for a share */
+    public static final int ACTION_SHARE = 9;
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
@@ -19,6 +21,10 @@ public abstract class Platform {
 
     /** package of the platform's own app, null when it has none */
     protected abstract String getClientPackage();
+
+    public String getClientPackageName() {
+        return getClientPackage();
+    }
 
     /**
      * Whether the platform's app is installed.

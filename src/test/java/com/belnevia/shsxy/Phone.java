@@ -52,6 +52,11 @@ public final class Phone {
         takes.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takes);
+        // the phone's media player: it plays a video file or link whose MP4 it can read, as long as the MP4 says
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int ms = mp4Millis(org.robolectric.util.ReflectionHelpers.getField(source, "dataSource"));
+            return ms < 0 ? null : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(ms, 100);
+        });
         // the system notes which activity started each intent: a result goes back to it
         ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
             @Override
@@ -60,6 +65,25 @@ public final class Phone {
                 return null;
             }
         });
+    }
+
+    /** The length of the MP4 at the path or link, from its movie header (mvhd); -1 when there is none to read. */
+    private static int mp4Millis(String where) {
+        byte[] b;
+        try (java.io.InputStream in = where.startsWith("http") ? new java.net.URL(where).openStream() : new java.io.FileInputStream(where)) {
+            b = in.readAllBytes();
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b);
+        for (int i = 4; i + 32 <= b.length; i++) {
+            if (b[i] != 'm' || b[i + 1] != 'v' || b[i + 2] != 'h' || b[i + 3] != 'd') continue;
+            boolean v1 = b[i + 4] == 1;
+            long scale = buf.getInt(i + (v1 ? 24 : 16)) & 0xffffffffL;
+            long length = v1 ? buf.getLong(i + 28) : buf.getInt(i + 20) & 0xffffffffL;
+            return scale == 0 ? -1 : (int) (length * 1000 / scale);
+        }
+        return -1;
     }
 
     /** The activity that started each intent. */
@@ -441,6 +465,11 @@ public final class Phone {
     public boolean click(String target) {
         View view = find(target);
         if (view == null) return false;
+        // the finger lands in the middle of the view: on what is drawn there when it takes taps (a picture in a grid)
+        if (!view.isClickable() && view instanceof ViewGroup) {
+            View inner = clickableAt((ViewGroup) view, view.getWidth() / 2, view.getHeight() / 2);
+            if (inner != null) view = inner;
+        }
         View clickable = view;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
             View parent = (View) clickable.getParent();
@@ -457,6 +486,19 @@ public final class Phone {
         (clickable.isClickable() ? clickable : view).performClick();
         step();
         return true;
+    }
+
+    /** The topmost shown clickable view under the point (x, y) of the group. */
+    private static View clickableAt(ViewGroup group, int x, int y) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            int cx = x + group.getScrollX() - child.getLeft(), cy = y + group.getScrollY() - child.getTop();
+            if (!child.isShown() || cx < 0 || cy < 0 || cx >= child.getWidth() || cy >= child.getHeight()) continue;
+            if (child.isClickable()) return child;
+            View inner = child instanceof ViewGroup ? clickableAt((ViewGroup) child, cx, cy) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** Another app opens a link (a browser, a chat): the VIEW intent goes to the activity that takes it. */

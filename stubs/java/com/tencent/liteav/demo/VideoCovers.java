@@ -1,6 +1,7 @@
 // Part of the stand-in for the short-video demo (not served by any registry): makes a video's
 // cover picture (its first frame, as a JPEG next to the app's cache) and announces the video to
-// the publisher with a VideoEvent.
+// the publisher with a VideoEvent. When no frame can be read (no decoder for it on this phone), the
+// cover is a plain dark picture of the usual 4:3 size.
 package com.tencent.liteav.demo;
 
 import android.content.Context;
@@ -16,7 +17,7 @@ import java.io.FileOutputStream;
 
 public class VideoCovers {
 
-    /** The cover's path, or "" when no frame could be read. */
+    /** The cover's path, or "" when it could not be made. */
     public static String makeCover(Context context, String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         FileOutputStream out = null;
@@ -24,7 +25,8 @@ public class VideoCovers {
             retriever.setDataSource(videoPath);
             Bitmap frame = retriever.getFrameAtTime(0);
             if (frame == null) {
-                return "";
+                frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(0xFF333333);
             }
             File dir = new File(context.getCacheDir(), "video_cover");
             if (!dir.exists() && !dir.mkdirs()) {
