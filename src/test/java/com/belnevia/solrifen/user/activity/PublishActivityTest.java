@@ -256,22 +256,65 @@ public class PublishActivityTest {
         assertTrue(picked.get(0), picked.get(0).endsWith("playground.jpg"));
     }
 
+    /** The publish screen's 视频: the recorder hands over to the camera, which records the clip. */
+    private static void record(Phone phone) throws Exception {
+        phone.click("publish_img");
+        phone.click("视频");
+        assertTrue(phone.pick("video/clip.mp4"));
+        phone.waitFor(Duration.ofMillis(500));
+    }
+
+    /** The preview plays the video (its loading sign goes once playing begins). */
+    private static void assertPlays(Phone phone, String path) {
+        assertEquals(VideoPreviewActivity.class, phone.current().getClass());
+        assertEquals(path, phone.current().getIntent().getStringExtra("path"));
+        phone.waitFor(Duration.ofSeconds(1));
+        assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.video_loading).isShown());
+    }
+
     @Test
-    public void aRecordedVideoCanBePreviewedAndDeleted() {
+    public void aRecordedVideoIsPreviewedDeletedRecordedAgainAndPublished() throws Exception {
         Phone phone = openPublish();
-        // what the recorder stand-in announces when it has recorded a clip
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.tencent.liteav.demo.event.VideoEvent("/sdcard/DCIM/clip.mp4", ""));
-        phone.waitFor(Duration.ofMillis(200));
+        record(phone);
         assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.publish_view).isShown());
         phone.click("video_cover");
-        assertEquals(VideoPreviewActivity.class, phone.current().getClass());
-        assertEquals("/sdcard/DCIM/clip.mp4", phone.current().getIntent().getStringExtra("path"));
+        String recorded = phone.current().getIntent().getStringExtra("path");
+        assertTrue(recorded, recorded.endsWith("clip.mp4"));
+        assertPlays(phone, recorded);
         phone.click("right_del");
         phone.click("删除");
         phone.waitFor(Duration.ofMillis(500));
         assertEquals(PublishActivity.class, phone.current().getClass());
         assertTrue(phone.current().findViewById(com.belnevia.solrifen.R.id.publish_view).isShown());
         assertFalse(phone.current().findViewById(com.belnevia.solrifen.R.id.right_icon).isClickable());
+
+        record(phone);
+        phone.type("publish_content", "运动会开幕式彩排");
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(5));
+
+        JsonObject post = newestPost();
+        String video = post.get("smallVideoUrl").getAsString();
+        try (InputStream in = new URL(video).openStream()) {
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File("src/test/resources/video/clip.mp4").toPath()), in.readAllBytes()));
+        }
+        assertTrue(post.get("imgUrls").getAsString(), post.get("imgUrls").getAsString().endsWith(".jpg"));
+        // the feed shows the post's cover; a tap plays the stored video
+        phone.click("short_video_cover");
+        assertPlays(phone, video);
+    }
+
+    @Test
+    public void aVideoIsOfferedOnlyWhileNothingIsAttached() throws Exception {
+        Phone phone = openPublish();
+        phone.click("publish_img");
+        assertTrue(phone.dump(), phone.dump().contains("] 视频\n"));
+        phone.click("拍照");
+        assertTrue(phone.pick("album/playground.jpg"));
+        // the grid's last cell adds more
+        phone.click("+");
+        assertTrue(phone.dump(), phone.dump().contains("] 拍照\n"));
+        assertFalse(phone.dump(), phone.dump().contains("] 视频\n"));
     }
 
     @Test
