@@ -52,7 +52,42 @@ public final class Phone {
         takes.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takes);
+        // the phone's media player: it plays a video file or link whose MP4 it can read, as long as the MP4 says
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int ms = mp4Millis(org.robolectric.util.ReflectionHelpers.getField(source, "dataSource"));
+            return ms < 0 ? null : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(ms, 100);
+        });
+        // the system notes which activity started each intent: a result goes back to it
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
+            @Override
+            public android.app.Instrumentation.ActivityResult onStartActivity(android.content.Context who, Intent intent, android.os.Bundle options) {
+                if (who instanceof Activity) startedBy.put(intent, (Activity) who);
+                return null;
+            }
+        });
     }
+
+    /** The length of the MP4 at the path or link, from its movie header (mvhd); -1 when there is none to read. */
+    private static int mp4Millis(String where) {
+        byte[] b;
+        try (java.io.InputStream in = where.startsWith("http") ? new java.net.URL(where).openStream() : new java.io.FileInputStream(where)) {
+            b = in.readAllBytes();
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+        java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b);
+        for (int i = 4; i + 32 <= b.length; i++) {
+            if (b[i] != 'm' || b[i + 1] != 'v' || b[i + 2] != 'h' || b[i + 3] != 'd') continue;
+            boolean v1 = b[i + 4] == 1;
+            long scale = buf.getInt(i + (v1 ? 24 : 16)) & 0xffffffffL;
+            long length = v1 ? buf.getLong(i + 28) : buf.getInt(i + 20) & 0xffffffffL;
+            return scale == 0 ? -1 : (int) (length * 1000 / scale);
+        }
+        return -1;
+    }
+
+    /** The activity that started each intent. */
+    private final java.util.Map<Intent, Activity> startedBy = new java.util.HashMap<>();
 
     /** Another app's screen the app is waiting on: the asking activity, its request, the intent. */
     private Object[] pending;
@@ -135,7 +170,7 @@ public final class Phone {
             System.out.println("(no activity for " + intent + ")");
             elsewhere.add(intent);
             // a pick no app of the phone takes (album, file): answered with `pick <file>`
-            if (requestCode >= 0) pending = new Object[]{current(), requestCode, intent};
+            if (requestCode >= 0) pending = new Object[]{asker != null ? asker : current(), requestCode, intent};
             return;
         }
         if (bringBack(name, intent)) return;
@@ -144,7 +179,11 @@ public final class Phone {
             Activity caller = current();
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             opened.add(type.getSimpleName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent);
+            // started for a result: it knows who asked (getCallingActivity), as on a phone
+            Activity asking = asker != null ? asker : caller;
+            if (requestCode >= 0 && asking != null) shadowOf(started.get()).setCallingActivity(asking.getComponentName());
+            stack.add(started.setup());
             requests.add(requestCode);
             if (requestCode >= 0 && asker != null) askers.put(stack.get(stack.size() - 1).get(), asker);
         } catch (ClassNotFoundException e) {
@@ -218,7 +257,7 @@ public final class Phone {
             int requestCode = requestCodeOf(next);
             String outside = next.getComponent() == null ? resolve(next) : null;
             if (outside != null && !exists(outside) && requestCode >= 0) {
-                pending = new Object[]{caller, requestCode, next};
+                pending = new Object[]{asker != null ? asker : caller, requestCode, next};
                 System.out.println("(" + outside + " is open: answer with pick <file>)");
                 continue;
             }
@@ -260,7 +299,7 @@ public final class Phone {
             ShadowActivity.IntentForResult logged;
             while ((logged = shadowOf(stack.get(i).get()).getNextStartedActivityForResult()) != null) {
                 if (logged.intent == intent || logged.intent.filterEquals(intent)) {
-                    asker = stack.get(i).get();
+                    asker = startedBy.containsKey(logged.intent) ? startedBy.remove(logged.intent) : stack.get(i).get();
                     return logged.requestCode;
                 }
             }
@@ -430,6 +469,11 @@ public final class Phone {
     public boolean click(String target) {
         View view = find(target);
         if (view == null) return false;
+        // the finger lands in the middle of the view: on what is drawn there when it takes taps (a picture in a grid)
+        if (!view.isClickable() && view instanceof ViewGroup) {
+            View inner = clickableAt((ViewGroup) view, view.getWidth() / 2, view.getHeight() / 2);
+            if (inner != null) view = inner;
+        }
         View clickable = view;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
             View parent = (View) clickable.getParent();
@@ -446,6 +490,19 @@ public final class Phone {
         (clickable.isClickable() ? clickable : view).performClick();
         step();
         return true;
+    }
+
+    /** The topmost shown clickable view under the point (x, y) of the group. */
+    private static View clickableAt(ViewGroup group, int x, int y) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            int cx = x + group.getScrollX() - child.getLeft(), cy = y + group.getScrollY() - child.getTop();
+            if (!child.isShown() || cx < 0 || cy < 0 || cx >= child.getWidth() || cy >= child.getHeight()) continue;
+            if (child.isClickable()) return child;
+            View inner = child instanceof ViewGroup ? clickableAt((ViewGroup) child, cx, cy) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** Another app opens a link (a browser, a chat): the VIEW intent goes to the activity that takes it. */
