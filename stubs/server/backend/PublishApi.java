@@ -205,7 +205,7 @@ final class PublishApi implements BackendServer.Api {
         return out.toString();
     }
 
-    private static String bucket() {
+    static String bucket() {
         java.util.Properties settings = new java.util.Properties();
         try (java.io.InputStream in = new java.io.FileInputStream("src/main/assets/app_config.properties")) {
             settings.load(in);

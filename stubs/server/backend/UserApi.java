@@ -168,11 +168,21 @@ final class UserApi implements BackendServer.Api {
         int changed = 0;
         for (String[] field : EDITABLE) {
             if (body.has(field[0]) && !body.get(field[0]).isJsonNull()) {
-                user.add(field[1], body.get(field[0]));
+                user.add(field[1], field[1].endsWith("mg") ? new com.google.gson.JsonPrimitive(stored(s, body.get(field[0]).getAsString())) : body.get(field[0]));
                 changed++;
             }
         }
         return changed == 0 ? BackendServer.envelope(1, "没有要修改的资料", null) : BackendServer.ok(card(s, me, user));
+    }
+
+    /** Uploaded object paths ("/T1001/image/a.jpg,...") as the addresses the object storage serves them at. */
+    private static String stored(BackendServer s, String paths) {
+        StringBuilder out = new StringBuilder();
+        for (String path : paths.split(",")) {
+            if (path.trim().isEmpty()) continue;
+            out.append(out.length() == 0 ? "" : ",").append(path.startsWith("/") ? s.origin() + "/oss/" + PublishApi.bucket() + path.trim() : path.trim());
+        }
+        return out.toString();
     }
 
     /** Whether the user hides their visits from the target's visitor list. */

@@ -56,7 +56,13 @@ final class Gallery extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        pictures.add(values.getAsString(MediaStore.Images.Media.DATA));
+        String data = values.getAsString(MediaStore.Images.Media.DATA);
+        // a new picture without a path goes to the phone's camera folder, as the media provider files it
+        if (data == null) {
+            File camera = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DCIM);
+            data = new File(camera, values.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).getAbsolutePath();
+        }
+        pictures.add(data);
         return ContentUris.withAppendedId(uri, pictures.size());
     }
 

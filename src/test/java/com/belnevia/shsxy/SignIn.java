@@ -30,8 +30,13 @@ public final class SignIn {
         phone.waitFor(Duration.ofSeconds(2));
         phone.swipe("left");
         phone.swipe("left");
-        phone.click("登录");
+        // a busy machine lays the guide out late: swiped on until its last page shows 登录
+        for (int i = 0; i < 10 && !phone.click("登录"); i++) {
+            phone.waitFor(Duration.ofMillis(500));
+            phone.swipe("left");
+        }
         phone.waitFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 20 && !phone.dump().contains("[et_phone_num]"); i++) phone.waitFor(Duration.ofMillis(250));
         phone.type("et_phone_num", mobile);
         backend.BackendServer.lastSms = null;
         phone.click("tv_send_valid_code");

@@ -93,4 +93,25 @@ public class HomePageActivityTest {
         // the two seeded visits and the two before hiding
         assertTrue(screen(phone, visitors, "来访(4)").contains("来访(4)"));
     }
+
+    @Test
+    public void aRewardListsMeAmongTheUsersRewardersOnceADay() {
+        Phone phone = profile(SignIn.phone("13800000001"), "U2002");
+        phone.click("ll_page_reward");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.shows("[home_page_reward_tv] 已赏"));
+        assertTrue(phone.dump(), phone.shows("共1人打赏"));
+        phone.click("ll_page_reward");
+        assertTrue(phone.dump(), phone.dump().contains("今天已经打赏过TA了"));
+
+        phone.click("reward_ll");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.shows("[tv_name] 晓晓"));
+        // reopened the same day: the server's state says it is done
+        for (int i = 0; i < 2; i++) {
+            phone.current().finish();
+            phone.waitFor(Duration.ofMillis(300));
+        }
+        assertTrue(profile(phone, "U2002").dump(), phone.shows("[home_page_reward_tv] 已赏"));
+    }
 }

@@ -1,0 +1,77 @@
+package com.belnevia.solrifen.user.collect;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** My favourites from the Me tab: the posts collected in the circle feed, and removing one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone screen of the start
+public class MyCollectFragmentTest {
+    static final String PINNED = "【置顶】期中考试安排已发布，请大家在教务系统查看自己的考场和座位号。";
+    static final String MINE = "今天的算法课太烧脑了，有没有人一起去图书馆复习？";
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
+    private static String favourites(Phone phone) {
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("rl_collect");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.shows("[common_title] 我的收藏");
+        return phone.dump();
+    }
+
+    @Test
+    public void collectedPostsAreListedAndARemovedOneIsGone() {
+        Phone phone = SignIn.phone("13800000001");
+        phone.click("同学圈");
+        phone.waitFor(Duration.ofSeconds(3));
+        for (String more : new String[]{"relative_class_mate_more", "relative_class_mate_more#2"}) {
+            phone.click(more);
+            phone.click("收藏");
+            phone.waitFor(Duration.ofSeconds(1));
+        }
+        String listed = favourites(phone);
+        assertTrue(listed, listed.contains(PINNED) && listed.contains(MINE));
+        // newest collect first
+        assertTrue(listed, listed.indexOf(MINE) < listed.indexOf(PINNED));
+
+        phone.longClick(MINE);
+        phone.click("删除");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertFalse(phone.dump(), phone.dump().contains(MINE));
+
+        phone.back();
+        String reopened = favourites(phone);
+        assertTrue(reopened, reopened.contains(PINNED));
+        assertFalse(reopened, reopened.contains(MINE));
+    }
+
+    @Test
+    public void withNothingCollectedTheListSaysSo() {
+        Phone phone = SignIn.phone("13800000002");
+        assertTrue(phone.dump(), favourites(phone).contains("暂无收藏"));
+    }
+}

@@ -1,0 +1,77 @@
+package com.belnevia.solrifen.user.homepage;
+
+import android.widget.AdapterView;
+
+import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.SignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A new avatar on my own profile: picked, cropped, uploaded to the object storage and saved with the signature. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoWallActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    /** Lets the test's last requests finish, so that nothing of it reaches the next test. */
+    @org.junit.After
+    public void settle() {
+        new Phone().waitFor(Duration.ofSeconds(1));
+    }
+
+    private static void ownPage(Phone phone) {
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("rl_relative_userinfo");
+        phone.waitFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aPickedPhotoBecomesTheAvatarOnTheReopenedProfile() throws Exception {
+        Phone phone = SignIn.phone("13800000001");
+        ownPage(phone);
+        assertTrue(phone.dump(), phone.shows("[endViewName] 0 / 8"));
+        phone.click("endViewName");
+        phone.click("从相册选择");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("拍照");
+        assertTrue(phone.pick("album/library.jpg"));
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(PhotoWallActivity.class, phone.current().getClass());
+        phone.type("signature_content", "今天也要加油");
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(3));
+
+        phone.back();
+        phone.waitFor(Duration.ofSeconds(1));
+        ownPage(phone);
+        assertTrue(phone.dump(), phone.shows("[user_signature] 今天也要加油"));
+        assertTrue(phone.dump(), phone.shows("[endViewName] 1 / 8"));
+        AdapterView<?> wall = phone.current().findViewById(com.belnevia.solrifen.R.id.imageGridView);
+        String avatar = (String) wall.getItemAtPosition(0);
+        assertTrue(avatar, avatar.startsWith("http://127.0.0.1:") && avatar.contains("/oss/campus/"));
+        // the stored object is the cropped picture
+        try (InputStream in = new URL(avatar).openStream()) {
+            byte[] bytes = in.readAllBytes();
+            android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, size);
+            assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth > 0 && size.outWidth == size.outHeight);
+        }
+    }
+}
