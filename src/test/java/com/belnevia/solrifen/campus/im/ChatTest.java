@@ -130,4 +130,36 @@ public class ChatTest {
         assertTrue(phone.dump(), phone.dump().contains("移出黑名单"));
         assertTrue(BaiChuanIMHelper.getIMKit().getContactService().isBlackContact("U2002", YWAPI.getAppKey()));
     }
+
+    @Test
+    public void signedOutAndInAsTheOtherUserTheMessageIsInTheirListAndChat() {
+        Phone phone = chatWith("13800000001", "U2002");
+        phone.type("chat_inputtext", "周五的实验报告写完了吗");
+        phone.click("发送");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.back();
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("my_setting");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("rl_logout");
+        phone.click("退出登录");
+        phone.waitFor(Duration.ofSeconds(2));
+        // signed out on Home (or sent to the login page by a request the server no longer takes)
+        if (!"MultiLoginActivity".equals(phone.current().getClass().getSimpleName())) {
+            phone.click("我的");
+            phone.click("me_login_btn");
+        }
+        SignIn.logIn(phone, "13800000002");
+        phone.click("关闭");
+        phone.click("消息");
+        phone.waitFor(Duration.ofSeconds(2));
+        String list = phone.dump();
+        assertTrue(list, list.contains("林晓") && list.contains("周五的实验报告写完了吗"));
+
+        phone.click("林晓");
+        phone.waitFor(Duration.ofSeconds(1));
+        String chat = phone.dump();
+        assertTrue(chat, chat.contains("[title] 林晓") && chat.contains("周五的实验报告写完了吗"));
+    }
 }
