@@ -65,6 +65,8 @@ public class PhotoWallActivityTest {
         AdapterView<?> wall = phone.current().findViewById(com.belnevia.solrifen.R.id.imageGridView);
         String avatar = (String) wall.getItemAtPosition(0);
         assertTrue(avatar, avatar.startsWith("http://127.0.0.1:") && avatar.contains("/oss/campus/"));
+        // the Me tab's header reads the signed-in user's profile again
+        assertEquals(avatar, com.belnevia.solrifen.campus.manager.SystemManager.getInstance().getLoginUserInfo().img);
         // the stored object is the cropped picture
         try (InputStream in = new URL(avatar).openStream()) {
             byte[] bytes = in.readAllBytes();

@@ -9,6 +9,7 @@ import com.belnevia.shsxy.SignIn;
 import com.belnevia.shsxy.R;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.contact.classmate.ClassmateFragment;
+import com.belnevia.solrifen.plus.ui.contact.contact.ContactFragment;
 import com.belnevia.solrifen.plus.ui.contact.school.SchoolFragment;
 import com.belnevia.solrifen.plus.ui.contact.search.SearchFragment;
 import com.belnevia.solrifen.plus.ui.contact.teacher.TeacherFragment;
@@ -112,5 +113,26 @@ public class ContactTest {
         phone.waitFor(Duration.ofSeconds(1));
         String none = phone.dump();
         assertTrue(none, none.contains("没有找到相关的人") && !none.contains("[tv_name] 航"));
+    }
+
+    @Test
+    public void theHubListsTheUsersIFollow() {
+        String none = open(ContactFragment.class, null, null);
+        assertTrue(none, none.contains("我关注的人（0）"));
+        phone.current().finish();
+        phone.waitFor(Duration.ofMillis(300));
+        phone.current().startActivity(new Intent(phone.current(), com.belnevia.solrifen.user.homepage.HomePageActivity.class)
+                .putExtra("user_id", "U2002").putExtra("user_role", "STUDENT"));
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("home_page_focus");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.current().finish();
+        phone.waitFor(Duration.ofMillis(300));
+
+        String one = open(ContactFragment.class, null, null);
+        assertTrue(one, one.contains("我关注的人（1）") && one.contains("[tv_name] 航"));
+        phone.click("航");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.shows("[page_user_alias] 周航"));
     }
 }
