@@ -317,7 +317,9 @@ public class MultiImageSelectorActivity extends Activity {
                 image.setImageBitmap(cached);
             } else {
                 final int size = cell;
-                loader.execute(new Runnable() {
+                // decoded here on the main thread: a first JPEG decode on a pool thread can abort the
+                // host's native graphics (its JNI class cache is filled from that thread)
+                new Runnable() {
                     @Override
                     public void run() {
                         final Bitmap bmp = decodeThumb(path, size);
@@ -334,7 +336,7 @@ public class MultiImageSelectorActivity extends Activity {
                             }
                         });
                     }
-                });
+                }.run();
             }
             if (mode == MODE_MULTI) {
                 TextView check = new TextView(ctx);
