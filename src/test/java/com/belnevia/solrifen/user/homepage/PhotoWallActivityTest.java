@@ -17,6 +17,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A new avatar on my own profile: picked, cropped, uploaded to the object storage and saved with the signature. */
@@ -41,8 +42,8 @@ public class PhotoWallActivityTest {
         phone.waitFor(Duration.ofSeconds(2));
     }
 
-    @Test
-    public void aPickedPhotoBecomesTheAvatarOnTheReopenedProfile() throws Exception {
+    /** My profile's add slot -> album -> its camera cell -> the photo taken -> cropped -> the edit page. */
+    private static Phone pickedAvatar() throws Exception {
         Phone phone = SignIn.phone("13800000001");
         ownPage(phone);
         assertTrue(phone.dump(), phone.shows("[endViewName] 0 / 8"));
@@ -53,6 +54,12 @@ public class PhotoWallActivityTest {
         assertTrue(phone.pick("album/library.jpg"));
         phone.waitFor(Duration.ofSeconds(1));
         assertEquals(PhotoWallActivity.class, phone.current().getClass());
+        return phone;
+    }
+
+    @Test
+    public void aPickedPhotoBecomesTheAvatarOnTheReopenedProfile() throws Exception {
+        Phone phone = pickedAvatar();
         phone.type("signature_content", "今天也要加油");
         phone.click("right_icon");
         phone.waitFor(Duration.ofSeconds(3));
@@ -74,6 +81,22 @@ public class PhotoWallActivityTest {
             size.inJustDecodeBounds = true;
             android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, size);
             assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth > 0 && size.outWidth == size.outHeight);
+        }
+    }
+
+    @Test
+    public void withoutANetworkTheUploadFailsWithItsMessageAndNothingIsSaved() throws Exception {
+        Phone phone = pickedAvatar();
+        phone.network(false);
+        phone.click("right_icon");
+        // the object storage's token cannot be had: the upload tells its error
+        assertTrue(phone.dump(), phone.shows("toast: 保存信息失败"));
+        assertEquals(PhotoWallActivity.class, phone.current().getClass());
+        phone.network(true);
+        for (com.google.gson.JsonElement user : BackendServer.start().state().getAsJsonArray("users")) {
+            if ("U2001".equals(user.getAsJsonObject().get("userId").getAsString())) {
+                assertFalse(user.toString(), user.getAsJsonObject().has("img") && !user.getAsJsonObject().get("img").getAsString().isEmpty());
+            }
         }
     }
 }
