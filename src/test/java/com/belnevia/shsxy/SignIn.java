@@ -79,12 +79,11 @@ public final class SignIn {
         phone.waitFor(Duration.ofSeconds(2));
         phone.swipe("left");
         phone.swipe("left");
-        // a busy machine may not have laid out the guide's last page yet
-        for (int i = 0; i < 10 && phone.dump().contains("登录  (invisible)"); i++) {
+        // a busy machine lays the guide out late: swiped on until its last page shows 登录
+        for (int i = 0; i < 10 && !phone.click("登录"); i++) {
             phone.waitFor(Duration.ofMillis(500));
             phone.swipe("left");
         }
-        phone.click("登录");
         logIn(phone, mobile);
     }
 
