@@ -286,6 +286,8 @@ final class AmpApi implements BackendServer.Api {
         JsonObject user = r.userId() == null ? null : server.user(r.userId());
         if (app == null) return page(r, "应用不存在", "<p>没有这个应用</p>");
         if (!visible(server, user).contains(app)) return page(r, app.get("name").getAsString(), "<p>无权访问该应用</p>");
+        // the web pages' service hall (WebApi)
+        if (app.has("web")) return WebApi.appPage(server, r, app);
         String who = user == null ? "访客" : user.get("name").getAsString();
         return page(r, app.get("name").getAsString(), "<h1>" + app.get("name").getAsString() + "</h1><p>" + who + "，欢迎使用"
                 + app.get("name").getAsString() + "（" + app.get("category").getAsString() + "，版本 " + app.get("version").getAsString() + "）</p>");

@@ -45,10 +45,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json", "seed-amp.json", "seed-jobs.json", "seed-account.json", "seed-circle.json", "seed-user.json", "seed-im.json", "seed-publish.json", "seed-home.json"};
+    static final String[] SEEDS = {"seed.json", "seed-amp.json", "seed-jobs.json", "seed-account.json", "seed-circle.json", "seed-user.json", "seed-im.json", "seed-publish.json", "seed-home.json", "seed-web.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi(), new AmpApi(), new JobApi(), new HomeApi(), new CircleApi(), new UserApi(), new ImApi(), new PublishApi()};
+    private final Api[] apis = {new AccountApi(), new AmpApi(), new JobApi(), new HomeApi(), new CircleApi(), new UserApi(), new ImApi(), new PublishApi(), new WebApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;

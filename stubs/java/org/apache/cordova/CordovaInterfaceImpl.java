@@ -186,7 +186,7 @@ public class CordovaInterfaceImpl implements CordovaInterface {
 
     /** Asks the user; the answer goes to plugin.onRequestPermissionResult with the plugin's code. */
     @Override
-    public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
+    public void requestPermissions(CordovaPlugin plugin, int requestCode, final String[] permissions) {
         boolean allGranted = true;
         for (String permission : permissions) {
             allGranted &= hasPermission(permission);
@@ -204,12 +204,19 @@ public class CordovaInterfaceImpl implements CordovaInterface {
             systemCode = PERMISSION_CODE_BASE + (nextPermissionCode++ & 0xff);
             permissionResultCallbacks.put(systemCode, new Object[]{plugin, requestCode});
         }
-        PermissionFragment fragment = permissionFragment();
-        if (fragment != null) {
-            fragment.requestPermissions(permissions, systemCode);
-        } else {
-            activity.requestPermissions(permissions, systemCode);
-        }
+        // plugins ask from the page's bridge thread; the request is made on the main thread
+        final int code = systemCode;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PermissionFragment fragment = permissionFragment();
+                if (fragment != null) {
+                    fragment.requestPermissions(permissions, code);
+                } else {
+                    activity.requestPermissions(permissions, code);
+                }
+            }
+        });
     }
 
     /** The system's answer to a request made here; hosts that get it themselves may forward it. */

@@ -19,7 +19,10 @@ import backend.BackendServer;
  * Starts the app the way a phone does (backend stand-in, Application, LAUNCHER activity) and carries out the
  * user's commands, one a line: click X, type ID TEXT ({sms}: the last SMS code), enter ID (keyboard action key), longclick X, open URI (a link from another app), swipe left|right|up|down, drag FROM-TEXT TO-TEXT, back, allow, deny, network off|on, pick FILE (answer the camera with a file from src/test/resources), wait [s], dump, shot FILE, quit,
  * page (the web engine loads the shown WebView's page and tells the app's WebViewClient it finished),
- * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient).
+ * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient),
+ * exec SERVICE ACTION [json-args] (the page calls the Cordova bridge), js NAME METHOD [json-args] (the page calls a
+ * method of an object the app added to its web view), link TEXT|ADDRESS (a tap on a link of the page),
+ * wheel N ITEMS (turn the n-th wheel of a picker by so many items, negative: back).
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,17 @@ public class AppLauncher {
         return fields;
     }
 
+    /** `js NAME METHOD [json-args]`: the page calls a method of an object the app added to its web view. */
+    private static boolean call(Phone phone, String name, String rest) {
+        String[] parts = rest.split("\\s+", 2);
+        try {
+            System.out.println("answer: " + phone.callPage(name, parts[0], parts.length > 1 ? parts[1] : "[]"));
+        } catch (Exception e) {
+            System.out.println("(the page's call failed: " + e + ")");
+        }
+        return true;
+    }
+
     /** Carries out one command; false when the session ends. */
     private static boolean run(Phone phone, String line) throws Exception {
         line = line.trim();
@@ -73,6 +87,10 @@ public class AppLauncher {
             case "swipe": phone.swipe(words.length > 1 ? words[1] : "left"); break;
             case "drag": done = words.length == 3 && phone.drag(words[1], words[2]); break;
             case "page": done = phone.loadPage(); break;
+            case "exec": done = words.length == 3 && phone.exec(words[1], words[2].split("\\s+", 2)[0], words[2].contains(" ") ? words[2].split("\\s+", 2)[1] : "[]") != null; break;
+            case "js": done = words.length == 3 && call(phone, words[1], words[2]); break;
+            case "link": done = phone.tapLink(line.substring(4).trim()); break;
+            case "wheel": done = words.length == 3 && phone.turnWheel(Integer.parseInt(words[1]), Integer.parseInt(words[2])); break;
             case "allow": done = phone.answerPermission(true); break;
             case "deny": done = phone.answerPermission(false); break;
             case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;
@@ -84,6 +102,8 @@ public class AppLauncher {
             case "quit": return false;
             default: System.out.println("unknown command: " + words[0]);
         }
+        // what the app sent back into the shown page (bridge answers, callbacks)
+        for (String script : phone.sentToPage()) System.out.println("to the page: " + script);
         if (!done) System.out.println("(nothing to " + words[0] + ")");
         if (phone.current() == null) {
             System.out.println("(the app has closed)");

@@ -34,6 +34,8 @@ public final class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowActivity.PermissionsRequest answered;
+    /** A permission request a fragment made: the activity, the system's request. */
+    private Object[] fragmentPermissions;
     private final List<String> opened = new ArrayList<>();
     /** For each activity on the stack, the request code it was started for (-1: no result wanted). */
     private final List<Integer> requests = new ArrayList<>();
@@ -52,6 +54,14 @@ public final class Phone {
         takes.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takes);
+        // the phone's dialer (tel: links)
+        android.content.ComponentName dialer = new android.content.ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+        android.content.IntentFilter dials = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        dials.addAction(Intent.ACTION_DIAL);
+        dials.addCategory(Intent.CATEGORY_DEFAULT);
+        dials.addDataScheme("tel");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, dials);
     }
 
     /** Another app's screen the app is waiting on: the asking activity, its request, the intent. */
@@ -213,7 +223,11 @@ public final class Phone {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // the system's permission dialog: answered with allow/deny
-            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) continue;
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // one a fragment asked for (the activity's own are kept by its shadow)
+                fragmentPermissions = new Object[]{current(), next};
+                continue;
+            }
             Activity caller = current();
             int requestCode = requestCodeOf(next);
             String outside = next.getComponent() == null ? resolve(next) : null;
@@ -281,6 +295,22 @@ public final class Phone {
     public boolean answerPermission(boolean allow) {
         Activity activity = current();
         if (activity == null) return false;
+        if (fragmentPermissions != null) {
+            // the system's answer goes back to the fragment that asked
+            Intent request = (Intent) fragmentPermissions[1];
+            Activity asking = (Activity) fragmentPermissions[0];
+            fragmentPermissions = null;
+            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] granted = new int[names.length];
+            java.util.Arrays.fill(granted, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) shadowOf(app).grantPermissions(names);
+            else shadowOf(app).denyPermissions(names);
+            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted);
+            shadowOf(asking).receiveResult(request, Activity.RESULT_OK, answer);
+            step();
+            return true;
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) return false;
         answered = request;
@@ -388,19 +418,168 @@ public final class Phone {
         if (web == null) return false;
         String url = shadowOf(web).getLastLoadedUrl();
         if (url == null || !url.startsWith("http")) return false;
+        String html;
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             try (java.io.InputStream in = c.getInputStream()) {
-                in.readAllBytes();
+                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             }
         } catch (java.io.IOException e) {
             System.out.println("(page not loaded: " + e + ")");
             return false;
         }
+        // the page's title goes to the app's WebChromeClient
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(html);
+        if (title.find() && shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
         if (client != null) client.onPageFinished(web, url);
         step();
         return true;
+    }
+
+    private int pageCalls;
+    private int scriptsShown;
+
+    /**
+     * For the web engine: the shown page calls the Cordova bridge, `_cordovaNative.exec(service, action, id, args)`,
+     * on the web view's bridge thread. Returns what was sent back to the page for this call so far (null: no bridge).
+     */
+    public List<String> exec(String service, String action, String args) throws Exception {
+        android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface("_cordovaNative");
+        if (bridge == null) return null;
+        String id = service + (++pageCalls);
+        onBridge(() -> bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class).invoke(bridge, service, action, id, args));
+        String mark = "cordova.callbackFromNative(" + org.json.JSONObject.quote(id) + ",";
+        List<String> answers = new ArrayList<>();
+        // work the plugin hands to other threads answers a little later
+        for (int i = 0; i < 30 && answers.isEmpty(); i++) {
+            if (i > 0) waitFor(Duration.ofMillis(100));
+            synchronized (PageScripts.sent) {
+                for (String script : PageScripts.sent) if (script.startsWith(mark)) answers.add(script);
+            }
+        }
+        return answers;
+    }
+
+    /**
+     * For the web engine: the shown page calls a method of an object the app added to its web view
+     * (`@JavascriptInterface`), on the bridge thread, with the arguments of a JSON array; returns its answer.
+     */
+    public Object callPage(String name, String method, String jsonArgs) throws Exception {
+        android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(name);
+        if (bridge == null) throw new IllegalStateException("the page has no " + name);
+        org.json.JSONArray args = new org.json.JSONArray(jsonArgs == null || jsonArgs.isEmpty() ? "[]" : jsonArgs);
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != args.length() || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) values[i] = fromPage(m.getParameterTypes()[i], args.get(i));
+            return onBridge(() -> m.invoke(bridge, values));
+        }
+        throw new NoSuchMethodException(name + "." + method + " with " + args.length() + " arguments");
+    }
+
+    /** A value the page passes, as the bridge converts it to the method's parameter type. */
+    private static Object fromPage(Class<?> type, Object value) throws org.json.JSONException {
+        if (value == org.json.JSONObject.NULL) return type.isPrimitive() ? (type == boolean.class ? (Object) false : (Object) 0) : null;
+        if (type == String[].class) {
+            org.json.JSONArray array = (org.json.JSONArray) value;
+            String[] out = new String[array.length()];
+            for (int i = 0; i < out.length; i++) out[i] = array.getString(i);
+            return out;
+        }
+        if (type == int.class) return ((Number) value).intValue();
+        if (type == long.class) return ((Number) value).longValue();
+        if (type == double.class) return ((Number) value).doubleValue();
+        if (type == boolean.class) return value;
+        return String.valueOf(value);
+    }
+
+    /** Runs a call of the page on the web view's bridge thread while the main looper goes on; its answer. */
+    private Object onBridge(java.util.concurrent.Callable<Object> call) throws Exception {
+        java.util.concurrent.FutureTask<Object> task = new java.util.concurrent.FutureTask<>(call);
+        new Thread(task, "JavaBridge").start();
+        for (int i = 0; i < 500 && !task.isDone(); i++) {
+            step();
+            Thread.sleep(20);
+        }
+        step();
+        if (!task.isDone()) return null;
+        try {
+            return task.get();
+        } catch (java.util.concurrent.ExecutionException e) {
+            Throwable cause = e.getCause() instanceof java.lang.reflect.InvocationTargetException ? e.getCause().getCause() : e.getCause();
+            throw cause instanceof Exception ? (Exception) cause : new RuntimeException(cause);
+        }
+    }
+
+    /** The scripts the app sent into pages since the last time this was asked. */
+    public List<String> sentToPage() {
+        synchronized (PageScripts.sent) {
+            List<String> out = new ArrayList<>(PageScripts.sent.subList(Math.min(scriptsShown, PageScripts.sent.size()), PageScripts.sent.size()));
+            scriptsShown = PageScripts.sent.size();
+            return out;
+        }
+    }
+
+    /**
+     * For the web engine: a tap on the link of the shown page with the given text or address. The app's
+     * WebViewClient gets it first; one it leaves is loaded in the web view.
+     */
+    public boolean tapLink(String target) throws java.io.IOException {
+        android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http")) return false;
+        java.util.regex.Matcher a = java.util.regex.Pattern.compile("<a[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(fetch(new java.net.URL(url), null)[1]);
+        while (a.find()) {
+            String href = a.group(1).replace("&amp;", "&");
+            if (!href.equals(target) && !text(a.group(2)).equals(target)) continue;
+            String link = href.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*") ? href : new java.net.URL(new java.net.URL(url), href).toString();
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link)) web.loadUrl(link);
+            step();
+            return true;
+        }
+        return false;
+    }
+
+    /** Turns the n-th shown wheel of a picker by the given number of items: a slow drag up (later items) or down. */
+    public boolean turnWheel(int n, int items) throws ReflectiveOperationException {
+        List<View> wheels = new ArrayList<>();
+        for (View root : roots()) collectWheels(root, wheels);
+        if (n < 1 || n > wheels.size()) return false;
+        View wheel = wheels.get(n - 1);
+        float itemHeight = ((Number) wheel.getClass().getField("itemHeight").get(wheel)).floatValue();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = -items * itemHeight;
+        long down = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 100, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 2200, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        waitFor(Duration.ofMillis(1500));
+        return true;
+    }
+
+    private static void collectWheels(View view, List<View> found) {
+        if (!view.isShown()) return;
+        if (view.getClass().getSimpleName().equals("WheelView")) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectWheels(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** The item a wheel shows in its middle. */
+    private static String wheelText(View wheel) {
+        try {
+            Object adapter = wheel.getClass().getMethod("getAdapter").invoke(wheel);
+            int current = (int) wheel.getClass().getMethod("getCurrentItem").invoke(wheel);
+            java.lang.reflect.Method text = wheel.getClass().getDeclaredMethod("getContentText", Object.class);
+            text.setAccessible(true);
+            return adapter == null ? "" : String.valueOf(text.invoke(wheel, adapter.getClass().getMethod("getItem", int.class).invoke(adapter, current)));
+        } catch (ReflectiveOperationException e) {
+            return "?";
+        }
     }
 
     private static android.webkit.WebView findWebView(View view) {
@@ -588,6 +767,9 @@ public final class Phone {
     private void texts(View view, StringBuilder out, boolean hidden) {
         if (view.getVisibility() == View.GONE) return;
         hidden |= view.getVisibility() == View.INVISIBLE;
+        if (view.getClass().getSimpleName().equals("WheelView") && view.isShown()) {
+            out.append("  [").append(idName(view)).append("] (wheel) ").append(wheelText(view)).append('\n');
+        }
         if (view instanceof android.widget.CompoundButton && ((TextView) view).getText().length() == 0) {
             out.append("  [").append(idName(view)).append("] ").append(((android.widget.CompoundButton) view).isChecked() ? "(on)" : "(off)")
                     .append(hidden ? "  (invisible)" : "").append('\n');

@@ -144,7 +144,7 @@ public class MediaModule implements IActivityResultHook,
 			doCamera(false);
 		} else {
 			ModuleCommImpl.getInstance().refreshSpCache(
-					TEMP_FLAG, boolean.class, flag);
+					TEMP_FLAG, int.class, flag);
 			doCamera(true);
 		}
 	}
@@ -250,7 +250,7 @@ public class MediaModule implements IActivityResultHook,
 		if (flag == FLAG_IMAGE_NORMAL) {
 			doGallery(false);
 		} else {
-			ModuleCommImpl.getInstance().refreshSpCache(TEMP_FLAG, boolean.class,
+			ModuleCommImpl.getInstance().refreshSpCache(TEMP_FLAG, int.class,
 					flag);
 			doGallery(true);
 		}

@@ -166,6 +166,12 @@ public class OldPluginPublic implements IActivityResultHook {
     public String getUserInfo() {
         String userJsonInfo = ModuleCommImpl.getInstance().loadSpCache("login_userinfo", String.class, "");
         if(!TextUtils.isEmpty(userJsonInfo)){
+            // 个人信息加密保存（见 UserProtocol.getUserProfile）
+            try {
+                userJsonInfo = Des3.decode(userJsonInfo);
+            } catch (Exception e) {
+                return "";
+            }
             LoginUserInfo userInfo = ModuleCommImpl.getInstance().parseObject(userJsonInfo, LoginUserInfo.class);
             JSONObject client = new JSONObject();
             try {
@@ -920,6 +926,14 @@ public class OldPluginPublic implements IActivityResultHook {
     @JavascriptInterface
     public String getUserName() {
         String account = ModuleCommImpl.getInstance().loadSpCache("login_username", String.class, "");
+        // 与 getPassword 相同：存的是加密后的用户名
+        if (ModuleCommImpl.getInstance().loadSpCache("login_username_des", boolean.class, false)) {
+            try {
+                account = Des3.decode(account);
+            } catch (Exception e) {
+
+            }
+        }
         return account;
     }
 

@@ -22,6 +22,7 @@ import com.module.basis.ui.message.MessageManager;
 import com.module.basis.util.log.LogUtil;
 import com.module.basis.util.ui.UIUtils;
 import com.solrifen.pluginimpl.IUIPluginProxy;
+import com.solrifen.pluginimpl.compplugin.OldPluginPublic;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.manager.SystemManager;
@@ -259,6 +260,10 @@ public class CordovaHolder {
 
         mContainer.addView(webView , 0);
         ((CordovaActivity)mActivity).getH5PageParameter().webView = webView;
+        // 旧版 JS 接口：页面经 window.OldPluginPublic 调用
+        OldPluginPublic oldPluginPublic = new OldPluginPublic();
+        oldPluginPublic.setPluginProxy(mActivity);
+        webView.addJavascriptInterface(oldPluginPublic, "OldPluginPublic");
 
         if (!mCordovaWebView.isInitialized()) {
             if (null == cordovaInterface) {
