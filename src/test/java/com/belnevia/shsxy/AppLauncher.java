@@ -70,9 +70,13 @@ public class AppLauncher {
         return true;
     }
 
+    /** The text the app last handed to a page function, as in `f('text')` (a picked file's path): typed for {page}. */
+    private static String lastToPage = "";
+
     /** Carries out one command; false when the session ends. */
     private static boolean run(Phone phone, String line) throws Exception {
         line = line.trim();
+        if (line.startsWith("js ") || line.startsWith("exec ")) line = line.replace("{page}", lastToPage);
         if (line.isEmpty() || line.startsWith("#")) return true;
         System.out.println("> " + line);
         String[] words = line.split("\\s+", 3);
@@ -103,7 +107,11 @@ public class AppLauncher {
             default: System.out.println("unknown command: " + words[0]);
         }
         // what the app sent back into the shown page (bridge answers, callbacks)
-        for (String script : phone.sentToPage()) System.out.println("to the page: " + script);
+        for (String script : phone.sentToPage()) {
+            System.out.println("to the page: " + script);
+            java.util.regex.Matcher text = java.util.regex.Pattern.compile("\\('([^']*)'\\)").matcher(script);
+            if (text.find()) lastToPage = text.group(1);
+        }
         if (!done) System.out.println("(nothing to " + words[0] + ")");
         if (phone.current() == null) {
             System.out.println("(the app has closed)");

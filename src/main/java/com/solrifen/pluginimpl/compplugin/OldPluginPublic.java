@@ -1513,7 +1513,7 @@ public class OldPluginPublic implements IActivityResultHook {
         }
     }
 
-    class UploadEntity implements Serializable{
+    static class UploadEntity implements Serializable{
         private long id;
         private UploadEntity() {
         }

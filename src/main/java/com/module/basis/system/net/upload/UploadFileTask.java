@@ -111,7 +111,7 @@ public class UploadFileTask implements Runnable {
         FileInputStream localInputStream = null;
         try {
             //设置超时Time
-            OkHttpClient.Builder clientBuilder = OkHTTPHelper.mOkHttpClient.newBuilder();
+            OkHttpClient.Builder clientBuilder = OkHTTPHelper.getOkHttpBuilder();
             clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
             clientBuilder.readTimeout(30, TimeUnit.SECONDS);
             clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
