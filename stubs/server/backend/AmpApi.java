@@ -166,7 +166,7 @@ final class AmpApi implements BackendServer.Api {
         }
         if (app.has("openUrl")) {
             String openUrl = app.get("openUrl").getAsString();
-            s.addProperty("openUrl", openUrl.replace("install=/", "install=" + server.origin() + "/"));
+            s.addProperty("openUrl", openUrl.replace("install=/", "install=" + server.origin() + "/").replace("{origin}", server.origin()));
         } else {
             s.addProperty("serverDomain", server.origin());
             s.addProperty("openUrl", AMP + "app/" + id);

@@ -3,8 +3,9 @@
  * app centre; its links: phone, mail, place, guide file, booking form, photo page), the booking form (answers
  * kept in the state under `webBookings`), the guide file to preview (a PDF written from the tenant's service
  * items), the photo page of the legacy bridge (the pictures a user uploaded), the file server of the `fsUrl`
- * setting (`/api/upload`, multipart; pictures served back under /cview-img/<id>) and users' basic infos by
- * open id (/v3/user/profiles/openId). Seed: seed-web.json. Part of the backend stand-in (see BackendServer).
+ * setting (`/api/upload`, multipart; pictures served back under /cview-img/<id>), the plain web page of an outside
+ * reference site (a dictionary, from the state's `dictionary`) and users' basic infos by open id
+ * (/v3/user/profiles/openId). Seed: seed-web.json. Part of the backend stand-in (see BackendServer).
  */
 package backend;
 
@@ -32,6 +33,7 @@ final class WebApi implements BackendServer.Api {
         if (p.equals("/web/form/done")) return booked(server, r);
         if (p.equals("/web/photos")) return photos(server, r);
         if (p.startsWith("/web/guide/")) return guide(server, r);
+        if (p.equals("/web/dict.5156edu.html")) return dictionary(server, r);
         return null;
     }
 
@@ -133,6 +135,19 @@ final class WebApi implements BackendServer.Api {
         int start = pdf.length();
         pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return r.raw("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** The plain web page (an outside reference site the app opens without the bridge): the words, or the one asked. */
+    private JsonElement dictionary(BackendServer server, BackendServer.Request r) {
+        String asked = r.query.getOrDefault("word", "");
+        StringBuilder list = new StringBuilder();
+        for (JsonElement e : server.state.getAsJsonArray("dictionary")) {
+            JsonObject w = e.getAsJsonObject();
+            if (!asked.isEmpty() && !asked.equals(w.get("word").getAsString())) continue;
+            list.append("<li><a href=\"/web/dict.5156edu.html?word=").append(java.net.URLEncoder.encode(w.get("word").getAsString(), StandardCharsets.UTF_8)).append("\">").append(w.get("word").getAsString())
+                    .append("</a> ").append(w.get("pinyin").getAsString()).append(' ').append(w.get("meaning").getAsString()).append("</li>");
+        }
+        return AmpApi.page(r, "汉语字典", list.length() == 0 ? "<p>没有收录“" + asked + "”</p>" : "<ul>" + list + "</ul>");
     }
 
     /** The legacy bridge's photo page: the pictures the signed-in user uploaded. */

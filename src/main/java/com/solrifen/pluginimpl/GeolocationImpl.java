@@ -122,6 +122,8 @@ public class GeolocationImpl extends CordovaPlugin {
 			if (registerLocationClient != null) {
 				registerLocationClient.stopLocation();
 				registerLocationClient.onDestroy();
+				// 再次注册时重新建立定位
+				registerLocationClient = null;
 			}
 		} else if(action.equals("getCurrentAddress")) {
 			if(!hasPermisssion()) {
@@ -306,7 +308,10 @@ public class GeolocationImpl extends CordovaPlugin {
 									posMap.put("longitude", bdLocation.getLongitude());
 									map.put("coords", posMap);
 
-									callbackContext.success(new JSONObject(map));
+									// 持续定位：保留回调，后续位置继续送给页面
+									PluginResult update = new PluginResult(PluginResult.Status.OK, new JSONObject(map));
+									update.setKeepCallback(true);
+									callbackContext.sendPluginResult(update);
 								} else {
 									callbackContext.error("定位失败");
 								}

@@ -62,6 +62,10 @@ public class MapImpl extends CordovaPlugin {
 			// coordinates need no encoding.
 			String toTitle = Uri.encode(toJson.optString("title"));
 			String fromTitle = Uri.encode(fromJson.optString("title"));
+			// 提示和对话框在主线程显示（页面调用来自 JS 线程）
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			try {
 				int mapType = OpenClientUtil.getBaiduMapVersion(activity);
 				// A value of 0 means the map app is not found, and only a toast is shown.
@@ -101,6 +105,8 @@ public class MapImpl extends CordovaPlugin {
 						});
 				builder.create().show();
 			}
+				}
+			});
 			isSupport = true;
 		} else if(action.equals("showAnnotations")) {
 			JSONArray array = args.optJSONArray(0);

@@ -196,14 +196,21 @@ public class UIImpl extends BaseCordovaPlugin {
                     datas.add(multiEntity);
                 }
 
-                multiSelectPopupWindow = new MultiSelectPopupWindow(activity, datas, new View.OnClickListener() {
+                final List<MultiEntity> multiDatas = datas;
+                // 弹窗在主线程建立和显示（页面调用来自 JS 线程）
+                activity.runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        multiSelectPopupWindow.dismiss();
-                        UIImpl.this.callbackContext.success(multiSelectPopupWindow.getMultiSelect());
+                    public void run() {
+                        multiSelectPopupWindow = new MultiSelectPopupWindow(activity, multiDatas, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                multiSelectPopupWindow.dismiss();
+                                UIImpl.this.callbackContext.success(multiSelectPopupWindow.getMultiSelect());
+                            }
+                        });
+                        multiSelectPopupWindow.show(getUIPluginProxy().getH5PageParameter().webView);
                     }
                 });
-                multiSelectPopupWindow.show(getUIPluginProxy().getH5PageParameter().webView);
 
                 break;
             case alertView:
@@ -270,6 +277,13 @@ public class UIImpl extends BaseCordovaPlugin {
                 }
                 break;
             case setStatusBarTintColor:
+                IUIViewPlugin tintHost = getUIViewPlugin();
+                if (tintHost != null) {
+                    Map<String, Object> tintParams = new HashMap<>();
+                    tintParams.put("activity", getActivity());
+                    tintParams.put("callbackContext", callbackContext);
+                    tintHost.customMethod(IUIViewPlugin.CPDAILY, IUIViewPlugin.CpdailyAction.setStatusBarColor.name(), args, tintParams);
+                }
                 break;
             case setComplexTitlesAndClick:
                 this.callbackContext = callbackContext;

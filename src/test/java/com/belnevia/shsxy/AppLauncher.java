@@ -70,7 +70,7 @@ public class AppLauncher {
         return true;
     }
 
-    /** The text the app last handed to a page function, as in `f('text')` (a picked file's path): typed for {page}. */
+    /** The text the app last handed to a page, as in `f('text')` or an answer's "url" (a file's path): typed for {page}. */
     private static String lastToPage = "";
 
     /** Carries out one command; false when the session ends. */
@@ -109,8 +109,8 @@ public class AppLauncher {
         // what the app sent back into the shown page (bridge answers, callbacks)
         for (String script : phone.sentToPage()) {
             System.out.println("to the page: " + script);
-            java.util.regex.Matcher text = java.util.regex.Pattern.compile("\\('([^']*)'\\)").matcher(script);
-            if (text.find()) lastToPage = text.group(1);
+            java.util.regex.Matcher text = java.util.regex.Pattern.compile("\\('([^']*)'\\)|\"url\":\"([^\"]*)\"").matcher(script);
+            if (text.find()) lastToPage = (text.group(1) != null ? text.group(1) : text.group(2)).replace("\\/", "/");
         }
         if (!done) System.out.println("(nothing to " + words[0] + ")");
         if (phone.current() == null) {

@@ -45,6 +45,10 @@ public final class Phone {
     private android.net.NetworkInfo network;
 
     public Phone() {
+        // a new phone: no page has been sent anything yet
+        synchronized (PageScripts.sent) {
+            PageScripts.sent.clear();
+        }
         // the phone's album: the pictures in src/test/resources/album, as the media provider lists them
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery(new File("src/test/resources/album")));
         // the phone's camera app (answered with `pick`)
@@ -545,6 +549,8 @@ public final class Phone {
 
     /** Turns the n-th shown wheel of a picker by the given number of items: a slow drag up (later items) or down. */
     public boolean turnWheel(int n, int items) throws ReflectiveOperationException {
+        // a picker just shown is laid out first
+        waitFor(Duration.ofMillis(300));
         List<View> wheels = new ArrayList<>();
         for (View root : roots()) collectWheels(root, wheels);
         if (n < 1 || n > wheels.size()) return false;

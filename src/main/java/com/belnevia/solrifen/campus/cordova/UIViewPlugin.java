@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,6 +96,7 @@ import unnamed.Base64Utils;
 import unnamed.DebugLog;
 import unnamed.PageNavigator;
 import unnamed.ImageOptions;
+import unnamed.StatusBarUtil;
 
 /**
  * Cordova 插件: UIView 界面操作
@@ -670,6 +672,25 @@ public class UIViewPlugin implements IUIViewPlugin {
             showOrHideTabbar(args.optBoolean(0), activity);
         } else if (action == IUIViewPlugin.CpdailyAction.showSettingView) {
             showSettingView();
+        } else if (action == IUIViewPlugin.CpdailyAction.openMarketList) {
+            // 应用市场：首页的“服务”页
+            if (activity instanceof IMainView) {
+                UIUtils.runInMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((IMainView) activity).setCurrentTab(2);
+                        ((IMainView) activity).switchFragment(2);
+                    }
+                });
+            }
+        } else if (action == IUIViewPlugin.CpdailyAction.setStatusBarColor) {
+            final String color = args.optString(0);
+            UIUtils.runInMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    StatusBarUtil.setStatusBarColor(activity, Color.parseColor(color.startsWith("#") ? color : "#" + color), 0);
+                }
+            });
         } else if (action == IUIViewPlugin.CpdailyAction.getTenantID) {
             String tenantID = CacheFactory.loadSpCache("tenant_id", String.class, "");
             callbackContext.success(tenantID);
@@ -1051,7 +1072,8 @@ public class UIViewPlugin implements IUIViewPlugin {
         }
         try {
             com.alibaba.fastjson.JSONObject circleJson = JSON.parseObject(circleList);
-            String finalValue = circleJson.getString(key);
+            // 服务端只给其中一种时按它回答
+            String finalValue = circleJson.containsKey(key) ? circleJson.getString(key) : circleJson.getString("newCircles");
             JSONArray arr = TextUtils.isEmpty(finalValue) ? new JSONArray() : new JSONArray(finalValue);
             callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, arr));
         } catch (JSONException e) {
