@@ -224,6 +224,7 @@ public final class BackendServer {
         vo.addProperty("iRobotUrl", origin + "/robot/");
         vo.add("isIdsProxy", tenant.get("isIdsProxy"));
         if (tenant.has("modifyPassDescr")) vo.add("modifyPassDescr", tenant.get("modifyPassDescr"));
+        WebApi.passwordPages(this, tenantId, vo);
         // the tenant's circle settings: who sees the circle, the hot list, the like buttons' place, aliases
         for (String key : new String[]{"circleShowType", "isShowHotList", "likeBtnSpace", "isNeedAlias"}) {
             if (tenant.has(key)) vo.add(key, tenant.get(key));

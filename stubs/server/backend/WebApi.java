@@ -4,7 +4,8 @@
  * kept in the state under `webBookings`), the guide file to preview (a PDF written from the tenant's service
  * items), the photo page of the legacy bridge (the pictures a user uploaded), the file server of the `fsUrl`
  * setting (`/api/upload`, multipart; pictures served back under /cview-img/<id>), the plain web page of an outside
- * reference site (a dictionary, from the state's `dictionary`) and users' basic infos by open id
+ * reference site (a dictionary, from the state's `dictionary`), the password pages of the tenant config
+ * (the change checks the old password; success redirects to the success url) and users' basic infos by open id
  * (/v3/user/profiles/openId). Seed: seed-web.json. Part of the backend stand-in (see BackendServer).
  */
 package backend;
@@ -34,6 +35,8 @@ final class WebApi implements BackendServer.Api {
         if (p.equals("/web/photos")) return photos(server, r);
         if (p.startsWith("/web/guide/")) return guide(server, r);
         if (p.equals("/web/dict.5156edu.html")) return dictionary(server, r);
+        if (p.equals("/web/password")) return "POST".equals(r.method) ? changePassword(server, r) : passwordForm(r, "");
+        if (p.equals("/web/password/done")) return AmpApi.page(r, "修改成功", "<p>密码已修改，请重新登录</p>");
         return null;
     }
 
@@ -148,6 +151,34 @@ final class WebApi implements BackendServer.Api {
                     .append("</a> ").append(w.get("pinyin").getAsString()).append(' ').append(w.get("meaning").getAsString()).append("</li>");
         }
         return AmpApi.page(r, "汉语字典", list.length() == 0 ? "<p>没有收录“" + asked + "”</p>" : "<ul>" + list + "</ul>");
+    }
+
+    /** The tenant config's password pages, for a tenant whose service hall is here. */
+    static void passwordPages(BackendServer server, String tenantId, JsonObject vo) {
+        if (service(server, tenantId) == null) return;
+        vo.addProperty("modifyPassUrl", server.origin() + "/web/password");
+        vo.addProperty("modifyPassSuccessUrl", server.origin() + "/web/password/done");
+    }
+
+    private JsonElement passwordForm(BackendServer.Request r, String message) {
+        return AmpApi.page(r, "修改密码", (message.isEmpty() ? "" : "<p class=\"error\">" + message + "</p>")
+                + "<form action=\"/web/password\" method=\"post\"><input type=\"password\" name=\"oldPassword\" value=\"\">"
+                + "<input type=\"password\" name=\"newPassword\" value=\"\"><button>确定</button></form>");
+    }
+
+    /** Checks the old password, keeps the new one and sends the browser to the success page. */
+    private JsonElement changePassword(BackendServer server, BackendServer.Request r) {
+        JsonObject user = me(server, r);
+        if (user == null) return passwordForm(r, "请先登录");
+        Map<String, String> f = r.params();
+        if (!user.get("password").getAsString().equals(f.getOrDefault("oldPassword", ""))) return passwordForm(r, "原密码错误");
+        String fresh = f.getOrDefault("newPassword", "");
+        if (fresh.length() < 6) return passwordForm(r, "新密码至少 6 位");
+        user.addProperty("password", fresh);
+        System.out.println("password of " + user.get("userId").getAsString() + " changed");
+        r.exchange.getResponseHeaders().set("Location", "/web/password/done");
+        r.status = 302;
+        return r.raw("text/plain", new byte[0]);
     }
 
     /** The legacy bridge's photo page: the pictures the signed-in user uploaded. */
