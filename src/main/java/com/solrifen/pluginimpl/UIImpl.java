@@ -768,6 +768,17 @@ public class UIImpl extends BaseCordovaPlugin {
             PopuMenu.ActionItem actionItem = new PopuMenu.ActionItem(context, jsonObject.optString("title"));
             popuMenu.addAction(actionItem);
         }
+        // 菜单项与右侧按钮一样，把序号回给页面
+        popuMenu.setItemOnClickListener(new PopuMenu.OnItemOnClickListener() {
+            @Override
+            public void onItemClick(PopuMenu.ActionItem actionItem, int aIndex) {
+                if (callbackBtn != null) {
+                    PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, String.valueOf(aIndex));
+                    pluginResult.setKeepCallback(true);
+                    callbackBtn.sendPluginResult(pluginResult);
+                }
+            }
+        });
         popuMenu.show(getUIPluginProxy().getH5PageParameter().rightButton3);
     }
 

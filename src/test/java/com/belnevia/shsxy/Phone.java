@@ -744,6 +744,15 @@ public final class Phone {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        // a pop-up window shown over the screen (PopupWindow)
+        if (current() != null) {
+            Object windows = org.robolectric.shadow.api.Shadow.extract(current().getWindowManager());
+            if (windows instanceof org.robolectric.shadows.ShadowWindowManagerImpl) {
+                for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) windows).getViews()) {
+                    if (view.getClass().getSimpleName().equals("PopupDecorView") && view.isShown()) roots.add(view);
+                }
+            }
+        }
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
     }
@@ -757,6 +766,13 @@ public final class Phone {
             out.append("dialog:\n");
             texts(dialog.getWindow().getDecorView(), out);
             out.append("screen:\n");
+        }
+        for (View root : roots()) {
+            if (root.getClass().getSimpleName().equals("PopupDecorView")) {
+                out.append("pop-up:\n");
+                texts(root, out);
+                out.append("screen:\n");
+            }
         }
         if (current() != null) texts(current().getWindow().getDecorView(), out);
         String toast = ShadowToast.getTextOfLatestToast();

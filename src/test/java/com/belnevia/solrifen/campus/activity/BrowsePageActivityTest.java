@@ -51,4 +51,21 @@ public class BrowsePageActivityTest {
         form.put("date", "2025-02-20");
         assertTrue(phone.submitForm(form).contains("您共有 1 个预约 2025-02-20 在读证明"));
     }
+
+    @Test
+    public void passwordChangedOnItsPageSignsTheAppOut() throws Exception {
+        Phone phone = openHall();
+        phone.exec("CpDailyImpl", "showSettingView", "[]");
+        phone.click("rl_change_password");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertTrue(phone.dump().contains("[tv_title] 修改密码"));
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        form.put("oldPassword", "wrong1");
+        form.put("newPassword", "campus999");
+        assertTrue(phone.submitForm(form).contains("原密码错误"));
+        form.put("oldPassword", "campus123");
+        assertEquals("", phone.submitForm(form));
+        phone.waitFor(Duration.ofSeconds(2));
+        assertEquals("MultiLoginActivity", phone.current().getClass().getSimpleName());
+    }
 }
