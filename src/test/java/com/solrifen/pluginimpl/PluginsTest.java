@@ -49,6 +49,9 @@ public class PluginsTest {
     public void cpDailyGivesTheSignedInUserAndOpensAPost() throws Exception {
         Phone phone = openHall();
         assertTrue(only(phone.exec("CpDailyImpl", "getUserInfo", "[]")).contains("\"name\":\"林晓\""));
+        // the home's circles, though no new-type setting was ever stored
+        String circles = only(phone.exec("CpDailyImpl", "getCircleList", "[]"));
+        assertTrue(circles, circles.contains("\"name\":\"校园新闻\""));
         phone.exec("CpDailyImpl", "openFreshDetail", "[\"F4001\"]");
         phone.waitFor(Duration.ofSeconds(2));
         assertEquals("FreshDetailActivity", phone.current().getClass().getSimpleName());
@@ -78,6 +81,12 @@ public class PluginsTest {
         assertTrue(phone.answerPermission(true));
         String answer = only(phone.exec("GeolocationImpl", "getCurrentPosition", "[]"));
         assertTrue(answer, answer.contains("\"latitude\"") && answer.contains("\"longitude\""));
+        // updates keep coming to the same callback; after removal a new registration starts again
+        phone.exec("GeolocationImpl", "registerPositionChangedCallback", "[{\"maximumAge\":1000}]");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertTrue(phone.sentToPage().stream().filter(a -> a.startsWith("cordova.callbackFromNative(\"GeolocationImpl3\",true,1,") && a.endsWith(",true);")).count() >= 2);
+        phone.exec("GeolocationImpl", "removePositionChangedCallback", "[]");
+        assertEquals(1, phone.exec("GeolocationImpl", "registerPositionChangedCallback", "[{\"maximumAge\":1000}]").size());
     }
 
     @Test
@@ -94,5 +103,25 @@ public class PluginsTest {
         Phone phone = openHall();
         // CLASS_NOT_FOUND_EXCEPTION (status 2) goes back to the page's failure callback
         assertTrue(only(phone.exec("NoSuchImpl", "anything", "[]")).contains(",false,2,"));
+    }
+
+    @Test
+    public void mapShowsTheRouteBetweenThePlaces() throws Exception {
+        Phone phone = openHall();
+        phone.exec("MapImpl", "pathPlanning", "[{\"from\":{\"latitude\":\"32.0603\",\"longitude\":\"118.7969\",\"title\":\"中山路\"},"
+                + "\"to\":{\"latitude\":\"32.0419\",\"longitude\":\"118.7839\",\"title\":\"新街口\"}}]");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertEquals("BaiduMapActivity", phone.current().getClass().getSimpleName());
+        assertEquals("32.0419", phone.current().getIntent().getStringExtra("toLatKey"));
+    }
+
+    @Test
+    public void shareGoesToTheSystemChooser() throws Exception {
+        Phone phone = openHall();
+        phone.exec("SocialImpl", "share", "[{\"title\":\"办事大厅\",\"content\":\"在线预约\",\"linkUrl\":\"" + server.origin() + "/web/form\"}]");
+        android.content.Intent chooser = phone.elsewhere().get(phone.elsewhere().size() - 1);
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent shared = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(shared.getExtras()), String.valueOf(shared.getStringExtra(android.content.Intent.EXTRA_TEXT)).contains("/web/form"));
     }
 }
