@@ -299,7 +299,7 @@ public final class Phone {
     public boolean answerPermission(boolean allow) {
         Activity activity = current();
         if (activity == null) return false;
-        if (fragmentPermissions != null) {
+        if (fragmentPermissions != null && fragmentPermissions[0] == activity) {
             // the system's answer goes back to the fragment that asked
             Intent request = (Intent) fragmentPermissions[1];
             Activity asking = (Activity) fragmentPermissions[0];
