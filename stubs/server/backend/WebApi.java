@@ -1,12 +1,13 @@
 /*
  * Backend stand-in, web pages and their bridges: the service-hall micro-app page (an app marked "web" in the
  * app centre; its links: phone, mail, place, guide file, booking form, photo page), the booking form (answers
- * kept in the state under `webBookings`), the guide file to preview (a PDF written from the tenant's service
- * items), the photo page of the legacy bridge (the pictures a user uploaded), the file server of the `fsUrl`
- * setting (`/api/upload`, multipart; pictures served back under /cview-img/<id>), the plain web page of an outside
- * reference site (a dictionary, from the state's `dictionary`), the password pages of the tenant config
- * (the change checks the old password; success redirects to the success url) and users' basic infos by open id
- * (/v3/user/profiles/openId). Seed: seed-web.json. Part of the backend stand-in (see BackendServer).
+ * kept in the state under `webBookings`; it shows the hall's QR code, /web/qr/<tenant>.png), the guide file to
+ * preview (a PDF written from the tenant's service items), the photo page of the legacy bridge (the pictures a
+ * user uploaded), the file server of the `fsUrl` setting (`/api/upload`, multipart; pictures served back under
+ * /cview-img/<id>), the plain web page of an outside reference site (a dictionary, from the state's
+ * `dictionary`), the password pages of the tenant config (the change checks the old password; success
+ * redirects to the success url) and users' basic infos by open id (/v3/user/profiles/openId).
+ * Seed: seed-web.json. Part of the backend stand-in (see BackendServer).
  */
 package backend;
 
@@ -34,6 +35,7 @@ final class WebApi implements BackendServer.Api {
         if (p.equals("/web/form/done")) return booked(server, r);
         if (p.equals("/web/photos")) return photos(server, r);
         if (p.startsWith("/web/guide/")) return guide(server, r);
+        if (p.startsWith("/web/qr/")) return qrCode(server, r, p.substring("/web/qr/".length()).replace(".png", ""));
         if (p.equals("/web/dict.5156edu.html")) return dictionary(server, r);
         if (p.equals("/web/password")) return "POST".equals(r.method) ? changePassword(server, r) : passwordForm(r, "");
         if (p.equals("/web/password/done")) return AmpApi.page(r, "修改成功", "<p>密码已修改，请重新登录</p>");
@@ -76,7 +78,7 @@ final class WebApi implements BackendServer.Api {
             items.append(items.length() == 0 ? "" : "、").append(e.getAsString());
         }
         return AmpApi.page(r, "预约办事", (message.isEmpty() ? "" : "<p class=\"error\">" + message + "</p>")
-                + "<p>可预约：" + items + "</p><form action=\"/web/form\" method=\"post\"><input name=\"item\" value=\"\">"
+                + "<p>可预约：" + items + "</p><img src=\"/web/qr/" + user.get("tenantId").getAsString() + ".png\"><form action=\"/web/form\" method=\"post\"><input name=\"item\" value=\"\">"
                 + "<input name=\"date\" value=\"\"><input name=\"note\" value=\"\"><button>提交</button></form>");
     }
 
@@ -179,6 +181,23 @@ final class WebApi implements BackendServer.Api {
         r.exchange.getResponseHeaders().set("Location", "/web/password/done");
         r.status = 302;
         return r.raw("text/plain", new byte[0]);
+    }
+
+    /** The hall's QR code (its phone number), a picture a page may have the app recognize. */
+    private JsonElement qrCode(BackendServer server, BackendServer.Request r, String tenantId) {
+        JsonObject hall = service(server, tenantId);
+        if (hall == null) return BackendServer.envelope(404, "没有这张图片", null);
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("tel:" + hall.get("phone").getAsString(),
+                    com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return r.raw("image/png", out.toByteArray());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The legacy bridge's photo page: the pictures the signed-in user uploaded. */
