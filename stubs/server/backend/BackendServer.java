@@ -45,10 +45,10 @@ public final class BackendServer {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     /** Seed files merged into the state in this order (arrays of the same key are joined). */
-    static final String[] SEEDS = {"seed.json", "seed-amp.json", "seed-jobs.json", "seed-account.json", "seed-circle.json", "seed-user.json", "seed-im.json", "seed-publish.json", "seed-home.json", "seed-coupons.json", "seed-shop.json"};
+    static final String[] SEEDS = {"seed.json", "seed-amp.json", "seed-jobs.json", "seed-account.json", "seed-circle.json", "seed-user.json", "seed-im.json", "seed-publish.json", "seed-home.json", "seed-coupons.json", "seed-shop.json", "seed-web.json"};
 
     /** Each area's endpoints; a request goes to the first that answers it. */
-    private final Api[] apis = {new AccountApi(), new AmpApi(), new JobApi(), new HomeApi(), new CircleApi(), new UserApi(), new ImApi(), new PublishApi(), new ShopApi(), new ShopServerApi()};
+    private final Api[] apis = {new AccountApi(), new AmpApi(), new JobApi(), new HomeApi(), new CircleApi(), new UserApi(), new ImApi(), new PublishApi(), new ShopApi(), new ShopServerApi(), new WebApi()};
 
     private BackendServer(HttpServer server, String origin, JsonObject state) {
         this.server = server;
@@ -224,6 +224,7 @@ public final class BackendServer {
         vo.addProperty("iRobotUrl", origin + "/robot/");
         vo.add("isIdsProxy", tenant.get("isIdsProxy"));
         if (tenant.has("modifyPassDescr")) vo.add("modifyPassDescr", tenant.get("modifyPassDescr"));
+        WebApi.passwordPages(this, tenantId, vo);
         // the tenant's circle settings: who sees the circle, the hot list, the like buttons' place, aliases
         for (String key : new String[]{"circleShowType", "isShowHotList", "likeBtnSpace", "isNeedAlias"}) {
             if (tenant.has(key)) vo.add(key, tenant.get(key));

@@ -22,7 +22,9 @@ import backend.BackendServer;
  * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient),
  * push jpush|xg NAME=VALUE... (the push service delivers a message), notification (tap the newest notification),
  * provider insert|query|update|delete URI [NAME=VALUE...] (another app on a content provider),
- * js OBJECT.METHOD ARGS (the shown page's script calls the app's JavaScript object).
+ * exec SERVICE ACTION [json-args] (the page calls the Cordova bridge), js NAME METHOD [json-args] (the page calls a
+ * method of an object the app added to its web view), link TEXT|ADDRESS (a tap on a link of the page),
+ * wheel N ITEMS (turn the n-th wheel of a picker by so many items, negative: back).
  * Not a test: its name matches no surefire pattern; RunApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +61,24 @@ public class AppLauncher {
         return fields;
     }
 
+    /** `js NAME METHOD [json-args]`: the page calls a method of an object the app added to its web view. */
+    private static boolean call(Phone phone, String name, String rest) {
+        String[] parts = rest.split("\\s+", 2);
+        try {
+            System.out.println("answer: " + phone.callPage(name, parts[0], parts.length > 1 ? parts[1] : "[]"));
+        } catch (Exception e) {
+            System.out.println("(the page's call failed: " + e + ")");
+        }
+        return true;
+    }
+
+    /** The text the app last handed to a page, as in `f('text')` or an answer's "url" (a file's path): typed for {page}. */
+    private static String lastToPage = "";
+
     /** Carries out one command; false when the session ends. */
     private static boolean run(Phone phone, String line) throws Exception {
         line = line.trim();
+        if (line.startsWith("js ") || line.startsWith("exec ")) line = line.replace("{page}", lastToPage);
         if (line.isEmpty() || line.startsWith("#")) return true;
         System.out.println("> " + line);
         String[] words = line.split("\\s+", 3);
@@ -90,12 +107,10 @@ public class AppLauncher {
                 System.out.print(phone.provider(p.length > 1 ? p[1] : "", p.length > 2 ? p[2] : "", fields(p.length > 3 ? p[3] : "")).replaceAll("([^\\n])$", "$1\n"));
                 break;
             }
-            case "js": {
-                Object answer = phone.callBridge(words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "");
-                done = answer != null;
-                if (done && !"".equals(answer)) System.out.println("answer: " + answer);
-                break;
-            }
+            case "exec": done = words.length == 3 && phone.exec(words[1], words[2].split("\\s+", 2)[0], words[2].contains(" ") ? words[2].split("\\s+", 2)[1] : "[]") != null; break;
+            case "js": done = words.length == 3 && call(phone, words[1], words[2]); break;
+            case "link": done = phone.tapLink(line.substring(4).trim()); break;
+            case "wheel": done = words.length == 3 && phone.turnWheel(Integer.parseInt(words[1]), Integer.parseInt(words[2])); break;
             case "allow": done = phone.answerPermission(true); break;
             case "deny": done = phone.answerPermission(false); break;
             case "wait": phone.waitFor(Duration.ofSeconds(words.length > 1 ? Integer.parseInt(words[1]) : 3)); break;
@@ -106,6 +121,12 @@ public class AppLauncher {
             case "shot": System.out.println("screenshot: " + phone.shot(new File(words[1]))); break;
             case "quit": return false;
             default: System.out.println("unknown command: " + words[0]);
+        }
+        // what the app sent back into the shown page (bridge answers, callbacks)
+        for (String script : phone.sentToPage()) {
+            System.out.println("to the page: " + script);
+            java.util.regex.Matcher text = java.util.regex.Pattern.compile("\\('([^']*)'\\)|\"url\":\"([^\"]*)\"").matcher(script);
+            if (text.find()) lastToPage = (text.group(1) != null ? text.group(1) : text.group(2)).replace("\\/", "/");
         }
         if (!done) System.out.println("(nothing to " + words[0] + ")");
         if (phone.current() == null) {

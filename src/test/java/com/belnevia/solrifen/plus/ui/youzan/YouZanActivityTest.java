@@ -46,7 +46,7 @@ public class YouZanActivityTest {
         Phone phone = shop("/store/home");
         assertTrue(phone.lastPage, phone.lastPage.contains("游客"));
         // the page asks for the user: the app syncs the token the server made for U2001
-        phone.callBridge("ShopBridge.doAction", "getUserInfo {\"need_login\":false}");
+        phone.callPage("ShopBridge", "doAction", "[\"getUserInfo\", \"{\\\"need_login\\\":false}\"]");
         phone.waitFor(Duration.ofSeconds(2));
         JsonObject token = server.state().getAsJsonObject("shopTokens").getAsJsonObject("U2001");
         assertTrue(android.webkit.CookieManager.getInstance().getCookie(server.origin()).contains("shop_session=" + token.get("cookie_value").getAsString()));
@@ -64,7 +64,7 @@ public class YouZanActivityTest {
     public void aGoodsPageIsSharedAndACouponIsTakenOnceWhileItExists() throws Exception {
         Phone phone = shop("/store/goods/G3001");
         // the goods page's share button: the app hands the goods to another app
-        phone.callBridge("ShopBridge.doAction", "share {\"title\":\"校园纪念帆布袋\",\"desc\":\"印有校徽的帆布袋\",\"link\":\"" + server.origin() + "/store/goods/G3001\"}");
+        phone.callPage("ShopBridge", "doAction", new org.json.JSONArray().put("share").put("{\"title\":\"校园纪念帆布袋\",\"desc\":\"印有校徽的帆布袋\",\"link\":\"" + server.origin() + "/store/goods/G3001\"}").toString());
         phone.waitFor(Duration.ofSeconds(1));
         Intent sent = phone.elsewhere().get(phone.elsewhere().size() - 1);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
