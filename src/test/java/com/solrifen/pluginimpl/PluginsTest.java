@@ -116,12 +116,17 @@ public class PluginsTest {
     }
 
     @Test
-    public void shareGoesToTheSystemChooser() throws Exception {
+    public void aSharedPageGoesToTheSharePanelAndToACircle() throws Exception {
         Phone phone = openHall();
         phone.exec("SocialImpl", "share", "[{\"title\":\"办事大厅\",\"content\":\"在线预约\",\"linkUrl\":\"" + server.origin() + "/web/form\"}]");
-        android.content.Intent chooser = phone.elsewhere().get(phone.elsewhere().size() - 1);
-        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
-        android.content.Intent shared = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        assertTrue(String.valueOf(shared.getExtras()), String.valueOf(shared.getStringExtra(android.content.Intent.EXTRA_TEXT)).contains("/web/form"));
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.click("微信"));
+        assertTrue(phone.dump(), phone.dump().contains("未安装微信"));
+        phone.exec("SocialImpl", "shareAll", "[{\"title\":\"办事大厅\",\"content\":\"在线预约\",\"linkUrl\":\"" + server.origin() + "/web/form\"}]");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.click("同学圈"));
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals("PublishConsultActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.dump(), phone.dump().contains("[publish_consult_content] 办事大厅"));
     }
 }

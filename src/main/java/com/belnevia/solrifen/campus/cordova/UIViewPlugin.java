@@ -537,14 +537,21 @@ public class UIViewPlugin implements IUIViewPlugin {
                     String content = argument.optString("content");
                     String linkUrl = argument.optString("linkUrl");
                     String imgUrl = argument.optString("iconUrl");
+                    final Activity host = activity;
 
-                    if (socialAction == IUIViewPlugin.SocialAction.share) {
-                        ShareUtils.share(activity, title, linkUrl, content, imgUrl,
-                                linkUrl);
-                    } else if (socialAction == IUIViewPlugin.SocialAction.shareAll) {
-                        FreshCustomRes customRes = new FreshCustomRes(title, imgUrl, linkUrl, content, 4);
-                        ShareUtils.shareCustomRes(activity, customRes);
-                    }
+                    // the page calls on the bridge thread; the share panel is shown on the main thread
+                    host.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (socialAction == IUIViewPlugin.SocialAction.share) {
+                                ShareUtils.share(host, title, linkUrl, content, imgUrl,
+                                        linkUrl);
+                            } else if (socialAction == IUIViewPlugin.SocialAction.shareAll) {
+                                FreshCustomRes customRes = new FreshCustomRes(title, imgUrl, linkUrl, content, 4);
+                                ShareUtils.shareCustomRes(host, customRes);
+                            }
+                        }
+                    });
                     break;
                 }
 
