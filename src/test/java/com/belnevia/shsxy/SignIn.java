@@ -87,16 +87,21 @@ public final class SignIn {
         logIn(phone, mobile);
     }
 
-    /** On the login page: types the number, asks for a code and signs in with it. */
+    /**
+     * On the login page: types the number, asks for a code and signs in with it; once more if a late answer of the
+     * signed-out session opened a fresh login page meanwhile.
+     */
     public static void logIn(Phone phone, String mobile) {
-        for (int i = 0; i < 40 && !phone.dump().contains("[et_phone_num]"); i++) phone.waitFor(Duration.ofMillis(250));
-        phone.type("et_phone_num", mobile);
-        backend.BackendServer.lastSms = null;
-        phone.click("tv_send_valid_code");
-        for (int i = 0; i < 120 && backend.BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
-        phone.type("et_valid_code", backend.BackendServer.lastSms);
-        phone.click("tv_login");
-        for (int i = 0; i < 60 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        for (int attempt = 0; attempt < 2 && !onHome(phone); attempt++) {
+            for (int i = 0; i < 40 && !phone.dump().contains("[et_phone_num]"); i++) phone.waitFor(Duration.ofMillis(250));
+            phone.type("et_phone_num", mobile);
+            backend.BackendServer.lastSms = null;
+            phone.click("tv_send_valid_code");
+            for (int i = 0; i < 120 && backend.BackendServer.lastSms == null; i++) phone.waitFor(Duration.ofMillis(250));
+            phone.type("et_valid_code", backend.BackendServer.lastSms);
+            phone.click("tv_login");
+            for (int i = 0; i < 60 && !onHome(phone); i++) phone.waitFor(Duration.ofMillis(500));
+        }
         phone.waitFor(Duration.ofSeconds(1));
     }
 

@@ -56,8 +56,12 @@ public class ReplyActivityTest {
         phone.click("rl_logout");
         phone.click("退出登录");
         phone.waitFor(Duration.ofSeconds(3));
-        openCircleTab();
-        phone.click("loginBtn");
+        phone.click("关闭");
+        // signed out on Home (or sent to the login page by a request the server no longer takes)
+        if (!"MultiLoginActivity".equals(phone.current().getClass().getSimpleName())) {
+            openCircleTab();
+            phone.click("loginBtn");
+        }
         SignIn.logIn(phone, "13800000002");
         openCircleTab();
 
