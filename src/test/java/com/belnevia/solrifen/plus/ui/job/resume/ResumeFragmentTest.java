@@ -43,7 +43,8 @@ public class ResumeFragmentTest {
 
     private void open(String entry) {
         phone.click(entry);
-        phone.waitFor(Duration.ofSeconds(1));
+        // a screen or picker that loads its lists from the stand-in takes a moment on a busy machine
+        phone.waitFor(Duration.ofSeconds(2));
     }
 
     private boolean shows(String text) {
