@@ -4,7 +4,7 @@ import java.time.Duration;
 
 /**
  * Signs a seeded user in as a person does from the launcher: permission, guide, 登录, phone number, the SMS
- * code the stand-in sent, 登录; returns the phone once Home shows, its battery-saver question answered (the backend stand-in must be started).
+ * code the stand-in sent, 登录; returns the phone once Home shows, its battery-saver question answered and the school's pop-up closed (the backend stand-in must be started).
  */
 public final class SignIn {
     /** Seed user U2001 (tenant T1001); U2002 has 13800000002. */
@@ -20,6 +20,9 @@ public final class SignIn {
     public static Phone phone(String mobile) {
         Phone phone = signedIn(mobile);
         phone.click("取消");
+        // Home asks for the school's pop-up 5 s after it shows: closed here so that it covers no later step
+        for (int i = 0; i < 24 && !phone.dump().contains("[clickBtn]"); i++) phone.waitFor(Duration.ofMillis(500));
+        if (phone.dump().contains("[clickBtn]")) phone.click("关闭");
         return phone;
     }
 
@@ -35,14 +38,6 @@ public final class SignIn {
     /** Signed in, Home shown with its battery-saver question still open. */
     public static Phone asStudent(String mobile) {
         return signedIn(mobile);
-    }
-
-    /** Signed in, the battery-saver question and the school's pop-up closed. */
-    public static Phone onHome(String mobile) {
-        Phone phone = phone(mobile);
-        phone.waitFor(Duration.ofSeconds(5));
-        phone.click("关闭");
-        return phone;
     }
 
     /** Guide -> 登录 -> the given button (学号登录 / 工号登录 ids) -> the school: its sign-in page or number login. */

@@ -31,7 +31,7 @@ public class PluginsTest {
     }
 
     private static Phone openHall() {
-        Phone phone = SignIn.onHome(SignIn.MOBILE);
+        Phone phone = SignIn.phone(SignIn.MOBILE);
         phone.click("服务");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("办事大厅");

@@ -27,7 +27,7 @@ public class UIImplTest {
     }
 
     private static Phone openHall() {
-        Phone phone = SignIn.onHome(SignIn.MOBILE);
+        Phone phone = SignIn.phone(SignIn.MOBILE);
         phone.click("服务");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("办事大厅");

@@ -24,7 +24,7 @@ public class BrowseNormalPageActivityTest {
 
     @Test
     public void referenceSiteOpensWithItsTitleAndFollowsItsLinks() throws Exception {
-        Phone phone = SignIn.onHome(SignIn.MOBILE);
+        Phone phone = SignIn.phone(SignIn.MOBILE);
         phone.click("服务");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("汉语字典");

@@ -26,7 +26,7 @@ public class BrowsePageActivityTest {
 
     /** Signed in, the service hall's 办事大厅 opened and its page loaded. */
     static Phone openHall() {
-        Phone phone = SignIn.onHome(SignIn.MOBILE);
+        Phone phone = SignIn.phone(SignIn.MOBILE);
         phone.click("服务");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("办事大厅");

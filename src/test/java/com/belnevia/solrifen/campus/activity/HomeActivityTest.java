@@ -99,7 +99,7 @@ public class HomeActivityTest {
 
     @Test
     public void theCircleTabCountsUnreadRepliesAndTheDayOfLoginEarnsPoints() {
-        Phone phone = SignIn.onHome("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         assertTrue(phone.dump(), phone.dump().contains("] 同学圈\n  [-] 4\n"));
         // the day's login is reported a moment after Home shows
         for (int i = 0; i < 40 && loginsToday() == 0; i++) phone.waitFor(Duration.ofMillis(250));

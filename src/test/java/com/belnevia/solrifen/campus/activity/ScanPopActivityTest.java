@@ -38,7 +38,7 @@ public class ScanPopActivityTest {
 
     @Test
     public void aUrlOpensTheBrowserAndPlainTextItsDetailPage() {
-        Phone phone = SignIn.onHome("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("right_icon");
         assertEquals(ScanPopActivity.class, phone.current().getClass());
         assertTrue(phone.dump(), phone.dump().contains("[menuItemTv] 我的二维码"));
@@ -56,7 +56,7 @@ public class ScanPopActivityTest {
 
     @Test
     public void aDeepLinkOpensItsScreenAndACardIsSavedToContacts() {
-        Phone phone = SignIn.onHome("13800000001");
+        Phone phone = SignIn.phone("13800000001");
 
         scan(phone, "link.png");
         assertEquals(com.belnevia.solrifen.consult.activity.ConsultDetailActivity.class, phone.current().getClass());
@@ -79,7 +79,7 @@ public class ScanPopActivityTest {
 
     @Test
     public void aWebLoginCodeSignsThePageInOnce() {
-        Phone phone = SignIn.onHome("13800000001");
+        Phone phone = SignIn.phone("13800000001");
 
         scan(phone, "login.png");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

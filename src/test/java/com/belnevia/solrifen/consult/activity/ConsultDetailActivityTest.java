@@ -50,7 +50,7 @@ public class ConsultDetailActivityTest {
 
     @Test
     public void aTypedCommentIsListedAndCanBeDeletedAndAnEmptyOneIsNotSent() throws Exception {
-        Phone phone = SignIn.onHome("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         openPinnedArticle(phone);
 
         phone.click("consult_bottom_comment");
@@ -81,7 +81,7 @@ public class ConsultDetailActivityTest {
 
     @Test
     public void likeAndCollectReachTheServer() throws Exception {
-        Phone phone = SignIn.onHome("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         openPinnedArticle(phone);
 
         phone.click("bottom_love");

@@ -37,7 +37,7 @@ public class ShareUtilsTest {
     }
 
     private static Phone onArticle() {
-        Phone phone = SignIn.onHome("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("【置顶】期末考试安排公布");
         assertEquals(ConsultDetailActivity.class, phone.current().getClass());
         phone.loadPage();

@@ -39,7 +39,7 @@ public class PublishConsultActivityTest {
 
     @Test
     public void anArticleSharedToTheClassCircleShowsThereAndItsCardOpensIt() {
-        Phone phone = SignIn.onHome("13800000001");
+        Phone phone = SignIn.phone("13800000001");
         phone.click("【置顶】期末考试安排公布");
         assertTrue(phone.loadPage());
         phone.waitFor(Duration.ofSeconds(2));
