@@ -614,8 +614,9 @@ final class CircleApi implements BackendServer.Api {
 
     // ---- pictures and link pages the posts point at (served by this machine) ----
 
-    /** A plain picture for each name: one solid colour taken from the name. */
+    /** A plain picture for each name: one solid colour taken from the name (a picture style, "!tmiddle", is the same picture). */
     private JsonElement image(BackendServer.Request r, String path) {
+        path = path.replaceAll("!\\w+$", "");
         BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f));

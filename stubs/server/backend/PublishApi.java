@@ -2,8 +2,9 @@
  * Backend stand-in, publishing rows: the circles a user may publish to (/v3/circles/publish), the upload
  * token (/v3/oss/token), publishing a post (v3/fresh/publish, kept newest first in the state under "posts"
  * in the shape the feed reads), the object storage the app's `ossEndpoint` setting points at (PUT keeps
- * the bytes, GET serves them back) and the web pages a link preview fetches (/page/<id>, pictures
- * /page/img/<w>x<h>.png). Part of the backend stand-in (see BackendServer).
+ * the bytes, GET serves them back, also under a picture style's name, "<object>!tmiddle") and the web
+ * pages a link preview fetches (/page/<id>, pictures /page/img/<w>x<h>.png). Part of the backend
+ * stand-in (see BackendServer).
  */
 package backend;
 
@@ -96,9 +97,11 @@ final class PublishApi implements BackendServer.Api {
             r.exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
             return r.raw("text/plain", new byte[0]);
         }
-        byte[] bytes = objects.get(object);
+        // a picture style ("<object>!tmiddle"): the object's own picture
+        String name = objects.containsKey(object) || !object.contains("!") ? object : object.substring(0, object.lastIndexOf('!'));
+        byte[] bytes = objects.get(name);
         if (bytes == null) return BackendServer.envelope(404, "NoSuchKey: " + object, null);
-        String lower = object.toLowerCase();
+        String lower = name.toLowerCase();
         return r.raw(lower.endsWith(".mp4") ? "video/mp4" : lower.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
     }
 

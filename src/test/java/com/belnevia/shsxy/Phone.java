@@ -951,7 +951,37 @@ public final class Phone {
     }
 
     public File shot(File file) throws java.io.IOException {
+        // the screen has been drawn meanwhile, as a phone's display draws it: a fade it started (a picture
+        // just loaded fading in over its placeholder) runs to its end before the screenshot
+        Screenshots.capture(current(), dialog());
+        waitFor(Duration.ofMillis(500));
         return Screenshots.save(Screenshots.capture(current(), dialog()), file);
+    }
+
+    /**
+     * The pictures shown under the view with the id name ("id#2": the second), in screen order: the bitmap each
+     * image view shows (a fade-in's last layer), null for one that shows none (a placeholder shape).
+     */
+    public List<android.graphics.Bitmap> pictures(String target) {
+        List<android.graphics.Bitmap> found = new ArrayList<>();
+        View view = find(target);
+        if (view != null) pictures(view, found);
+        return found;
+    }
+
+    private static void pictures(View view, List<android.graphics.Bitmap> found) {
+        if (!view.isShown()) return;
+        if (view instanceof android.widget.ImageView) {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) view).getDrawable();
+            if (shown instanceof android.graphics.drawable.LayerDrawable) {
+                android.graphics.drawable.LayerDrawable layers = (android.graphics.drawable.LayerDrawable) shown;
+                shown = layers.getDrawable(layers.getNumberOfLayers() - 1);
+            }
+            found.add(shown instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() : null);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pictures(((ViewGroup) view).getChildAt(i), found);
+        }
     }
 
     /** The text of the page the web engine last loaded with {@link #loadPage()}. */

@@ -20,6 +20,7 @@ import unnamed.PageNavigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Circle home, as the feed's circles card opens it, and its notice. */
@@ -49,6 +50,9 @@ public class CircleHomeActivityTest {
         assertTrue(screen, screen.contains("[notice_info] 外拍集合"));
         assertTrue(screen, screen.contains("社团第一次外拍作品") && screen.contains("下周外拍想去哪里？评论区说说"));
         assertFalse(screen, screen.contains("秋天的湖边真美"));
+        // the post's picture shows in its grid
+        assertEquals(1, phone.pictures("user_nine_grid_view#1").size());
+        assertNotNull(phone.pictures("user_nine_grid_view#1").get(0));
 
         phone.click("notice_info");
         phone.waitFor(Duration.ofSeconds(3));

@@ -103,6 +103,11 @@ public class PublishActivityTest {
         }
         assertTrue(PublishFreshManager.getInstance().getPublishFreshList().isEmpty());
         assertTrue(phone.dump(), phone.dump().contains("[contentText] 今天操场的晚霞真好看"));
+        // its grid shows both pictures, which it asks of the store in the picture style "!tmiddle"
+        phone.waitFor(Duration.ofSeconds(1));
+        java.util.List<android.graphics.Bitmap> pictures = phone.pictures("user_nine_grid_view#1");
+        assertEquals(2, pictures.size());
+        assertFalse(pictures.toString(), pictures.contains(null));
         // the first post of the day earns 2 points, which the feed is told of
         org.greenrobot.eventbus.EventBus.getDefault().unregister(tips);
         assertEquals(1, tips.seen.size());
