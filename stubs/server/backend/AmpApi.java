@@ -2,8 +2,8 @@
  * Backend stand-in, app centre and task centre: the tenant's `amp_server` / `amp_server_2` (handed out as
  * origin + "/amp/") and `taskUrl` (origin + "/task/"), both with the {code,message,datas} envelope; the
  * service hall's display settings and banner posters; small HTML pages for an app, the "more" page and a
- * task's form. Favourites are kept per user in the state; seeded from seed-amp.json. Part of the backend
- * stand-in (see BackendServer).
+ * task's form; a third-party app's download page (/amp/install/<appId>). Favourites are kept per user
+ * in the state; seeded from seed-amp.json. Part of the backend stand-in (see BackendServer).
  */
 package backend;
 
@@ -82,6 +82,7 @@ final class AmpApi implements BackendServer.Api {
         if (path.startsWith("app/")) return appPage(server, r, path.substring(4));
         if (path.startsWith("img/")) return r.raw("image/png", icon(path));
         if (path.startsWith("package/")) return appPackage(server, r, path.substring(8));
+        if (path.startsWith("install/")) return installPage(server, r, path.substring(8));
         switch (path) {
             case "guestAppList.json":
             case "guest/client/userAppList":
@@ -310,6 +311,20 @@ final class AmpApi implements BackendServer.Api {
             throw new IllegalStateException(e);
         }
         return r.raw("application/zip", bytes.toByteArray());
+    }
+
+    /** A third-party app's download page: its name, version and the link to its Android package in the phone's app store. */
+    private JsonElement installPage(BackendServer server, BackendServer.Request r, String appId) {
+        JsonObject app = app(server, appId);
+        String openUrl = app == null || !app.has("openUrl") ? "" : app.get("openUrl").getAsString();
+        java.util.regex.Matcher android = java.util.regex.Pattern.compile("[?&]android=([^&]+)").matcher(openUrl);
+        if (!android.find()) {
+            r.status = 404;
+            return page(r, "应用不存在", "<p>没有这个应用的安装包</p>");
+        }
+        String name = app.get("name").getAsString();
+        return page(r, name, "<h1>" + name + "</h1><p>版本 " + app.get("version").getAsString() + "</p><p><a href=\"market://details?id="
+                + android.group(1) + "\">下载安装</a> " + android.group(1) + "</p>");
     }
 
     /** The "more services" page: every app the visitor may open, by category. */

@@ -2,8 +2,8 @@
  * Backend stand-in, messages and contacts rows: site messages (v3/innerInfo), the contacts hub (academies,
  * classmates, teachers and their departments, campus accounts), the service-account message server under
  * origin + "/msg/", the app info of the app centre (getAppInfoByIdBatch under "/amp/") and the Q&A robot
- * under origin + "/robot/", which answers from the seeded question table. Part of the backend stand-in
- * (see BackendServer); records in seed-im.json.
+ * under origin + "/robot/", which answers from the seeded question table, and the notices their links open
+ * (origin + "/notice/<id>"). Part of the backend stand-in (see BackendServer); records in seed-im.json.
  */
 package backend;
 
@@ -27,6 +27,7 @@ final class ImApi implements BackendServer.Api {
         if (path.startsWith("/msg/")) return messageServer(server, r, path.substring(4));
         if (path.equals("/robot/reciveWebMessage")) return robot(server, r.json());
         if (path.equals("/amp/getAppInfoByIdBatch")) return appInfo(server, r.query.get("appIds"));
+        if (path.startsWith("/notice/")) return notice(server, r, path.substring("/notice/".length()));
         switch (path) {
             case "/v3/innerInfo/getInnerInfo":
             case "/v3/academyList":
@@ -243,6 +244,19 @@ final class ImApi implements BackendServer.Api {
         o.addProperty("message", message);
         o.add("datas", datas);
         return o;
+    }
+
+    // ---- notices (the pages site messages, service-account messages and robot cards link to) ----
+
+    /** A notice as a plain page: its subject and text. */
+    private static JsonElement notice(BackendServer server, BackendServer.Request r, String id) {
+        for (JsonElement e : server.state.getAsJsonArray("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (!id.equals(field(n, "id"))) continue;
+            return AmpApi.page(r, field(n, "subject"), "<h1>" + field(n, "subject") + "</h1><p>" + field(n, "text") + "</p>");
+        }
+        r.status = 404;
+        return AmpApi.page(r, "通知不存在", "<p>该通知不存在或已删除</p>");
     }
 
     // ---- robot ----

@@ -97,6 +97,8 @@ public class ApplicationOpenHelperTest {
         assertTrue(phone.dump(), phone.dump().contains("toast: 应用未安装"));
         assertEquals(BrowsePageActivity.class, phone.current().getClass());
         assertEquals(server.origin() + "/amp/install/A301", phone.current().getIntent().getStringExtra("url"));
+        assertTrue(phone.loadPage());
+        assertTrue(phone.lastPage, phone.lastPage.contains("校外打车 版本 3.1.0 下载安装 com.example.taxi"));
     }
 
     @Test

@@ -51,6 +51,8 @@ public class AppMessageManagerTest {
         phone.waitFor(Duration.ofSeconds(1));
         assertEquals(BrowsePageActivity.class, phone.current().getClass());
         assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("/notice/holiday"));
+        assertTrue(phone.loadPage());
+        assertTrue(phone.lastPage, phone.lastPage.contains("元旦放假通知 元旦放假三天"));
     }
 
     @Test

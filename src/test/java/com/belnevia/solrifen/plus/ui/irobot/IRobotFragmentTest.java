@@ -46,6 +46,11 @@ public class IRobotFragmentTest {
         assertTrue(text, text.contains("[tv_come_msg] 图书馆开放时间：周一至周日 8:00-22:00"));
         String card = ask(phone, "新生怎么报到");
         assertTrue(card, card.contains("[tv_summary] 新生报到指南") && card.contains("[tv_name] 报到流程"));
+        // the card opens its article
+        phone.click("新生报到指南");
+        assertTrue(phone.loadPage());
+        assertTrue(phone.lastPage, phone.lastPage.contains("新生报到指南 新生请携带录取通知书和身份证"));
+        phone.back();
         String unknown = ask(phone, "食堂在哪");
         assertTrue(unknown, unknown.contains("抱歉，我还不知道“食堂在哪”的答案"));
 

@@ -61,6 +61,8 @@ public class WxFragmentTest {
         phone.waitFor(Duration.ofSeconds(1));
         assertEquals(BrowsePageActivity.class, phone.current().getClass());
         assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("/notice/course"));
+        assertTrue(phone.loadPage());
+        assertTrue(phone.lastPage, phone.lastPage.contains("下学期选课通知 下学期选课将于下周一8:00开始"));
         phone.back();
         phone.waitFor(Duration.ofSeconds(1));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
