@@ -891,7 +891,7 @@ public final class Phone {
         if (web == null || shadowOf(web).getLastLoadedUrl() == null) return null;
         java.net.URL url = new java.net.URL(shadowOf(web).getLastLoadedUrl());
         String page = fetch(url, null)[1];
-        java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*?(?:action=\"([^\"]*)\"[^>]*)?>").matcher(page);
         if (!form.find()) return text(page);
         StringBuilder body = new StringBuilder();
         java.util.regex.Matcher input = java.util.regex.Pattern.compile("<input[^>]*name=\"([^\"]*)\"[^>]*?(?:value=\"([^\"]*)\")?[^>]*>").matcher(page);
@@ -902,7 +902,9 @@ public final class Phone {
             body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(e.getKey(), "UTF-8"))
                     .append('=').append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
         }
-        String[] answer = fetch(new java.net.URL(url, form.group(1).replace("&amp;", "&")), body.toString());
+        // a form naming no action is sent to the page's own address, as a browser sends it
+        String action = form.group(1) == null ? url.toString() : form.group(1).replace("&amp;", "&");
+        String[] answer = fetch(new java.net.URL(url, action), body.toString());
         while (answer[0] != null) {
             if (shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, answer[0])) {
                 step();

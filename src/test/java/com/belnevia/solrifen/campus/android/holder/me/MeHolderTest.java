@@ -110,16 +110,24 @@ public class MeHolderTest {
     }
 
     @Test
-    public void topUpAndPayCodeOpenTheTenantsCardPages() {
+    public void aTopUpOnTheTenantsCardPageRaisesTheBalanceTheMeTabAndPayCodeShow() throws Exception {
         Phone phone = meTab("13800000001");
         phone.click("充值");
         phone.waitFor(Duration.ofSeconds(1));
         assertEquals("BrowsePageActivity", phone.current().getClass().getSimpleName());
         assertTrue(String.valueOf(phone.current().getIntent().getExtras()),
                 phone.current().getIntent().getStringExtra("url").endsWith("/ecard/transfer"));
+        // the page's form names no address: it goes to the page itself
+        String refused = phone.submitForm(java.util.Collections.singletonMap("amount", ""));
+        assertTrue(refused, refused.contains("圈存金额须在 0 到 500 元之间") && refused.contains("余额：86.50"));
+        String done = phone.submitForm(java.util.Collections.singletonMap("amount", "20"));
+        assertTrue(done, done.contains("圈存成功：20.00 元") && done.contains("余额：106.50"));
         phone.back();
+        assertTrue(phone.dump(), phone.shows("[cardBalance] 106.50"));
         phone.click("付款码");
         phone.waitFor(Duration.ofSeconds(1));
         assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("/ecard/payCode"));
+        assertTrue(phone.loadPage());
+        assertTrue(phone.lastPage, phone.lastPage.contains("余额：106.50 元"));
     }
 }
