@@ -3,8 +3,9 @@
  * the signed-in user's token and login cookie, made once per user and kept in the state under "shopTokens",
  * .../logout), taking a coupon (v3/youzan/coupon/take/{id}: once per user while the coupon's stock lasts, answered
  * with the address of the coupon's page), and the shop's web pages the shop-SDK stand-in shows (/store/home,
- * /store/coupon/<id>, /store/goods/<id>): they know the user by the login cookie the token sync set. Coupons and
- * goods are seeded from seed-coupons.json. Part of the backend stand-in (see BackendServer).
+ * /store/coupon/<id>, whose form takes the coupon as the app's take does, /store/goods/<id>): they know the user
+ * by the login cookie the token sync set. Coupons and goods are seeded from seed-coupons.json. Part of the
+ * backend stand-in (see BackendServer).
  */
 package backend;
 
@@ -96,8 +97,11 @@ final class ShopApi implements BackendServer.Api {
     }
 
     private static JsonObject take(BackendServer server, BackendServer.Request r, String couponId) {
-        String me = r.userId();
-        if (me == null) return notLoggedIn();
+        return r.userId() == null ? notLoggedIn() : take(server, r.userId(), couponId);
+    }
+
+    /** The user takes the coupon: once per user while its stock lasts. */
+    private static JsonObject take(BackendServer server, String me, String couponId) {
         JsonObject coupon = find(server, "shopCoupons", couponId);
         if (coupon == null) return BackendServer.envelope(1, "优惠券不存在", null);
         if (taken(server, me, couponId)) return BackendServer.envelope(1, "您已领取过该优惠券", null);
@@ -123,10 +127,16 @@ final class ShopApi implements BackendServer.Api {
             JsonObject coupon = find(server, "shopCoupons", path.substring("coupon/".length()));
             if (coupon == null) return notFound(r);
             title = "优惠券";
+            // the page's 领取 button: taken as the app's take is, for the user of the login cookie
+            if ("POST".equals(r.method)) {
+                JsonObject taken = me == null ? notLoggedIn() : take(server, me, coupon.get("id").getAsString());
+                body.append("<p>").append(taken.get("errCode").getAsInt() == 0 ? "领取成功" : taken.get("errMsg").getAsString()).append("</p>");
+            }
             body.append("<h1>").append(coupon.get("title").getAsString()).append("</h1><p>剩余 ")
                     .append(coupon.get("stock").getAsInt()).append(" 张</p>");
             body.append(user == null ? "<p>登录后查看领取状态</p>"
                     : taken(server, me, coupon.get("id").getAsString()) ? "<p>" + user.get("name").getAsString() + " 已领取</p>" : "<p>未领取</p>");
+            body.append("<form method=\"post\"><button>领取</button></form>");
         } else if (path.startsWith("goods/")) {
             JsonObject goods = find(server, "shopGoods", path.substring("goods/".length()));
             if (goods == null) return notFound(r);
@@ -140,7 +150,7 @@ final class ShopApi implements BackendServer.Api {
             body.append("<h1>校园微商城</h1>").append(user == null ? "<p>游客，登录后可领取优惠券</p>" : "<p>" + user.get("name").getAsString() + "，欢迎光临</p>");
             for (JsonElement e : server.state.getAsJsonArray("shopCoupons")) {
                 JsonObject c = e.getAsJsonObject();
-                body.append("<p><a href=\"mamp://youzan?action=pick&amp;code=").append(c.get("id").getAsString()).append("\">")
+                body.append("<p><a href=\"/store/coupon/").append(c.get("id").getAsString()).append("\">")
                         .append(c.get("title").getAsString()).append("</a> ")
                         .append(me != null && taken(server, me, c.get("id").getAsString()) ? "已领取" : "剩余 " + c.get("stock").getAsInt() + " 张").append("</p>");
             }

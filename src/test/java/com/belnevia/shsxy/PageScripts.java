@@ -12,11 +12,20 @@ import java.util.List;
 
 /**
  * For the web engine: keeps each script the app sends into a page (evaluateJavascript, or a
- * javascript: URL loaded), in order, so Phone can show what went back to the page.
+ * javascript: URL loaded), in order, so Phone can show what went back to the page; and the shown
+ * page's title.
  */
 @Implements(WebView.class)
 public class PageScripts extends ShadowWebView {
     static final List<String> sent = new ArrayList<>();
+    /** The title of the page shown, once the web engine has read it (Phone.loadPage); until then the address. */
+    String title;
+
+    @Implementation
+    @Override
+    protected String getTitle() {
+        return title != null ? title : super.getTitle();
+    }
 
     @Implementation
     @Override
@@ -28,6 +37,8 @@ public class PageScripts extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url) {
+        // another page: its title is not read yet
+        if (url != null && !url.startsWith("javascript:")) title = null;
         // a javascript: URL runs in the page shown; the page stays
         if (url != null && url.startsWith("javascript:")) add(url.substring("javascript:".length()));
         else super.loadUrl(url);

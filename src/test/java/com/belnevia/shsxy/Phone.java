@@ -477,7 +477,11 @@ public final class Phone {
         }
         // the page's title goes to the app's WebChromeClient
         java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(html);
-        if (title.find() && shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        if (title.find()) {
+            // the web view tells the page's title from now on
+            ((PageScripts) shadowOf(web)).title = title.group(1);
+            if (shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        }
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
         if (client != null) client.onPageFinished(web, url);
         step();

@@ -42,7 +42,7 @@ public class YouZanActivityTest {
     }
 
     @Test
-    public void theShopPageSignsInWithTheUsersTokenAndACouponLinkTakesTheCoupon() throws Exception {
+    public void theShopPageSignsInWithTheUsersTokenAndItsCouponLinkTakesTheCouponOnce() throws Exception {
         Phone phone = shop("/store/home");
         assertTrue(phone.lastPage, phone.lastPage.contains("游客"));
         // the page asks for the user: the app syncs the token the server made for U2001
@@ -52,11 +52,16 @@ public class YouZanActivityTest {
         assertTrue(android.webkit.CookieManager.getInstance().getCookie(server.origin()).contains("shop_session=" + token.get("cookie_value").getAsString()));
         assertTrue(phone.loadPage());
         assertTrue(phone.lastPage, phone.lastPage.contains("林晓，欢迎光临") && phone.lastPage.contains("校园咖啡立减2元券 剩余 1 张"));
+        assertTrue(phone.dump(), phone.dump().contains("[common_title] 校园微商城"));
 
-        JumpUtils.jumpByUrl(phone.current(), "mamp://youzan?action=pick&code=C2002");
-        phone.waitFor(Duration.ofSeconds(2));
+        // the page's coupon link opens the coupon's page, whose button takes it
+        assertTrue(phone.tapLink("校园咖啡立减2元券"));
         assertTrue(phone.loadPage());
-        assertTrue(phone.lastPage, phone.lastPage.contains("校园咖啡立减2元券") && phone.lastPage.contains("林晓 已领取"));
+        assertTrue(phone.dump(), phone.dump().contains("[common_title] 优惠券"));
+        String taken = phone.submitForm(java.util.Collections.emptyMap());
+        assertTrue(taken, taken.contains("领取成功") && taken.contains("林晓 已领取"));
+        String again = phone.submitForm(java.util.Collections.emptyMap());
+        assertTrue(again, again.contains("您已领取过该优惠券"));
         assertEquals(1, server.state().getAsJsonArray("couponTakes").size());
     }
 
