@@ -28,11 +28,11 @@ public abstract class TempActivity extends BaseActivity {
         int fragmentIndex = getIntent().getIntExtra("fragment_index", -1);
         boolean createNewFragment = getIntent().getBooleanExtra("createNewFragment", false);
 
-        // The flag is passed on as it came.
+        // createNewFragment true maps to a second argument of false, and false to true.
         if (createNewFragment) {
-            switchFragment(fragmentIndex, true);
-        } else {
             switchFragment(fragmentIndex, false);
+        } else {
+            switchFragment(fragmentIndex, true);
         }
     }
 
