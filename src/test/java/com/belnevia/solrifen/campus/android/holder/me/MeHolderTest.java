@@ -13,6 +13,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,25 @@ public class MeHolderTest {
         }
         assertTrue(phone.opened().toString(), phone.opened().containsAll(java.util.Arrays.asList("FansActivity", "MyCollectActivity",
                 "ReplyActivity", "MyQrCodeActivity", "ContainerActivity", "AboutActivity")));
+    }
+
+    @Test
+    public void signingOutLeavesNoneOfTheLastUsersNumbers() {
+        Phone phone = meTab("13800000001");
+        phone.shows("[cardBalance] 86.50");
+        phone.click("my_setting");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("rl_logout");
+        phone.click("退出登录");
+        phone.waitFor(Duration.ofSeconds(3));
+        // a request the server no longer takes may have opened the login page: back to Home
+        if ("MultiLoginActivity".equals(phone.current().getClass().getSimpleName())) phone.back();
+        phone.click("关闭");
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(1));
+        String me = phone.dump();
+        assertTrue(me, me.contains("[me_login_btn] 登录"));
+        for (String left : new String[]{"粉丝", "访客", "收藏", "完善度", "86.50"}) assertFalse(me, me.contains(left));
     }
 
     @Test
