@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -21,6 +22,7 @@ import backend.BackendServer;
  * page (the web engine loads the shown WebView's page and tells the app's WebViewClient it finished),
  * form NAME=VALUE... (the web engine: submit the shown web page's form, redirects to the app's WebViewClient),
  * push jpush|xg NAME=VALUE... (the push service delivers a message), notification (tap the newest notification),
+ * im USER TEXT (another seeded user writes to the signed-in user through the IM service),
  * provider insert|query|update|delete URI [NAME=VALUE...] (another app on a content provider),
  * exec SERVICE ACTION [json-args] (the page calls the Cordova bridge), js NAME METHOD [json-args] (the page calls a
  * method of an object the app added to its web view), link TEXT|ADDRESS (a tap on a link of the page),
@@ -88,7 +90,13 @@ public class AppLauncher {
             case "longclick": done = phone.longClick(line.substring(10).trim()); break;
             case "type": done = words.length == 3 && phone.type(words[1], words[2].replace("{sms}", String.valueOf(BackendServer.lastSms))); break;
             case "enter": done = phone.enter(words[1]); break;
-            case "back": phone.back(); break;
+            case "back": {
+                String page = phone.lastPage;
+                phone.back();
+                // the web view went back to an earlier page
+                if (phone.lastPage != page) System.out.println("page: " + phone.lastPage);
+                break;
+            }
             case "open": phone.openLink(words[1]); break;
             case "swipe": phone.swipe(words.length > 1 ? words[1] : "left"); break;
             case "drag": done = words.length == 3 && phone.drag(words[1], words[2]); break;
@@ -96,6 +104,12 @@ public class AppLauncher {
             case "push":
                 for (String shown : phone.push(words.length > 1 ? words[1] : "", fields(words.length > 2 ? words[2] : ""))) System.out.println("notification: " + shown);
                 break;
+            case "im": {
+                List<String> shown = words.length == 3 ? phone.im(words[1], words[2]) : null;
+                done = shown != null;
+                if (done) for (String n : shown) System.out.println("notification: " + n);
+                break;
+            }
             case "notification": {
                 android.app.Notification tapped = phone.tapNotification();
                 done = tapped != null;

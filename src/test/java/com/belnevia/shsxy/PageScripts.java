@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * For the web engine: keeps each script the app sends into a page (evaluateJavascript, or a
- * javascript: URL loaded), in order, so Phone can show what went back to the page.
+ * javascript: URL loaded), in order, so Phone can show what went back to the page; and each page loaded in the
+ * web view's history, so that the app's goBack shows the earlier one.
  */
 @Implements(WebView.class)
 public class PageScripts extends ShadowWebView {
@@ -30,7 +31,23 @@ public class PageScripts extends ShadowWebView {
     protected void loadUrl(String url) {
         // a javascript: URL runs in the page shown; the page stays
         if (url != null && url.startsWith("javascript:")) add(url.substring("javascript:".length()));
-        else super.loadUrl(url);
+        else load(url);
+    }
+
+    /** A page loaded goes into the web view's history (one loaded again over itself adds none); getOriginalUrl: the page shown. */
+    private void load(String url) {
+        android.webkit.WebHistoryItem shown = copyBackForwardList().getCurrentItem();
+        super.loadUrl(url);
+        if (url != null && (shown == null || !url.equals(shown.getUrl()))) pushEntryToHistory(url);
+    }
+
+    @Implementation
+    @Override
+    protected void clearHistory() {
+        // as a web engine does: the pages before the one shown go, that one stays
+        String shown = getOriginalUrl();
+        super.clearHistory();
+        if (shown != null) pushEntryToHistory(shown);
     }
 
     private static void add(String script) {

@@ -459,7 +459,7 @@ public final class Phone {
     public boolean loadPage() {
         android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
         if (web == null) return false;
-        String url = shadowOf(web).getLastLoadedUrl();
+        String url = web.getOriginalUrl();
         if (url == null || !url.startsWith("http")) return false;
         String html;
         try {
@@ -577,7 +577,7 @@ public final class Phone {
      */
     public boolean tapLink(String target) throws java.io.IOException {
         android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
-        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        String url = web == null ? null : web.getOriginalUrl();
         if (url == null || !url.startsWith("http")) return false;
         java.util.regex.Matcher a = java.util.regex.Pattern.compile("<a[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(fetch(new java.net.URL(url), null)[1]);
         while (a.find()) {
@@ -646,10 +646,14 @@ public final class Phone {
     }
 
     public void back() {
+        android.webkit.WebView web = current() == null ? null : findWebView(current().getWindow().getDecorView());
+        String shown = web == null ? null : web.getOriginalUrl();
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
         else if (current() != null) current().onBackPressed();
         step();
+        // the app went back in the web view's history: the web engine shows the earlier page
+        if (shown != null && current() != null && web == findWebView(current().getWindow().getDecorView()) && !shown.equals(web.getOriginalUrl())) loadPage();
     }
 
     /** Taps the view whose id name or shown text is the given one (a dialog on top first); "id#2": the second with that id. */
@@ -889,7 +893,7 @@ public final class Phone {
     public String submitForm(java.util.Map<String, String> fields) throws java.io.IOException {
         android.webkit.WebView web = current() == null ? null : webView(current().getWindow().getDecorView());
         if (web == null || shadowOf(web).getLastLoadedUrl() == null) return null;
-        java.net.URL url = new java.net.URL(shadowOf(web).getLastLoadedUrl());
+        java.net.URL url = new java.net.URL(web.getOriginalUrl());
         String page = fetch(url, null)[1];
         java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
         if (!form.find()) return text(page);
@@ -981,6 +985,26 @@ public final class Phone {
         List<android.app.Notification> before = notifications();
         app.sendBroadcast(push);
         step();
+        List<String> shown = new ArrayList<>();
+        for (android.app.Notification n : notifications()) {
+            if (!before.contains(n)) shown.add(describe(n));
+        }
+        return shown;
+    }
+
+    /**
+     * Another phone: the seeded user signs in to the IM service there and writes the text to the user signed in to IM on
+     * this phone. Returns the notifications it made this phone show; null when no one is signed in to IM here.
+     */
+    public List<String> im(String from, String text) {
+        com.alibaba.mobileim.YWIMKit mine = com.belnevia.solrifen.campus.im.BaiChuanIMHelper.getIMKit();
+        if (mine == null || !mine.getIMCore().isLogin()) return null;
+        com.alibaba.mobileim.YWIMKit other = com.alibaba.mobileim.YWAPI.getIMKitInstance(from, "");
+        other.getLoginService().login(com.alibaba.mobileim.login.YWLoginParam.createLoginParam(from, ""), null);
+        List<android.app.Notification> before = notifications();
+        other.getConversationService().getConversationByUserId(mine.getIMCore().getLoginUserId()).getMessageSender()
+                .sendMessage(com.alibaba.mobileim.conversation.YWMessageChannel.createTextMessage(text), 120, null);
+        waitFor(Duration.ofSeconds(1));
         List<String> shown = new ArrayList<>();
         for (android.app.Notification n : notifications()) {
             if (!before.contains(n)) shown.add(describe(n));

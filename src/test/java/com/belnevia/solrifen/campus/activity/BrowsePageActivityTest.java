@@ -14,6 +14,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The H5 browser: a micro-app page from the service hall, its links and its form. */
@@ -50,6 +51,19 @@ public class BrowsePageActivityTest {
         form.put("item", "在读证明");
         form.put("date", "2025-02-20");
         assertTrue(phone.submitForm(form).contains("您共有 1 个预约 2025-02-20 在读证明"));
+    }
+
+    @Test
+    public void backReturnsToTheEarlierPageThenClosesTheBrowser() throws Exception {
+        Phone phone = openHall();
+        assertTrue(phone.tapLink("预约办事"));
+        assertTrue(phone.loadPage());
+        assertTrue(phone.lastPage, phone.lastPage.contains("可预约"));
+        phone.back();
+        assertTrue(phone.current() instanceof BrowsePageActivity);
+        assertTrue(phone.lastPage, phone.lastPage.contains("林晓，您好"));
+        phone.back();
+        assertFalse(phone.current() instanceof BrowsePageActivity);
     }
 
     @Test

@@ -1,15 +1,10 @@
 package com.belnevia.solrifen.campus.im;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
-import com.alibaba.mobileim.conversation.YWMessageChannel;
-import com.alibaba.mobileim.login.YWLoginParam;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
@@ -29,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The chat page (opened as the message notification opens it), the conversation list and the contact settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,16 +69,11 @@ public class ChatTest {
     public void aMessageNotificationOpensItsChat() {
         Phone phone = SignIn.phone("13800000001");
         // the other user, signed in on their phone, writes
-        YWAPI.getIMKitInstance("U2023", "").getLoginService().login(YWLoginParam.createLoginParam("U2023", ""), null);
-        YWAPI.getIMKitInstance("U2023", "").getConversationService().getConversationByUserId("U2001")
-                .getMessageSender().sendMessage(YWMessageChannel.createTextMessage("在吗？下午开会"), 120, null);
-        phone.waitFor(Duration.ofSeconds(1));
-
-        Application app = RuntimeEnvironment.getApplication();
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<String> shown = phone.im("U2023", "在吗？下午开会");
         assertEquals(1, shown.size());
+        assertTrue(shown.get(0), shown.get(0).contains("在吗？下午开会 (channel "));
         // the tap on it
-        app.startActivity(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        assertNotNull(phone.tapNotification());
         phone.waitFor(Duration.ofSeconds(1));
         String chat = phone.dump();
         assertTrue(chat, chat.contains("activity: com.alibaba.mobileim.kit.chat.ChattingActivity"));
