@@ -220,11 +220,10 @@ public class PublishActivityTest {
         android.app.Activity picker = phone.current();
         assertEquals(com.belnevia.solrifen.plus.ui.common.ContainerActivity.class, picker.getClass());
         assertTrue(picker.getIntent().getBooleanExtra("is_at_people", false));
-        // the contacts list answers with the user tapped
-        com.belnevia.solrifen.plus.model.UserComplete user = new com.google.gson.Gson().fromJson(
-                "{\"id\":\"U2002\",\"name\":\"周航\",\"alias\":\"航\",\"userRole\":\"STUDENT\"}", com.belnevia.solrifen.plus.model.UserComplete.class);
-        picker.setResult(android.app.Activity.RESULT_OK, new Intent().putExtra("user", user));
-        picker.finish();
+        // 找同学, then the classmate's row (the list shows aliases)
+        phone.click("找同学");
+        assertTrue(phone.dump(), phone.shows("[tv_name] 航"));
+        phone.click("航");
         phone.waitFor(Duration.ofSeconds(1));
         assertEquals("周末一起去图书馆@航 ", text(phone, "publish_content"));
         phone.click("right_icon");
