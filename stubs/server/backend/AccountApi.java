@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, sign-in and account rows: SMS codes (made per request and printed as the phone's inbox
  * would show them: `sms <mobile>: <code>`), the phone login, the school's sign-in page (a plain HTML form at
- * the tenant's idsUrl that redirects to the app's service address with a ticket) and the CAS/IDS logins,
+ * the tenant's idsUrl, for the tenant's own accounts, that redirects to the app's service address with a ticket) and the CAS/IDS logins,
  * number login, logout, bound accounts, notice switches, version check and college list. Part of the
  * backend stand-in (see BackendServer).
  */
@@ -35,13 +35,13 @@ final class AccountApi implements BackendServer.Api {
 
     @Override
     public JsonElement route(BackendServer server, BackendServer.Request r) {
+        // the school's sign-in page, at its tenant's idsUrl: /ids/<tenantId>/login
+        if (r.path.matches("/ids/[^/]+/login")) return idsPage(server, r, r.path.split("/")[2]);
         switch (r.path) {
             case "/v4/authentication/mobile/messageCode":
                 return sendCode(DesCipher.decryptDes(r.json().get("mobile").getAsString(), DES_KEY));
             case "/v4/authentication/thirdPartyLogin":
                 return thirdPartyLogin(server, r, r.json());
-            case "/ids/login":
-                return idsPage(server, r);
             case "/v4/campus/cas/login":
                 return ticketLogin(server, r, r.json().has("ticket") ? r.json().get("ticket").getAsString() : null);
             case "/v4/campus/ids/login":
@@ -95,14 +95,14 @@ final class AccountApi implements BackendServer.Api {
 
     // ---- the school's sign-in page ----
 
-    /** GET: the form; POST: checks the account, then redirects to the service with a ticket (or the form again with the message). */
-    private JsonElement idsPage(BackendServer server, BackendServer.Request r) {
+    /** GET: the form; POST: checks the tenant's account, then redirects to the service with a ticket (or the form again with the message). */
+    private JsonElement idsPage(BackendServer server, BackendServer.Request r, String tenantId) {
         Map<String, String> p = r.params();
         String service = p.getOrDefault("service", "");
-        if (!"POST".equals(r.method)) return page(r, service, "");
+        if (!"POST".equals(r.method)) return page(r, tenantId, service, "");
         JsonObject user = server.userByField("loginName", p.getOrDefault("username", "").trim());
-        if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
-            return page(r, service, "用户名或密码错误");
+        if (user == null || !user.get("tenantId").getAsString().equals(tenantId) || !user.get("password").getAsString().equals(p.get("password"))) {
+            return page(r, tenantId, service, "用户名或密码错误");
         }
         String tgt = "TGT-" + UUID.randomUUID().toString().replace("-", "");
         tgcs.put(tgt, user.get("userId").getAsString());
@@ -117,9 +117,9 @@ final class AccountApi implements BackendServer.Api {
         return r.raw("text/html;charset=UTF-8", new byte[0]);
     }
 
-    private static JsonElement page(BackendServer.Request r, String service, String message) {
+    private static JsonElement page(BackendServer.Request r, String tenantId, String service, String message) {
         String html = "<html><head><meta charset=\"utf-8\"><title>统一身份认证</title></head><body>\n"
-                + "<form method=\"post\" action=\"/ids/login?service=" + URLEncoder.encode(service, StandardCharsets.UTF_8) + "\">\n"
+                + "<form method=\"post\" action=\"/ids/" + tenantId + "/login?service=" + URLEncoder.encode(service, StandardCharsets.UTF_8) + "\">\n"
                 + "<p class=\"msg\">" + message + "</p>\n"
                 + "<input type=\"text\" name=\"username\" placeholder=\"学号/工号\">\n"
                 + "<input type=\"password\" name=\"password\" placeholder=\"密码\">\n"
@@ -138,7 +138,9 @@ final class AccountApi implements BackendServer.Api {
     private JsonObject numberLogin(BackendServer server, BackendServer.Request r, JsonObject body) {
         String number = body.has("userId") ? body.get("userId").getAsString().trim() : "";
         JsonObject user = server.userByField("loginName", number);
-        if (user == null || !body.has("password") || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
+        String tenantId = r.tenantId();
+        if (user == null || tenantId != null && !tenantId.isEmpty() && !tenantId.equals(user.get("tenantId").getAsString())
+                || !body.has("password") || !user.get("password").getAsString().equals(body.get("password").getAsString())) {
             return BackendServer.envelope(1, "账号或密码错误", null);
         }
         return BackendServer.ok(loginResult(r, user));
@@ -148,20 +150,20 @@ final class AccountApi implements BackendServer.Api {
         String tgc = body.has("tgc") && !body.get("tgc").isJsonNull() ? body.get("tgc").getAsString() : "";
         String userId = r.userId() != null ? r.userId() : tgcs.get(tgc);
         if (userId == null) return notLoggedIn();
-        JsonObject result = new JsonObject();
-        result.addProperty("cpdailyStatus", 1);
-        result.addProperty("campusStatus", 1);
+        JsonObject user = server.user(userId), result = new JsonObject();
+        // 1: valid; the seed may give a user a lapsed (2) or failing (3) identity
+        result.addProperty("cpdailyStatus", user.has("cpdailyStatus") ? user.get("cpdailyStatus").getAsInt() : 1);
+        result.addProperty("campusStatus", user.has("campusStatus") ? user.get("campusStatus").getAsInt() : 1);
         result.addProperty("tgc", tgc);
-        result.add("thirdPartyAccounts", accounts(server.user(userId)));
+        result.add("thirdPartyAccounts", accounts(user));
         return BackendServer.ok(result);
     }
 
-    /** Ends the session of the cookie and drops the cookie. */
+    /** Ends the session of the cookie and drops the cookie; without a session there is nothing left to end. */
     private JsonObject logout(BackendServer server, BackendServer.Request r) {
         String token = r.session();
         String userId = token == null ? null : server.sessions.remove(token);
-        if (userId == null) return notLoggedIn();
-        tgcs.values().removeIf(userId::equals);
+        if (userId != null) tgcs.values().removeIf(userId::equals);
         r.setCookies.add("sessionToken=; Path=/; Max-Age=0");
         return BackendServer.ok(new JsonObject());
     }

@@ -85,7 +85,7 @@ final class AmpApi implements BackendServer.Api {
         switch (path) {
             case "guestAppList.json":
             case "guest/client/userAppList":
-                return amp(0, "", guestApps(server, params));
+                return amp(0, "", guestApps(server, params, r.tenantId()));
             case "more":
                 return morePage(server, r);
             case "getAppInfoByIdBatch":
@@ -136,9 +136,16 @@ final class AmpApi implements BackendServer.Api {
 
     /** The apps the user may open: those without roles, or with the user's role among them. */
     private List<JsonObject> visible(BackendServer server, JsonObject user) {
+        return visible(server, user, null);
+    }
+
+    /** The same among the apps of the user's school (a guest's: the request's); an app naming no school is every school's. */
+    private List<JsonObject> visible(BackendServer server, JsonObject user, String guestTenant) {
+        String tenantId = user != null ? user.get("tenantId").getAsString() : guestTenant;
         List<JsonObject> apps = new ArrayList<>();
         for (JsonElement e : server.state.getAsJsonArray("apps")) {
             JsonObject app = e.getAsJsonObject();
+            if (tenantId != null && app.has("tenantId") && !tenantId.equals(app.get("tenantId").getAsString())) continue;
             if (!app.has("roles") || user != null && app.getAsJsonArray("roles").contains(user.get("userRole"))) apps.add(app);
         }
         return apps;
@@ -178,12 +185,11 @@ final class AmpApi implements BackendServer.Api {
         return find(server.state.getAsJsonArray("apps"), "appId", appId);
     }
 
-    private JsonArray guestApps(BackendServer server, Map<String, String> params) {
+    private JsonArray guestApps(BackendServer server, Map<String, String> params, String tenantId) {
         String keyword = params.getOrDefault("keyword", "");
         String category = params.getOrDefault("categoryId", "");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : server.state.getAsJsonArray("apps")) {
-            JsonObject app = e.getAsJsonObject();
+        for (JsonObject app : visible(server, null, tenantId)) {
             if (!app.has("guest") || !app.get("guest").getAsBoolean()) continue;
             if (!keyword.isEmpty() && !app.get("name").getAsString().contains(keyword)) continue;
             if (!category.isEmpty() && !app.get("category").getAsString().equals(category)) continue;
@@ -285,7 +291,7 @@ final class AmpApi implements BackendServer.Api {
         JsonObject app = app(server, appId);
         JsonObject user = r.userId() == null ? null : server.user(r.userId());
         if (app == null) return page(r, "应用不存在", "<p>没有这个应用</p>");
-        if (!visible(server, user).contains(app)) return page(r, app.get("name").getAsString(), "<p>无权访问该应用</p>");
+        if (!visible(server, user, r.tenantId()).contains(app)) return page(r, app.get("name").getAsString(), "<p>无权访问该应用</p>");
         // the web pages' service hall (WebApi)
         if (app.has("web")) return WebApi.appPage(server, r, app);
         String who = user == null ? "访客" : user.get("name").getAsString();
@@ -316,7 +322,7 @@ final class AmpApi implements BackendServer.Api {
     private JsonElement morePage(BackendServer server, BackendServer.Request r) {
         JsonObject user = r.userId() == null ? null : server.user(r.userId());
         StringBuilder body = new StringBuilder("<h1>全部服务</h1><ul>");
-        for (JsonObject app : visible(server, user)) {
+        for (JsonObject app : visible(server, user, r.tenantId())) {
             body.append("<li><a href=\"").append(AMP).append("app/").append(app.get("appId").getAsString()).append("\">")
                     .append(app.get("name").getAsString()).append("</a>（").append(app.get("category").getAsString()).append("）</li>");
         }

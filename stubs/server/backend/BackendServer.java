@@ -193,10 +193,9 @@ public final class BackendServer {
             if (onlyId != null && !onlyId.isEmpty() && !onlyId.equals(t.get("id").getAsString())) continue;
             JsonObject info = t.deepCopy();
             info.remove("ad");
-            info.addProperty("idsUrl", origin + "/ids");
+            info.addProperty("idsUrl", origin + "/ids/" + t.get("id").getAsString());
             info.addProperty("ampUrl", origin + "/amp/");
             info.addProperty("ampUrl2", origin + "/amp/");
-            info.addProperty("priorityUrl", "1");
             info.addProperty("taskUrl", origin + "/task/");
             list.add(info);
         }
@@ -214,7 +213,7 @@ public final class BackendServer {
         vo.addProperty("yktBalanceUrl", origin + "/ecard/api/getCardInfo.do");
         vo.addProperty("yktTransferUrl", origin + "/ecard/transfer");
         vo.addProperty("yktQrCodeUrl", origin + "/ecard/payCode");
-        vo.addProperty("idsUrl", origin + "/ids");
+        vo.addProperty("idsUrl", origin + "/ids/" + tenantId);
         vo.addProperty("ampUrl", origin + "/amp/");
         vo.addProperty("ampUrl2", origin + "/amp/");
         vo.add("priorityUrl", tenant.get("priorityUrl"));

@@ -234,7 +234,7 @@ final class CircleApi implements BackendServer.Api {
         for (JsonObject w : newestFirst(rewards)) rewardUsers.add(userJson(str(w, "userId")));
         o.add("rewardUsers", rewardUsers);
         o.addProperty("isCollect", find(select("collects", c -> id.equals(str(c, "freshId")) && me.equals(str(c, "userId")))) != null);
-        o.addProperty("readNum", likes.size() + comments.size() + 1);
+        o.addProperty("readNum", f.has("readNum") ? f.get("readNum").getAsInt() : 0);
         return o;
     }
 
@@ -244,6 +244,7 @@ final class CircleApi implements BackendServer.Api {
         JsonObject f = find("freshes", "freshId", freshId);
         if (f == null || !live(f)) return BackendServer.envelope(FRESH_NOT_EXIST, "该动态已被删除", null);
         if (!member(me, str(f, "circleId"))) return BackendServer.envelope(PERMISSION_DENIED, "没有权限查看", null);
+        f.addProperty("readNum", (f.has("readNum") ? f.get("readNum").getAsInt() : 0) + 1);
         return BackendServer.ok(freshJson(me, f));
     }
 
@@ -435,6 +436,9 @@ final class CircleApi implements BackendServer.Api {
             w.addProperty("time", w.get("timeValue").getAsLong());
         }
         list("rewards").add(w);
+        // one coin from the giver to the owner, as the app's answer says
+        UserApi.addScore(server, me, "REWARD", "打赏", -1);
+        UserApi.addScore(server, owner, "BE_REWARDED", "被打赏", 1);
         return BackendServer.ok(new JsonObject());
     }
 
@@ -652,7 +656,7 @@ final class CircleApi implements BackendServer.Api {
         for (String key : new String[]{"name", "alias", "gender", "userRole", "academy", "major", "grade"}) {
             if (u.has(key)) o.add(key, u.get(key));
         }
-        o.addProperty("img", "");
+        o.addProperty("img", url(str(u, "img")));
         JsonObject tenant = server.tenant(str(u, "tenantId"));
         if (tenant != null) {
             o.add("tenant", tenant.get("name"));

@@ -32,8 +32,6 @@ final class HomeApi implements BackendServer.Api {
         switch (p) {
             case "/v3/circles/homeDisplay":
                 return BackendServer.ok(homeDisplay(server, r.tenantId()));
-            case "/v3/circles/serverDisplay":
-                return BackendServer.ok(serverDisplay(server, r.tenantId()));
             case "/v3/posters":
                 return BackendServer.ok(posters(server, r.tenantId(), r.params().get("posterId")));
             case "/v3/circle/freshList/info/recommend":
@@ -92,15 +90,6 @@ final class HomeApi implements BackendServer.Api {
         if (d == null) return null;
         JsonObject out = new JsonObject();
         for (String key : new String[]{"bannerId", "topicId", "displayItems", "newCircles"}) out.add(key, d.get(key));
-        return out;
-    }
-
-    private static JsonObject serverDisplay(BackendServer server, String tenantId) {
-        JsonObject d = display(server, tenantId);
-        if (d == null) return null;
-        JsonObject out = new JsonObject();
-        out.add("bannerId", d.get("serverBannerId"));
-        out.addProperty("innerAppUrl", server.origin() + "/apps/" + tenantId);
         return out;
     }
 
@@ -450,7 +439,7 @@ final class HomeApi implements BackendServer.Api {
         return out;
     }
 
-    /** /schedule/{tenantId}/getCourse.do, schoolCalendar.do: the signed-in user's classes today and tomorrow, and the week of term. */
+    /** /schedule/{tenantId}/getCourse.do, schoolCalendar.do: the school's timetable today and tomorrow, and the week of term. */
     private static JsonElement schedule(BackendServer server, BackendServer.Request r, String rest) {
         String[] parts = rest.split("/");
         JsonObject table = null;

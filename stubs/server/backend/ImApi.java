@@ -46,7 +46,11 @@ final class ImApi implements BackendServer.Api {
             case "/v3/innerInfo/getInnerInfo":
                 return BackendServer.ok(withOrigin(server, innerInfo(server, me, parseLong(q.get("timeValue")))));
             case "/v3/academyList":
-                return BackendServer.ok(server.state.getAsJsonArray("academies"));
+                JsonArray academies = new JsonArray();
+                for (JsonElement e : server.state.getAsJsonArray("academies")) {
+                    if (tenantId.equals(e.getAsJsonObject().get("tenantId").getAsString())) academies.add(e);
+                }
+                return BackendServer.ok(academies);
             case "/v3/classmates":
                 return BackendServer.ok(page(people(server, tenantId, me, "STUDENT", q), q));
             case "/v3/teachers":

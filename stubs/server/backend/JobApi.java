@@ -144,7 +144,7 @@ final class JobApi implements BackendServer.Api {
         o.addProperty("id", str(job, "id"));
         for (String key : new String[]{"jobName", "jobType", "salary", "validState"}) o.add(key, job.get(key));
         o.addProperty("companyName", str(company, "company"));
-        o.addProperty("companyLogo", "");
+        o.addProperty("companyLogo", logo(company));
         o.addProperty("cityDistinctDate", dict("regions", str(company, "cityId")) + " | " + str(company, "district")
                 + " | " + str(job, "publishDate").substring(5));
         return o;
@@ -166,11 +166,16 @@ final class JobApi implements BackendServer.Api {
     private JsonObject companyDetail(JsonObject company) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"id", "company", "fullAddress", "companyProperty", "companyScale", "financeStage", "profile"}) o.add(key, company.get(key));
-        o.addProperty("logo", "");
+        o.addProperty("logo", logo(company));
         o.addProperty("city", dict("regions", str(company, "cityId")));
         o.addProperty("companyIndustry", dict("industries", str(company, "industryId")));
         o.addProperty("jobNumber", jobsWhere("companyId", str(company, "id")).size());
         return o;
+    }
+
+    /** The company's logo, a picture this server serves (CircleApi's /circle/img/). */
+    private String logo(JsonObject company) {
+        return company.has("logo") ? server.origin() + str(company, "logo") : "";
     }
 
     private JsonObject company(JsonObject job) {

@@ -173,6 +173,7 @@ final class PublishApi implements BackendServer.Api {
         newest.add(post);
         newest.addAll(posts);
         server.state.add("posts", newest);
+        if (score > 0) UserApi.addScore(server, userId, "PUBLISH", "发布动态", score);
         // as the server's log shows it
         System.out.println("post " + post.get("freshId").getAsString() + " by " + userId + " in " + post.get("circleId").getAsString()
                 + ": \"" + content + "\"" + (imgUrls.isEmpty() ? "" : ", pictures " + imgUrls) + (customRes == null ? "" : ", card " + customRes));

@@ -384,20 +384,25 @@ final class UserApi implements BackendServer.Api {
                     && ("COMPLETE_USER_INFO".equals(opType) || text(r, "opTime").startsWith(today))) done = true;
         }
         if (!done) {
-            JsonObject record = new JsonObject();
-            long now = System.currentTimeMillis();
-            record.addProperty("userId", me);
-            record.addProperty("opType", opType);
-            record.addProperty("mark", OPERATION_MARKS.get(opType));
-            record.addProperty("opTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now)));
-            record.addProperty("opTimestamp", now);
-            record.addProperty("score", score);
-            list(s, "scoreRecords").add(record);
+            addScore(s, me, opType, OPERATION_MARKS.get(opType), score);
             earned = score;
         }
         JsonObject tip = new JsonObject();
         tip.addProperty("score", earned);
         return BackendServer.ok(tip);
+    }
+
+    /** Writes a point record of the user (a reward given or got, a post). */
+    static void addScore(BackendServer s, String userId, String opType, String mark, int score) {
+        JsonObject record = new JsonObject();
+        long now = System.currentTimeMillis();
+        record.addProperty("userId", userId);
+        record.addProperty("opType", opType);
+        record.addProperty("mark", mark);
+        record.addProperty("opTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now)));
+        record.addProperty("opTimestamp", now);
+        record.addProperty("score", score);
+        list(s, "scoreRecords").add(record);
     }
 
     /** The user's point records older than lastOpTime (0 = from the newest), newest first. */
@@ -427,6 +432,12 @@ final class UserApi implements BackendServer.Api {
             task.addProperty("badge", false);
             list(s, "newbieTasks").add(task);
         }
+        // progress: the user's likes and comments in the circles (CircleApi), up to each target
+        int likes = 0, comments = 0;
+        for (JsonElement e : list(s, "likes")) if (userId.equals(text(e.getAsJsonObject(), "userId"))) likes++;
+        for (JsonElement e : list(s, "comments")) if (userId.equals(text(e.getAsJsonObject(), "userId"))) comments++;
+        task.addProperty("likeNum", Math.min(likes, task.get("totalLikNum").getAsInt()));
+        task.addProperty("commentNum", Math.min(comments, task.get("totalCommentNum").getAsInt()));
         task.addProperty("isCompleted", task.get("commentNum").getAsInt() >= task.get("totalCommentNum").getAsInt()
                 && task.get("likeNum").getAsInt() >= task.get("totalLikNum").getAsInt());
         return task;

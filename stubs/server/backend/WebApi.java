@@ -6,7 +6,7 @@
  * user uploaded), the file server of the `fsUrl` setting (`/api/upload`, multipart; pictures served back under
  * /cview-img/<id>), the plain web page of an outside reference site (a dictionary, from the state's
  * `dictionary`), the password pages of the tenant config (the change checks the old password; success
- * redirects to the success url) and users' basic infos by open id (/v3/user/profiles/openId).
+ * redirects to the success url).
  * Seed: seed-web.json. Part of the backend stand-in (see BackendServer).
  */
 package backend;
@@ -28,7 +28,6 @@ final class WebApi implements BackendServer.Api {
     @Override
     public JsonElement route(BackendServer server, BackendServer.Request r) {
         String p = r.path;
-        if (p.equals("/v3/user/profiles/openId")) return profiles(server, r);
         if (p.equals("/api/upload")) return upload(r);
         if (p.startsWith("/cview-img/")) return picture(r, p.substring(p.lastIndexOf('/') + 1));
         if (p.equals("/web/form")) return "POST".equals(r.method) ? book(server, r) : form(server, r, "");
@@ -57,7 +56,7 @@ final class WebApi implements BackendServer.Api {
     static JsonElement appPage(BackendServer server, BackendServer.Request r, JsonObject app) {
         JsonObject user = me(server, r);
         String name = app.get("name").getAsString();
-        JsonObject hall = service(server, user == null ? "T1001" : user.get("tenantId").getAsString());
+        JsonObject hall = service(server, user == null ? r.tenantId() : user.get("tenantId").getAsString());
         if (hall == null) return AmpApi.page(r, name, "<p>本校未开通" + name + "</p>");
         StringBuilder body = new StringBuilder("<h1>").append(name).append("</h1><p>")
                 .append(user == null ? "访客" : user.get("name").getAsString()).append("，您好</p><ul>")
@@ -241,22 +240,5 @@ final class WebApi implements BackendServer.Api {
         Object[] file = id.matches("\\d+") ? uploads.get(Long.parseLong(id)) : null;
         if (file == null) return BackendServer.envelope(404, "没有这张图片", null);
         return r.raw("image/jpeg", (byte[]) file[1]);
-    }
-
-    /** Basic infos of the users with the given open ids, keyed by open id (the H5 bridge's batch). */
-    private JsonElement profiles(BackendServer server, BackendServer.Request r) {
-        if (r.userId() == null) return BackendServer.envelope(BackendServer.NOT_LOGGED_IN, "登录已失效，请重新登录", null);
-        JsonObject out = new JsonObject();
-        JsonArray openIds = r.json().has("openIds") ? r.json().getAsJsonArray("openIds") : new JsonArray();
-        for (JsonElement id : openIds) {
-            JsonObject u = server.userByField("openId", id.getAsString());
-            if (u == null) continue;
-            JsonObject info = new JsonObject();
-            info.addProperty("id", u.get("userId").getAsString());
-            info.addProperty("openId", id.getAsString());
-            for (String key : new String[]{"name", "alias", "gender", "userRole", "academy"}) if (u.has(key)) info.add(key, u.get(key));
-            out.add(id.getAsString(), info);
-        }
-        return BackendServer.ok(out);
     }
 }

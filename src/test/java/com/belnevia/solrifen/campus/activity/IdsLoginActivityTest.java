@@ -61,19 +61,29 @@ public class IdsLoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordStaysOnThePageWithTheMessage() throws Exception {
+    public void aWrongPasswordOrAnotherSchoolsAccountStaysOnThePageWithTheMessage() throws Exception {
         Phone phone = schoolLogin("tv_login_student_num", "滨江理工学院");
         assertTrue(submit(phone, "20230001", "nope").contains("用户名或密码错误"));
+        // 东湖师范大学's student on this school's page
+        assertTrue(submit(phone, "20240003", "normal789").contains("用户名或密码错误"));
 
         assertEquals(IdsLoginActivity.class, phone.current().getClass());
         assertFalse(SystemManager.getInstance().isLogin());
     }
 
     @Test
-    public void studentNumberLoginChecksThePassword() {
+    public void studentNumberLoginChecksThePasswordAndTheSchool() {
         Phone phone = schoolLogin("tv_login_school_num", "滨江理工学院");
         phone.click("tv_login");
         assertTrue(phone.dump(), phone.dump().contains("toast: 请输入邮箱账号"));
+        // 东湖师范大学's student at this school
+        phone.type("et_number", "20240003");
+        phone.type("et_password", "normal789");
+        phone.click("tv_login");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("toast: 账号或密码错误"));
+        org.robolectric.shadows.ShadowToast.reset();
+
         phone.type("et_number", "20230002");
         phone.type("et_password", "wrong");
         phone.click("tv_login");

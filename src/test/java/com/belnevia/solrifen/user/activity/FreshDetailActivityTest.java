@@ -25,10 +25,11 @@ public class FreshDetailActivityTest {
     static final String MINE = "今天的算法课太烧脑了，有没有人一起去图书馆复习？";
 
     private final Phone phone = new Phone();
+    private BackendServer server;
 
     @Before
     public void openMyPost() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
         SignIn.withPhone(phone, "13800000001");
         phone.click("同学圈");
         phone.waitFor(Duration.ofSeconds(3));
@@ -70,6 +71,15 @@ public class FreshDetailActivityTest {
         openDetail();
         assertFalse(phone.dump(), phone.dump().contains("我也去，占个座"));
         assertTrue(phone.dump(), phone.dump().contains("几点到？"));
+    }
+
+    @Test
+    public void eachOpeningOfThePostCountsARead() {
+        phone.back();
+        openDetail();
+        for (com.google.gson.JsonElement f : server.state().getAsJsonArray("freshes")) {
+            if ("F4002".equals(f.getAsJsonObject().get("freshId").getAsString())) assertEquals(2, f.getAsJsonObject().get("readNum").getAsInt());
+        }
     }
 
     @Test

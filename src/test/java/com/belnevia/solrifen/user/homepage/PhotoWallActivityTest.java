@@ -3,12 +3,14 @@ package com.belnevia.solrifen.user.homepage;
 import android.widget.AdapterView;
 
 import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.Pictures;
 import com.belnevia.shsxy.SignIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -58,6 +60,7 @@ public class PhotoWallActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone screen of the start: the feed's first posts in view
     public void aPickedPhotoBecomesTheAvatarOnTheReopenedProfile() throws Exception {
         Phone phone = pickedAvatar();
         phone.type("signature_content", "今天也要加油");
@@ -82,6 +85,13 @@ public class PhotoWallActivityTest {
             android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, size);
             assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth > 0 && size.outWidth == size.outHeight);
         }
+        // the app opened again: my posts in the circle feed show it too
+        phone.launch();
+        phone.waitFor(Duration.ofSeconds(6));
+        phone.click("取消");
+        phone.click("同学圈");
+        phone.waitFor(Duration.ofSeconds(3));
+        assertTrue(phone.dump(), Pictures.shown(phone.current(), "user_head_icon").contains(avatar));
     }
 
     @Test

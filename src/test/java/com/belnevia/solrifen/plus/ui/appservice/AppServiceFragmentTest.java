@@ -98,8 +98,8 @@ public class AppServiceFragmentTest {
         assertEquals(server.origin() + "/amp/more", phone.current().getIntent().getStringExtra("url"));
     }
 
-    @Test
-    public void signedOutTheHallShowsGuestAppsAndAnAppNeedingSignInAsksForIt() throws Exception {
+    /** Signed out: 随便看看, the school, the hall. */
+    private static Phone guestHall(String school) throws Exception {
         // a fresh process: no sign-in left over from an earlier test in this class loader
         java.lang.reflect.Field single = SystemManager.class.getDeclaredField("mSystemManager");
         single.setAccessible(true);
@@ -112,9 +112,28 @@ public class AppServiceFragmentTest {
         phone.swipe("left");
         phone.click("随便看看");
         phone.waitFor(Duration.ofSeconds(1));
-        phone.click("滨江理工学院");
+        phone.click(school);
         phone.waitFor(Duration.ofSeconds(2));
-        openHall(phone);
+        return openHall(phone);
+    }
+
+    @Test
+    public void aGuestOfAnotherSchoolSeesThatSchoolsApps() throws Exception {
+        String hall = guestHall("东湖师范大学").dump();
+        assertTrue(hall, hall.contains("[tv_guest_service] 游客服务 \n  [name_tv] 师大校历\n  [name_tv] 师大图书馆\n"));
+        assertTrue(hall, !hall.contains("图书借阅"));
+    }
+
+    @Test
+    public void aLapsedCampusIdentityIsToldWhenEditing() {
+        Phone phone = openHall(SignIn.phone("13800000004"));
+        phone.click("编辑");
+        assertTrue(phone.dump(), phone.dump().contains("校内身份已失效，请重新验证"));
+    }
+
+    @Test
+    public void signedOutTheHallShowsGuestAppsAndAnAppNeedingSignInAsksForIt() throws Exception {
+        Phone phone = guestHall("滨江理工学院");
         String hall = phone.dump();
         assertTrue(hall, hall.contains("[tv_guest_service] 游客服务 \n  [name_tv] 校历\n  [name_tv] 图书借阅\n"));
         assertTrue(hall, hall.contains("[btn_login] 登录"));

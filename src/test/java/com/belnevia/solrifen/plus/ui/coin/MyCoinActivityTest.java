@@ -1,7 +1,10 @@
 package com.belnevia.solrifen.plus.ui.coin;
 
+import android.content.Intent;
+
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.user.homepage.HomePageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,5 +51,36 @@ public class MyCoinActivityTest {
         // today's sign-in first, then the seeded records
         assertTrue(coins, coins.indexOf("+5今币") < coins.indexOf("-10今币"));
         assertTrue(coins, coins.indexOf("-10今币") < coins.indexOf("+90今币"));
+    }
+
+    @Test
+    public void aRewardGivesACoinAndTheDaysFirstPostEarnsTwo() {
+        Phone phone = SignIn.phone("13800000001");
+        phone.current().startActivity(new Intent(phone.current(), HomePageActivity.class)
+                .putExtra("user_id", "U2002").putExtra("user_role", "STUDENT"));
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("ll_page_reward");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("送给航1个金币"));
+        phone.current().finish();
+        phone.waitFor(Duration.ofSeconds(1));
+
+        phone.click("同学圈");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("tv_cancel");
+        phone.click("release_circle");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.type("publish_content", "图书馆三楼有空位");
+        phone.click("right_icon");
+        phone.waitFor(Duration.ofSeconds(4));
+
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("ll_score");
+        phone.waitFor(Duration.ofSeconds(2));
+        String coins = phone.dump();
+        // 110 (the seeded records and today's sign-in) - 1 + 2
+        assertTrue(coins, coins.contains("[my_coin_num_tv] 111"));
+        assertTrue(coins, coins.indexOf("+2今币") < coins.indexOf("-1今币"));
     }
 }

@@ -56,10 +56,22 @@ public class NeophyteFragmentTest {
     }
 
     @Test
-    public void unfinishedTasksGetNoBadge() {
+    public void unfinishedTasksGetNoBadgeAndALikeCountsForThem() {
         Phone phone = tasks("13800000002");
-        assertTrue(phone.dump(), phone.shows("[tv_praise_num] 2/5"));
+        assertTrue(phone.dump(), phone.shows("[tv_praise_num] 3/5"));
         phone.click("iv_badge_get");
         assertTrue(phone.dump(), phone.shows("toast: " + phone.current().getString(com.belnevia.solrifen.R.string.you_not_finish_neophyte_task)));
+
+        // a like in the circle (the pinned post's) is one more for the task
+        phone.back();
+        phone.click("同学圈");
+        phone.waitFor(Duration.ofSeconds(3));
+        phone.click("praise_ll");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("rl_neophyte_task");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertTrue(phone.dump(), phone.shows("[tv_praise_num] 4/5"));
     }
 }

@@ -15,10 +15,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
 import okhttp3.HttpUrl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -70,11 +72,16 @@ public class SettingsFragmentTest {
         String cookie = CookieJarManager.getInstance().loadForRequest(HttpUrl.parse(server.origin() + "/")).get(0).toString();
         assertTrue(profile(cookie).contains("\"errCode\":0"));
 
+        int opened = phone.opened().size();
         phone.click("rl_logout");
         phone.click("退出登录");
-        phone.waitFor(Duration.ofSeconds(2));
+        phone.waitFor(Duration.ofSeconds(3));
         assertFalse(SystemManager.getInstance().isLogin());
         assertTrue(profile(cookie).contains("\"errCode\":1202"));
+        // the app's second logout call finds the session ended and is answered as done: the guest Home, no login page
+        List<String> after = phone.opened().subList(opened, phone.opened().size());
+        assertFalse(after.toString(), after.contains("MultiLoginActivity"));
+        assertEquals("HomeActivity", phone.current().getClass().getSimpleName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.Pictures;
 import com.belnevia.solrifen.plus.ui.job.map.LocationMapActivity;
 
 import org.junit.Before;
@@ -28,10 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyFragmentTest {
     private Phone phone;
+    private BackendServer server;
 
     @Before
     public void openCompany() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
         phone = new Phone();
         phone.openLink("campusnextins://open?action=openApp&openUrl=mamp%3A%2F%2Fjob%2FJ4029");
         phone.waitFor(Duration.ofSeconds(2));
@@ -40,11 +42,14 @@ public class CompanyFragmentTest {
     }
 
     @Test
-    public void theCompanyPageShowsItsProfileAndItsJobs() {
+    public void theCompanyPageShowsItsProfileAndItsJobs() throws Exception {
         String screen = phone.dump();
         assertTrue(screen, screen.contains("[tv_company_name] 钱塘商业银行"));
         assertTrue(screen, screen.contains("[tv_industry] 银行"));
         assertTrue(screen, screen.contains("[tv_job_num] 发布中的职位4个"));
+        // the company's logo at the top and on each of its job rows
+        java.util.List<String> logos = Pictures.shown(phone.current(), "iv_company_logo");
+        assertEquals(logos.toString(), 5, java.util.Collections.frequency(logos, server.origin() + "/circle/img/logo-C302.png"));
         assertTrue(screen, screen.contains("[tv_job_name] 金融科技工程师"));
         phone.click("金融科技工程师");
         phone.waitFor(Duration.ofSeconds(2));
