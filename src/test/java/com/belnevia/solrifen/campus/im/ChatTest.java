@@ -145,11 +145,10 @@ public class ChatTest {
         phone.click("rl_logout");
         phone.click("退出登录");
         phone.waitFor(Duration.ofSeconds(2));
-        // signed out on Home (or sent to the login page by a request the server no longer takes)
-        if (!"MultiLoginActivity".equals(phone.current().getClass().getSimpleName())) {
-            phone.click("我的");
-            phone.click("me_login_btn");
-        }
+        // signed out on Home: the Me tab's 登录
+        phone.click("我的");
+        phone.click("me_login_btn");
+        phone.waitFor(Duration.ofSeconds(2));
         SignIn.logIn(phone, "13800000002");
         phone.click("关闭");
         phone.click("消息");

@@ -57,11 +57,10 @@ public class ReplyActivityTest {
         phone.click("退出登录");
         phone.waitFor(Duration.ofSeconds(3));
         phone.click("关闭");
-        // signed out on Home (or sent to the login page by a request the server no longer takes)
-        if (!"MultiLoginActivity".equals(phone.current().getClass().getSimpleName())) {
-            openCircleTab();
-            phone.click("loginBtn");
-        }
+        // signed out on Home: the Me tab's 登录
+        phone.click("我的");
+        phone.click("me_login_btn");
+        phone.waitFor(Duration.ofSeconds(2));
         SignIn.logIn(phone, "13800000002");
         openCircleTab();
 
