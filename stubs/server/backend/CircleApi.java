@@ -80,7 +80,7 @@ final class CircleApi implements BackendServer.Api {
             case "/v3/collect":
                 return collect(me, str(body, "freshId"), str(body, "toggle"));
             case "/v3/user/collectList":
-                return BackendServer.ok(collectList(me, q));
+                return BackendServer.ok(collectList(me, q, r));
             case "/v3/reward":
                 return reward(me, str(body, "id"), str(body, "rewardType"));
             case "/v3/user/reply/list":
@@ -211,6 +211,13 @@ final class CircleApi implements BackendServer.Api {
             res.addProperty("img", url(str(res, "img")));
             res.addProperty("linkUrl", url(str(res, "linkUrl")));
             o.add("customRes", res);
+        }
+        if (f.has("reference")) {
+            JsonObject ref = f.getAsJsonObject("reference").deepCopy();
+            for (String key : new String[]{"imgUrl", "localUrl", "srcUrl", "videoAddress", "videoShareCode"}) {
+                if (ref.has(key)) ref.addProperty(key, url(str(ref, key)));
+            }
+            o.add("reference", ref);
         }
         if (f.has("smallVideoUrl")) o.add("smallVideoUrl", f.get("smallVideoUrl"));
         o.addProperty("publishTime", when(time(f)));
@@ -391,18 +398,28 @@ final class CircleApi implements BackendServer.Api {
         return BackendServer.ok(new JsonObject());
     }
 
-    private JsonArray collectList(String me, Map<String, String> q) {
+    /** Collected posts and Home articles, newest collect first. */
+    private JsonArray collectList(String me, Map<String, String> q, BackendServer.Request r) {
         long older = num(q.get("timeValue"));
         int limits = (int) Math.max(1, num(q.getOrDefault("limits", "20")));
+        List<JsonObject> collects = select("collects", c -> me.equals(str(c, "userId")));
+        for (JsonObject a : select("homeArticles", a -> a.has("collectedAt") && a.getAsJsonObject("collectedAt").has(me))) {
+            JsonObject c = new JsonObject();
+            c.add("freshId", a.get("freshId"));
+            c.add("timeValue", a.getAsJsonObject("collectedAt").get(me));
+            collects.add(c);
+        }
         JsonArray out = new JsonArray();
-        for (JsonObject c : newestFirst(select("collects", c -> me.equals(str(c, "userId")) && (older <= 0 || time(c) < older)))) {
+        for (JsonObject c : newestFirst(collects)) {
             if (out.size() >= limits) break;
+            if (older > 0 && time(c) >= older) continue;
             JsonObject f = find("freshes", "freshId", str(c, "freshId"));
+            JsonObject a = f == null ? HomeApi.article(server, str(c, "freshId")) : null;
             JsonObject vo = new JsonObject();
             vo.addProperty("collectTime", when(time(c)));
             vo.add("timeValue", c.get("timeValue"));
-            vo.add("fresh", freshJson(me, f));
-            vo.addProperty("freshDeleteStatus", live(f) ? "ENABLE" : "DISABLE");
+            vo.add("fresh", a != null ? HomeApi.view(server, r, a) : freshJson(me, f));
+            vo.addProperty("freshDeleteStatus", a != null || live(f) ? "ENABLE" : "DISABLE");
             out.add(vo);
         }
         return out;
@@ -482,6 +499,14 @@ final class CircleApi implements BackendServer.Api {
                         !bool(c, "deleted"), read));
             }
         }
+        // replies to my comments on Home articles (HomeApi keeps the replied user and text)
+        for (JsonObject c : select("homeComments", c -> me.equals(str(c, "replyTo")) && !me.equals(str(c, "userId")))) {
+            JsonObject o = reply(me, "5", c, null, "", str(c, "replyContent"), "", true, read);
+            o.addProperty("msgType", "CONSULT");
+            o.add("mainMsgId", c.get("freshId"));
+            o.addProperty("mainMsgDelType", HomeApi.article(server, str(c, "freshId")) != null ? "ENABLE" : "DISABLE");
+            out.add(o);
+        }
         return newestFirst(out);
     }
 
@@ -491,6 +516,7 @@ final class CircleApi implements BackendServer.Api {
         JsonObject o = new JsonObject();
         o.addProperty("opType", opType);
         o.addProperty("msgType", f != null && f.has("smallVideoUrl") ? "VIDEO" : "FRESH");
+        o.addProperty("isSmallVideo", f != null && f.has("smallVideoUrl"));
         o.addProperty("msgId", msgId);
         o.addProperty("opMsgId", isComment ? str(op, "id") : msgId);
         o.addProperty("mainMsgId", f == null ? "" : str(f, "freshId"));
@@ -636,9 +662,10 @@ final class CircleApi implements BackendServer.Api {
         for (JsonElement e : server.state.getAsJsonArray("freshes")) {
             if (freshId.equals(str(e.getAsJsonObject(), "freshId"))) f = e.getAsJsonObject();
         }
-        JsonObject res = f == null || !f.has("customRes") ? new JsonObject() : f.getAsJsonObject("customRes");
+        JsonObject res = f == null ? new JsonObject() : f.has("customRes") ? f.getAsJsonObject("customRes")
+                : f.has("reference") ? f.getAsJsonObject("reference") : new JsonObject();
         String html = "<html><head><meta charset=\"utf-8\"><title>" + str(res, "title") + "</title></head><body><h1>"
-                + str(res, "title") + "</h1><p>" + str(res, "content") + "</p></body></html>";
+                + str(res, "title") + "</h1><p>" + str(res, res.has("content") ? "content" : "summary") + "</p></body></html>";
         return r.raw("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -132,19 +132,21 @@ final class HomeApi implements BackendServer.Api {
     }
 
     /** The article as the signed-in user sees it: liked, collected, its comment count and its own page. */
-    private static JsonObject view(BackendServer server, BackendServer.Request r, JsonObject a) {
+    static JsonObject view(BackendServer server, BackendServer.Request r, JsonObject a) {
         JsonObject v = a.deepCopy();
         String id = a.get("freshId").getAsString();
         String user = r.userId();
         v.remove("tenantId");
         v.remove("likedBy");
         v.remove("collectedBy");
+        v.remove("collectedAt");
         v.addProperty("isLike", user != null && has(a, "likedBy", user));
         v.addProperty("isCollect", user != null && has(a, "collectedBy", user));
         v.addProperty("likeNum", a.has("likedBy") ? a.getAsJsonArray("likedBy").size() : 0);
         v.addProperty("commentNum", commentsOf(server, id).size());
         JsonObject ref = v.getAsJsonObject("reference");
         if (ref != null) ref.addProperty("localUrl", server.origin() + "/article/" + id);
+        if (ref != null) ref.addProperty("consultImg", str(ref, "consultImg").replace("{origin}", server.origin()));
         return v;
     }
 
@@ -369,6 +371,10 @@ final class HomeApi implements BackendServer.Api {
         if (a == null) return null;
         if (r.userId() == null) return BackendServer.envelope(BackendServer.NOT_LOGGED_IN, "登录已失效，请重新登录", null);
         toggle(a, "collectedBy", r.userId(), !"UNDO".equals(str(body, "toggle")));
+        // when each user collected it, for the favourites list (CircleApi)
+        if (!a.has("collectedAt")) a.add("collectedAt", new JsonObject());
+        if (has(a, "collectedBy", r.userId())) a.getAsJsonObject("collectedAt").addProperty(r.userId(), System.currentTimeMillis());
+        else a.getAsJsonObject("collectedAt").remove(r.userId());
         JsonObject result = new JsonObject();
         result.addProperty("isCollect", has(a, "collectedBy", r.userId()));
         return BackendServer.ok(result);

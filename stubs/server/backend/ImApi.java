@@ -260,7 +260,7 @@ final class ImApi implements BackendServer.Api {
             answer.add("code", q.get("code"));
             String result = q.get("result").isJsonPrimitive() ? q.get("result").getAsString() : q.get("result").toString();
             answer.addProperty("result", result.replace("{origin}", server.origin()));
-            if (q.has("imgUrl")) answer.add("imgUrl", q.get("imgUrl"));
+            if (q.has("imgUrl")) answer.addProperty("imgUrl", q.get("imgUrl").getAsString().replace("{origin}", server.origin()));
             return answer;
         }
         answer.addProperty("code", 10001);

@@ -39,6 +39,7 @@ public class YWIMCore {
         for (YWTribe tribe : tribeManager.getAllTribes()) {
             conversationManager.receiveTribeSystem("你已加入群“" + tribe.getTribeName() + "”", System.currentTimeMillis() - 24 * 3600 * 1000L);
         }
+        conversationManager.receiveSeeded();
     }
 
     public String getLoginUserId() {

@@ -37,6 +37,17 @@ public class ConversationManager implements IYWConversationService {
     /** The id of the conversation holding the group system notices. */
     public static final String SYS_TRIBE = "sysTribe";
 
+    /**
+     * What the campus account's server sent before the app signed in: sender, receivers, the app's payload
+     * (a media card) and its summary, minutes ago.
+     */
+    private static final Object[][] SEED = {
+            {"U2201", new String[]{"U2001", "U2002", "U2023"},
+                    "{\"customizeMessageType\":\"mediaMessage\",\"msg_data\":{\"title\":\"图书馆延长开放时间\","
+                            + "\"summary\":\"考试周图书馆开放到晚上十一点\",\"img\":\"\",\"localUrl\":\"mamp://consult/A1002\"}}",
+                    "[图文] 图书馆延长开放时间", 120},
+    };
+
     private final YWIMCore core;
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private final List<IYWConversationListener> listeners = new CopyOnWriteArrayList<>();
@@ -307,6 +318,17 @@ public class ConversationManager implements IYWConversationService {
             return;
         }
         received((Conversation) getTribeConversation(tribeId), message);
+    }
+
+    /** The seeded messages to this account, as the IM server hands them over at its first sign-in. */
+    public void receiveSeeded() {
+        for (Object[] sent : SEED) {
+            if (!java.util.Arrays.asList((String[]) sent[1]).contains(core.getLoginUserId())) continue;
+            Message message = (Message) YWMessageChannel.createCustomMessage((String) sent[2], (String) sent[3]);
+            message.setAuthor((String) sent[0], core.getAppKey());
+            message.setTime(System.currentTimeMillis() - (Integer) sent[4] * 60_000L);
+            receiveP2P((String) sent[0], core.getAppKey(), message);
+        }
     }
 
     /**
