@@ -39,7 +39,6 @@ public class YWIMCore {
         for (YWTribe tribe : tribeManager.getAllTribes()) {
             conversationManager.receiveTribeSystem("你已加入群“" + tribe.getTribeName() + "”", System.currentTimeMillis() - 24 * 3600 * 1000L);
         }
-        conversationManager.receiveSeeded();
     }
 
     public String getLoginUserId() {
@@ -95,6 +94,7 @@ public class YWIMCore {
         public void login(final YWLoginParam param, final IWxCallback callback) {
             final boolean ok = param != null && userId.equals(param.getUserId());
             if (ok) {
+                conversationManager.receiveSeeded();
                 login = true;
             }
             if (callback != null) {

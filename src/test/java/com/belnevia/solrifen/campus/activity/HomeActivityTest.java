@@ -100,7 +100,7 @@ public class HomeActivityTest {
     @Test
     public void theCircleTabCountsUnreadRepliesAndTheDayOfLoginEarnsPoints() {
         Phone phone = SignIn.phone("13800000001");
-        assertTrue(phone.dump(), phone.dump().contains("] 同学圈\n  [-] 4\n"));
+        assertTrue(phone.dump(), phone.dump().contains("] 同学圈\n  [-] 6\n"));
         // the day's login is reported a moment after Home shows
         for (int i = 0; i < 40 && loginsToday() == 0; i++) phone.waitFor(Duration.ofMillis(250));
         assertEquals(1, loginsToday());
@@ -108,9 +108,9 @@ public class HomeActivityTest {
         // the replies, once read, leave the circle tab without its count
         phone.click("我的");
         phone.click("回复我的");
-        assertTrue(phone.shows("回复(4)"));
+        assertTrue(phone.shows("回复(6)"));
         phone.click("left_icon");
-        assertFalse(phone.dump(), phone.dump().contains("] 同学圈\n  [-] 4\n"));
+        assertFalse(phone.dump(), phone.dump().contains("] 同学圈\n  [-] 6\n"));
     }
 
     private int loginsToday() {

@@ -162,4 +162,22 @@ public class ChatTest {
         String chat = phone.dump();
         assertTrue(chat, chat.contains("[title] 林晓") && chat.contains("周五的实验报告写完了吗"));
     }
+
+    /** campus J21: the campus account's media message shows as a card in its chat and opens its article. */
+    @Test
+    public void theCampusAccountsMediaCardOpensItsArticle() {
+        Phone phone = SignIn.phone("13800000001");
+        phone.click("消息");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("取消");
+        for (int i = 0; i < 3 && !phone.dump().contains("滨江理工团委"); i++) phone.swipe("up"); // below the newer ones
+        assertTrue(phone.dump(), phone.dump().contains("[图文] 秋季运动会圆满落幕"));
+        phone.click("滨江理工团委");
+        phone.waitFor(Duration.ofSeconds(1));
+        String chat = phone.dump();
+        assertTrue(chat, chat.contains("[tv_title] 秋季运动会圆满落幕") && chat.contains("[tv_summary] 运动会精彩瞬间回顾"));
+        phone.click("tv_title");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals("A1003", phone.current().getIntent().getStringExtra("fresh_id"));
+    }
 }

@@ -3,7 +3,9 @@ package com.belnevia.solrifen.campus.manager;
 import com.belnevia.shsxy.Phone;
 import com.belnevia.solrifen.campus.im.ImConversations;
 import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.campus.mvp.model.bean.AppMessage;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppMessageResult;
 import com.belnevia.solrifen.campus.mvp.model.net.AppProtocol;
 import com.module.basis.util.sp.SPCacheUtil;
@@ -58,9 +60,30 @@ public class AppMessageManagerTest {
         SignIn.phone("13800000001");
         // from the start of the pull window again (sign-in already pulled up to now)
         SPCacheUtil.putLong("pull_timestamp" + "U2001", 0L);
-        assertEquals(3, new AppProtocol().pullAppInfoMessage(0, 200).getMsgsNew().size());
+        assertEquals(4, new AppProtocol().pullAppInfoMessage(0, 200).getMsgsNew().size());
         SPCacheUtil.putString("mp_msg_accesstoken", "another");
         AppMessageResult refused = new AppProtocol().pullAppInfoMessage(0, 200);
         assertTrue(refused == null || refused.getMsgsNew() == null);
+    }
+
+    /** campus J27: a message's type icon reaches its row in the account's list, the other rows have none. */
+    @Test
+    public void aMessageTypesIconReachesItsRow() {
+        Phone phone = SignIn.phone("13800000001");
+        phone.click("消息");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("取消");
+        phone.click("图书馆");
+        phone.waitFor(Duration.ofSeconds(2));
+        android.widget.ListView rows = phone.current().findViewById(R.id.lv_app_msg);
+        int withIcon = 0;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (!(row instanceof AppMessage) || ((AppMessage) row).getMsgTypeIcon() == null || ((AppMessage) row).getMsgTypeIcon().isEmpty()) continue;
+            assertEquals("闭馆通知", ((AppMessage) row).getSubjectThenDesc());
+            assertTrue(((AppMessage) row).getMsgTypeIcon().endsWith("/circle/img/notice-icon.png"));
+            withIcon++;
+        }
+        assertEquals(1, withIcon);
     }
 }

@@ -2,6 +2,8 @@ package com.belnevia.solrifen.user.activity;
 
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.consult.activity.ConsultDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +82,24 @@ public class ReplyActivityTest {
         phone.back();
         phone.click("left_icon");
         assertTrue(phone.dump(), !phone.dump().contains("条新消息"));
+    }
+
+    /** A comment on one's short video carries the video mark; a reply to one's comment on an article opens the article there. */
+    @Test
+    public void aVideoPostIsMarkedAndAnArticleReplyOpensTheArticle() {
+        SignIn.withPhone(phone, "13800000001");
+        openCircleTab();
+        phone.click("relative_reply");
+        phone.waitFor(Duration.ofSeconds(3));
+        assertEquals(ReplyActivity.class, phone.current().getClass());
+        String inbox = phone.dump();
+        assertTrue(inbox, inbox.contains("[reply_comment_img_content] 这个视频拍得真好"));
+        assertEquals(android.view.View.VISIBLE, phone.current().findViewById(R.id.reply_comment_img_mark_type).getVisibility());
+        assertTrue(inbox, inbox.contains("[reply_comment_text_content] 明年一起报名接力吧\n  [reply_comment_text_time]"));
+
+        phone.click("明年一起报名接力吧");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertEquals(ConsultDetailActivity.class, phone.current().getClass());
+        assertEquals("A1003", phone.current().getIntent().getStringExtra("fresh_id"));
     }
 }

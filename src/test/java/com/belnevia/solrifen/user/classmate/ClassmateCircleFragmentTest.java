@@ -2,6 +2,10 @@ package com.belnevia.solrifen.user.classmate;
 
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.consult.activity.ConsultDetailActivity;
+import com.belnevia.solrifen.user.activity.FreshDetailActivity;
+import com.belnevia.solrifen.user.activity.VideoPlayActivity;
 import com.belnevia.solrifen.plus.api.UserApi;
 import com.belnevia.solrifen.user.bean.FreshCollectVo;
 
@@ -41,6 +45,14 @@ public class ClassmateCircleFragmentTest {
         phone.waitFor(Duration.ofSeconds(3));
         phone.click("取消"); // the power-saving prompt Home shows once
         phone.waitFor(Duration.ofSeconds(1));
+    }
+
+    /** Scrolls the feed down, a swipe at a time, until the text shows. */
+    static void scrollTo(Phone phone, String text) {
+        for (int i = 0; i < 6 && !phone.dump().contains(text); i++) {
+            phone.swipe("up");
+            phone.waitFor(Duration.ofMillis(500));
+        }
     }
 
     /** The pinned post's part of the screen. */
@@ -99,5 +111,35 @@ public class ClassmateCircleFragmentTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) phone.current()
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(PINNED, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    /** Referenced posts: a news card opens the article, a live post's cover the live page, a video post's cover the player. */
+    @Test
+    public void referencedPostsOpenTheArticleTheLivePageAndTheVideo() {
+        scrollTo(phone, "[link_content] 图书馆延长开放时间");
+        phone.click("图书馆延长开放时间");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(ConsultDetailActivity.class, phone.current().getClass());
+        assertEquals("A1002", phone.current().getIntent().getStringExtra("fresh_id"));
+        phone.back();
+
+        scrollTo(phone, "[live_state] LIVE");
+        phone.click("元旦晚会正在直播，快来围观");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertEquals(FreshDetailActivity.class, phone.current().getClass());
+        phone.click("video_cover");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(BrowsePageActivity.class, phone.current().getClass());
+        assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("/circle/link/F4010"));
+        phone.back();
+        phone.back();
+
+        scrollTo(phone, "新版校园宣传片，看看有没有你");
+        phone.click("新版校园宣传片，看看有没有你");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("video_img");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals(VideoPlayActivity.class, phone.current().getClass());
+        assertTrue(phone.current().getIntent().getStringExtra("video_url").endsWith("/circle/link/F4011"));
     }
 }

@@ -74,4 +74,33 @@ public class MyCollectFragmentTest {
         Phone phone = SignIn.phone("13800000002");
         assertTrue(phone.dump(), favourites(phone).contains("暂无收藏"));
     }
+
+    /** A Home article collected on its page and a referenced live post collected in the feed are both listed. */
+    @Test
+    public void aCollectedArticleAndAReferencedPostAreListed() {
+        Phone phone = SignIn.phone("13800000001");
+        phone.swipe("up");
+        phone.click("新图书馆效果图发布");
+        phone.loadPage();
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("consult_collect");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.back();
+
+        phone.click("同学圈");
+        phone.waitFor(Duration.ofSeconds(3));
+        phone.click("取消");
+        for (int i = 0; i < 6 && !phone.dump().contains("元旦晚会正在直播，快来围观"); i++) phone.swipe("up");
+        phone.click("元旦晚会正在直播，快来围观"); // the live post, by the campus account: collected on its page
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("right_icon");
+        phone.click("收藏");
+        phone.waitFor(Duration.ofSeconds(1));
+        phone.back();
+
+        String listed = favourites(phone);
+        assertTrue(listed, listed.contains("[collect_live_content] 元旦晚会直播") && listed.contains("[collect_live_info] 正在直播"));
+        assertTrue(listed, listed.contains("[collect_link_title] 新图书馆效果图发布"));
+        assertTrue(listed, listed.indexOf("元旦晚会直播") < listed.indexOf("新图书馆效果图发布"));
+    }
 }

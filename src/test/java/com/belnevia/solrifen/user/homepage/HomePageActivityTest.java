@@ -114,4 +114,15 @@ public class HomePageActivityTest {
         }
         assertTrue(profile(phone, "U2002").dump(), phone.shows("[home_page_reward_tv] 已赏"));
     }
+
+    /** A user's page draws posts with three and with more than four pictures in their grids, with the count. */
+    @Test
+    public void postsWithThreeAndFivePicturesShowTheirGrids() {
+        Phone phone = profile(SignIn.phone("13800000001"), "U2002");
+        phone.swipe("up");
+        phone.waitFor(Duration.ofSeconds(1));
+        String page = phone.dump();
+        assertTrue(page, page.contains("银杏大道三连拍") && page.contains("[page_info] 共3张"));
+        assertTrue(page, page.contains("校园四季合集") && page.contains("[page_info] 共5张"));
+    }
 }

@@ -87,4 +87,15 @@ public class SchoolPageActivityTest {
         phone.waitFor(Duration.ofSeconds(1));
         assertTrue(phone.dump(), phone.shows("[home_page_focus] 已关注"));
     }
+
+    /** user J18: the media account's page lists its posts, a news card and a live one. */
+    @Test
+    public void theMediaAccountsPageListsItsPosts() {
+        Phone phone = SignIn.phone("13800000001");
+        unnamed.PageNavigator.startUserPage(phone.current(), "U2201", "MEDIA");
+        phone.waitFor(Duration.ofSeconds(2));
+        String page = phone.dump();
+        assertTrue(page, page.contains("[page_link_title] 图书馆延长开放时间"));
+        assertTrue(page, page.contains("[page_live_content] 元旦晚会直播") && page.contains("[page_live_info] 正在直播"));
+    }
 }

@@ -43,9 +43,9 @@ public class ConversationManager implements IYWConversationService {
      */
     private static final Object[][] SEED = {
             {"U2201", new String[]{"U2001", "U2002", "U2023"},
-                    "{\"customizeMessageType\":\"mediaMessage\",\"msg_data\":{\"title\":\"图书馆延长开放时间\","
-                            + "\"summary\":\"考试周图书馆开放到晚上十一点\",\"img\":\"\",\"localUrl\":\"mamp://consult/A1002\"}}",
-                    "[图文] 图书馆延长开放时间", 120},
+                    "{\"customizeMessageType\":\"mediaMessage\",\"msg_data\":{\"title\":\"秋季运动会圆满落幕\","
+                            + "\"summary\":\"运动会精彩瞬间回顾\",\"img\":\"\",\"localUrl\":\"mamp://consult/A1003\"}}",
+                    "[图文] 秋季运动会圆满落幕", 120},
     };
 
     private final YWIMCore core;
@@ -320,14 +320,21 @@ public class ConversationManager implements IYWConversationService {
         received((Conversation) getTribeConversation(tribeId), message);
     }
 
-    /** The seeded messages to this account, as the IM server hands them over at its first sign-in. */
+    /** The seeded messages to this account that its conversations lack, as the IM server hands them over at sign-in. */
     public void receiveSeeded() {
         for (Object[] sent : SEED) {
             if (!java.util.Arrays.asList((String[]) sent[1]).contains(core.getLoginUserId())) continue;
+            boolean kept = false;
+            for (YWMessage m : getConversationByUserId((String) sent[0]).getMessageLoader().getLoadedMessages()) {
+                kept |= sent[2].equals(m.getMessageBody().getContent());
+            }
+            if (kept) continue;
             Message message = (Message) YWMessageChannel.createCustomMessage((String) sent[2], (String) sent[3]);
             message.setAuthor((String) sent[0], core.getAppKey());
             message.setTime(System.currentTimeMillis() - (Integer) sent[4] * 60_000L);
-            receiveP2P((String) sent[0], core.getAppKey(), message);
+            message.setMsgReadStatus(YWMessage.MSG_UNREAD);
+            // kept unread, without a notification: handed over at sign-in, not arriving now
+            ((Conversation) getConversationByUserId((String) sent[0])).addLocalMessage(message, true);
         }
     }
 

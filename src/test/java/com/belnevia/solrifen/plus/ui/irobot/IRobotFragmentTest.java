@@ -44,6 +44,11 @@ public class IRobotFragmentTest {
 
         String text = ask(phone, "图书馆几点开放？");
         assertTrue(text, text.contains("[tv_come_msg] 图书馆开放时间：周一至周日 8:00-22:00"));
+        ask(phone, "校园地图在哪看");
+        phone.click("iv_img"); // the picture answer opens the photo viewer
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("activity: com.belnevia.widget.gallery.PhotoActivity"));
+        phone.back();
         String card = ask(phone, "新生怎么报到");
         assertTrue(card, card.contains("[tv_summary] 新生报到指南") && card.contains("[tv_name] 报到流程"));
         String unknown = ask(phone, "食堂在哪");

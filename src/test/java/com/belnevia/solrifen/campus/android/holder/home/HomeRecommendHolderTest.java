@@ -47,4 +47,19 @@ public class HomeRecommendHolderTest {
         // 南京市 (the phone's city) is sunny in the weather table
         assertEquals(View.VISIBLE, phone.current().findViewById(R.id.wheather_sunny).getVisibility());
     }
+
+    /** campus J7: the recommend feed draws a pinned article with a small picture, a big-picture and a three-picture one. */
+    @Test
+    public void theFeedShowsPinnedSmallBigAndThreePictureArticles() {
+        Phone phone = SignIn.phone("13800000001");
+        phone.swipe("up");
+        phone.waitFor(Duration.ofSeconds(1));
+        String pinned = phone.dump();
+        assertTrue(pinned, pinned.contains("[content_single_small] 【置顶】寒假离校安全须知\n  [category] 置顶\n"));
+        phone.swipe("up");
+        phone.waitFor(Duration.ofSeconds(1));
+        String feed = phone.dump();
+        assertTrue(feed, feed.contains("[content_single_big] 新图书馆效果图发布"));
+        assertTrue(feed, feed.contains("[content_three] 冬日校园美景"));
+    }
 }
