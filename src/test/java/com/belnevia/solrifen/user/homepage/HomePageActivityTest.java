@@ -115,7 +115,7 @@ public class HomePageActivityTest {
         assertTrue(profile(phone, "U2002").dump(), phone.shows("[home_page_reward_tv] 已赏"));
     }
 
-    /** A user's page draws posts with three and with more than four pictures in their grids, with the count. */
+    /** A user's page, and the favourites, draw posts with three and with more than four pictures in their grids, with the count. */
     @Test
     public void postsWithThreeAndFivePicturesShowTheirGrids() {
         Phone phone = profile(SignIn.phone("13800000001"), "U2002");
@@ -124,5 +124,23 @@ public class HomePageActivityTest {
         String page = phone.dump();
         assertTrue(page, page.contains("银杏大道三连拍") && page.contains("[page_info] 共3张"));
         assertTrue(page, page.contains("校园四季合集") && page.contains("[page_info] 共5张"));
+
+        // collected on their pages, they show their grids in the favourites too
+        for (String post : new String[]{"银杏大道三连拍", "校园四季合集"}) {
+            phone.click(post);
+            phone.waitFor(Duration.ofSeconds(2));
+            phone.click("right_icon");
+            phone.click("收藏");
+            phone.waitFor(Duration.ofSeconds(1));
+            phone.back();
+        }
+        phone.back();
+        phone.click("我的");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("rl_collect");
+        phone.waitFor(Duration.ofSeconds(2));
+        String favourites = phone.dump();
+        assertTrue(favourites, favourites.contains("[page_content] 校园四季合集\n  [page_info] 共5张"));
+        assertTrue(favourites, favourites.contains("[page_content] 银杏大道三连拍\n  [page_info] 共3张"));
     }
 }
