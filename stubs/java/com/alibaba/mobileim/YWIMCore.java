@@ -94,6 +94,7 @@ public class YWIMCore {
         public void login(final YWLoginParam param, final IWxCallback callback) {
             final boolean ok = param != null && userId.equals(param.getUserId());
             if (ok) {
+                conversationManager.receiveSeeded();
                 login = true;
             }
             if (callback != null) {

@@ -37,6 +37,17 @@ public class ConversationManager implements IYWConversationService {
     /** The id of the conversation holding the group system notices. */
     public static final String SYS_TRIBE = "sysTribe";
 
+    /**
+     * What the campus account's server sent before the app signed in: sender, receivers, the app's payload
+     * (a media card) and its summary, minutes ago.
+     */
+    private static final Object[][] SEED = {
+            {"U2201", new String[]{"U2001", "U2002", "U2023"},
+                    "{\"customizeMessageType\":\"mediaMessage\",\"msg_data\":{\"title\":\"秋季运动会圆满落幕\","
+                            + "\"summary\":\"运动会精彩瞬间回顾\",\"img\":\"\",\"localUrl\":\"mamp://consult/A1003\"}}",
+                    "[图文] 秋季运动会圆满落幕", 120},
+    };
+
     private final YWIMCore core;
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private final List<IYWConversationListener> listeners = new CopyOnWriteArrayList<>();
@@ -307,6 +318,24 @@ public class ConversationManager implements IYWConversationService {
             return;
         }
         received((Conversation) getTribeConversation(tribeId), message);
+    }
+
+    /** The seeded messages to this account that its conversations lack, as the IM server hands them over at sign-in. */
+    public void receiveSeeded() {
+        for (Object[] sent : SEED) {
+            if (!java.util.Arrays.asList((String[]) sent[1]).contains(core.getLoginUserId())) continue;
+            boolean kept = false;
+            for (YWMessage m : getConversationByUserId((String) sent[0]).getMessageLoader().getLoadedMessages()) {
+                kept |= sent[2].equals(m.getMessageBody().getContent());
+            }
+            if (kept) continue;
+            Message message = (Message) YWMessageChannel.createCustomMessage((String) sent[2], (String) sent[3]);
+            message.setAuthor((String) sent[0], core.getAppKey());
+            message.setTime(System.currentTimeMillis() - (Integer) sent[4] * 60_000L);
+            message.setMsgReadStatus(YWMessage.MSG_UNREAD);
+            // kept unread, without a notification: handed over at sign-in, not arriving now
+            ((Conversation) getConversationByUserId((String) sent[0])).addLocalMessage(message, true);
+        }
     }
 
     /**
