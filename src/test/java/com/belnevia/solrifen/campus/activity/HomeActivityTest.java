@@ -107,8 +107,11 @@ public class HomeActivityTest {
 
         // the replies, once read, leave the circle tab without its count
         phone.click("我的");
+        // the Me tab asks for the reply count on its own: its dot shows once the answer is in
+        android.view.View dot = phone.current().findViewById(com.belnevia.solrifen.R.id.tv_replay_new);
+        for (int i = 0; i < 40 && dot.getVisibility() != android.view.View.VISIBLE; i++) phone.waitFor(Duration.ofMillis(250));
         phone.click("回复我的");
-        assertTrue(phone.shows("回复(6)"));
+        assertTrue(phone.dump(), phone.shows("回复(6)"));
         phone.click("left_icon");
         assertFalse(phone.dump(), phone.dump().contains("] 同学圈\n  [-] 6\n"));
     }
