@@ -118,18 +118,15 @@ public class ClassmateCircleFragmentTest {
     public void referencedPostsOpenTheArticleTheLivePageAndTheVideo() {
         scrollTo(phone, "[link_content] 图书馆延长开放时间");
         phone.click("图书馆延长开放时间");
-        phone.waitFor(Duration.ofSeconds(1));
-        assertEquals(ConsultDetailActivity.class, phone.current().getClass());
+        opens(ConsultDetailActivity.class);
         assertEquals("A1002", phone.current().getIntent().getStringExtra("fresh_id"));
         phone.back();
 
         scrollTo(phone, "[live_state] LIVE");
         phone.click("元旦晚会正在直播，快来围观");
-        phone.waitFor(Duration.ofSeconds(2));
-        assertEquals(FreshDetailActivity.class, phone.current().getClass());
+        opens(FreshDetailActivity.class);
         phone.click("video_cover");
-        phone.waitFor(Duration.ofSeconds(1));
-        assertEquals(BrowsePageActivity.class, phone.current().getClass());
+        opens(BrowsePageActivity.class);
         assertTrue(phone.current().getIntent().getStringExtra("url").endsWith("/circle/link/F4010"));
         phone.back();
         phone.back();
@@ -138,8 +135,13 @@ public class ClassmateCircleFragmentTest {
         phone.click("新版校园宣传片，看看有没有你");
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("video_img");
-        phone.waitFor(Duration.ofSeconds(1));
-        assertEquals(VideoPlayActivity.class, phone.current().getClass());
+        opens(VideoPlayActivity.class);
         assertTrue(phone.current().getIntent().getStringExtra("video_url").endsWith("/circle/link/F4011"));
+    }
+
+    /** Waits, as a person would, until the tapped screen has come up. */
+    private void opens(Class<?> screen) {
+        for (int i = 0; i < 40 && !screen.isInstance(phone.current()); i++) phone.waitFor(Duration.ofMillis(250));
+        assertEquals(phone.dump(), screen, phone.current().getClass());
     }
 }
