@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 
 import backend.BackendServer;
@@ -42,7 +43,14 @@ public class HomeRecommendHolderTest {
         DayOfWeek today = LocalDate.now(ZoneId.of("Asia/Shanghai")).getDayOfWeek();
         int classes = today == DayOfWeek.WEDNESDAY || today.getValue() > 5 ? 1 : 2;
         assertTrue(screen, screen.contains("今天共有" + classes + "门课程"));
-        assertTrue(screen, screen.contains(today.getValue() > 5 ? "软件工程导论" : "高等数学"));
+        // the card drops today's classes that ended by the phone's clock; tomorrow's fill the free slots
+        LocalTime now = LocalTime.now();
+        boolean weekday = today.getValue() <= 5;
+        String first = weekday && now.isBefore(LocalTime.of(9, 41)) ? "高等数学"
+                : weekday && today != DayOfWeek.WEDNESDAY && now.isBefore(LocalTime.of(11, 41)) ? "程序设计"
+                : !weekday && now.isBefore(LocalTime.of(20, 41)) ? "软件工程导论"
+                : today == DayOfWeek.FRIDAY || today == DayOfWeek.SATURDAY ? "软件工程导论" : "高等数学";
+        assertTrue(screen, screen.matches("(?s).*\\[course_name_(first|single)] " + first + "\n.*"));
         assertTrue(screen, screen.matches("(?s).*第\\d+周.*"));
         // 南京市 (the phone's city) is sunny in the weather table
         assertEquals(View.VISIBLE, phone.current().findViewById(R.id.wheather_sunny).getVisibility());
