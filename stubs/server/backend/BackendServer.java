@@ -264,7 +264,7 @@ public final class BackendServer {
             if (u.has(key)) p.add(key, u.get(key));
         }
         p.addProperty("id", u.get("userId").getAsString());
-        p.addProperty("studentNo", u.get("loginName").getAsString());
+        if (u.has("loginName")) p.addProperty("studentNo", u.get("loginName").getAsString());
         JsonObject tenant = tenant(u.get("tenantId").getAsString());
         p.addProperty("tenant", tenant.get("name").getAsString());
         p.addProperty("tenantShortName", tenant.get("shortName").getAsString());

@@ -120,7 +120,7 @@ final class HomeApi implements BackendServer.Api {
         return null;
     }
 
-    /** The article as the signed-in user sees it: liked, collected, its comment count and its own page. */
+    /** The article as the signed-in user sees it: its publishing account, liked, collected, its comment count and its own page. */
     static JsonObject view(BackendServer server, BackendServer.Request r, JsonObject a) {
         JsonObject v = a.deepCopy();
         String id = a.get("freshId").getAsString();
@@ -129,6 +129,7 @@ final class HomeApi implements BackendServer.Api {
         v.remove("likedBy");
         v.remove("collectedBy");
         v.remove("collectedAt");
+        if (a.has("userId")) v.add("user", userSimple(server, str(a, "userId")));
         v.addProperty("isLike", user != null && has(a, "likedBy", user));
         v.addProperty("isCollect", user != null && has(a, "collectedBy", user));
         v.addProperty("likeNum", a.has("likedBy") ? a.getAsJsonArray("likedBy").size() : 0);

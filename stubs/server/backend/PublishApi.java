@@ -156,13 +156,14 @@ final class PublishApi implements BackendServer.Api {
         post.addProperty("commentNum", 0);
         post.addProperty("likeNum", 0);
         post.addProperty("readNum", 0);
-        // points: the first post of the day earns 2
+        // points: the first post of the day earns 2; all the user's posts in the circles count (seeded ones carry "ago")
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date(now));
         int score = 2;
-        for (JsonElement e : posts) {
+        for (JsonElement e : server.state.getAsJsonArray("freshes")) {
             JsonObject p = e.getAsJsonObject();
-            if (userId.equals(p.getAsJsonObject("user").get("id").getAsString())
-                    && today.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(p.get("timeValue").getAsLong())))) score = 0;
+            long time = p.has("timeValue") ? p.get("timeValue").getAsLong() : now - p.get("ago").getAsLong() * 60000L;
+            if (userId.equals(p.get("userId").getAsString())
+                    && today.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(time)))) score = 0;
         }
         // the circle feed's own record of it (CircleApi reads "freshes")
         JsonObject fresh = new JsonObject();

@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.belnevia.shsxy.R;
-import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshResource;
 import com.belnevia.solrifen.campus.mvp.model.bean.UserComplete;
@@ -75,14 +74,14 @@ public class FreshCollectNewsDelegate implements ItemViewDelegate {
                     holder.setVisible(R.id.collect_link_text_content, true);
                 }
 
-                // The title and image come from customRes, not from the reference that matching
-                // checked. An empty img falls back to default_link.
-                FreshCustomRes customRes = fresh.customRes;
-                if (customRes != null) {
+                // The title and image come from the reference that matching checked. An empty
+                // imgUrl falls back to default_link.
+                FreshResource reference = fresh.reference;
+                if (reference != null) {
 
-                    holder.setText(R.id.collect_link_title,customRes.title);
-                    if (!TextUtils.isEmpty(customRes.img)) {
-                        holder.loadImage(PosterImageLoader.toSmallUrl(customRes.img), R.id.collect_link_img, ImageOptions.NORMAL_OPTIONS);
+                    holder.setText(R.id.collect_link_title,reference.title);
+                    if (!TextUtils.isEmpty(reference.imgUrl)) {
+                        holder.loadImage(PosterImageLoader.toSmallUrl(reference.imgUrl), R.id.collect_link_img, ImageOptions.NORMAL_OPTIONS);
                     } else {
                         holder.setImageResource(R.id.collect_link_img, R.drawable.default_link);
                     }

@@ -73,6 +73,8 @@ public class ChattingFragment extends Fragment {
     private ListView listView;
     private ClipboardEditText inputText;
     private FrameLayout replyContainer;
+    private LinearLayout page;
+    private View titleView;
 
     /**
      * The id of the conversation whose chat page is in front, or null.
@@ -92,6 +94,7 @@ public class ChattingFragment extends Fragment {
                 kit.getConversationService().markReaded(conversation);
             }
             refresh();
+            renewTitle();
         }
     };
 
@@ -170,12 +173,12 @@ public class ChattingFragment extends Fragment {
         } else {
             root.setBackgroundColor(0xFFF2F2F2);
         }
-        LinearLayout page = new LinearLayout(context);
+        page = new LinearLayout(context);
         page.setOrientation(LinearLayout.VERTICAL);
         root.addView(page, new FrameLayout.LayoutParams(-1, -1));
 
-        View title = ui == null ? null : ui.getCustomTitleView(this, context, inflater, conversation);
-        page.addView(title != null ? title : createDefaultTitle(context));
+        titleView = createTitle(context, inflater);
+        page.addView(titleView);
 
         listView = new ListView(context);
         listView.setDivider(null);
@@ -268,6 +271,24 @@ public class ChattingFragment extends Fragment {
         button.setPadding(dp(10), dp(8), dp(10), dp(8));
         button.setTextColor(0xFF333333);
         return button;
+    }
+
+    private View createTitle(Context context, LayoutInflater inflater) {
+        View title = ui == null ? null : ui.getCustomTitleView(this, context, inflater, conversation);
+        return title != null ? title : createDefaultTitle(context);
+    }
+
+    /**
+     * Draws the title again, so a name that arrived after the page opened shows, as in the list.
+     */
+    private void renewTitle() {
+        if (page == null || getActivity() == null) {
+            return;
+        }
+        int index = page.indexOfChild(titleView);
+        titleView = createTitle(getActivity(), getLayoutInflater());
+        page.removeViewAt(index);
+        page.addView(titleView, index);
     }
 
     private View createDefaultTitle(Context context) {

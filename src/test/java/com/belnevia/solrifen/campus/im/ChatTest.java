@@ -69,7 +69,7 @@ public class ChatTest {
     public void aMessageNotificationOpensItsChat() {
         Phone phone = SignIn.phone("13800000001");
         // the other user, signed in on their phone, writes
-        List<String> shown = phone.im("U2023", "在吗？下午开会");
+        List<String> shown = phone.im("U2014", "在吗？下午开会"); // 王磊, no chat with him yet
         assertEquals(1, shown.size());
         assertTrue(shown.get(0), shown.get(0).contains("在吗？下午开会 (channel "));
         // the tap on it
@@ -78,6 +78,7 @@ public class ChatTest {
         String chat = phone.dump();
         assertTrue(chat, chat.contains("activity: com.alibaba.mobileim.kit.chat.ChattingActivity"));
         assertTrue(chat, chat.contains("在吗？下午开会"));
+        assertTrue(chat, phone.shows("[title] 王磊"));
     }
 
     @Test
@@ -151,7 +152,7 @@ public class ChatTest {
         assertTrue(chat, chat.contains("[title] 林晓") && chat.contains("周五的实验报告写完了吗"));
     }
 
-    /** campus J21: the campus account's media message shows as a card in its chat and opens its article. */
+    /** campus J21: the campus account's media message shows as a card in its chat and opens its article; its auto reply too. */
     @Test
     public void theCampusAccountsMediaCardOpensItsArticle() {
         Phone phone = SignIn.phone("13800000001");
@@ -167,5 +168,14 @@ public class ChatTest {
         phone.click("tv_title");
         phone.waitFor(Duration.ofSeconds(1));
         assertEquals("A1003", phone.current().getIntent().getStringExtra("fresh_id"));
+
+        // writing to the account brings its auto reply, a card of its own kind
+        phone.back();
+        phone.type("chat_inputtext", "你好");
+        phone.click("发送");
+        assertTrue(phone.dump(), phone.shows("[tv_title] 欢迎关注滨江理工团委"));
+        phone.click("欢迎关注滨江理工团委");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals("A1005", phone.current().getIntent().getStringExtra("fresh_id"));
     }
 }

@@ -90,17 +90,21 @@ public class MyCollectFragmentTest {
         phone.click("同学圈");
         phone.waitFor(Duration.ofSeconds(3));
         phone.click("取消");
-        for (int i = 0; i < 6 && !phone.dump().contains("元旦晚会正在直播，快来围观"); i++) phone.swipe("up");
-        phone.click("元旦晚会正在直播，快来围观"); // the live post, by the campus account: collected on its page
-        phone.waitFor(Duration.ofSeconds(2));
-        phone.click("right_icon");
-        phone.click("收藏");
-        phone.waitFor(Duration.ofSeconds(1));
-        phone.back();
+        // the news and the live post, by the campus account: each collected on its page
+        for (String post : new String[]{"图书馆开放时间延长啦，考试周复习更方便", "元旦晚会正在直播，快来围观"}) {
+            for (int i = 0; i < 6 && !phone.dump().contains(post); i++) phone.swipe("up");
+            phone.click(post);
+            phone.waitFor(Duration.ofSeconds(2));
+            phone.click("right_icon");
+            phone.click("收藏");
+            phone.waitFor(Duration.ofSeconds(1));
+            phone.back();
+        }
 
         String listed = favourites(phone);
         assertTrue(listed, listed.contains("[collect_live_content] 元旦晚会直播") && listed.contains("[collect_live_info] 正在直播"));
-        assertTrue(listed, listed.contains("[collect_link_title] 新图书馆效果图发布"));
+        assertTrue(listed, listed.contains("[collect_link_title] 图书馆延长开放时间"));
+        assertTrue(listed, listed.contains("[collect_name] 推荐\n") && listed.contains("[collect_link_title] 新图书馆效果图发布"));
         assertTrue(listed, listed.indexOf("元旦晚会直播") < listed.indexOf("新图书馆效果图发布"));
     }
 }

@@ -24,6 +24,8 @@ import com.alibaba.mobileim.lib.presenter.tribe.TribeManager;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.utility.IMNotificationUtils;
 
+import unnamed.ConfigReader;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,6 +48,16 @@ public class ConversationManager implements IYWConversationService {
                     "{\"customizeMessageType\":\"mediaMessage\",\"msg_data\":{\"title\":\"秋季运动会圆满落幕\","
                             + "\"summary\":\"运动会精彩瞬间回顾\",\"img\":\"\",\"localUrl\":\"mamp://consult/A1003\"}}",
                     "[图文] 秋季运动会圆满落幕", 120},
+    };
+
+    /**
+     * The campus accounts' auto replies, as their server sends them to whoever writes to them: the account,
+     * the app's payload (its picture on the app's server, {origin} = the app's domain setting) and its summary.
+     */
+    private static final String[][] AUTO_REPLY = {
+            {"U2201", "{\"customizeMessageType\":\"mediaAutoMsg\",\"msg_data\":{\"title\":\"欢迎关注滨江理工团委\","
+                    + "\"summary\":\"校园跑步打卡活动火热进行中\",\"img\":\"{origin}/circle/img/league.png\",\"localUrl\":\"mamp://consult/A1005\"}}",
+                    "[图文] 欢迎关注滨江理工团委"},
     };
 
     private final YWIMCore core;
@@ -288,6 +300,21 @@ public class ConversationManager implements IYWConversationService {
             if (targetKit.getIMCore() != core) {
                 ((ConversationManager) targetKit.getConversationService())
                         .receiveP2P(core.getLoginUserId(), core.getAppKey(), message.copy());
+            }
+            for (final String[] reply : AUTO_REPLY) {
+                if (reply[0].equals(target.getUserId())) {
+                    final String appKey = target.getAppKey();
+                    final String origin = ConfigReader.getString(IMChannel.getApplication(), "domain");
+                    IMChannel.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Message answer = (Message) YWMessageChannel.createCustomMessage(reply[1].replace("{origin}", origin), reply[2]);
+                            answer.setAuthor(reply[0], appKey);
+                            answer.setTime(System.currentTimeMillis());
+                            receiveP2P(reply[0], appKey, answer);
+                        }
+                    });
+                }
             }
         } else if (conversation instanceof TribeConversation) {
             long tribeId = ((TribeConversation) conversation).getTribeId();

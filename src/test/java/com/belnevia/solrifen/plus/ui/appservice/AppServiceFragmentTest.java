@@ -127,6 +127,9 @@ public class AppServiceFragmentTest {
     @Test
     public void aLapsedCampusIdentityIsToldWhenEditing() {
         Phone phone = openHall(SignIn.phone("13800000004"));
+        // the same notice, shown at sign-in when Home's timetable found no calendar, is closed first, so only 编辑 can tell it again
+        if (phone.dump().contains("校内身份已失效")) phone.click("tv_i_know");
+        assertTrue(phone.dump(), !phone.dump().contains("校内身份已失效"));
         phone.click("编辑");
         assertTrue(phone.dump(), phone.dump().contains("校内身份已失效，请重新验证"));
     }

@@ -199,10 +199,11 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
             loginView.setVisibility(View.GONE);
             noLoginView.setVisibility(View.VISIBLE);
 
-            // Logging out clears the pending fans and reply counts, so stale numbers are not
-            // carried into the next session.
+            // Logging out clears the pending fans and reply counts and hides the reply mark, so
+            // stale numbers are not carried into the next session.
             newFansNum = 0;
             newReplyNum = 0;
+            showNewReplyRedDot(newReplyNum);
         }
 
     }

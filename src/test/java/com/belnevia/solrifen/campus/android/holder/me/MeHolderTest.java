@@ -1,6 +1,7 @@
 package com.belnevia.solrifen.campus.android.holder.me;
 
 import com.belnevia.shsxy.Phone;
+import com.belnevia.shsxy.R;
 import com.belnevia.shsxy.SignIn;
 
 import org.junit.Before;
@@ -95,6 +96,7 @@ public class MeHolderTest {
     public void signingOutLeavesNoneOfTheLastUsersNumbers() {
         Phone phone = meTab("13800000001");
         phone.shows("[cardBalance] 86.50");
+        assertTrue(phone.current().findViewById(R.id.tv_replay_new).isShown()); // 回复我的's red mark
         phone.click("my_setting");
         phone.waitFor(Duration.ofSeconds(1));
         phone.click("rl_logout");
@@ -108,6 +110,7 @@ public class MeHolderTest {
         String me = phone.dump();
         assertTrue(me, me.contains("[me_login_btn] 登录"));
         for (String left : new String[]{"粉丝", "访客", "收藏", "完善度", "86.50"}) assertFalse(me, me.contains(left));
+        assertFalse(phone.current().findViewById(R.id.tv_replay_new).isShown());
     }
 
     @Test
