@@ -43,7 +43,11 @@ public class PublishActivityTest {
 
     /** Signed in, on the circle tab, the publish screen open. */
     private Phone openPublish() {
-        Phone phone = SignIn.phone("13800000001");
+        return openPublish("13800000001");
+    }
+
+    private Phone openPublish(String mobile) {
+        Phone phone = SignIn.phone(mobile);
         phone.click("同学圈");
         phone.waitFor(Duration.ofSeconds(1));
         phone.click("tv_cancel");
@@ -76,7 +80,7 @@ public class PublishActivityTest {
     public void textWithTwoAlbumPicturesIsUploadedAndShowsFirstInTheFeed() throws Exception {
         Tips tips = new Tips();
         org.greenrobot.eventbus.EventBus.getDefault().register(tips);
-        Phone phone = openPublish();
+        Phone phone = openPublish("13800000023"); // 陈晨, who has not posted today
         phone.type("publish_content", "今天操场的晚霞真好看");
         phone.click("publish_img");
         phone.click("从相册选择");

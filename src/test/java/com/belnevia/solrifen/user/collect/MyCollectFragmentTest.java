@@ -2,6 +2,7 @@ package com.belnevia.solrifen.user.collect;
 
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
+import com.belnevia.solrifen.user.activity.FreshDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,11 +95,13 @@ public class MyCollectFragmentTest {
         for (String post : new String[]{"图书馆开放时间延长啦，考试周复习更方便", "元旦晚会正在直播，快来围观"}) {
             for (int i = 0; i < 6 && !phone.dump().contains(post); i++) phone.swipe("up");
             phone.click(post);
-            phone.waitFor(Duration.ofSeconds(2));
+            for (int i = 0; i < 25 && !(phone.current() instanceof FreshDetailActivity); i++) phone.waitFor(Duration.ofMillis(200));
+            phone.waitFor(Duration.ofSeconds(1));
             phone.click("right_icon");
             phone.click("收藏");
             phone.waitFor(Duration.ofSeconds(1));
             phone.back();
+            phone.waitFor(Duration.ofSeconds(2)); // the feed settles before the next post is sought
         }
 
         String listed = favourites(phone);

@@ -55,8 +55,18 @@ public class MyCoinActivityTest {
         assertTrue(coins, coins.indexOf("-10今币") < coins.indexOf("+90今币"));
     }
 
-    /** Posts in the circle, then opens the coins page from the Me tab; the page's text. */
-    private static String postThenCoins(Phone phone) {
+    @Test
+    public void aRewardGivesACoinAndAPostAfterTheDaysFirstEarnsNone() {
+        Phone phone = SignIn.phone("13800000001");
+        phone.current().startActivity(new Intent(phone.current(), HomePageActivity.class)
+                .putExtra("user_id", "U2002").putExtra("user_role", "STUDENT"));
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("ll_page_reward");
+        phone.waitFor(Duration.ofSeconds(1));
+        assertTrue(phone.dump(), phone.dump().contains("送给航1个金币"));
+        phone.current().finish();
+        phone.waitFor(Duration.ofSeconds(1));
+
         phone.click("同学圈");
         phone.waitFor(Duration.ofSeconds(1));
         phone.click("tv_cancel");
@@ -70,32 +80,11 @@ public class MyCoinActivityTest {
         phone.waitFor(Duration.ofSeconds(2));
         phone.click("ll_score");
         phone.waitFor(Duration.ofSeconds(2));
-        return phone.dump();
-    }
-
-    @Test
-    public void aRewardGivesACoinAndAPostAfterTheDaysFirstEarnsNone() {
-        Phone phone = SignIn.phone("13800000001");
-        phone.current().startActivity(new Intent(phone.current(), HomePageActivity.class)
-                .putExtra("user_id", "U2002").putExtra("user_role", "STUDENT"));
-        phone.waitFor(Duration.ofSeconds(2));
-        phone.click("ll_page_reward");
-        phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(phone.dump(), phone.dump().contains("送给航1个金币"));
-        phone.current().finish();
-        phone.waitFor(Duration.ofSeconds(1));
-
-        String coins = postThenCoins(phone);
+        String coins = phone.dump();
         // 110 (the seeded records and today's sign-in) - 1; her seeded post of half an hour ago was the day's
-        // first, unless the day began since
+        // first, unless the day began since (a first post earns 2: PublishActivityTest)
         boolean postedToday = LocalDate.now().equals(LocalDateTime.now().minusMinutes(30).toLocalDate());
         assertTrue(coins, coins.contains(postedToday ? "[my_coin_num_tv] 109" : "[my_coin_num_tv] 111"));
         assertTrue(coins, coins.contains("-1今币") && coins.contains("+2今币") != postedToday);
-    }
-
-    @Test
-    public void theDaysFirstPostEarnsTwo() {
-        String coins = postThenCoins(SignIn.phone("13800000023")); // 陈晨, no post today
-        assertTrue(coins, coins.contains("+2今币"));
     }
 }
