@@ -229,7 +229,8 @@ public class PublishActivityTest {
         android.app.Activity picker = phone.current();
         assertEquals(com.belnevia.solrifen.plus.ui.common.ContainerActivity.class, picker.getClass());
         assertTrue(picker.getIntent().getBooleanExtra("is_at_people", false));
-        // 找同学, then the classmate's row (the list shows aliases)
+        // 找同学 (once the picker has laid it out), then the classmate's row (the list shows aliases)
+        assertTrue(phone.dump(), phone.shows("找同学"));
         phone.click("找同学");
         assertTrue(phone.dump(), phone.shows("[tv_name] 航"));
         phone.click("航");
