@@ -216,6 +216,9 @@ public class BackGroundWallActivity extends BaseCommActivity<BackGroundWallPrese
      */
     private void delImage(){
         imgList.remove(currentPosition);
+        if (!imgList.contains("") && imgList.size() <= max_num){
+            imgList.add("");
+        }
         backGroundWallAdapter.setListInfo(imgList);
         if (imgList.size() == 1){
             appGridViewTxt.setText("点相机按钮上传图片");

@@ -60,6 +60,17 @@ public class BackGroundWallActivityTest {
     }
 
     @Test
+    public void aWallOpenedFullOffersItsAddCellAgainOnceDeletesMakeRoom() {
+        BackGroundWallActivity wall = open("http://img.example/1.png", "http://img.example/2.png", "http://img.example/3.png",
+                "http://img.example/4.png", "http://img.example/5.png", "http://img.example/6.png", "http://img.example/7.png");
+        delete(wall, 0);
+        delete(wall, 0);
+        AdapterView<?> grid = wall.findViewById(R.id.imageGridView);
+        assertEquals(6, grid.getCount());
+        assertEquals("", grid.getItemAtPosition(5));
+    }
+
+    @Test
     public void aWallWithNoPictureIsNotSaved() {
         BackGroundWallActivity wall = open("http://img.example/a.png");
         delete(wall, 0);
