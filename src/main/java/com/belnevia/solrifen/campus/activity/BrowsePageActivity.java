@@ -1,6 +1,7 @@
 package com.belnevia.solrifen.campus.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -348,7 +349,11 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter> im
                                 url.startsWith("geo:") || url.startsWith("tel:")) {
                             //如果是campusnextins/mailto:/geo:/tel:开头的链接，则交给相应的应用程序打开
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             result = false;
                         }
@@ -431,7 +436,7 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter> im
             // y, w and h.
             JSONObject jsonObject = jsonArr.getJSONObject(0);
             JSONArray names = jsonObject.names();
-            int len = names.length();
+            int len = names == null ? 0 : names.length();
             for (int i = 0; i < len; i++) {
                 String name = names.getString(i);
                 JSONObject rectObject = jsonObject.getJSONObject(name);
@@ -442,7 +447,7 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter> im
                 // Keys already listed in the comma-separated app_tip_flag are skipped, so each tip
                 // is shown once. For example, with the flag "1," and keys "1" and "2", only "2" is
                 // added, and the flag becomes "1,2,".
-                if (x >= 0 && y >= 0 && w > 0 && h > 0 && !appTipFlag.contains(name)) {
+                if (x >= 0 && y >= 0 && w > 0 && h > 0 && !("," + appTipFlag).contains("," + name + ",")) {
                     appTipFlag = appTipFlag + name + ",";
                     View view = new View(this);
                     RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(UIUtils.dip2px(w), UIUtils.dip2px(h));
