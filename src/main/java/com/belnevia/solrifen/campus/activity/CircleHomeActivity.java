@@ -365,8 +365,8 @@ public class CircleHomeActivity extends BaseCommActivity<BackGroundWallPresenter
      */
     private void setPosterData(final Poster poster) {
         if (poster != null) {
-            // The header is inflated and added only once. Later calls only load the new image into
-            // the existing cover view.
+            // The header is inflated and added only once. Later calls load the new image into the
+            // existing cover view and rebind its click to the new poster.
             if (posterView == null) {
                 posterView = LayoutInflater.from(CircleHomeActivity.this).inflate(R.layout.layout_poster, null);
                 posterView.setOnClickListener(new View.OnClickListener() {
@@ -381,6 +381,12 @@ public class CircleHomeActivity extends BaseCommActivity<BackGroundWallPresenter
                 wrapper.addHeaderView(posterView);
                 wrapper.notifyDataSetChanged();
             } else {
+                posterView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PosterLinkHandler.handlePosterClick(CircleHomeActivity.this, poster);
+                    }
+                });
                 ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
             }
         }
@@ -421,8 +427,8 @@ public class CircleHomeActivity extends BaseCommActivity<BackGroundWallPresenter
                     public void run() {
                         if (tempList != null) {
                             refreshWrapper.updateLoadMoreForShortList(tempList.size());
-                            refreshWrapper.finishRefreshOrLoadMore(isFresh);
                         }
+                        refreshWrapper.finishRefreshOrLoadMore(isFresh);
 
                         // An empty or null page leaves the list, the cursor and the adapter
                         // untouched.
@@ -585,6 +591,7 @@ public class CircleHomeActivity extends BaseCommActivity<BackGroundWallPresenter
                 // removes it with a removal animation.
                 if (state == 2) {
                     freshItemList.remove(i);
+                    wrapper.notifyDataSetChanged();
                 } else if (state == 3) {
                     freshItem.publishState = 3;
                     adapter.notifyItemChanged(i);
