@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -313,6 +314,11 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
     private void initTabFromDisk(int transparentTab) {
         // Main, service, msg and mine must all be present. Otherwise this returns without building
         // tabs.
+        if(tabResBean!=null&&tabResBean.getCircle()==null){
+            tabResBean=null;
+            initTabResource(transparentTab);
+            return;
+        }
         if(tabResBean==null||tabResBean.getMain()==null||tabResBean.getService()==null
                 ||tabResBean.getMsg()==null||tabResBean.getMine()==null) {
             return;
@@ -471,17 +477,18 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
                         tabEntities.add(1, circle);
                     }
                     bottomTabLayout.setTabData(tabEntities);
-                    childFragmentList.add(1, ClassmateCircleFragment.newInstance());
+                    circleFragment = ClassmateCircleFragment.newInstance();
+                    childFragmentList.add(1, circleFragment);
                 }
             } else {
                 if (tabEntities.size() == 5) {  //班级圈可见
                     tabEntities.remove(1);
                     bottomTabLayout.setTabData(tabEntities);
                     removeFragmentByIndex(1);
-                    // After index 1 is removed every later tab moves down one, so the stored
-                    // position 2 (app service) becomes 1.
-                    if (mCurrentNavPosition == 2) {
-                        mCurrentNavPosition = 1;
+                    // After index 1 is removed every later tab moves down one, so a stored
+                    // position after 1 moves down one as well.
+                    if (mCurrentNavPosition > 1) {
+                        mCurrentNavPosition--;
                     }
                 }
             }
@@ -972,7 +979,7 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                         try {
-                            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).setData(Uri.parse("package:" + getPackageName()));
                             startActivity(intent);
                         } catch (Exception e) {
                             try {
@@ -1120,6 +1127,9 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
         // dismissAllowingStateLoss because destroy comes after state has been saved.
         if(mHomeModelViewDialog!=null){
             mHomeModelViewDialog.dismissAllowingStateLoss();
+        }
+        if (mInstance == this) {
+            mInstance = null;
         }
     }
 
