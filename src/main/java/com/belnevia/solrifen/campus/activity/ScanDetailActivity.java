@@ -91,7 +91,12 @@ public class ScanDetailActivity extends MvpActivity {
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(result);
                     intent.setData(uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (RuntimeException e) {
+                        Log.e("Exception", String.valueOf(e.getMessage()), e);
+                        Toast.makeText(ScanDetailActivity.this, "无法打开", Toast.LENGTH_LONG).show();
+                    }
 
                 }
             });
@@ -124,42 +129,42 @@ public class ScanDetailActivity extends MvpActivity {
 
     private void setCardValue(Pattern ptVcard) {
         if (ptVcard.matcher(result).matches()) {
-            name = result.contains("\nN:") ? result.split("\nN:")[1].split("\n")[0]
+            name = result.contains("\nN:") ? result.split("\nN:", -1)[1].split("\n")[0]
                     : "无";
-            mail = result.contains("EMAIL:") ? result.split("EMAIL:")[1]
+            mail = result.contains("EMAIL:") ? result.split("EMAIL:", -1)[1]
                     .split("\n")[0] : "无";
-            phone = result.contains("TEL:") ? result.split("TEL:")[1]
+            phone = result.contains("TEL:") ? result.split("TEL:", -1)[1]
                     .split("\n")[0] : "无";
-            mobile = result.contains("CELL:") ? result.split("CELL:")[1]
+            mobile = result.contains("CELL:") ? result.split("CELL:", -1)[1]
                     .split("\n")[0] : "无";
-            address = result.contains("ADR:") ? result.split("ADR:")[1]
+            address = result.contains("ADR:") ? result.split("ADR:", -1)[1]
                     .split("\n")[0] : "无";
-            company = result.contains("ORG:") ? result.split("ORG:")[1]
+            company = result.contains("ORG:") ? result.split("ORG:", -1)[1]
                     .split("\n")[0] : "无";
-            position = result.contains("TITLE:") ? result.split("TITLE:")[1]
+            position = result.contains("TITLE:") ? result.split("TITLE:", -1)[1]
                     .split("\n")[0] : "无";
-            url = result.contains("URL:") ? result.split("URL:")[1].split("\n")[0]
+            url = result.contains("URL:") ? result.split("URL:", -1)[1].split("\n")[0]
                     : "无";
         } else {
             if (result.indexOf("TEL:") != -1
                     && result.indexOf("TEL:") != result.lastIndexOf("TEL:")) {
                 result = result.replaceFirst("TEL:", "TELNO:");
             }
-            name = result.contains("N:") ? result.split("N:")[1].split(";")[0]
+            name = result.contains("N:") ? result.split("N:", -1)[1].split(";")[0]
                     : "无";
-            company = result.contains("ORG:") ? result.split("ORG:")[1]
+            company = result.contains("ORG:") ? result.split("ORG:", -1)[1]
                     .split(";")[0] : "无";
-            position = result.contains("TIL:") ? result.split("TIL:")[1]
+            position = result.contains("TIL:") ? result.split("TIL:", -1)[1]
                     .split(";")[0] : "无";
-            mobile = result.contains("TELNO:") ? result.split("TELNO:")[1]
+            mobile = result.contains("TELNO:") ? result.split("TELNO:", -1)[1]
                     .split(";")[0] : "无";
-            phone = result.contains("TEL:") ? result.split("TEL:")[1]
+            phone = result.contains("TEL:") ? result.split("TEL:", -1)[1]
                     .split(";")[0] : "无";
-            mail = result.contains("EMAIL:") ? result.split("EMAIL:")[1]
+            mail = result.contains("EMAIL:") ? result.split("EMAIL:", -1)[1]
                     .split(";")[0] : "无";
-            address = result.contains("ADR:") ? result.split("ADR:")[1]
+            address = result.contains("ADR:") ? result.split("ADR:", -1)[1]
                     .split(";")[0] : "无";
-            url = result.contains("URL:") ? result.split("URL:")[1].split(";")[0]
+            url = result.contains("URL:") ? result.split("URL:", -1)[1].split(";")[0]
                     : "无";
         }
         nameText = (TextView) findViewById(R.id.text_name);
@@ -190,7 +195,7 @@ public class ScanDetailActivity extends MvpActivity {
                         ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (!TextUtils.isEmpty(mobile)) {
+            if (!TextUtils.isEmpty(mobile) && !"无".equals(mobile)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE,
@@ -201,7 +206,7 @@ public class ScanDetailActivity extends MvpActivity {
                         ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (!TextUtils.isEmpty(phone)) {
+            if (!TextUtils.isEmpty(phone) && !"无".equals(phone)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE,
@@ -212,7 +217,7 @@ public class ScanDetailActivity extends MvpActivity {
                         ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (!TextUtils.isEmpty(mail)) {
+            if (!TextUtils.isEmpty(mail) && !"无".equals(mail)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE,
@@ -223,7 +228,7 @@ public class ScanDetailActivity extends MvpActivity {
                         ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (!TextUtils.isEmpty(address)) {
+            if (!TextUtils.isEmpty(address) && !"无".equals(address)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE,
@@ -233,7 +238,7 @@ public class ScanDetailActivity extends MvpActivity {
                         ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (!TextUtils.isEmpty(company)) {
+            if (!TextUtils.isEmpty(company) && !"无".equals(company)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE,
@@ -244,7 +249,7 @@ public class ScanDetailActivity extends MvpActivity {
                         ContactsContract.Data.CONTENT_URI, values);
             }
 
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && !"无".equals(url)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE,

@@ -16,6 +16,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** campus J10: the quick menu: scanning a picture of a code, and what each kind of result opens. */
@@ -75,6 +76,8 @@ public class ScanPopActivityTest {
         }
         assertTrue(saved.toString(), saved.toString().contains("data2=王老师"));
         assertTrue(saved.toString(), saved.toString().contains("data1=02584001234"));
+        // fields the card does not have are left out, not saved as 无
+        assertFalse(saved.toString(), saved.toString().contains("=无"));
     }
 
     @Test
