@@ -53,7 +53,9 @@ public class ScanPopActivity extends BasePermissionActivity implements View.OnCl
         } catch (Exception e) {
             canUse = false;
         }
-        if (canUse) {
+        if (mCamera == null) {
+            canUse = false;
+        } else {
             mCamera.release();
         }
         return canUse;
