@@ -75,6 +75,14 @@ public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter
     }
 
     @Override
+    public void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentViewId() {
         return R.layout.school_select_layout;
     }
