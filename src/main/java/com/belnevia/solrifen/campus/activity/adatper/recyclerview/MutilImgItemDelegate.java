@@ -70,6 +70,13 @@ public class MutilImgItemDelegate implements ItemViewDelegate<FreshItem> {
 	        				holder.loadImage(PosterImageLoader.toMiddleUrl(coverArr[1]), R.id.second_cover, ImageOptions.ROUNDED_OPTIONS);
 	        				holder.loadImage(PosterImageLoader.toMiddleUrl(coverArr[2]), R.id.third_cover, ImageOptions.ROUNDED_OPTIONS);
 	    				}
+	    				// A recycled row clears the covers this item does not fill.
+	    				if(coverArr.length < 2){
+	    					holder.loadImage(null, R.id.second_cover, ImageOptions.ROUNDED_OPTIONS);
+	    				}
+	    				if(coverArr.length < 3){
+	    					holder.loadImage(null, R.id.third_cover, ImageOptions.ROUNDED_OPTIONS);
+	    				}
 	    			}
 	    		}
 	    		holder.setTextAndColor(item.freshId, R.id.content_three, resource.title + "");
