@@ -192,10 +192,11 @@ public class ChooseCityActivity extends BaseActivity {
                     Collections.sort(mCollegeSortModelList, pinyinComparator);
 
                     // 添加常用城市GroupTitle
+                    int hotIndex = 0;
                     for (CollegeInfo hotCollege : mHotCollegeList) {
                         SortModel hotCollegeSortModel = convertCityModel(hotCollege);
                         hotCollegeSortModel.sortLetters = "热门";
-                        mCollegeSortModelList.add(0, hotCollegeSortModel);
+                        mCollegeSortModelList.add(hotIndex++, hotCollegeSortModel);
                     }
                 }
 
@@ -205,6 +206,10 @@ public class ChooseCityActivity extends BaseActivity {
                     @Override
                     public void run() {
                         MessageManager.closeProgressDialog();
+                        if (mCollegeSortModelList == null) {
+                            finish();
+                            return;
+                        }
                         initViews();
                     }
                 });
@@ -383,8 +388,8 @@ public class ChooseCityActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Emptiness is judged on the trimmed text. The filter below gets the raw text,
-                // spaces included.
+                // Emptiness is judged on the trimmed text. The filter below gets the trimmed text
+                // as well.
                 String strContent = mEtSearchInput.getEditableText().toString().trim();
                 if (!TextUtils.isEmpty(strContent)) {
                     if (sideBar.getVisibility() != View.INVISIBLE)
@@ -392,7 +397,7 @@ public class ChooseCityActivity extends BaseActivity {
                     if (mTvTopTip.getVisibility() != View.INVISIBLE)
                         mTvTopTip.setVisibility(View.INVISIBLE);
 
-                    filterSchoolData(s.toString());
+                    filterSchoolData(strContent);
                 } else {
                     if (sideBar.getVisibility() != View.VISIBLE)
                         sideBar.setVisibility(View.VISIBLE);
