@@ -12,10 +12,10 @@ public class PinyinComparator implements Comparator<SortModel> {
     public int compare(SortModel o1, SortModel o2) {
 
         // “#”排在最后
-        if (o2.sortLetters.equals("#")) {
+        if (o2.sortLetters.equals("#") && !o1.sortLetters.equals("#")) {
             return -1;
         }
-        else if (o1.sortLetters.equals("#")) {
+        else if (o1.sortLetters.equals("#") && !o2.sortLetters.equals("#")) {
             return 1;
         }
         // 首字母不同按“首字母”排序，首字母相同按“拼音”排序
