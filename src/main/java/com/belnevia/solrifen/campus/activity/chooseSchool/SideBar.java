@@ -126,6 +126,7 @@ public class SideBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:                 //当手指释放
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));   //恢复透明背景
                 choose = -1;
                 invalidate();
@@ -134,7 +135,7 @@ public class SideBar extends View {
                 }
                 break;
 
-            // Every action other than ACTION_UP comes here, including ACTION_DOWN and ACTION_MOVE.
+            // Every action other than ACTION_UP and ACTION_CANCEL comes here, including ACTION_DOWN and ACTION_MOVE.
             default:
                 setBackgroundResource(R.drawable.basis_module_sidebar_background);  //没有松手前  设置成View的背景
                 // The listener and the popup text update only when the row changes, so moving
