@@ -72,7 +72,8 @@ public class FollowItemHolder extends BaseViewHolder<UserComplete>{
     }
 
     private void focus() {
-        final String userId = data.getId();
+        final UserComplete item = data;
+        final String userId = item.getId();
         // The action is chosen from the current state: an already followed user is unfollowed.
         final String type = data.isFocused? "UNDO" : "DO";
         // An empty id sends no request and leaves the button as it is.
@@ -88,8 +89,10 @@ public class FollowItemHolder extends BaseViewHolder<UserComplete>{
                         public void run() {
                             // The state flips only on success, and a failed request keeps the
                             // button unchanged.
-                            data.isFocused = result ? !data.isFocused : data.isFocused;
-                            mFollow.config(data.id,data.isFocused);
+                            item.isFocused = result ? !item.isFocused : item.isFocused;
+                            if (data == item) {
+                                mFollow.config(item.id,item.isFocused);
+                            }
                         }
                     });
 
