@@ -83,6 +83,7 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
     private String tenantNameUrl;
     private int jobPosition = -1;
     private String pendingCircleId;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public FeatureHolder(Activity activity) {
@@ -263,7 +264,10 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
             tabLayout.setCurrentTab(0);
             tabLayout.updateTabSelection(0);
 
-            viewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPage.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -293,7 +297,8 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
                 }
 
 
-            });
+            };
+            viewPage.addOnPageChangeListener(pageChangeListener);
             if (pendingCircleId != null) {
                 String id = pendingCircleId;
                 pendingCircleId = null;
