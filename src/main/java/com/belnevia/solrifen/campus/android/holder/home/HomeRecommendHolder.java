@@ -1091,16 +1091,10 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
         }
 
         // The poster header is inflated and added only once. Later calls just update its text and
-        // image. Only the first poster in the list is used.
+        // image; each call binds the click to the current poster. Only the first poster in the list
+        // is used.
         if (posterView == null) {
             posterView = inflater.inflate(R.layout.recommend_poster, null);
-            posterView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ShenCeHelper.track(ShenCeEvent.CLICK_ADV_BANNER.getActionName(), new ClickBannerEventProperty(poster.getWid(), "首页推荐", null, null).toJsonObject());
-                    PosterLinkHandler.handlePosterClick(mHostActivity,poster);
-                }
-            });
             posterContent = (TextView) posterView.findViewById(R.id.poster_content);
             posterCover = (ImageView) posterView.findViewById(R.id.poster_cover);
             posterCategory = (TextView) posterView.findViewById(R.id.category);
@@ -1124,6 +1118,13 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
             ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()),posterCover, ImageOptions.ROUNDED_OPTIONS);
             posterCategory.setText(poster.getCategory());
         }
+        posterView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShenCeHelper.track(ShenCeEvent.CLICK_ADV_BANNER.getActionName(), new ClickBannerEventProperty(poster.getWid(), "首页推荐", null, null).toJsonObject());
+                PosterLinkHandler.handlePosterClick(mHostActivity,poster);
+            }
+        });
 
     }
 
@@ -1235,13 +1236,14 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
                                 // freshItemList a second time.
                                 lastFreshItemList.addAll(0, tempList);
 
-                                // Read counts are fetched on a pool thread. getReadNum walks
-                                // freshItemList directly and posts its own notify back to the main
-                                // thread.
+                                // Read counts are fetched on a pool thread. getReadNum reads the
+                                // ids from a copy of freshItemList and applies the results, with
+                                // its notify, back on the main thread.
+                                final List<FreshItem> readList = new ArrayList<>(freshItemList);
                                 ThreadManager.getLongPool().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getReadNum(freshItemList);
+                                        getReadNum(readList);
                                     }
                                 });
                                 wrapper.notifyDataSetChanged();
@@ -1306,29 +1308,13 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
         String jsonString = new BizProtocol().getReadNum(param);
 
         if (!TextUtils.isEmpty(jsonString)) {
+            final Map<String, FreshItemVo> freshItemVoMap;
             try {
-                Map<String, FreshItemVo> freshItemVoMap = JSON.parseObject(jsonString, new TypeReference<HashMap<String, FreshItemVo>>() {
+                freshItemVoMap = JSON.parseObject(jsonString, new TypeReference<HashMap<String, FreshItemVo>>() {
                 });
 
                 if (freshItemVoMap == null) {
                     return;
-                }
-
-                Iterator<FreshItem> iterator = freshItemList.iterator();
-                while (iterator.hasNext()) {
-                    FreshItem freshItem = iterator.next();
-
-                    // Items missing from the server response are kept unchanged. Items the
-                    // response marks with any deleteStatus other than "ENABLE" are removed.
-                    FreshItemVo freshItemVo = freshItemVoMap.get(freshItem.getFreshId());
-
-                    if (freshItemVo != null) {
-                        if ("ENABLE".equals(freshItemVo.getDeleteStatus()) == false) {
-                            iterator.remove();
-                            continue;
-                        }
-                        freshItem.setReadNum(freshItemVo.getReadNum());
-                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1339,6 +1325,22 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
             UIUtils.runInMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    Iterator<FreshItem> iterator = freshItemList.iterator();
+                    while (iterator.hasNext()) {
+                        FreshItem freshItem = iterator.next();
+
+                        // Items missing from the server response are kept unchanged. Items the
+                        // response marks with any deleteStatus other than "ENABLE" are removed.
+                        FreshItemVo freshItemVo = freshItemVoMap.get(freshItem.getFreshId());
+
+                        if (freshItemVo != null) {
+                            if ("ENABLE".equals(freshItemVo.getDeleteStatus()) == false) {
+                                iterator.remove();
+                                continue;
+                            }
+                            freshItem.setReadNum(freshItemVo.getReadNum());
+                        }
+                    }
                     wrapper.notifyDataSetChanged();
                 }
             });
