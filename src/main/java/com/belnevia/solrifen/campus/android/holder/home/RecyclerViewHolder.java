@@ -236,10 +236,11 @@ public class RecyclerViewHolder extends BaseHolder implements MultiItemTypeAdapt
                             // With 10 or more, the whole list is replaced. A non-null list always
                             // has size >= 0.
                             if (size >= 0 && size < 10) {
+                                final List<FreshItem> currentItems = new ArrayList<>(freshItemList);
                                 ThreadManager.getLongPool().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getReadNum(freshItemList, tempList);
+                                        getReadNum(currentItems, tempList);
                                     }
                                 });
                             } else if (size >= 10) {
@@ -294,7 +295,9 @@ public class RecyclerViewHolder extends BaseHolder implements MultiItemTypeAdapt
         } else {
             List<String> list = new ArrayList<>(items.size());
             for (FreshItem item : items) {
-                list.add(item.freshId);
+                if (item != null) {
+                    list.add(item.freshId);
+                }
             }
             Map<String, List<String>> map = new HashMap<>();
             map.put("freshIds", list);
@@ -303,48 +306,52 @@ public class RecyclerViewHolder extends BaseHolder implements MultiItemTypeAdapt
             String s = JSONObject.toJSONString(map);
             //获取读取量
             String readNum = new BizProtocol().getReadNum(s);
-            // An empty response returns here, so tempList is never put in front and the list is
-            // not redrawn.
-            if (TextUtils.isEmpty(readNum)) {
-                return;
-            }
-            try {
-                HashMap<String, FreshItemVo> itemVoMap = JSON.parseObject(readNum, new TypeReference<HashMap<String, FreshItemVo>>() {});
-                if(itemVoMap == null){
-                    return;
+            // An empty or unreadable response skips the read-count update, but tempList is still
+            // put in front and the list is redrawn.
+            HashMap<String, FreshItemVo> parsedMap = null;
+            if (!TextUtils.isEmpty(readNum)) {
+                try {
+                    parsedMap = JSON.parseObject(readNum, new TypeReference<HashMap<String, FreshItemVo>>() {});
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                FreshItem item;
-                List<FreshItem> tempRemoveList = new ArrayList<>();
-                //遍历
-                for (int i = 0; i < freshItemList.size(); i++) {
-                    item = freshItemList.get(i);
-                    if (item != null && item.isTop) {
-                        tempRemoveList.add(item);
-                    } else {
-                        if (!ListUtils.isEmpty(tempRemoveList)) {
-                            freshItemList.removeAll(tempRemoveList);
-                            tempRemoveList.clear();
-                        }
-                        FreshItemVo freshItemVo = itemVoMap.get(item.getFreshId());
-                        if (freshItemVo != null) {
-                            // Any status other than "ENABLE" removes the item, and so does a null
-                            // status. Kept items take the server's read count.
-                            if (!"ENABLE".equals(freshItemVo.getDeleteStatus())) {
-                                freshItemList.remove(item);
-                            } else {
-                                item.setReadNum(freshItemVo.getReadNum());
-                            }
-                        }
-                    }
-                }
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                return;
             }
+            final HashMap<String, FreshItemVo> itemVoMap = parsedMap;
             UIUtils.runInMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (itemVoMap != null) {
+                        FreshItem item;
+                        List<FreshItem> tempRemoveList = new ArrayList<>();
+                        //遍历
+                        for (int i = 0; i < freshItemList.size(); i++) {
+                            item = freshItemList.get(i);
+                            if (item != null && item.isTop) {
+                                tempRemoveList.add(item);
+                            } else {
+                                if (!ListUtils.isEmpty(tempRemoveList)) {
+                                    int n = tempRemoveList.size();
+                                    freshItemList.subList(i - n, i).clear();
+                                    i -= n;
+                                    tempRemoveList.clear();
+                                }
+                                if (item == null) {
+                                    continue;
+                                }
+                                FreshItemVo freshItemVo = itemVoMap.get(item.getFreshId());
+                                if (freshItemVo != null) {
+                                    // Any status other than "ENABLE" removes the item, and so does a null
+                                    // status. Kept items take the server's read count.
+                                    if (!"ENABLE".equals(freshItemVo.getDeleteStatus())) {
+                                        freshItemList.remove(i);
+                                        i--;
+                                    } else {
+                                        item.setReadNum(freshItemVo.getReadNum());
+                                    }
+                                }
+                            }
+                        }
+                    }
                     if (!ListUtils.isEmpty(tempList)) {
                         freshItemList.addAll(0, tempList);
                     }
@@ -380,18 +387,19 @@ public class RecyclerViewHolder extends BaseHolder implements MultiItemTypeAdapt
     //设置海报数据
     private void setPosterData(final Poster poster) {
         if (poster != null) {
-            // The header is inflated and added only once. Later refreshes only reload the image,
-            // and clicks keep using the poster captured here.
+            // The header is inflated and added only once. Later refreshes reload the image, and
+            // clicks use the poster last stored on the header view.
             if (posterView == null) {
                 posterView = LayoutInflater.from(mHostActivity).inflate(R.layout.layout_poster, null);
                 posterView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Poster current = (Poster) v.getTag();
                         //统计事件
                         ShenCeHelper.track(ShenCeEvent.CLICK_ADV_BANNER.getActionName(),
-                                new ClickBannerEventProperty(poster.getWid(), "频道内", circleName, circleId).toJsonObject());
+                                new ClickBannerEventProperty(current.getWid(), "频道内", circleName, circleId).toJsonObject());
                         //跳转页面
-                        PosterLinkHandler.handlePosterClick(mHostActivity,poster);
+                        PosterLinkHandler.handlePosterClick(mHostActivity,current);
                     }
                 });
                 posterCover = (ImageView) posterView.findViewById(R.id.poster_cover);
@@ -402,6 +410,7 @@ public class RecyclerViewHolder extends BaseHolder implements MultiItemTypeAdapt
             } else {
                 ImageLoader.getInstance().displayImage(PosterImageLoader.toBigUrl(poster.getImgUrl()), posterCover, ImageOptions.ROUNDED_OPTIONS);
             }
+            posterView.setTag(poster);
 
         }
     }
