@@ -780,7 +780,7 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
                 activity.startActivity(intent);
                 // 清除新粉丝
                 newFansNum = 0;
-                tvFansNum.setVisibility(View.VISIBLE);
+                tvFansNew.setVisibility(View.GONE);
                 break;
 
             case R.id.re_my_focus:// 关注
