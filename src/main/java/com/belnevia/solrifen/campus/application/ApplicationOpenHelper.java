@@ -307,9 +307,9 @@ public class ApplicationOpenHelper {
         try {
             String tmpOpenUrl = originUrl.toLowerCase();
             if (tmpOpenUrl.contains(ApplicationOpenHelper.HYBIRD_KEY)) {
-                assetChild = tmpOpenUrl.split(ApplicationOpenHelper.HYBIRD_KEY)[1];
+                assetChild = originUrl.substring(tmpOpenUrl.indexOf(ApplicationOpenHelper.HYBIRD_KEY) + ApplicationOpenHelper.HYBIRD_KEY.length());
             } else if (tmpOpenUrl.contains(ApplicationOpenHelper.HYBRID_KEY)) {
-                assetChild = tmpOpenUrl.split(ApplicationOpenHelper.HYBRID_KEY)[1];
+                assetChild = originUrl.substring(tmpOpenUrl.indexOf(ApplicationOpenHelper.HYBRID_KEY) + ApplicationOpenHelper.HYBRID_KEY.length());
             }
             if (assetChild != null) {  //拼接绝对路径
                 if (assetChild.startsWith(ApplicationOpenHelper.LOCAL_RESOUCE_PREFIX)) {//拼接安装目录
