@@ -36,14 +36,15 @@ public class HttpUrlManger {
         // cached value.
         if (TextUtils.isEmpty(HttpUrlManger.mAppBasisUrl)) {
             synchronized (HttpUrlManger.class) {
-                HttpUrlManger.mAppBasisUrl = ConfigReader.getValue(UIUtils.getContext(),
+                String basisUrl = ConfigReader.getValue(UIUtils.getContext(),
                         "domain");
 
-                if (HttpUrlManger.mAppBasisUrl.lastIndexOf("/") == (HttpUrlManger.mAppBasisUrl
+                if (basisUrl.lastIndexOf("/") == (basisUrl
                         .length() - 1)) {
-                    HttpUrlManger.mAppBasisUrl = HttpUrlManger.mAppBasisUrl.substring(0,
-                            HttpUrlManger.mAppBasisUrl.length() - 1);
+                    basisUrl = basisUrl.substring(0,
+                            basisUrl.length() - 1);
                 }
+                HttpUrlManger.mAppBasisUrl = basisUrl;
             }
         }
 
@@ -78,15 +79,16 @@ public class HttpUrlManger {
     public static String appPageBasisUrl() {
         if (TextUtils.isEmpty(HttpUrlManger.mAppPageBasisUrl)) {
             synchronized (HttpUrlManger.class) {
-                HttpUrlManger.mAppPageBasisUrl = ConfigReader.getValue(UIUtils.getContext(),
+                String pageBasisUrl = ConfigReader.getValue(UIUtils.getContext(),
                         "page_domain");
 
                 // Same single-slash trim as appBasisUrl, applied to "page_domain".
-                if (HttpUrlManger.mAppPageBasisUrl.lastIndexOf("/") == (HttpUrlManger.mAppPageBasisUrl
+                if (pageBasisUrl.lastIndexOf("/") == (pageBasisUrl
                         .length() - 1)) {
-                    HttpUrlManger.mAppPageBasisUrl = HttpUrlManger.mAppPageBasisUrl.substring(0,
-                            HttpUrlManger.mAppPageBasisUrl.length() - 1);
+                    pageBasisUrl = pageBasisUrl.substring(0,
+                            pageBasisUrl.length() - 1);
                 }
+                HttpUrlManger.mAppPageBasisUrl = pageBasisUrl;
             }
         }
 
