@@ -268,7 +268,7 @@ public class SolrifenConstants {
             // home path.
             if (TextUtils.isEmpty(mDiscoverPath)) {
                 String homePath = getHomePath();
-                if (homePath.lastIndexOf("/") == homePath.length() - 1) {
+                if (homePath.endsWith("/")) {
                     homePath = homePath.substring(0, homePath.length() - 1);
                 }
                 mDiscoverPath = homePath + "/discover";
@@ -283,7 +283,7 @@ public class SolrifenConstants {
             // Same trailing-slash rule and caching as getDiscoverPath, with "/my" as the suffix.
             if (TextUtils.isEmpty(mMyPath)) {
                 String homePath = getHomePath();
-                if (homePath.lastIndexOf("/") == homePath.length() - 1) {
+                if (homePath.endsWith("/")) {
                     homePath = homePath.substring(0, homePath.length() - 1);
                 }
                 mMyPath = homePath + "/my";
@@ -300,7 +300,7 @@ public class SolrifenConstants {
             if (TextUtils.isEmpty(mPerfectInfoPath)) {
                 String homePath = getHomePath();
 
-                if (homePath.lastIndexOf("/") == homePath.length() - 1) {
+                if (homePath.endsWith("/")) {
                     homePath = homePath.substring(0, homePath.length() - 1);
                 }
                 mPerfectInfoPath = homePath + "/perfectInfo";
@@ -317,7 +317,7 @@ public class SolrifenConstants {
             if (TextUtils.isEmpty(mCompleteUserInfoPath)) {
                 String homePath = getHomePath();
 
-                if (homePath.lastIndexOf("/") == homePath.length() - 1) {
+                if (homePath.endsWith("/")) {
                     homePath = homePath.substring(0, homePath.length() - 1);
                 }
                 mCompleteUserInfoPath = homePath + "/completeUserInfo";
@@ -333,7 +333,7 @@ public class SolrifenConstants {
             // Not cached, because the result depends on userId. The id is appended as given, so a
             // null id yields ".../personalHome/null".
             String homePath = getHomePath();
-            if (homePath.lastIndexOf("/") == homePath.length() - 1) {
+            if (homePath.endsWith("/")) {
                 homePath = homePath.substring(0, homePath.length() - 1);
             }
             return homePath + "/personalHome/" + userId;
@@ -346,7 +346,7 @@ public class SolrifenConstants {
             // Builds a comma-separated id list after "users=". For example, ["a","b"] gives
             // ".../users?users=a,b".
             String homePath = getHomePath();
-            if (homePath.lastIndexOf("/") == homePath.length() - 1) {
+            if (homePath.endsWith("/")) {
                 homePath = homePath.substring(0, homePath.length() - 1);
             }
             // Ids are concatenated in array order, with no comma after the last one.
