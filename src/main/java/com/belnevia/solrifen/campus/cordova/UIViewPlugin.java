@@ -74,6 +74,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,7 +104,7 @@ import unnamed.StatusBarUtil;
  */
 public class UIViewPlugin implements IUIViewPlugin {
 
-    private Map<String, CallbackContext> homeAppCallBackFunc = new HashMap<String, CallbackContext>();
+    private Map<String, CallbackContext> homeAppCallBackFunc = new ConcurrentHashMap<String, CallbackContext>();
 
     private CallbackContext homeNavTabFunc;
 
@@ -497,8 +498,8 @@ public class UIViewPlugin implements IUIViewPlugin {
     @Override
     public String customMethod(int pluginId, String method, JSONArray args, Object params) {
 
+        CallbackContext callbackContext = null;
         try {
-            CallbackContext callbackContext = null;
             Activity activity = null;
             CordovaHolder cordovaHolder = null;
             if (params instanceof Map) {
@@ -612,6 +613,9 @@ public class UIViewPlugin implements IUIViewPlugin {
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.i(e.getMessage(), e);
+            }
+            if (callbackContext != null) {
+                callbackContext.error(e.getMessage());
             }
         }
         return null;
