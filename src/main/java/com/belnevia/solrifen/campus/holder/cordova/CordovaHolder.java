@@ -210,6 +210,7 @@ public class CordovaHolder {
                 }
                 mRetrySize++ ;
                 if (mRetrySize == 50) { // 50 * 100 = 5S
+                    mRetrySize = 0;
 
                     MessageManager.showMessage("获取用户信息失败", MessageManager.SingleMessageType.ERROR);
                     SystemManager.getInstance().logout(false);
@@ -227,6 +228,7 @@ public class CordovaHolder {
             }
         }
 
+        mRetrySize = 0;
         // Read again on each load, defaulting to true; onResume and onPause use it.
         keepRunning = preferences.getBoolean("KeepRunning", true);
         if (LogUtil.DEBUG_MODE) {
