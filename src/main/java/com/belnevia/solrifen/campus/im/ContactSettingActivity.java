@@ -238,7 +238,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
      *
      */
     private void removeBlack() {
-        // The label and toast change only in onSuccess. On error nothing is shown and the label
+        // The label changes only in onSuccess. On error a failure toast is shown and the label
         // keeps its old state.
         contactService.removeBlackContact(contact.getUserId(), contact.getAppKey(), new IWxCallback() {
             @Override
@@ -250,7 +250,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(int errCode, String description) {
-
+                Toast.makeText(ContactSettingActivity.this, "移出黑名单失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -276,7 +276,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(int errCode, String description) {
-
+                Toast.makeText(ContactSettingActivity.this, "加入黑名单失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -391,12 +391,10 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void addBlackWarningDialog(final String userName) {
-        // Built once. The title and the name captured for tracking come from the first call and
-        // are not updated afterwards.
+        // Built once. The title is set on every call and tracking reads the loaded profile.
         if (addBlackAlertDialog == null) {
             addBlackAlertDialog = new ConfirmDialog(this);
             addBlackAlertDialog.builder();
-            addBlackAlertDialog.setTitle("确认将\"" + userName + "\"加入黑名单吗?");
             addBlackAlertDialog.setMsg("加入后将无法再接收到该用户所发出的任何消息,您可以在设置中将其移出黑名单");
             addBlackAlertDialog.setPositiveButton("加入", new View.OnClickListener() {
                 @Override
@@ -404,7 +402,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
 
                     // Tracking needs the loaded profile id. addBlack runs either way.
                     if (targetUser != null) {
-                        ShenCeHelper.track(ShenCeEvent.CLICK_ADD_BLACKLIST.getActionName(), new ClickAddBlacklistEventProperty(userName, targetUser.getId()).toJsonObject());
+                        ShenCeHelper.track(ShenCeEvent.CLICK_ADD_BLACKLIST.getActionName(), new ClickAddBlacklistEventProperty(targetUser.getDisplayName(), targetUser.getId()).toJsonObject());
                     }
 
                     addBlack();
@@ -419,6 +417,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
             // The dialog can only be closed with one of its buttons.
             addBlackAlertDialog.setCancelable(false);
         }
+        addBlackAlertDialog.setTitle("确认将\"" + userName + "\"加入黑名单吗?");
         addBlackAlertDialog.show();
     }
 }
