@@ -37,6 +37,7 @@ import com.alibaba.mobileim.fundamental.widget.WxAlertDialog;
 import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
 import com.alibaba.mobileim.utility.IMNotificationUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixdetec.bqmmsdk.widget.BQMMMessageText;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
@@ -207,6 +208,9 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                 JSONObject jsonObject = new JSONObject(extraData);
                 if ("freshtype".equals(jsonObject.optString(MESSAGE_TYPE))) {
                     SharePrivateMsg msg = new Gson().fromJson(jsonObject.optString(MSG_DATA), SharePrivateMsg.class);
+                    if (msg == null) {
+                        return true;
+                    }
                     if (msg.getType() == 4) {//跳转外链
                         JumpUtils.jumpByUrl(fragment.getContext(), msg.getUrl());
                     } else if (msg.getType() == 1) {
@@ -216,6 +220,8 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                     }
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
             return true;
@@ -417,7 +423,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
             JSONObject jsonObject = new JSONObject(extraData);
             if (viewType == 0) {
                 ViewHolderFresh holder;
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof ViewHolderFresh)) {
                     convertView = View.inflate(fragment.getContext(), R.layout.custom_private_msg, null);
                     holder = new ViewHolderFresh(convertView);
                     convertView.setTag(holder);
@@ -425,6 +431,9 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                     holder = (ViewHolderFresh) convertView.getTag();
                 }
                 SharePrivateMsg msg1 = new Gson().fromJson(jsonObject.optString(MSG_DATA), SharePrivateMsg.class);
+                if (msg1 == null) {
+                    return View.inflate(fragment.getContext(), R.layout.custom_msg_default, null);
+                }
                 if (!TextUtils.isEmpty(msg1.getFromName())) {
                     holder.tvShareFrom.setVisibility(View.VISIBLE);
                     holder.tvShareFrom.setText("分享 " + msg1.getFromName() + " 的新鲜事");
@@ -458,7 +467,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                 return convertView;
             } else if (viewType == 2) {
                 ViewHolderMediaMsg holder;
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof ViewHolderMediaMsg)) {
                     convertView = View.inflate(fragment.getContext(), R.layout.custom_meida_msg, null);
                     holder = new ViewHolderMediaMsg(convertView);
                     convertView.setTag(holder);
@@ -468,6 +477,9 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 
                 final MediaMsg obj;
                 obj = new Gson().fromJson(jsonObject.optString(MSG_DATA), MediaMsg.class);
+                if (obj == null) {
+                    return View.inflate(fragment.getContext(), R.layout.custom_msg_default, null);
+                }
 
                 boolean isMySent = !TextUtils.isEmpty(msg.getAuthorUserId()) && msg.getAuthorUserId().equalsIgnoreCase(SystemManager.getInstance().getUserId());
                 DebugLog.d("read_status", msg.getMsgId() + ":" + ((msg.getMsgReadStatus() == 0) ? "未读" : "已读"));
@@ -554,7 +566,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                 return convertView;
             } else if (viewType == 3) {
                 ViewHolderAutoMediaMsg holder;
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof ViewHolderAutoMediaMsg)) {
                     convertView = View.inflate(fragment.getContext(), R.layout.custom_meida_msg, null);
                     holder = new ViewHolderAutoMediaMsg(convertView);
                     convertView.setTag(holder);
@@ -562,6 +574,9 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                     holder = (ViewHolderAutoMediaMsg) convertView.getTag();
                 }
                 final MediaAutoMsg metaAuto = new Gson().fromJson(jsonObject.optString(MSG_DATA), MediaAutoMsg.class);
+                if (metaAuto == null) {
+                    return View.inflate(fragment.getContext(), R.layout.custom_msg_default, null);
+                }
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -596,6 +611,8 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         return View.inflate(fragment.getContext(), R.layout.custom_msg_default, null);
