@@ -137,6 +137,8 @@ public class TribeActivity extends MvpActivity implements AbsListView.OnScrollLi
                                                 R.string.aliwx_sync_failed);
                                     }
                                 });
+                            } else {
+                                handler.post(cancelRefresh);
                             }
                         }
                     }, POST_DELAYED_TIME);
@@ -208,11 +210,10 @@ public class TribeActivity extends MvpActivity implements AbsListView.OnScrollLi
     }
 
     private void updateTribeList() {
-        // An empty mList leaves both split lists untouched, so the screen keeps showing the last
-        // non-empty result.
+        // Both split lists are cleared first, so an empty mList leaves the screen empty.
+        mTribeList.clear();
+        mRoomsList.clear();
         if (mList.size() > 0) {
-            mTribeList.clear();
-            mRoomsList.clear();
             for (YWTribe tribe : mList) {
                 if (tribe.getTribeType() == YWTribeType.CHATTING_TRIBE) {
                     mTribeList.add(tribe);
