@@ -16,6 +16,7 @@ import com.belnevia.solrifen.campus.mvp.model.bean.UserComplete;
 import com.belnevia.solrifen.plus.model.AtPeople;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,12 +40,12 @@ public class PublishFreshManager {
      * Pending and failed items shown to the user, newest first. Tasks insert themselves at index 0
      * and are removed on success or cancel.
      */
-    private volatile List<FreshItem> mPublishFreshList = new ArrayList<>(2);
+    private volatile List<FreshItem> mPublishFreshList = Collections.synchronizedList(new ArrayList<FreshItem>(2));
 
     /**
      * Keyed by taskId, so retry and cancel can find a task from the id carried in broadcasts.
      */
-    private volatile Map<String, PublishFreshTask> mPublishFreshTaskMap = new HashMap<>(2);
+    private volatile Map<String, PublishFreshTask> mPublishFreshTaskMap = Collections.synchronizedMap(new HashMap<String, PublishFreshTask>(2));
 
     private double mLastTime;
 
