@@ -227,12 +227,14 @@ public class PublishFreshTask implements Runnable {
     private void publish() {
 
         String videoUrl = "";
+        List<String> publishImages = uploadImages;
 
         // With a video, the first uploaded URL containing "mp4" is taken as the video and removed
         // from the image list.
         if (!TextUtils.isEmpty(smallVideoUrl)) {
             // 从上传结果中取出视频地址
-            Iterator<String> iterator = uploadImages.iterator();
+            publishImages = new ArrayList<>(uploadImages);
+            Iterator<String> iterator = publishImages.iterator();
             while (iterator.hasNext()) {
                 String uploadUrl = iterator.next();
                 if (!TextUtils.isEmpty(uploadUrl)) {
@@ -240,20 +242,22 @@ public class PublishFreshTask implements Runnable {
                         videoUrl = uploadUrl;
                         // The break right after remove ends the loop before the iterator advances
                         // again, which would otherwise throw ConcurrentModificationException.
-                        uploadImages.remove(uploadUrl);
+                        publishImages.remove(uploadUrl);
                         break;
                     }
                 }
             }
             // A video post needs both the video URL and at least one other uploaded file.
             // Otherwise it is reported as failed, with no automatic retry.
-            if (TextUtils.isEmpty(videoUrl) || uploadImages.size() < 1) {
+            if (TextUtils.isEmpty(videoUrl) || publishImages.size() < 1) {
+                runFlag = false;
+                freshItem.setType(1);
                 sendNotification(false);
                 return;
             }
         }
 
-        PublishFreshItem publishFreshItem = new PublishFreshItem(taskId, content, circle.id, uploadImages, freshCustomRes, videoUrl, atUsers);
+        PublishFreshItem publishFreshItem = new PublishFreshItem(taskId, content, circle.id, publishImages, freshCustomRes, videoUrl, atUsers);
 
         UserApi userApi = ApiClient.getInstance().createService(UserApi.class);
         ApiClient.getInstance().subscribeWrapper(userApi.publishFresh((publishFreshItem.getPara())), new ResultObserver<PublishResult>() {
