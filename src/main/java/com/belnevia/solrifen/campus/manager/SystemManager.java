@@ -55,7 +55,7 @@ public class SystemManager {
 	public static boolean mReLoginFlag = false;// 是否被重新登录
 
 	private boolean mIsLogin = false;
-	private static SystemManager mSystemManager;
+	private static volatile SystemManager mSystemManager;
 	private String mTenantId;
 
 	/**
@@ -64,8 +64,10 @@ public class SystemManager {
 	public static SystemManager getInstance() {
 		if (null == mSystemManager) {
 			synchronized (SystemManager.class) {
-				mSystemManager = new SystemManager();
-				mSystemManager.setLogin(!TextUtils.isEmpty(CacheFactory.loadSpCache("user_id", String.class, "")));
+				if (null == mSystemManager) {
+					mSystemManager = new SystemManager();
+					mSystemManager.setLogin(!TextUtils.isEmpty(CacheFactory.loadSpCache("user_id", String.class, "")));
+				}
 			}
 		}
 		return mSystemManager;
@@ -210,7 +212,9 @@ public class SystemManager {
 			currentActivity = BaseActivity.getForegroundActivity();
 			PageHelper.openLoginPage();
 			if (!(currentActivity instanceof HomeActivity)) {
-				currentActivity.finish();
+				if (currentActivity != null) {
+					currentActivity.finish();
+				}
 			} else {
 				HomeActivity.mSelt = currentActivity;
 			}
