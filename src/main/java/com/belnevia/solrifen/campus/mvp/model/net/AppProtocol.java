@@ -13,6 +13,7 @@ import com.belnevia.solrifen.campus.mvp.model.bean.AppGroupByCategory;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppMessageResult;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppService;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -315,7 +316,7 @@ public class AppProtocol extends BaseProtocol {
             String serverUrl = (String) CacheFactory.loadSpCache("mp_url", String.class, "");
             // The "/userStoreAppList" flag makes this call use method 2 and require login. The
             // base address comes from "mp_url", not the AMP server.
-            setNetParameter(serverUrl + "/getAppInfoByOpenUrl?openUrl=" + openUrl, "/userStoreAppList", null, true, false, AppService.class);
+            setNetParameter(serverUrl + "/getAppInfoByOpenUrl?openUrl=" + URLEncoder.encode(openUrl, "UTF-8"), "/userStoreAppList", null, true, false, AppService.class);
             result = (AppService) load(headMap, null, false);
             if (result != null) {
                 // This rewrite uses icon_72 and runs for every join_type. For example,
@@ -482,8 +483,9 @@ public class AppProtocol extends BaseProtocol {
             String newUrl = url;
             // The URL is used exactly as given, and the response is returned as a raw string.
             setNetParameter(newUrl, "/schedule_data_url", null, false, false, String.class);
-            headMap.put("Content-Type", "application/json");
-            result = (String) load(headMap, null, false);
+            Map<String, String> head = new HashMap<String, String>(headMap);
+            head.put("Content-Type", "application/json");
+            result = (String) load(head, null, false);
 
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
