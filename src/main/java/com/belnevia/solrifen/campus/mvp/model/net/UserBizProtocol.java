@@ -9,6 +9,7 @@ import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
 import com.belnevia.solrifen.campus.mvp.model.bean.UserComplete;
 import com.belnevia.solrifen.campus.mvp.model.bean.UserSocialInfo;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,11 +88,11 @@ public class UserBizProtocol extends BaseProtocol {
     }
 
     /**
-     * Page 1 maps to offset 0, and later pages to indexPage * 10 + 1. For example, page 2 gives 21
-     * and page 3 gives 31.
+     * Page 1 maps to offset 0, and later pages to (indexPage - 1) * 10. For example, page 2 gives 10
+     * and page 3 gives 20.
      */
     private int getQueryOffset(int indexPage) {
-        return indexPage == 1 ? 0 : indexPage * 10 + 1;
+        return indexPage == 1 ? 0 : (indexPage - 1) * 10;
     }
 
     public UserComplete readUserInfo(String userId) {
@@ -247,7 +248,7 @@ public class UserBizProtocol extends BaseProtocol {
             academy = TextUtils.isEmpty(academy) ? "" : academy;
             major = TextUtils.isEmpty(major) ? "" : major;
             sex = TextUtils.isEmpty(sex) ? "" : sex;
-            keyword = TextUtils.isEmpty(keyword) ? "" : keyword;
+            keyword = TextUtils.isEmpty(keyword) ? "" : URLEncoder.encode(keyword, "UTF-8");
 
             setNetParameter(String.format(HttpUrlManger.generateBasisUrl("/v3/classmates?grade=%s&academy=%s&major=%s&sex=%s&keyword=%s"), grade, academy, major, sex, keyword)
                     , "/v3/user/freshList?userId=%s&limits=10&offset=%d", null, true, true, UserComplete.class);
