@@ -55,6 +55,10 @@ public class GuidePresenter extends BaseCommPresenter<IGuideView> {
                         MessageManager.closeCrrentDialog();
                         List<TenantInfo> tenantInfos = JSON.parseArray(
                                 mTenantInfoList , TenantInfo.class );
+                        if (tenantInfos == null || tenantInfos.isEmpty()) {
+                            Toast.makeText( mView.getPageActivity() , "网络不稳定！" , Toast.LENGTH_SHORT ).show();
+                            return;
+                        }
 
                         TenantInfo tenantInfo = null;
                         if(!TextUtils.isEmpty( joinTenantId )) {
