@@ -248,6 +248,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
             if ( mView != null ) {
                 mView.loadLoginH5();
             }
+            return;
         }
 
         ShenCeHelper.track( ShenCeEvent.LOGIN.getActionName(),
