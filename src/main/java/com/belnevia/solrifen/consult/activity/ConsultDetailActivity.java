@@ -98,6 +98,7 @@ public class ConsultDetailActivity extends CordovaActivity implements View.OnCli
     private RelativeLayout relativeBottom;
     private RelativeLayout relativeConsultLove;
     private boolean isUrlEmpty;
+    private boolean isCommentLoaded;
     private FreshDetailPresenter freshPresenter;
     private String freshId;
     private View consultDetailBottom;
@@ -366,6 +367,13 @@ public class ConsultDetailActivity extends CordovaActivity implements View.OnCli
                             }, 500);
                         }
                     });
+                } else {
+                    UIUtils.runInMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            wrapper.finishRefreshOrLoadMore(false);
+                        }
+                    });
                 }
             }
         });
@@ -420,7 +428,9 @@ public class ConsultDetailActivity extends CordovaActivity implements View.OnCli
                                         reply(comment);
                                     }
                                 });
-                                hotRecyclerView.addItemDecoration(new ConsultDividerDecoration());
+                                if (hotRecyclerView.getAdapter() == null) {
+                                    hotRecyclerView.addItemDecoration(new ConsultDividerDecoration());
+                                }
                                 hotRecyclerView.setLayoutManager(new LinearLayoutManager(ConsultDetailActivity.this));
                                 hotRecyclerView.setAdapter(hotAdapter);
                             } else {
@@ -483,6 +493,11 @@ public class ConsultDetailActivity extends CordovaActivity implements View.OnCli
                 addImageClickListner(webView);
                 addUrlClickListener(webView);
                 consultDetailBottom.setVisibility(View.VISIBLE);
+                if (isCommentLoaded) {
+                    closeWaveProgress();
+                    return;
+                }
+                isCommentLoaded = true;
                 if (!isUrlEmpty) {
                     freshPresenter.getFreshDetail(freshId);
                     getConsultHotCommentList();
@@ -869,6 +884,7 @@ public class ConsultDetailActivity extends CordovaActivity implements View.OnCli
         try {
             if (webView != null) {
                 this.webView.stopLoading();
+                this.webView.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
