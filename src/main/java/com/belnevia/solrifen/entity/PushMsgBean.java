@@ -74,7 +74,7 @@ public class PushMsgBean implements Serializable{
     /**
      * Non-static inner class, so an instance can only be created through an existing PushMsgBean.
      */
-    class Param{
+    class Param implements Serializable{
         private int id;
         private String name;
 
