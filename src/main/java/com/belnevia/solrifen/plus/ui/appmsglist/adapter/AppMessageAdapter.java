@@ -149,6 +149,7 @@ public class AppMessageAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.iconTarget = null;
         // 若消息类别不为空则渲染分辨色
         if (!TextUtils.isEmpty(message.getMsgTypeDesc())) {
             holder.tvTitle.setTextSize(15);
@@ -162,11 +163,12 @@ public class AppMessageAdapter extends BaseAdapter {
                 holder.tvShow.setVisibility(View.GONE);
                 holder.ivShow.setVisibility(hasNoUrl ? View.GONE : View.VISIBLE);
             }
+            holder.tvTitle.setBackgroundDrawable(null);
             if (!TextUtils.isEmpty(message.getMsgTypeColor())) {
                 Drawable mDrawable = null;
                 try {
                     // The server value comes without the leading '#'. A value that cannot be
-                    // parsed is printed, and the background stays as it was.
+                    // parsed is printed, and the background stays empty.
                     int color = Color.parseColor("#" + message.getMsgTypeColor());
                     mDrawable = ActivityResolver.createColorBackground(color);
                     holder.tvTitle.setBackgroundDrawable(mDrawable);
@@ -175,13 +177,17 @@ public class AppMessageAdapter extends BaseAdapter {
                 }
             }
 
+            holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             if (!TextUtils.isEmpty(message.getMsgTypeIcon())) {
                 // Loads asynchronously; the icon becomes the title's left drawable once it
                 // arrives.
-                GlideHelper.with(context).load(message.getMsgTypeIcon()).into(new SimpleTarget() {
+                GlideHelper.with(context).load(message.getMsgTypeIcon()).into(holder.iconTarget = new SimpleTarget() {
 
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
+                        if (holder.iconTarget != this) {
+                            return;
+                        }
                         setTitleIcon((Drawable) resource, transition);
                     }
 
@@ -221,6 +227,7 @@ public class AppMessageAdapter extends BaseAdapter {
         HtmlTextView tvContent;
         @BindView(R.id.message_item)
         CardView messageItem;
+        SimpleTarget iconTarget;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
