@@ -452,10 +452,11 @@ public class AppServiceFragment extends MvpFragment implements View.OnClickListe
     }
 
     public void showAppGroupByCategory(List<AppGroupByCategory> appGroupByCategoryList) {
+        // Old category views and their adapters are dropped before the current list is rebuilt.
+        llServiceCategoryContainer.removeAllViews();
+        appGridViewAdapterList.clear();
         if (null != appGroupByCategoryList && !appGroupByCategoryList.isEmpty()) {
             llServiceCategoryContainer.setVisibility(View.VISIBLE);
-            // Old category views are dropped before the current list is rebuilt.
-            llServiceCategoryContainer.removeAllViews();
             for (AppGroupByCategory appGroupByCategory : appGroupByCategoryList) {
                 // Categories with null or empty app lists get no view and no adapter.
                 if (null == appGroupByCategory.getApps() || appGroupByCategory.getApps().isEmpty()) {
