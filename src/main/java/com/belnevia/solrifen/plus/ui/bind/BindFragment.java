@@ -99,7 +99,7 @@ public class BindFragment extends MvpFragment implements View.OnClickListener, B
     public void onClick(android.view.View v) {
         switch (v.getId()) {
             case R.id.tv_send_valid_code:
-                phoneNum = etPhoneNum.getText().toString();
+                phoneNum = etPhoneNum.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNum)) {
                     alertWarn(R.string.input_phone_num);
                     return;
