@@ -208,6 +208,7 @@ public class MyCoinActivity extends MvpActivity {
             @Override
             public void onNextDo(List<RecordDetail> results) {
                 coin_refresh.finishRefreshing();
+                coin_refresh.finishLoadmore();
                 records.addAll(results);
                 // When the last page arrives, load-more is switched off. The current adapter is
                 // then wrapped once with a no-more-data footer. This branch needs records, so it
