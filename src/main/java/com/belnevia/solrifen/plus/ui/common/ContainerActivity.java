@@ -62,8 +62,8 @@ public class ContainerActivity extends MvpActivity {
     }
 
     /**
-     * Set only when onCreate creates the fragment. After a restore with the container already
-     * filled it stays null, so the AccountBindFragment check in onKeyDown does not match.
+     * Set in onCreate, either to the newly created fragment or to the one already restored into
+     * the container, so the AccountBindFragment check in onKeyDown matches in both cases.
      */
     private Fragment fragment;
 
@@ -73,8 +73,9 @@ public class ContainerActivity extends MvpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
 
+        fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         //容器中已有Fragment时不再重复添加
-        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+        if (fragment == null) {
             String fragmentName = getIntent().getStringExtra(FRAGMENT_NAME);
             // A null or empty name closes the activity without adding anything.
             if (TextUtils.isEmpty(fragmentName))
