@@ -54,8 +54,8 @@ public class ResumeContainerActivity extends MvpActivity {
     }
 
     /**
-     * Assigned only when onCreate builds the fragment. It stays null when the container was
-     * restored, so onKeyDown and onActivityResult then fall through to default handling.
+     * Assigned in onCreate, either from the restored container or when onCreate builds the
+     * fragment, so onKeyDown and onActivityResult reach it in both cases.
      */
     private Fragment fragment;
 
@@ -67,7 +67,8 @@ public class ResumeContainerActivity extends MvpActivity {
         KeyboardResizer.assistActivity(this);
 
         //容器中已有Fragment时不再重复添加
-        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+        fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) {
             String fragmentName = getIntent().getStringExtra(FRAGMENT_NAME);
             if (TextUtils.isEmpty(fragmentName))
                 finish();
