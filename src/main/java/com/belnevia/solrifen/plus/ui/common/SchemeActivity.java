@@ -52,6 +52,7 @@ public class SchemeActivity extends MvpActivity {
             if ("openApp".equals(action) && !TextUtils.isEmpty(url)) {
                 if (url.contains("needLogin=true") && !SystemManager.getInstance().isLogin()) {
                     PageHelper.openLoginPage();
+                    finish();
                     return;
                 }
                 if (theInstitution) {
