@@ -125,6 +125,10 @@ public class ClassmateFragment extends MvpFragment implements ClassmateContract.
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
+                if (isRefresh) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 isRefresh = false;
                 presenter.getClassmates(grade, academy, null, sex, null, mUserList.size());
             }
