@@ -159,7 +159,7 @@ public class IRobotFragment extends MvpFragment implements View.OnClickListener,
     private void refreshNewMsg(RobotSession robotSession) {
         // Appends a message at the end and scrolls smoothly to it.
         robotSessions.add(robotSession);
-        rvRobot.getAdapter().notifyItemChanged(robotSessions.size() - 1);
+        rvRobot.getAdapter().notifyItemInserted(robotSessions.size() - 1);
         rvRobot.smoothScrollToPosition(robotSessions.size() - 1);
     }
 
@@ -217,7 +217,7 @@ public class IRobotFragment extends MvpFragment implements View.OnClickListener,
     public void todayHelpShow(RobotSession askSession) {
         // Appended like refreshNewMsg, but it jumps to the entry instead of animating.
         robotSessions.add(askSession);
-        rvRobot.getAdapter().notifyItemChanged(robotSessions.size() - 1);
+        rvRobot.getAdapter().notifyItemInserted(robotSessions.size() - 1);
         rvRobot.scrollToPosition(robotSessions.size() - 1);
     }
 
