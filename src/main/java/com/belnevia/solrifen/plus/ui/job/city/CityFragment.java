@@ -77,7 +77,7 @@ public class CityFragment extends MvpFragment implements CityContract.View {
   Region noLimitRegion = new Region("不限");
   int defaultMaxChoose = 3;
 
-  private CityFragment() {
+  public CityFragment() {
   }
 
   /**
@@ -251,6 +251,7 @@ public class CityFragment extends MvpFragment implements CityContract.View {
           ids = tmp.substring(0, tmp.length() - 1);
         }
         // Reads the left list at leftRegionChoose, so the left column must have loaded first.
+        if (leftRegionList.isEmpty()) return;
         mActivity.setResult(Activity.RESULT_OK, new Intent()
                 .putExtra(FILTER_RESULT_LEFT, leftRegionList.get(leftRegionChoose).getRegionName())
             .putExtra(FILTER_RESULT_IDS, ids)
