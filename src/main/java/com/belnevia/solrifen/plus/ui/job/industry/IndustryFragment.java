@@ -84,9 +84,10 @@ public class IndustryFragment extends MvpFragment implements IndustryContract.Vi
     int defaultMaxChoose = 3;
 
     /**
-     * Instances come only from newInstance, so getArguments() in initViews is always set.
+     * Create instances through newInstance; the framework keeps the arguments when it recreates
+     * the fragment, so getArguments() in initViews is always set.
      */
-    private IndustryFragment() {}
+    public IndustryFragment() {}
 
     /**
      * No max is passed here, so the limit stays at 3. A null or empty list starts the picker at
