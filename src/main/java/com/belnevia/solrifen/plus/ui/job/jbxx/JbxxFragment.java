@@ -74,7 +74,7 @@ public class JbxxFragment extends MvpFragment implements View.OnClickListener, J
     ArrayList<Region> hujiRegionList;
     Dialog confirmDialog;
 
-    private JbxxFragment() {
+    public JbxxFragment() {
     }
 
     public static JbxxFragment newInstance() {
