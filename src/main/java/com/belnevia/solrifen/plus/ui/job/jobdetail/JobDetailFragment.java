@@ -82,7 +82,7 @@ public class JobDetailFragment extends MvpFragment implements JobDetailContract.
     /**
      * Instances come from newInstance, which puts the job id in the arguments.
      */
-    private JobDetailFragment() {
+    public JobDetailFragment() {
     }
 
     /**
