@@ -139,7 +139,8 @@ public class LocationMapActivity extends MvpActivity {
             public void onClick(View view) {
                 // The geo URI queries by address text, not coordinates, so map apps can open it
                 // whether or not geocoding succeeded.
-                Uri geoUri = Uri.parse("geo:0,0?q="+companyDetail.getFullAddress());
+                Uri geoUri = Uri.parse("geo:0,0?q="+String.valueOf(companyDetail.getFullAddress())
+                        .replace("%", "%25").replace("#", "%23").replace("&", "%26").replace("+", "%2B"));
                 Intent intent = new Intent(Intent.ACTION_VIEW, geoUri);
 
                 // The app list is queried and the sheet is built on the first tap that finds any
