@@ -159,7 +159,7 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
             @Override public void onItemClick(View view, int i) {
                 // Tapping the group that is already checked does nothing and does not reload the
                 // right list.
-                if (leftRegionChoose != i) {
+                if (leftRegionChoose != i || !leftOptionList.get(i).isChecked()) {
                     leftOptionList.get(leftRegionChoose).setChecked(false);
                     leftOptionList.get(i).setChecked(true);
                     leftOptionAdapter.notifyDataSetChanged();
@@ -288,7 +288,7 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
         titleBar.setRightActionEnable(!chooseOptionList.contains(noLimitOption));
     }
 
-    private OptionFragment() {
+    public OptionFragment() {
     }
 
     @Override public void showOptions(RecyclerView rvView, List<Option> regionList) {
@@ -353,7 +353,6 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
     }
 
     @Override public void updateSuccess() {
-        getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
 }
