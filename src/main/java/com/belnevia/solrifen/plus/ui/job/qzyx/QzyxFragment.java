@@ -80,9 +80,9 @@ public class QzyxFragment extends MvpFragment implements View.OnClickListener, Q
 
 
     /**
-     * Instances are created only through newInstance().
+     * Code creates instances through newInstance(); the framework uses this public no-arg constructor.
      */
-    private QzyxFragment() {
+    public QzyxFragment() {
     }
 
     public static QzyxFragment newInstance() {
@@ -419,11 +419,11 @@ public class QzyxFragment extends MvpFragment implements View.OnClickListener, Q
     }
 
     private boolean isEdited() {
-        // Returns false until a JobIntent has loaded. A null city or category id on the intent
-        // counts as ""; a null picker field counts as "0", the default.
+        // Returns false until a JobIntent has loaded. A null or empty city or category id, on either
+        // side, counts as "0"; a null picker field counts as "0", the default.
         return null == mJobIntent ? false :
-                !(cityIds.equals(null == mJobIntent.getWorkCityId() ? "" : mJobIntent.getWorkCityId())
-                        && categoryIds.equals(null == mJobIntent.getWorkCategoryId() ? "" : mJobIntent.getWorkCategoryId())
+                !((TextUtils.isEmpty(cityIds) ? "0" : cityIds).equals(TextUtils.isEmpty(mJobIntent.getWorkCityId()) ? "0" : mJobIntent.getWorkCityId())
+                        && (TextUtils.isEmpty(categoryIds) ? "0" : categoryIds).equals(TextUtils.isEmpty(mJobIntent.getWorkCategoryId()) ? "0" : mJobIntent.getWorkCategoryId())
                         && sxtsId.equals(null == mJobIntent.getInternDays() ? "0" : mJobIntent.getInternDays())
                         && sxxzId.equals(null == mJobIntent.getInternPay() ? "0" : mJobIntent.getInternPay())
                         && qzxzId.equals(null == mJobIntent.getFulltimePay() ? "0" : mJobIntent.getFulltimePay())
