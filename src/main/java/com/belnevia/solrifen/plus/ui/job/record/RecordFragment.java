@@ -35,9 +35,9 @@ public class RecordFragment extends MvpFragment {
     List<Fragment> fragmentList = new ArrayList<>(2);
 
     /**
-     * Instances are only made through newInstance.
+     * Callers use newInstance; the system needs this public constructor to recreate the fragment.
      */
-    private RecordFragment() {
+    public RecordFragment() {
     }
 
     public static RecordFragment newInstance() {
