@@ -182,7 +182,15 @@ public class CollectFragment extends MvpFragment implements CollectContract.View
                     .marginResId(R.dimen.contact_space, R.dimen.contact_space)
                     .build());
         } else {
-            mJobList.addAll(jobList);
+            // A delete shifts the server's pages, so a page can repeat rows already shown; those
+            // are skipped.
+            for (Job job : jobList) {
+                boolean shown = false;
+                for (Job old : mJobList) {
+                    shown |= old.getId() != null && old.getId().equals(job.getId());
+                }
+                if (!shown) mJobList.add(job);
+            }
             // Notifies the outermost adapter on the view, whether that is the empty wrapper or the
             // footer wrapper.
             rvJob.getAdapter().notifyDataSetChanged();
