@@ -489,7 +489,7 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
      */
     int titleBarHeight;
 
-    private ResumeFragment() {
+    public ResumeFragment() {
     }
 
     /**
@@ -691,6 +691,7 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
         Camera mCamera = null;
         try {
             mCamera = Camera.open();
+            canUse = mCamera != null;
         } catch (Exception e) {
             canUse = false;
         }
