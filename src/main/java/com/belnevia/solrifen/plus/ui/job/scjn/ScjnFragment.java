@@ -49,7 +49,7 @@ public class ScjnFragment extends MvpFragment implements View.OnClickListener, S
     ArrayList<PickItem> levelPickList;
     OptionsPickerView<PickItem> levelPickView;
 
-    private ScjnFragment() {}
+    public ScjnFragment() {}
 
     public static ScjnFragment newInstance(ResumeSkill skill) {
         ScjnFragment fragment = new ScjnFragment();
