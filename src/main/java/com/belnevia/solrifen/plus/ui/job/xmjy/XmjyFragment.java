@@ -76,10 +76,10 @@ public class XmjyFragment extends MvpFragment implements View.OnClickListener,Xm
     Dialog confirmDialog;
 
     /**
-     * Private, so instances come only from newInstance and the project always arrives under the
-     * "data" argument.
+     * Public so the system can recreate the fragment; callers use newInstance so the project always
+     * arrives under the "data" argument.
      */
-    private XmjyFragment() {
+    public XmjyFragment() {
     }
 
     /**
