@@ -77,7 +77,7 @@ public class XnhdFragment extends MvpFragment implements View.OnClickListener, X
     String seqNum;
     Dialog confirmDialog;
 
-    private XnhdFragment() {
+    public XnhdFragment() {
     }
 
     /**
@@ -131,6 +131,23 @@ public class XnhdFragment extends MvpFragment implements View.OnClickListener, X
     }
 
     private void initListeners() {
+
+        etEventName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkSaveEnable();
+            }
+        });
 
         etDesc.addTextChangedListener(new TextWatcher() {
             @Override
