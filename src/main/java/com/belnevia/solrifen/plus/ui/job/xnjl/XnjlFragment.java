@@ -96,7 +96,7 @@ public class XnjlFragment extends MvpFragment implements View.OnClickListener, X
     String gradeId;
     String seqNum;
 
-    private XnjlFragment() {
+    public XnjlFragment() {
     }
 
     public static XnjlFragment newInstance(ResumeCampusReward reward) {
