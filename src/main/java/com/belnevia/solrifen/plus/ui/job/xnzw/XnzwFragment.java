@@ -84,7 +84,7 @@ public class XnzwFragment extends MvpFragment implements View.OnClickListener, X
     ArrayList<PickItem> dutyPickList;
     OptionsPickerView<PickItem> dutyPickView;
 
-    private XnzwFragment() {
+    public XnzwFragment() {
     }
 
     public static XnzwFragment newInstance(ResumeCampusDuty duty){
