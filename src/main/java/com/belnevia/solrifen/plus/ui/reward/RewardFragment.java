@@ -38,6 +38,7 @@ public class RewardFragment extends MvpFragment implements RewardContract.View {
     List<UserComplete> mUserList = new ArrayList<>();
     String mUserId;
     boolean isRefresh;
+    int mLoadedCount;
 
     public static RewardFragment newInstance(String userId) {
         RewardFragment fragment = new RewardFragment();
@@ -93,7 +94,7 @@ public class RewardFragment extends MvpFragment implements RewardContract.View {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 isRefresh = false;
-                presenter.getRewardUserList(mUserId, mUserList.size());
+                presenter.getRewardUserList(mUserId, mLoadedCount);
             }
         });
 
@@ -105,6 +106,7 @@ public class RewardFragment extends MvpFragment implements RewardContract.View {
     public void showRewardUsers(List<RewardUserItem> rewardUsers) {
         if (isRefresh) {
             mUserList.clear();
+            mLoadedCount = 0;
             isRefresh = false;
         }
         for (RewardUserItem item : rewardUsers) {
@@ -112,6 +114,7 @@ public class RewardFragment extends MvpFragment implements RewardContract.View {
                 mUserList.add(item.getUser());
             }
         }
+        mLoadedCount += rewardUsers.size();
         rvUser.getAdapter().notifyDataSetChanged();
         twinkRefresh.finishRefreshing();
         twinkRefresh.finishLoadmore();
