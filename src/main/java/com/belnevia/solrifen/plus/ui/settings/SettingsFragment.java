@@ -357,11 +357,12 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
                 public void run() {
                     if (progress != null)
                         progress.dismiss();
-                    Glide.get(getActivity()).clearMemory();
+                    Glide.get(UIUtils.getContext()).clearMemory();
                     // This is the same text onPreExecute compares against, so a second clear shows
                     // no dialog.
-                    cacheSizeTxt.setText("0.0M");
-                    Toast.makeText(getActivity(), getString(R.string.user_setting_clean_success), Toast.LENGTH_SHORT).show();
+                    if (cacheSizeTxt != null)
+                        cacheSizeTxt.setText("0.0M");
+                    Toast.makeText(UIUtils.getContext(), UIUtils.getContext().getString(R.string.user_setting_clean_success), Toast.LENGTH_SHORT).show();
                 }
             }, 1000);
         }
@@ -376,6 +377,6 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
         FileSizeUtil.deleteContents(CacheDirUtil.getCacheDir(UIUtils.getContext()));
         ImageLoader.getInstance().clearDiskCache();
         ImageLoader.getInstance().clearMemoryCache();
-        Glide.get(getActivity()).clearDiskCache();
+        Glide.get(UIUtils.getContext()).clearDiskCache();
     }
 }

@@ -67,6 +67,18 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void leavingRightAfterClearingTheCacheReturnsToTheMeTab() {
+        Phone phone = settings();
+        phone.click("rl_clear");
+        phone.waitFor(Duration.ofSeconds(2));
+        assertTrue(phone.dump(), phone.dump().contains("0.0M"));
+        phone.click("rl_clear"); // the label reads 0.0M: no progress dialog holds the screen this time
+        phone.back();
+        phone.waitFor(Duration.ofSeconds(2));
+        assertEquals("HomeActivity", phone.current().getClass().getSimpleName());
+    }
+
+    @Test
     public void logoutEndsTheServerSession() throws Exception {
         Phone phone = settings();
         String cookie = CookieJarManager.getInstance().loadForRequest(HttpUrl.parse(server.origin() + "/")).get(0).toString();
