@@ -94,10 +94,10 @@ public class WxFragment extends MvpFragment implements WxContract.View {
     String mUserId;
 
     /**
-     * Instances come only from newInstance(). Call hideHeader() before the view is created,
+     * Create instances through newInstance(). Call hideHeader() before the view is created,
      * because onViewCreated reads that flag once.
      */
-    private WxFragment() {
+    public WxFragment() {
     }
 
     public static WxFragment newInstance() {
@@ -328,7 +328,9 @@ public class WxFragment extends MvpFragment implements WxContract.View {
                 @Override
                 public void run() {
                     DebugLog.d(TAG, "延迟500ms initWangXin");
-                    initWangXin();
+                    if (isAdded()) {
+                        initWangXin();
+                    }
                 }
             }, 500);
         }
