@@ -344,7 +344,7 @@ public class ShareUtils {
                 String scheme = redirectUri.getScheme();
                 String host = redirectUri.getHost();
                 String tenantId = SystemManager.getInstance().getTenantId();
-                defaultUrl = String.format(Locale.CHINA, "%s://%s/sharepage/index.html?url=%s&freshId=%s&tenantId=%s", scheme, host, redirect, freshId, tenantId);
+                defaultUrl = String.format(Locale.CHINA, "%s://%s/sharepage/index.html?url=%s&freshId=%s&tenantId=%s", scheme, host, Uri.encode(redirect), freshId, tenantId);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
