@@ -41,6 +41,7 @@ public class CommentListView extends LinearLayout implements MovementCanTranslat
 
     public CommentListView(Context context) {
         super(context);
+        initAttrs(null);
     }
 
     public CommentListView(Context context, AttributeSet attrs) {
