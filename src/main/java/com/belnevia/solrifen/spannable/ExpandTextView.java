@@ -114,7 +114,7 @@ public class ExpandTextView extends LinearLayout {
                 if (notHide) {
                     contentText.setMaxLines(Integer.MAX_VALUE);
                     textPlus.setVisibility(GONE);
-                } else if (contentText.getLineCount() > showLines) {
+                } else if (showLines > 0 && contentText.getLineCount() > showLines) {
                     // isExpand carries over to new text, so a view left expanded stays expanded
                     // after setText.
                     if (isExpand) {
