@@ -47,6 +47,7 @@ public class PraiseListView extends TextView {
 
     public PraiseListView(Context context) {
         super(context);
+        initAttrs(null);
     }
 
     public PraiseListView(Context context, AttributeSet attrs) {
@@ -108,21 +109,18 @@ public class PraiseListView extends TextView {
                                 ? (!TextUtils.isEmpty(data.alias) ? data.alias : data.name) : data.name;
                         span = setClickableSpan(name, i);
                     }
-                    builder.append(span);
-
-                    // The separator goes only between entries. The last entry gets the total
-                    // instead.
-                    if(i != datas.size() - 1){
+                    // The separator goes only between shown entries.
+                    if(builder.length() > imageSpan.length()){
                         builder.append(", ");
-                    }else{
-                        // Example: names A, B, C with likeNum 25 render as "A, B, C 等25人点赞". With
-                        // likeNum 10 or less, no total is added.
-                        if (likeNum > 10) {
-                            builder.append(" 等" + likeNum + "人点赞");
-                        }
-
                     }
+                    builder.append(span);
                 }
+            }
+
+            // Example: names A, B, C with likeNum 25 render as "A, B, C 等25人点赞". With
+            // likeNum 10 or less, no total is added.
+            if (likeNum > 10 && builder.length() > imageSpan.length()) {
+                builder.append(" 等" + likeNum + "人点赞");
             }
 
         }
