@@ -47,10 +47,11 @@ public class RewardListView extends AppCompatTextView {
     }
 
     /**
-     * This constructor does not read attributes, so itemColor and itemSelectorColor stay 0.
+     * This constructor has no attributes, so itemColor and itemSelectorColor take their defaults.
      */
     public RewardListView(Context context) {
         super(context);
+        initAttrs(null);
     }
 
     public RewardListView(Context context, AttributeSet attrs) {
@@ -102,6 +103,10 @@ public class RewardListView extends AppCompatTextView {
                 String userId = CacheFactory.loadSpCache("user_id", String.class, "");
 
                 if (user != null) {
+                    // Entries are separated by ", ". The icon takes the first two characters.
+                    if (builder.length() > 2) {
+                        builder.append(", ");
+                    }
                     if (userId.equals(user.getId())) {
                         builder.append(setClickableSpan("我", i));
                     } else {
@@ -110,16 +115,12 @@ public class RewardListView extends AppCompatTextView {
                         builder.append(setClickableSpan(CircleVisibility.isAliasRequired() ? (TextUtils.isEmpty(user.getAlias()) ? user.getName() : user.getAlias()) : user.getName(), i));
                     }
 
-                    // Entries are separated by ", ". After the last one, the suffix is added only
-                    // when rewardNum > 10. For example, 25 gives "… 等25人打赏".
-                    if (i != datas.size() - 1) {
-                        builder.append(", ");
-                    } else {
-                        if (rewardNum > 10) {
-                            builder.append(" 等" + rewardNum + "人打赏");
-                        }
-                    }
                 }
+            }
+            // After the last entry, the suffix is added only when rewardNum > 10. For example,
+            // 25 gives "… 等25人打赏".
+            if (rewardNum > 10) {
+                builder.append(" 等" + rewardNum + "人打赏");
             }
         }
         // TextView显示
