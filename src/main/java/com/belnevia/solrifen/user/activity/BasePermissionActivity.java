@@ -111,8 +111,8 @@ public class BasePermissionActivity extends AppCompatActivity {
         // A different request code or any denied result leads to the dialog. An empty result array
         // counts as all granted.
         if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
-            // Set again so the next onResume checks once more.
-            isRequireCheck = true;
+            // Stays false so the next onResume does not run the callbacks once more.
+            isRequireCheck = false;
             authPermissionEnd(false);
         } else {
             // Stays false so closing the dialog does not start another request at once.
