@@ -165,7 +165,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                                     Toast.makeText(BlackListActivity.this, "移出黑名单成功", Toast.LENGTH_SHORT).show();
 
                                     // 从黑名单集合中移除掉"移出"的黑名单用户
-                                    blackList.remove(currentLongClickBlackIndex);
+                                    blackList.remove(userComplete);
                                     blackListAdapter.notifyDataSetChanged();
                                     title(blackList.size());
                                     toggleEmptyPage();
@@ -241,17 +241,16 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
-                List<UserComplete> userCompletes = userProtocol.batchGetUserInfo(ListUtils.join(userIds, ","));
-
-                // A null result leaves the list empty, so the empty page is shown.
-                if (userCompletes != null) {
-                    blackList.addAll(userCompletes);
-                }
+                final List<UserComplete> userCompletes = userProtocol.batchGetUserInfo(ListUtils.join(userIds, ","));
 
                 // View visibility and adapter updates must happen on the main thread.
                 UIUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A null result leaves the list empty, so the empty page is shown.
+                        if (userCompletes != null) {
+                            blackList.addAll(userCompletes);
+                        }
                         toggleEmptyPage();
                     }
                 });
