@@ -227,13 +227,13 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
                                 public void onNextDo(List<UserComplete> userCompletes) {
                                     closeWaveProgress();
                                     refreshLayout.finishRefreshing();
+                                    refreshLayout.finishLoadmore();
                                     fansLists.addAll(userCompletes);
                                     fansRecyclerView.setVisibility(View.VISIBLE);
                                     // fansTotal stays 0 until the statistic response arrives with
-                                    // a positive count. While it is 0, the first test always
-                                    // holds, so load-more turns off after the first page. A page
-                                    // shorter than 20 also marks the end of the list.
-                                    if (fansLists.size() >= fansTotal || userCompletes.size() < 20) {
+                                    // a positive count. While it is 0, the total is not used, so
+                                    // only a page shorter than 20 marks the end of the list.
+                                    if ((fansTotal > 0 && fansLists.size() >= fansTotal) || userCompletes.size() < 20) {
                                         refreshLayout.setEnableLoadmore(false);
                                         footer.setVisibility(View.VISIBLE);
                                     }
@@ -266,6 +266,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
         // offset continues from the search results already shown.
         if (isFresh) {
             searchFansList.clear();
+            searchRecyclerView.getAdapter().notifyDataSetChanged();
         }
         ApiClient.getInstance()
                 .subscribeWrapper(userApi.getFans(mUserId, 20, searchFansList.size(), string),
@@ -316,6 +317,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
                 editTextSearch.setText("");
                 searchFansList.clear();
                 searchRecyclerView.setAdapter(searchFansAdapter);
+                if (footer != null && footer.getVisibility() != View.VISIBLE) {
+                    refreshLayout.setEnableLoadmore(true);
+                }
                 // A non-null emptyStub means the empty-fans view replaced the list, so that view
                 // is restored instead of fansStub.
                 if (emptyStub != null) {
