@@ -303,6 +303,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener,
 
 
                 searchFocusStub.setVisibility(View.GONE);
+                refreshLayout.setEnableLoadmore(focusLists.isEmpty() || focusLists.size() < focusTotal);
                 break;
         }
     }
@@ -328,6 +329,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener,
         // Each search starts over. Clearing first makes the offset below 0, and the new results
         // replace the previous ones.
         searchFocusList.clear();
+        searchFocusAdapter.notifyDataSetChanged();
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -369,11 +371,13 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener,
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
-                List<UserComplete> userCompleteList = focusProtocol.getFocusList(userId, 20, focusLists.size(), "");
-                focusLists.addAll(userCompleteList);
+                final List<UserComplete> userCompleteList = focusProtocol.getFocusList(userId, 20, focusLists.size(), "");
                 UIUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (userCompleteList != null) {
+                            focusLists.addAll(userCompleteList);
+                        }
                         closeWaveProgress();
                         wrapper.finishRefreshOrLoadMore(false);
                         if (focusLists.size() == 0) { //没有关注时显示空页面
