@@ -384,13 +384,13 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
 
     /**
      * freshItem must already be set; it is dereferenced without a check. isAdmin is set by a
-     * substring match of the user id in circleAdminUsers and is never reset to false here.
+     * whole-id match of the user id in circleAdminUsers and is never reset to false here.
      */
     private void setData() {
         if (null != userInfo) {
             String adminUserStr = freshItem.getCircleAdminUsers();
             if (!TextUtils.isEmpty(adminUserStr)) {
-                if (adminUserStr.contains(userInfo.id)) {
+                if (containsWholeId(adminUserStr, userInfo.id)) {
                     isAdmin = true;
                 }
             }
@@ -435,6 +435,27 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
             refreshPraise();
 
         }
+    }
+
+    private static boolean containsWholeId(String list, String id) {
+        if (TextUtils.isEmpty(id)) {
+            return false;
+        }
+        int from = list.indexOf(id);
+        while (from >= 0) {
+            int end = from + id.length();
+            boolean startOk = from == 0 || !isIdChar(list.charAt(from - 1));
+            boolean endOk = end == list.length() || !isIdChar(list.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = list.indexOf(id, from + 1);
+        }
+        return false;
+    }
+
+    private static boolean isIdChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '-' || c == '_';
     }
 
     /**
@@ -1624,7 +1645,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
 
                             finish();
                         } else {
-                            MessageManager.showMessage("删除失败！", MessageManager.SingleMessageType.SUCCESS);
+                            alertWarn("删除失败！");
                         }
                     }
                 });
