@@ -86,4 +86,14 @@ public class MuduVideoActivity extends MvpActivity {
         waveView.setVisibility(View.GONE);
         progressUtil.setProgress();
     }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            container.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
 }
