@@ -179,6 +179,7 @@ public class PictureSelectorFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "读取相册图片失败", Toast.LENGTH_SHORT).show();
         } finally {
             if (cursor != null) {
                 cursor.close();
