@@ -24,6 +24,8 @@ public class PicutreSelectorActivity extends MvpActivity implements PictureSelec
     /** 拍照请求码，与 ImageSelectUtils.takePhoto 一致 */
     public static final int REQUEST_CAMERA = 10000;
 
+    private static final String KEY_CAMERA_FILE = "camera_file";
+
     private File cameraFile;
 
     @Override
@@ -39,6 +41,9 @@ public class PicutreSelectorActivity extends MvpActivity implements PictureSelec
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_CAMERA_FILE) != null) {
+            cameraFile = new File(savedInstanceState.getString(KEY_CAMERA_FILE));
+        }
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             Bundle args = new Bundle();
@@ -62,6 +67,14 @@ public class PicutreSelectorActivity extends MvpActivity implements PictureSelec
     @Override
     public void onCameraShot(File tmpFile) {
         cameraFile = tmpFile;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(KEY_CAMERA_FILE, cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
