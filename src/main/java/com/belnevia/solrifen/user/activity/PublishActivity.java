@@ -322,32 +322,35 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
 
     private void detectLink() {
         if (StringUtil.isNotEmpty(linkUrl)) {
-            if (linkUrl.startsWith("http://") || linkUrl.startsWith("https://") || linkUrl.contains("mamp://")) {
+            if (linkUrl.startsWith("http://") || linkUrl.startsWith("https://") || linkUrl.startsWith("mamp://")) {
                 detectLinkProgress.setVisibility(View.VISIBLE);
                 publishLinkView.setVisibility(View.GONE);
                 // Fetching the preview must stay off the main thread. Views are touched only
                 // inside runInMainThread.
+                final String fetchUrl = linkUrl;
                 ThreadManager.getLongPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        freshCustomRes = LinkPreviewHelper.fetchLinkPreview(linkUrl);
+                        FreshCustomRes fetched = LinkPreviewHelper.fetchLinkPreview(fetchUrl);
                         // No preview still yields a result with a default title and no image, so a
                         // valid-looking URL always ends with freshCustomRes set.
-                        if (freshCustomRes == null) {
-                            freshCustomRes = new FreshCustomRes();
-                            freshCustomRes.title = "链接";
-                            freshCustomRes.img = "";
+                        if (fetched == null) {
+                            fetched = new FreshCustomRes();
+                            fetched.title = "链接";
+                            fetched.img = "";
                         }
-                        if (TextUtils.isEmpty(freshCustomRes.title)) {
-                            freshCustomRes.title = "链接";
+                        if (TextUtils.isEmpty(fetched.title)) {
+                            fetched.title = "链接";
                         }
                         // The URL is copied at the time of the fetch. Later edits to the field do
                         // not update this preview.
-                        freshCustomRes.linkUrl = linkUrl;
-                        if (freshCustomRes != null) {
+                        fetched.linkUrl = fetchUrl;
+                        final FreshCustomRes res = fetched;
+                        if (res != null) {
                             UIUtils.runInMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    freshCustomRes = res;
                                     detectLinkProgress.setVisibility(View.GONE);
                                     publishLinkView.setVisibility(View.VISIBLE);
                                     publishLinkEdit.setVisibility(View.GONE);
