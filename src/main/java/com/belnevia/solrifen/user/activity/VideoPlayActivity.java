@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -168,6 +169,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 // Loading blank content after stopping also ends any playing media before the
                 // reference is dropped.
                 webView.loadData("", "text/html", "utf-8");
+                if (webView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                }
+                webView.destroy();
                 webView = null;
             }
         } catch (Exception e) {
