@@ -1,5 +1,6 @@
 package com.belnevia.solrifen.user.classmate;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -143,6 +144,8 @@ public class ClassmateCircleFragment extends MvpFragment implements View.OnClick
     @BindView(R.id.layout_class_mate_no_login)
     View noLoginView;
     private RefreshCountDownTimer downTimer;
+    private List<Animator> smallVideoTipAnimators = new ArrayList<>();
+    private DividerNoHeadDecoration dividerDecoration;
     private View bottomView;
     private LayoutInflater inflater;
     private ClassmateCircleAdapter adapter;
@@ -255,6 +258,10 @@ public class ClassmateCircleFragment extends MvpFragment implements View.OnClick
             animatorSet.setDuration(1000);
             animatorSet.play(translationXAnim3).with(translationYAnim3);
             animatorSet.start();
+            smallVideoTipAnimators.add(translationYAnim);
+            smallVideoTipAnimators.add(translationXAnim1);
+            smallVideoTipAnimators.add(translationXAnim2);
+            smallVideoTipAnimators.add(animatorSet);
         }
     }
 
@@ -303,6 +310,13 @@ public class ClassmateCircleFragment extends MvpFragment implements View.OnClick
         if (small_video_tip_part_three != null) {
             small_video_tip_part_three.clearAnimation();
         }
+        for (Animator animator : smallVideoTipAnimators) {
+            animator.cancel();
+        }
+        smallVideoTipAnimators.clear();
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
         // Registration happens in onViewCreated but is released only here, in onDestroy.
         if (refreshBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(UIUtils.getContext()).unregisterReceiver(refreshBroadcastReceiver);
@@ -348,7 +362,11 @@ public class ClassmateCircleFragment extends MvpFragment implements View.OnClick
         replyMsgCount = replyView.findViewById(R.id.reply_msg_count);
         layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerNoHeadDecoration(1));
+        if (dividerDecoration != null) {
+            recyclerView.removeItemDecoration(dividerDecoration);
+        }
+        dividerDecoration = new DividerNoHeadDecoration(1);
+        recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.setNestedScrollingEnabled(false);
         yesterdayRank.setOnClickListener(this);
         releaseCircle.setOnClickListener(this);
