@@ -41,21 +41,23 @@ public class DividerNoBottomDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
             int index = parent.getChildAdapterPosition(child);
+            int left = dividerLeft;
+            int right = dividerRight;
             float bottom = child.getBottom();
             // Every 20th adapter position (for example 19, 39 and 59) ends a page of 20. It gets
             // the thick divider across the full width.
             if ((index + 1 )%20 == 0) {
                 bottom = child.getBottom() + dividerHeight2;
-                dividerLeft = 0;
-                dividerRight = parent.getWidth();
-            } else if (index == childCount - 2) {
+                left = 0;
+                right = parent.getWidth();
+            } else if (index == state.getItemCount() - 1) {
                 bottom = child.getBottom();
             } else {
                 bottom = child.getBottom() + dividerHeight;
             }
             // Each rect starts at the child's bottom and fills the offset reserved in
             // getItemOffsets. Where bottom equals child.getBottom(), the rect has zero height.
-            c.drawRect(dividerLeft, child.getBottom(), dividerRight, bottom, dividerPaint);
+            c.drawRect(left, child.getBottom(), right, bottom, dividerPaint);
         }
     }
 
