@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -379,23 +380,31 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
             @Override
             public void run() {
                 // "0" selects the top-level regions.
-                options1Items = RegionDbHelper.queryRegionsByParent(assetsDbManager, "0");
-                for (RegionInfo region : options1Items) {
+                final ArrayList<RegionInfo> provinces = RegionDbHelper.queryRegionsByParent(assetsDbManager, "0");
+                final ArrayList<ArrayList<RegionInfo>> cities = new ArrayList<>();
+                for (RegionInfo region : provinces) {
                     ArrayList<RegionInfo> regionInfoList = RegionDbHelper.queryRegionsByParent(assetsDbManager,
                             region.getRegionId());
-                    options2Items.add(regionInfoList);
+                    cities.add(regionInfoList);
                 }
+                UIUtils.runInMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        options2Items = cities;
+                        options1Items = provinces;
+                    }
+                });
 
                 // 获取默认的地址索引
                 if (!TextUtils.isEmpty(defaultProvince) && !TextUtils.isEmpty(defaultCity)) {
-                    for (int i = 0; i < options1Items.size(); i++) {
-                        RegionInfo regionInfo = options1Items.get(i);
+                    for (int i = 0; i < provinces.size(); i++) {
+                        RegionInfo regionInfo = provinces.get(i);
                         if (regionInfo != null && defaultProvince.equals(regionInfo.getName())) {
                             option1 = i;
                             break;
                         }
                     }
-                    ArrayList<RegionInfo> listCity = options2Items.get(option1);
+                    ArrayList<RegionInfo> listCity = cities.get(option1);
                     // With no cities under the matched province, the search stops and option2
                     // keeps its previous value.
                     if (ListUtils.isEmpty(listCity)) {
@@ -435,6 +444,23 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
     // 设为头像 替换或者删除 dialog
     private ActionSheetDialog setHeadIconDialog;
     private File cameraFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes into cameraFile; it is kept in case this screen is recreated meanwhile.
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
+    }
     private boolean isReplace; // 是否是替换图片
     private int currentPosition;
 
@@ -570,7 +596,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
         } catch (Exception e) {
             canUse = false;
         }
-        if (canUse) {
+        if (canUse && mCamera != null) {
             mCamera.release();
         }
         return canUse;
@@ -675,8 +701,15 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
     // true 表示修改过
     private boolean isOperation() {
         String signature = TextUtils.isEmpty(signatureContent.getText()) ? "" : signatureContent.getText().toString();
-        // 签名有改化 或者照片有增加或者换了一张
-        if (!contentStr.equals(signature)) {
+        String aliasText = TextUtils.isEmpty(aliasContent.getText()) ? "" : aliasContent.getText().toString();
+        // 签名、昵称、家乡或生日有改化 或者照片有增加或者换了一张
+        if (!(contentStr == null ? "" : contentStr).equals(signature)) {
+            return true;
+        } else if (!(alias == null ? "" : alias).equals(aliasText)) {
+            return true;
+        } else if (!TextUtils.isEmpty(selectedHomeTown) && !selectedHomeTown.equals(defaultHomeTown)) {
+            return true;
+        } else if (!TextUtils.isEmpty(selectedBirthDay) && !selectedBirthDay.equals(defaultBirthday)) {
             return true;
         } else if (imgList.size() != originList.size()) {
             return true;

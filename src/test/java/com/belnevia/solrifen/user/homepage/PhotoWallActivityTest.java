@@ -95,6 +95,13 @@ public class PhotoWallActivityTest {
     }
 
     @Test
+    public void leavingTheEditPageOfAUserWithoutASignatureAsksFirst() throws Exception {
+        Phone phone = pickedAvatar();
+        phone.click("left_icon");
+        assertTrue(phone.dump(), phone.shows("退出此次编辑？"));
+    }
+
+    @Test
     public void withoutANetworkTheUploadFailsWithItsMessageAndNothingIsSaved() throws Exception {
         Phone phone = pickedAvatar();
         phone.network(false);
