@@ -733,8 +733,8 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
      */
     private void reward() {
         if (userComplete != null) {
-            // isRewarding blocks repeat taps while a request is in flight. The success callback
-            // clears it.
+            // isRewarding blocks repeat taps while a request is in flight. The success and error
+            // callbacks clear it.
             if (userComplete.isRewarding()) {
                 Toast.makeText(this, UIUtils.getString(R.string.reward_frequent), Toast.LENGTH_SHORT).show();
             } else {
@@ -759,6 +759,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable t) {
+                        userComplete.setRewarding(false);
                         alertWarn(getApiErrorMsg(t));
                     }
                 });
@@ -788,9 +789,9 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                         relativeBrief.setVisibility(View.VISIBLE);
                         brief.setText(userComplete.signature);
                     }
+                    userComplete.img = imgUrl;
+                    PosterImageLoader.loadUserImage(userComplete.img, headImg, userComplete.userRole);
                 }
-                userComplete.img = imgUrl;
-                PosterImageLoader.loadUserImage(userComplete.img, headImg, userComplete.userRole);
             } else {
                 showBubble(BUBBLE_TYPE_ERROR);
             }
