@@ -79,6 +79,23 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
 
     private File cameraFile;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes into cameraFile; it is kept in case this screen is recreated meanwhile.
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
+    }
+
     private boolean isFromLoginPage;
 
     @Override
@@ -321,7 +338,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
      */
     private boolean isOperation() {
         String briefCopy = TextUtils.isEmpty(briefContent.getText()) ? "" : briefContent.getText().toString();
-        if (!brief.equals(briefCopy)) {
+        if (!briefCopy.equals(TextUtils.isEmpty(brief) ? "" : brief)) {
             return true;
         } else {
             // Either side may be empty: a removed image (img set, currentImg "") and an added one
@@ -482,7 +499,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
         } catch (Exception e) {
             canUse = false;
         }
-        if (canUse) {
+        if (canUse && mCamera != null) {
             mCamera.release();
         }
         return canUse;
