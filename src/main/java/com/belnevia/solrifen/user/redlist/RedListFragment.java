@@ -289,7 +289,7 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
                 viewStub.inflate();
                 // left_icon and right_icon exist only in the layout inflated from the stub.
                 rootView.findViewById(R.id.left_icon).setOnClickListener(this);
-                ((TextView)rootView.findViewById(R.id.common_title)).setText("今日红人榜");
+                ((TextView)rootView.findViewById(R.id.common_title)).setText(isYesterday ? "昨日红人榜" : "今日红人榜");
                 rootView.findViewById(R.id.right_icon).setVisibility(View.GONE);
 
                 return;
@@ -455,8 +455,9 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
     public void showLike(int parentId, String from) {
         if ("head".equals(from)){
             if (parentId == 0){
-                // The header shows the loaded count plus one, and only the views change here.
+                // The header shows the loaded count plus one, and the entry is marked liked.
                 if (userHotVoOne != null) {
+                    userHotVoOne.setIsLike(true);
                     //增加赞数
                     firstRankPraiseNum.setText("" + (userHotVoOne.getLikeNum() + 1));
                     linearFirst.setAlpha(1f);
@@ -464,6 +465,7 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
                 }
             } else if (parentId == 1){
                 if (userHotVoTwo != null) {
+                    userHotVoTwo.setIsLike(true);
                     //增加赞数
                     secondRankPraiseNum.setText("" + (userHotVoTwo.getLikeNum() + 1));
                     linearSecond.setAlpha(1f);
@@ -471,6 +473,7 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
                 }
             } else if (parentId == 2){
                 if (userHotVoThree != null) {
+                    userHotVoThree.setIsLike(true);
                     //增加赞数
                     thirdRankPraiseNum.setText("" + (userHotVoThree.getLikeNum() + 1));
                     linearThird.setAlpha(1f);
