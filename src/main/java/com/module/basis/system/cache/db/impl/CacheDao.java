@@ -181,12 +181,12 @@ public class CacheDao {
                 stringBuffer.append(" AND ");
                 stringBuffer.append("type").append(" = %d");
                 String s = stringBuffer.append(" ").toString();
-                sqlInfo.append(String.format(s, cache.getType()));
+                sqlInfo.append(String.format(Locale.CHINA, s, cache.getType()));
                 selectionArgs.add(key);
             } else {
                 stringBuffer.append("type").append(" = %d");
                 String s = stringBuffer.toString();
-                sqlInfo.append(String.format(s, cache.getType()));
+                sqlInfo.append(String.format(Locale.CHINA, s, cache.getType()));
             }
 
             // Message rows are filtered by user (back1) and app (back3) only. back2 is not
@@ -395,11 +395,11 @@ public class CacheDao {
                 stringBuffer.append(" = ? ");
                 stringBuffer.append(" AND ");
                 stringBuffer.append("type").append(" = %d");
-                sqlInfo.append(String.format(stringBuffer.toString(), cache.getType()));
+                sqlInfo.append(String.format(Locale.CHINA, stringBuffer.toString(), cache.getType()));
                 selectionArgs.add(key);
             } else {
                 stringBuffer.append("type").append(" = %d");
-                sqlInfo.append(String.format(stringBuffer.toString(), cache.getType()));
+                sqlInfo.append(String.format(Locale.CHINA, stringBuffer.toString(), cache.getType()));
             }
 
             // Here back2 is matched too, with the message id written into the SQL. Without
@@ -471,7 +471,7 @@ public class CacheDao {
         }
         // Insert returns a row id and update returns a changed-row count, so the number means
         // different things on each path.
-        if (!queryExistsCache(cache, key, messageCacheInfo)) {
+        if (!queryExistsCache(cache, TextUtils.isEmpty(key) ? cache.getKey() : key, messageCacheInfo)) {
             return addCache(cache, key, updateValue, messageCacheInfo);
         }
         return updateCache(cache, key, updateValue, messageCacheInfo);
