@@ -89,7 +89,7 @@ public class MessageDao<T> {
         return mCacheDao.deleteCache(mDataCacheKey, mDataCacheKey.getKey(), mMessageCacheInfo);
     }
 
-    public void setUserId(String userId) {
+    public synchronized void setUserId(String userId) {
         if (mMessageCacheInfo != null) {
             mMessageCacheInfo.userId = userId;
         }
