@@ -298,12 +298,14 @@ public abstract class BaseProtocol<Data> {
             if (tryCount >= 1) {
                 try {
                     // Waits 100 ms between attempts, so three retries add about 300 ms. An
-                    // interrupt only ends this wait early.
+                    // interrupt ends this wait and the remaining retries.
                     Thread.sleep(100);
                 } catch (InterruptedException e1) {
                     if(LogUtil.DEBUG_MODE){
                         e1.printStackTrace();
                     }
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 if(LogUtil.DEBUG_MODE){
                     LogUtil.i("请求重试:"+tryCount);
