@@ -8,6 +8,7 @@ import com.module.basis.util.ui.UIUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class NetConfig {
@@ -29,7 +30,11 @@ public class NetConfig {
 			if(null != assetsNameList){
 				for (String name : assetsNameList) {
 					in = assets.open("cacertList/" + name);
-					addCertificate(in);
+					try {
+						addCertificate(in);
+					} finally {
+						in.close();
+					}
 				}
 			}
 		} catch (IOException e) {
@@ -45,12 +50,11 @@ public class NetConfig {
 				List<byte[]> dataArray = new ArrayList<>();
 				int size = 0;
 				int available;
-				// Reads chunk by chunk until available() reports 0, then joins the chunks. For
+				// Reads chunk by chunk until the end of the stream, then joins the chunks. For
 				// example, chunks of 1024 and 300 bytes give one 1324-byte array.
-				while((available = cerIn.available()) > 0){
-					byte[] buffer = new byte[available];
-					cerIn.read(buffer);
-					dataArray.add(buffer);
+				byte[] buffer = new byte[1024];
+				while((available = cerIn.read(buffer)) != -1){
+					dataArray.add(Arrays.copyOf(buffer, available));
 					size+=available;
 				}
 				byte[] dataBytes = new byte[size];
