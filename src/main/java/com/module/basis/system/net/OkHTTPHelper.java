@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
@@ -214,14 +215,15 @@ public class OkHTTPHelper {
     	
     				if (result.code == 200) {
     					
-    					result.data = response.body().string();
+    					byte[] bodyBytes = response.body().bytes();
+    					result.data = bodyText(bodyBytes, response.body());
     										result.contentType = getContentType(response.header("Content-Type"));
     		
     				try{
     					
-    					// The body text was already read above. If reading it again as bytes
+    					// The body bytes were already read above. If copying them
     					// throws, the failure is only logged and data keeps the text.
-    					result.bytes = response.body().bytes().clone();
+    					result.bytes = bodyBytes.clone();
     
     									} catch (Exception e) {
     			
@@ -235,6 +237,7 @@ public class OkHTTPHelper {
     	} else if (result.code == 408 && response.message().equals(TIME_OUT_ERROR_FLAG)) {
     				
     					result.data = null;
+    					response.body().close();
     				
     			} else {
     
@@ -665,11 +668,12 @@ catch (Exception e)
     	
     				if (result.code == 200) 
     					{
-    				result.data = response.body().string();
+    				byte[] bodyBytes = response.body().bytes();
+    				result.data = bodyText(bodyBytes, response.body());
     				result.contentType = getContentType(response.header("Content-Type"));
     				try {
     	
-    		result.bytes = response.body().bytes().clone();
+    		result.bytes = bodyBytes.clone();
     	
     		} catch (Exception e) {
     	
@@ -683,6 +687,7 @@ catch (Exception e)
     		} else if (result.code == 408 && response.message().equals(TIME_OUT_ERROR_FLAG)) {
     	
     						result.data = null;
+    						response.body().close();
     						// retry next time
     	
     			} else 
@@ -734,6 +739,12 @@ catch (Exception e)
     		result = result.substring(0, result.indexOf(";"));
     			}
     	return result;
+    }
+
+    private static String bodyText(byte[] bytes, ResponseBody body) {
+    	MediaType mediaType = body.contentType();
+    	Charset charset = mediaType != null ? mediaType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
+    	return new String(bytes, charset);
     }
     
     /**
@@ -820,6 +831,7 @@ catch (Exception e)
     			} else if (result.code == 408 && response.message().equals(TIME_OUT_ERROR_FLAG)) {
     	
     							result.data = null;
+    							response.body().close();
     	
     					} else {
     	
@@ -968,6 +980,8 @@ catch (Exception e)
     		{
     					inputStream = response.body().byteStream();
     	
+    				} else {
+    					response.body().close();
     				}
     
     		} catch (Throwable e) {
@@ -1008,13 +1022,14 @@ catch (Exception e)
     				request = new Request.Builder().url(url).get().tag(mNetTag).build();
     		
     	}
+    					Response response = null;
     					try {
     							
     	OkHttpClient.Builder okHttpBuilder = this.getOkHttpBuilder(url);
     			okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);//set connect timeout
     			okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);//set read timeout
     			okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);//set write timeout
-    			Response response = okHttpBuilder.build().newCall(request).execute();
+    			response = okHttpBuilder.build().newCall(request).execute();
     					if (response.code() == 200) 
     			{
     				if (response.header("Content-Length") != null) 
@@ -1033,11 +1048,16 @@ catch (Exception e)
     		}
     	
     		                    result.inputStream = response.body().byteStream();
+    		} else {
+    			response.body().close();
     		}
     		
     	} catch (Throwable e) {
     	if (LogUtil.DEBUG_MODE) {
     				LogUtil.e(e.getMessage(), e);
+    	}
+    	if (response != null) {
+    		response.body().close();
     	}
     					}
     		}
@@ -1159,6 +1179,8 @@ if (LogUtil.DEBUG_MODE) {
     	}
 
 
+} else {
+    	response.body().close();
 }
     	
     	} catch (Throwable e) {
@@ -1277,9 +1299,11 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     			else if (code == 304)
     			{
     			disckCache.responseCode =code;
+    			response.body().close();
     				return disckCache;
     				
     			}
+    		response.body().close();
     		failCount--;
     	}
     	
@@ -1483,6 +1507,7 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     		
     		    {
     		    	disckCache.responseCode = code;
+    		    	response.body().close();
     			
     		    	// On 304 the cachePath set from the snapshot still applies and nothing is
     		    	// rewritten.
@@ -1493,6 +1518,7 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     		{
     				// Only codes other than 200 and 304 use up an attempt. After three, the method
     				// returns with no response code set.
+    				response.body().close();
     				failCount--;
     	}
     	
@@ -1528,6 +1554,9 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     		    	try {
     		    		outputStream = editor.newOutputStream(0);
     		    		successSave = FileUtils.saveBytesToFile(outputStream, responseBytes);
+    		    	} catch (IOException e) {
+    		    		editor.abort();
+    		    		throw e;
     		    	} finally {
     		    		FileUtils.closeIO(outputStream);
     		    	}
@@ -1539,6 +1568,8 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     		    		editor.abort();
     		    	}
     		    }
+    				} else if (responseBody != null) {
+    					responseBody.close();
     				}
     		
     	return disckCache;
@@ -1605,6 +1636,9 @@ private void doSaveResourceToDisk(String key, String matchType, String type, byt
 	
 		successSave = FileUtils.saveBytesToFile(outputStream, bytes);
 	
+		} catch (IOException e) {
+			editor.abort();
+			throw e;
 		} finally {
 	
 				FileUtils.closeIO(outputStream);
