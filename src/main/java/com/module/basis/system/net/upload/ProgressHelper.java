@@ -21,7 +21,7 @@ public class ProgressHelper {
      */
     public static OkHttpClient addProgressResponseListener(OkHttpClient client, final ProgressResponseListener progressListener) {
         //Create a new OkHttpClient builder to add an interceptor for listening
-        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
         //Add interceptors for progress
         clientBuilder.interceptors().add(new Interceptor() {
             // Runs for every call made through the returned client, and each response gets its own
