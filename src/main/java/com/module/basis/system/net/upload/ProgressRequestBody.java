@@ -56,12 +56,10 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         // Every error, OutOfMemoryError included, is caught here and reported to the listener as a
-        // failure with code 995. Nothing is rethrown to the caller.
+        // failure with code 995. The error is then rethrown to the caller as an IOException.
         try {
-            if (null == bufferedSink) {
-                //包装
-                bufferedSink = Okio.buffer(sink(sink));
-            }
+            //包装
+            bufferedSink = Okio.buffer(sink(sink));
             //写入
             requestBody.writeTo(bufferedSink);
             //必须调用flush，否则最后一部分数据可能不会被写入
@@ -70,11 +68,13 @@ public class ProgressRequestBody extends RequestBody {
             System.gc();
             SystemClock.sleep(100);
             progressListener.result(false, null, "{\"code\":995}");
+            throw new IOException(e);
         } catch (Throwable e) {
             if (LogUtil.DEBUG_MODE) {
                 e.printStackTrace();
             }
             progressListener.result(false, null, "{\"code\":995}");
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
