@@ -178,6 +178,7 @@ public class UploadFileTask implements Runnable {
                         }
                         mParameter.uploadFileListener.result(true, string, null);
                     } else {
+                        response.body().close();
                         mParameter.uploadFileListener.result(false, null, "{\"code\":996}");
                     }
                 }
