@@ -146,6 +146,10 @@ public class PermissionsActivity extends AppCompatActivity
         } else
         {
             isRequireCheck = false;
+            if (this.mCheckPermissions != null)
+            {
+                getPermissionsChecker().lacksPermissions(this.mCheckPermissions);
+            }
             showMissingPermissionDialog();//没有获取权限，设置权限
         }
     }
