@@ -148,7 +148,8 @@ public class ClipImageAcitivity extends Activity {
                 // outHeight, which stay -1 if the file cannot be read.
                 BitmapFactory.decodeFile(srcPath, opts);
 
-                if (opts.mCancel || opts.outWidth == -1 || opts.outHeight == -1) {
+                boolean isRemote = srcPath.startsWith("http:") || srcPath.startsWith("https:");
+                if (!isRemote && (opts.mCancel || opts.outWidth == -1 || opts.outHeight == -1)) {
                     hasError = true;
                     errorMessage = "处理图片出现错误";
                     // The finally block below still runs after this return and shows the message.
@@ -208,13 +209,13 @@ public class ClipImageAcitivity extends Activity {
                 clipBitmap = Bitmap.createScaledBitmap(clipBitmap, descWidth, descHeight, true);
             }
 
-            // If saving throws, the result still carries this bare hash file name without a
-            // directory.
+            // If saving throws, the clip is abandoned and no result is set.
             String resultPath = FileUtils.md5sum(clipBitmap, Bitmap.CompressFormat.JPEG) + ".jpg";
             try {
                 resultPath = FileUtils.computeMD5AndSaveFile(getFileRoot(), clipBitmap, 80, Bitmap.CompressFormat.JPEG);
             } catch (Exception e) {
                 if (LogUtil.DEBUG_MODE) e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
 
