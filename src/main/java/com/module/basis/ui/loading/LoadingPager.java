@@ -216,8 +216,20 @@ public abstract class LoadingPager extends FrameLayout {
     public synchronized void forceReload() {
         //重置
         mState = STATE_ERROR;
+        removeSelfFromParent(mSuccesView);
         mSuccesView = null;
+        reattachStatePage(mLoadingView);
+        reattachStatePage(mErrorView);
+        reattachStatePage(mEmptyView);
         show();
+    }
+
+    private void reattachStatePage(View view) {
+        if (view != null && view.getParent() == null) {
+            addView(view, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.FILL_PARENT,
+                    FrameLayout.LayoutParams.FILL_PARENT));
+        }
     }
 
     /**
