@@ -357,14 +357,14 @@ public abstract class RecyclerListHolder<T> extends BaseListHolder<T> {
     //获取加载数据后的状态
     protected LoadingPager.LoadResult loadMoreData() {
         if (!mRefreshData) {
-            // Page number assumes 10 items per page, whatever mDataCount is: 0–9 loaded gives page
+            // Page number uses mDataCount items per page: with the default 10, 0–9 loaded gives page
             // 1, 10 gives page 2, 25 gives page 3.
-            int tem = (loadDataTatal < 10) ? 1 : loadDataTatal / 10 + 1;
+            int tem = (loadDataTatal < mDataCount) ? 1 : loadDataTatal / mDataCount + 1;
             if (mRefreshData) {//刷新页码永远为1
                 tem = 1;
             } else {
                 //已加载的数据不满一页时不再请求
-                if (loadDataTatal != 0 && loadDataTatal < 10 && data.size() != 0) {
+                if (loadDataTatal != 0 && loadDataTatal < mDataCount && data.size() != 0) {
                     mCurrentLoadDataCount = 0;
                     return null;
                 }
