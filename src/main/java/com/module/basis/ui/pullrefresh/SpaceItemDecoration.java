@@ -79,7 +79,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             if (mSpanCount > 0 || mOrientation == LinearLayoutManager.VERTICAL) {
                 // 下方间隔
                 c.drawRect(left, bottom, right, bottom + mSpace, mPaint);
-                if (mDrawTop && parent.getChildAdapterPosition(child) == 0) {
+                if (mDrawTop && parent.getChildAdapterPosition(child) >= 0
+                        && parent.getChildAdapterPosition(child) < Math.max(mSpanCount, 1)) {
                     c.drawRect(left, top - mSpace, right, top, mPaint);
                 }
             } else {
