@@ -123,11 +123,12 @@ public class SpringView extends ViewGroup {
             return null;
         }
         int count = getChildCount();
+        View content = getContentView();
         hander.getView(mInflater, this);
         View view = getChildCount() > count ? getChildAt(getChildCount() - 1) : null;
         // 内容View在最上层, OVERLAP 时盖住头尾
-        if (getContentView() != null) {
-            getContentView().bringToFront();
+        if (content != null) {
+            content.bringToFront();
         }
         requestLayout();
         return view;
