@@ -190,8 +190,8 @@ public class MutilImageView extends ViewGroup {
             for (int i = 0; i < len; i++) {
                 Rect rect = whs.get(i);
 
-                // Wraps against the full view width, not canvasWidth.
-                if (rect.w + x > viewWidth) { // next line
+                // Wraps against canvasWidth, the capped drawing width.
+                if (rect.w + x > canvasWidth) { // next line
                     y = bottom + TAB;
                     x = second;
                 }
