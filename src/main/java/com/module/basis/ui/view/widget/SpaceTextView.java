@@ -30,7 +30,7 @@ public class SpaceTextView extends TextView {
 
     private void initSpace(Context context, AttributeSet attrs){
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SpaceTextView);
-        spacing = UIUtils.sp2px(getContext(), arr.getDimension(R.styleable.SpaceTextView_textSpace, 0));
+        spacing = arr.getDimension(R.styleable.SpaceTextView_textSpace, 0);
         // The super constructor set the text before spacing was read, so the text is rebuilt here
         // with the real spacing.
         applySpacing(getText());
