@@ -134,10 +134,14 @@ public final class DiskLruCache implements Closeable {
         if (CLEAN.equals(parts[0]) && parts.length == 3 + valueCount) {
             entry.readable = true;
             entry.currentEditor = null;
-            for (int i = 0; i < valueCount; i++) {
-                entry.lengths[i] = Long.parseLong(parts[2 + i]);
+            try {
+                for (int i = 0; i < valueCount; i++) {
+                    entry.lengths[i] = Long.parseLong(parts[2 + i]);
+                }
+                entry.meta = decodeMeta(parts[2 + valueCount]);
+            } catch (IllegalArgumentException e) {
+                throw new IOException("unexpected journal line: " + line);
             }
-            entry.meta = decodeMeta(parts[2 + valueCount]);
         } else if (DIRTY.equals(parts[0]) && parts.length == 2) {
             entry.currentEditor = new Editor(entry, null);
         } else if (!(READ.equals(parts[0]) && parts.length == 2)) {
