@@ -138,7 +138,7 @@ public class ImageCompressManager {
      * @param srcPath
      * @return
      */
-    public static String getCompressImagePath(String srcPath) {
+    public static synchronized String getCompressImagePath(String srcPath) {
         String compressPath = null;
         try {
             if (!TextUtils.isEmpty(srcPath)) {
@@ -156,8 +156,8 @@ public class ImageCompressManager {
      * 利用FileChannel实现文件复制
      */
     public static void fileChannelCopy(File inFile, File outFile) {
-        // Overwrites outFile. Any failure is swallowed, so the caller is not told and may be left
-        // with a partial copy.
+        // Overwrites outFile. Any failure is rethrown unchecked, and outFile may be left as a
+        // partial copy.
         FileInputStream fi = null;
         FileOutputStream fo = null;
         FileChannel out = null;
@@ -172,6 +172,7 @@ public class ImageCompressManager {
         } catch (Throwable e) {
             if (LogUtil.DEBUG_MODE)
                 e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (fi != null)
@@ -281,13 +282,13 @@ public class ImageCompressManager {
                         cacheCompressPath = cacheCompressDir + filename + "_compress." + typeName;
 
                         // compress is the linear scale factor. If the scaled area still exceeds
-                        // width*height, multiplying by v (not its root) brings it under. Example:
-                        // 4000x3000 into 2000x500 gives be 2, compress 0.5, area 3,000,000, v
-                        // 0.333, so compress becomes 0.167.
+                        // width*height, multiplying by the root of v brings it down to that area.
+                        // Example: 4000x3000 into 2000x500 gives be 2, compress 0.5, area
+                        // 3,000,000, v 0.333, so compress becomes 0.289.
                         double compress = 1.0f / be;
                         double v = 1.0f * width * height / ((double) srcWidth * compress * (srcHeight * compress));
                         if (v < 1) {
-                            compress *= v;
+                            compress *= Math.sqrt(v);
                         }
 
                         // A false result is turned into an exception so the fallback below runs.
@@ -305,6 +306,8 @@ public class ImageCompressManager {
                             fileChannelCopy(desFile, new File(cacheCompressPath));
 
                             desFile.delete();
+
+                            ImageCompressManager.saveCompressImagePath(path, cacheCompressPath);
 
                             if (LogUtil.DEBUG_MODE)
                                 LogUtil.i("压缩图片耗时：-----" + (SystemClock.uptimeMillis() - starttime) + "--压缩大小：" + compress);
@@ -393,6 +396,9 @@ public class ImageCompressManager {
         }
         // The target keeps the source name and extension, although the output is JPEG at quality
         // 75 capped at 1080x1920.
+        if (path.lastIndexOf(".") <= path.lastIndexOf("/")) {
+            return result;
+        }
         String typeName = path.substring(path.lastIndexOf(".") + 1);
         String filename = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 
@@ -403,9 +409,10 @@ public class ImageCompressManager {
             ImageUtil.compressImage(new File(path), 1080, 1920, Bitmap.CompressFormat.JPEG, 75, result);
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
 
-        // Returned whether or not compression succeeded, so the file may not exist.
+        // Null when compression threw.
         return result;
     }
 
@@ -490,7 +497,7 @@ public class ImageCompressManager {
     }
 
     /**
-     * Always returns the stream, already closed. If encoding fails it may be empty or partial.
+     * Returns the stream, already closed. If encoding fails an unchecked exception is thrown.
      */
     static private ByteArrayOutputStream compressImage(Bitmap image) {
         ByteArrayOutputStream baos = null;
@@ -511,9 +518,12 @@ public class ImageCompressManager {
 
             if (LogUtil.DEBUG_MODE)
                 LogUtil.i("压缩图片完成大小：baos.toByteArray().length" + baos.toByteArray().length / 1024 + " / " + options);
+            if (baos.size() == 0)
+                throw new IOException("encode failed");
         } catch (Throwable e) {
             if (LogUtil.DEBUG_MODE)
                 e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (baos != null)
