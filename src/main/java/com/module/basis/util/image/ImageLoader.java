@@ -247,8 +247,20 @@ public class ImageLoader {
                 FileUtils.closeIO(inputStream);
                 return null;
             }
-            OutputStream outputStream = editor.newOutputStream(0);
-            if (FileUtils.saveStreamToFile(outputStream, inputStream)) {
+            OutputStream outputStream = null;
+            boolean saved;
+            try {
+                outputStream = editor.newOutputStream(0);
+                saved = FileUtils.saveStreamToFile(outputStream, inputStream);
+            } catch (Throwable e) {
+                if (outputStream != null) {
+                    FileUtils.closeIO(outputStream);
+                }
+                FileUtils.closeIO(inputStream);
+                editor.abort();
+                throw e;
+            }
+            if (saved) {
                 editor.commit();
                 return cacheFile;
             }
