@@ -82,7 +82,7 @@ public class BaiduMapActivity extends FragmentActivity implements
 				latArr[i] = parseLocation(markersArr[i].split(":")[1]);
 				markTitleArr[i] = markersArr[i].split(":")[2];
 			}
-			// drawImg centres the map on entry 0, so the array needs at least one entry.
+			// drawImg centres the map on entry 0 when the array has at least one entry.
 			drawImg();
 		} else {
 			// A missing or unparsable extra becomes coordinate 0.
@@ -238,7 +238,8 @@ public class BaiduMapActivity extends FragmentActivity implements
 			drawOverlayItem(getGeoPoint(latArr[i], lonArr[i]),
 					 R.drawable.map_icon3, markTitleArr[i], "内容", false);
 		}
-		getMyLocation(latArr[0],lonArr[0]);
+		if (len > 0)
+			getMyLocation(latArr[0],lonArr[0]);
 	}
 
 
