@@ -149,8 +149,11 @@ public class GeoLocationUtil implements BDLocationListener {
 	}
 
 	public void onDestroy() {
-		if (locationClient != null)
+		if (locationClient != null) {
+			stopLocation();
+			locationClient.unRegisterLocationListener(this);
 			locationClient = null;
+		}
 	}
 
 	public interface OnGeoLocationResult {
