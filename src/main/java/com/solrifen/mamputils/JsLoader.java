@@ -56,14 +56,20 @@ public class JsLoader {
         if(file_names.length <= 0) {
             File file = new File(jsPath + "/" + assetPath);
             InputStream is = context.getAssets().open(assetPath);
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[1024 * 100];
-            int byteCount = 0;
-            while((byteCount = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, byteCount);
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[1024 * 100];
+                    int byteCount = 0;
+                    while((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            is.close();
-            fos.close();
         } else {
             File file = new File(jsPath + "/" + assetPath);
             if(!file.exists())
