@@ -35,6 +35,8 @@ public class GeolocationImpl extends CordovaPlugin {
 	private GeoLocationUtil registerLocationClient;//注册定位
 	private GeoLocationUtil addressLocationUtil;//单次地址信息
 	private CallbackContext callbackContext;
+	private CallbackContext positionCallbackContext;
+	private CallbackContext addressCallbackContext;
 	private SuggestionSearch mSuggestionSearch;
 	private Activity activity;
 	String[] permissions = { Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -47,9 +49,9 @@ public class GeolocationImpl extends CordovaPlugin {
 	}
 
 	/**
-	 * Every branch first stores the incoming context in the shared field, and each location and
-	 * suggestion callback replies through that field. A result therefore goes to the context of
-	 * the latest execute call, not necessarily to the call that started the request.
+	 * Every branch first stores the incoming context in the shared field. Location and suggestion
+	 * callbacks reply through the context kept for their own action, so a result goes to the
+	 * latest call of that action.
 	 */
 	@Override
 	public boolean execute(String action, JSONArray args,
@@ -71,6 +73,7 @@ public class GeolocationImpl extends CordovaPlugin {
 				PermissionHelper.requestPermissions(this, 0, permissions);
 				return result;
 			}
+			positionCallbackContext = callbackContext;
 			// The first call only builds the client and passes no startLocation call. Any start on
 			// construction is up to GeoLocationUtil. Later calls reuse the client and call
 			// startLocation.
@@ -96,11 +99,11 @@ public class GeolocationImpl extends CordovaPlugin {
 									posMap.put("latitude", bdLocation.getLatitude());
 									posMap.put("longitude", bdLocation.getLongitude());
 									map.put("coords", posMap);
-									GeolocationImpl.this.callbackContext.success(new JSONObject(map));
+									GeolocationImpl.this.positionCallbackContext.success(new JSONObject(map));
 								} else {
 									// A null location is the only failure reported here, with a
 									// fixed message.
-									GeolocationImpl.this.callbackContext.error("定位失败");
+									GeolocationImpl.this.positionCallbackContext.error("定位失败");
 								}
 							}
 						});
@@ -130,6 +133,7 @@ public class GeolocationImpl extends CordovaPlugin {
 				PermissionHelper.requestPermissions(this, 0, permissions);
 				return result;
 			}
+			addressCallbackContext = callbackContext;
 			// The address client is built on the first call and restarted with startLocation on
 			// later calls.
 			if(addressLocationUtil == null) {
@@ -147,12 +151,12 @@ public class GeolocationImpl extends CordovaPlugin {
 								posMap.put("streetNumber", bdLocation.getStreetNumber());
 								posMap.put("latitude", bdLocation.getLatitude());
 								posMap.put("longitude", bdLocation.getLongitude());
-								GeolocationImpl.this.callbackContext.success(posMap);
+								GeolocationImpl.this.addressCallbackContext.success(posMap);
 							} catch (JSONException e) {
-								GeolocationImpl.this.callbackContext.error("定位失败");
+								GeolocationImpl.this.addressCallbackContext.error("定位失败");
 							}
 						} else {
-							GeolocationImpl.this.callbackContext.error("定位失败");
+							GeolocationImpl.this.addressCallbackContext.error("定位失败");
 						}
 					}
 				});
@@ -161,6 +165,10 @@ public class GeolocationImpl extends CordovaPlugin {
 			}
 		} else if(action.equals("getSuggestionAddress")){
 			JSONObject jsonArgs = args.optJSONObject(0);
+			final CallbackContext suggestionContext = callbackContext;
+			if (mSuggestionSearch != null) {
+				mSuggestionSearch.destroy();
+			}
 			mSuggestionSearch = SuggestionSearch.newInstance();
 			mSuggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
 				public void onGetSuggestionResult(
@@ -168,7 +176,7 @@ public class GeolocationImpl extends CordovaPlugin {
 					// A null result or a null suggestion list both end in an error callback, so
 					// success is sent only when a list exists.
 					if(suggestionResult==null||suggestionResult.getAllSuggestions()==null){
-						GeolocationImpl.this.callbackContext.error("未搜索到任何结果");
+						suggestionContext.error("未搜索到任何结果");
 						return;
 					}
 					try {
@@ -187,14 +195,21 @@ public class GeolocationImpl extends CordovaPlugin {
 							if (item.uid != null)poiIDList.add(item.uid);
 						}
 						JSONObject json = new JSONObject();
-						json.put("keyList", keyList);
-						json.put("cityList", cityList);
-						json.put("districtList", districtList);
-						json.put("poiIDList", poiIDList);
-						json.put("pointsList", pointsList);
-						GeolocationImpl.this.callbackContext.success(json);
+						json.put("keyList", new JSONArray(keyList));
+						json.put("cityList", new JSONArray(cityList));
+						json.put("districtList", new JSONArray(districtList));
+						json.put("poiIDList", new JSONArray(poiIDList));
+						JSONArray pointsArray = new JSONArray();
+						for (LatLng point : pointsList) {
+							JSONObject pointJson = new JSONObject();
+							pointJson.put("latitude", point.latitude);
+							pointJson.put("longitude", point.longitude);
+							pointsArray.put(pointJson);
+						}
+						json.put("pointsList", pointsArray);
+						suggestionContext.success(json);
 					} catch (JSONException e) {
-						GeolocationImpl.this.callbackContext.error(e.getMessage());
+						suggestionContext.error(e.getMessage());
 					}
 				}
 			});
@@ -278,6 +293,7 @@ public class GeolocationImpl extends CordovaPlugin {
 	 * of 0, 0 and false.
 	 */
 	private void registerLocationClient(Activity context, JSONObject geoOptionJson) {
+		final CallbackContext watchContext = callbackContext;
 		if(geoOptionJson != null){
 			try {
 				int maximumAge = 0;
@@ -311,9 +327,9 @@ public class GeolocationImpl extends CordovaPlugin {
 									// 持续定位：保留回调，后续位置继续送给页面
 									PluginResult update = new PluginResult(PluginResult.Status.OK, new JSONObject(map));
 									update.setKeepCallback(true);
-									callbackContext.sendPluginResult(update);
+									watchContext.sendPluginResult(update);
 								} else {
-									callbackContext.error("定位失败");
+									watchContext.error("定位失败");
 								}
 							}
 						});
