@@ -101,6 +101,7 @@ public class QRCodeImpl extends BaseCordovaPlugin {
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                callbackContext.error(e.getMessage());
             }
 
             result = true;
