@@ -103,7 +103,11 @@ public class SystemAbilityImpl extends CordovaPlugin {
                     if (BrightnessUtils.isAutoBrightness(cordova.getActivity().getContentResolver())) {
                         BrightnessUtils.setManualMode(cordova.getActivity());
                     }
-                    BrightnessUtils.setBrightness(cordova.getActivity(), Float.parseFloat(brightness));
+                    try {
+                        BrightnessUtils.setBrightness(cordova.getActivity(), Float.parseFloat(brightness));
+                    } catch (NumberFormatException e) {
+                        callbackContext.error(e.getMessage());
+                    }
                 }
             });
         } else if(action.equals("setIdleTimerDisabled")) {
