@@ -183,7 +183,7 @@ public class UIImpl extends BaseCordovaPlugin {
                 for (int j = 0; j < jsonArray10.length(); j++) {
                     items1.add(new RegionInfo(j, j, jsonArray10.optString(j)));
                 }
-                dataPicker(items1,index>items1.size()?0:index);
+                dataPicker(items1,index>=items1.size()?0:index);
                 break;
             case datasPicker:
                 this.callbackContext = callbackContext;
@@ -500,18 +500,16 @@ public class UIImpl extends BaseCordovaPlugin {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
                         //返回的分别是三个级别的选中位置
-                        String tx = options1Items.get(options1).getPickerViewText()
-                                + options2Items.get(options1).get(option2).getPickerViewText()
-                                + options3Items.get(options1).get(option2).get(options3).getPickerViewText();
                         if (callbackContext != null) {
                             if (grade == 1) {
                                 callbackContext.success(options1Items.get(options1).getPickerViewText());
                             } else if (grade == 2) {
                                 callbackContext.success(options1Items.get(options1).getPickerViewText() + options2Items.get(options1).get(option2).getPickerViewText());
                             } else if (grade == 3) {
-                                callbackContext.success(options1Items.get(options1).getPickerViewText()
+                                String tx = options1Items.get(options1).getPickerViewText()
                                         + options2Items.get(options1).get(option2).getPickerViewText()
-                                        + options3Items.get(options1).get(option2).get(options3).getPickerViewText());
+                                        + options3Items.get(options1).get(option2).get(options3).getPickerViewText();
+                                callbackContext.success(tx);
                             } else {
                                 callbackContext.success(optionsCityItems.get(option2).getPickerViewText());
                             }
