@@ -73,6 +73,7 @@ public class BaiduLocationModule {
     public void unRegisterLocationListener() {
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
             mLocationClient = null;
         }
     }
