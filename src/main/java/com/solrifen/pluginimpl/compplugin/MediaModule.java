@@ -47,6 +47,7 @@ public class MediaModule implements IActivityResultHook,
 	public boolean isCompress;
 
 	private ValueCallback<Uri> mUploadMsg;
+	private BroadcastReceiver mQrReceiver;
 	private IFileChooserHook mFileChooserHook = new IFileChooserHook() {
 		@Override
 		public void openFileChooser(ValueCallback<Uri> uploadMsg,
@@ -218,6 +219,9 @@ public class MediaModule implements IActivityResultHook,
 				Log.i(OldPluginPublic.TAG,"loadAsync uri:"+uri+" bitmap:"+content.bitmap);
 				if(content.bitmap != null){
 					onReturnBitmap(strUri, imageView, content.bitmap, content.file);
+				} else if (mUploadMsg != null) {
+					mUploadMsg.onReceiveValue(null);
+					mUploadMsg = null;
 				}
 			}				
 		}).execute(new Uri[] { Uri.parse(strUri) });
@@ -355,6 +359,10 @@ public class MediaModule implements IActivityResultHook,
 		};
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("QRCodeImpl");
+		if (mQrReceiver != null) {
+			LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mQrReceiver);
+		}
+		mQrReceiver = receiver;
 		LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver,
 				filter);
 
