@@ -2,6 +2,7 @@ package com.solrifen.pluginimpl.compplugin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -42,6 +43,7 @@ import com.solrifen.pluginimpl.IUIPluginProxy;
 import com.belnevia.widget.gallery.PhotoActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -133,7 +135,11 @@ public class OldPluginPublic implements IActivityResultHook {
                 } else if (url.startsWith("campusnextins") || url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     override = true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mActivity.startActivity(intent);
+                    try {
+                        mActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return override;
             }
@@ -314,8 +320,8 @@ public class OldPluginPublic implements IActivityResultHook {
             String[] urlvalueprefix = url.split("res:");
             url = "file://" + ModuleCommImpl.getInstance().getFileJsAppPath() + "/" + urlvalueprefix[1];
         } else if (url.startsWith("server:")) {
-            url = "";
-        } else if (!url.startsWith("http:")) {// url不是以server，res或者http开头
+            url = url.substring("server:".length());
+        } else if (!url.startsWith("http:") && !url.startsWith("https:")) {// url不是以server，res或者http开头
             url = "file://" + ModuleCommImpl.getInstance().getFileJsAppPath() + "/" + url;
         }
         if (ModuleCommImpl.getInstance().isDebug()) {
@@ -648,6 +654,17 @@ public class OldPluginPublic implements IActivityResultHook {
         }
 
         File file = new File(dirPath_new);
+        try {
+            String basePath = new File(ModuleCommImpl.getInstance().getFileJsAppPath()).getCanonicalPath();
+            String targetPath = file.getCanonicalPath();
+            if (!targetPath.equals(basePath) && !targetPath.startsWith(basePath + File.separator)) {
+                Toast.makeText(mActivity, "无法创建文件，下载失败！", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } catch (IOException e) {
+            Toast.makeText(mActivity, "无法创建文件，下载失败！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!file.exists() && !file.mkdirs()) {
             Toast.makeText(mActivity, "无法创建文件，下载失败！", Toast.LENGTH_SHORT).show();
             return;
@@ -671,7 +688,12 @@ public class OldPluginPublic implements IActivityResultHook {
                             openFile(mActivity, saveFile_new);
                             ModuleCommImpl.getInstance().closeCrrentDialog();
                             if (!TextUtils.isEmpty(callback) && !"undefined".equals(callback)) {
-                                systemWebView.loadUrl("javascript:" + callback + "('" + saveFile + "')");
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        systemWebView.loadUrl("javascript:" + callback + "('" + saveFile + "')");
+                                    }
+                                });
                             }
                         }
                     }, new Runnable() {
@@ -719,7 +741,9 @@ public class OldPluginPublic implements IActivityResultHook {
      */
     @JavascriptInterface
     public void showAlert() {
-
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         systemWebView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -734,7 +758,11 @@ public class OldPluginPublic implements IActivityResultHook {
                 } else if (url.startsWith("campusnextins") || url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     override = true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mActivity.startActivity(intent);
+                    try {
+                        mActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     override = super.shouldOverrideUrlLoading(view, url);
                 }
@@ -779,6 +807,8 @@ public class OldPluginPublic implements IActivityResultHook {
                 if (ModuleCommImpl.getInstance().isDebug()) {
                     Log.d(TAG, " onReceivedError --> errorCode: " + errorCode);
                 }
+            }
+        });
             }
         });
     }
@@ -983,12 +1013,17 @@ public class OldPluginPublic implements IActivityResultHook {
         String newURL = url.toString().replace(" ", "");
 
         Object[] response = ModuleCommImpl.getInstance().requestNetwork("post", newURL, null, param);
-        String resultJson = response == null ? null : (String) response[0];
+        final String resultJson = response == null ? null : (String) response[0];
 
         if (!TextUtils.isEmpty(resultJson)) {
-            if (callback != null && systemWebView != null) {
-                systemWebView.loadUrl("javascript:" + callback + "(" + resultJson + ")");
-            }
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null && systemWebView != null) {
+                        systemWebView.loadUrl("javascript:" + callback + "(" + resultJson + ")");
+                    }
+                }
+            });
         }
 
     }
@@ -1147,7 +1182,7 @@ public class OldPluginPublic implements IActivityResultHook {
      */
     @JavascriptInterface
     public String openToken() {
-        String token = ModuleCommImpl.getInstance().loadSpCache(TOKEN,String.class,"openToken");
+        String token = ModuleCommImpl.getInstance().loadSpCache(TOKEN,String.class,"");
         if(ModuleCommImpl.getInstance().isDebug()){
             Log.d(TAG,"openToken--> "+token);
         }
@@ -1199,9 +1234,9 @@ public class OldPluginPublic implements IActivityResultHook {
             String jsonData = ModuleCommImpl.getInstance().loadSpCache("login_userinfo", String.class, "");
             if (!TextUtils.isEmpty(jsonData)) {
                 try {
-                    JSONObject clientSelf = new JSONObject(jsonData);
+                    JSONObject clientSelf = new JSONObject(Des3.decode(jsonData));
                     return clientSelf.optString("signature");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     if (ModuleCommImpl.getInstance().isDebug()) {
                         Log.d(TAG, "e--> " + e.getMessage());
                     }
@@ -1269,10 +1304,10 @@ public class OldPluginPublic implements IActivityResultHook {
         String userJsonInfo = ModuleCommImpl.getInstance().loadSpCache("login_userinfo", String.class, "");
         if(!TextUtils.isEmpty(userJsonInfo)){
             try {
-                JSONObject clientSelf = new JSONObject(userJsonInfo);
+                JSONObject clientSelf = new JSONObject(Des3.decode(userJsonInfo));
                 idno = clientSelf.optString("studentNo");
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 if (ModuleCommImpl.getInstance().isDebug()) {
                     Log.d(TAG, "e--> " + e.getMessage());
                 }
@@ -1457,7 +1492,6 @@ public class OldPluginPublic implements IActivityResultHook {
         String token = ModuleCommImpl.getInstance().loadSpCache("XieXinToken", String.class,"");
         intent.putExtra("XieXinToken", token);
         intent.putExtra("is_root_page", false);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mUIPluginProxy.getUIPluginImpl().setActivityResultHook(this);
         mActivity.startActivityForResult(intent, XIEXIN_NEW_WEB);
 

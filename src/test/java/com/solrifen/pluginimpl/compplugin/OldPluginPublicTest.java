@@ -13,6 +13,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The legacy bridge on the browser's web view: the user, and a picture from the album uploaded to the file server. */
@@ -36,6 +37,7 @@ public class OldPluginPublicTest {
         phone.tapLink("照片上传");
         String user = String.valueOf(phone.callPage("OldPluginPublic", "getUserInfo", "[]"));
         assertTrue(user, user.contains("\"name\":\"林晓\"") && user.contains("\"userId\":\"20230001\""));
+        assertEquals("20230001", String.valueOf(phone.callPage("OldPluginPublic", "getLoginAccount", "[]")));
         phone.callPage("OldPluginPublic", "callSysAlbum", "[\"onPicked\", 0]");
         assertTrue(phone.pick("album/library.jpg"));
         phone.waitFor(Duration.ofSeconds(2));
