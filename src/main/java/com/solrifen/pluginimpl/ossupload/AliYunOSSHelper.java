@@ -33,7 +33,7 @@ public class AliYunOSSHelper {
     private static final String BUCKET = ConfigReader.getValue(ModuleCommImpl.getInstance().getContext(), "ossBucket");
     public static final String OSS_FILE_URL = "http://demo-bucket.oss.example/";
     private String aliyun_oss_config = "aliyun_oss_config";
-    private static AliYunOSSHelper mAliYunOSSHelper;
+    private static volatile AliYunOSSHelper mAliYunOSSHelper;
     private AliYunOSSConfig mConfig;
     private OSSClient mOSSClient;
 
@@ -43,7 +43,9 @@ public class AliYunOSSHelper {
     public static AliYunOSSHelper getInstance() {
         if (mAliYunOSSHelper == null) {
             synchronized (AliYunOSSHelper.class) {
-                mAliYunOSSHelper = new AliYunOSSHelper();
+                if (mAliYunOSSHelper == null) {
+                    mAliYunOSSHelper = new AliYunOSSHelper();
+                }
             }
         }
         return mAliYunOSSHelper;
@@ -76,14 +78,14 @@ public class AliYunOSSHelper {
     }
 
     /**
-     * A new client is created only once. After that, credentials are swapped in only when
-     * checkConfig found an unexpired cached config.
+     * A new client is created only once. After that, the credentials that checkConfig just
+     * loaded are swapped in on every call.
      */
     public void buildClient() {
         boolean cache = checkConfig();
         if (mOSSClient == null) {
             createOSSClient();
-        } else if (mOSSClient != null && cache) {
+        } else {
             mOSSClient.updateCredentialProvider(getOSSStsTokenCredentialProvider());
         }
     }
