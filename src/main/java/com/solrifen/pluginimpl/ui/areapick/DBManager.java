@@ -48,15 +48,30 @@ public class DBManager {
             if (!(new File(dbfile).exists())) {
                 // copy the bundled database from raw resources on first use
                 InputStream is = this.context.getResources().openRawResource(R.raw.regions);
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                // The raw resource is streamed in chunks of at most 400,000 bytes.
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                FileOutputStream fos = null;
+                boolean copied = false;
+                try {
+                    fos = new FileOutputStream(dbfile);
+                    // The raw resource is streamed in chunks of at most 400,000 bytes.
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
+                    copied = true;
+                } finally {
+                    try {
+                        if (!copied && fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        if (!copied) {
+                            new File(dbfile).delete();
+                        }
+                        is.close();
+                    }
                 }
-                fos.close();
-                is.close();
             }
             db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             return db;
