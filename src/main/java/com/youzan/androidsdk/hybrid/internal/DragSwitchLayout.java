@@ -335,8 +335,8 @@ public class DragSwitchLayout extends ViewGroup {
         // First layout, or top page at rest: both pages are placed at the origin, then the bottom
         // is pushed down one page height.
         if (topView.getTop() == 0) {
-            topView.layout(l, 0, r, b - t);
-            bottomView.layout(l, 0, r, b - t);
+            topView.layout(0, 0, r - l, b - t);
+            bottomView.layout(0, 0, r - l, b - t);
 
             // slideRange is set only here, and the drag math depends on it.
             slideRange = topView.getMeasuredHeight();
@@ -344,8 +344,8 @@ public class DragSwitchLayout extends ViewGroup {
         }
 		else{
 			// Keeps the current drag positions so a relayout does not snap the pages back.
-			topView.layout(l, topView.getTop(), r, topView.getBottom());
-			bottomView.layout(l, bottomView.getTop(), r, bottomView.getBottom());		
+			topView.layout(0, topView.getTop(), r - l, topView.getBottom());
+			bottomView.layout(0, bottomView.getTop(), r - l, bottomView.getBottom());		
 		}
     }
 
