@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.youzan.androidsdk.hybrid.image.interfaces.ImageLoaderListener;
@@ -63,7 +64,17 @@ public final class GlideImageLoader implements ImageLoaderProvider {
         if (listener != null) {
             // With a listener, the request is decoded as a bitmap and set on the view by hand, so
             // the listener can replace it first.
-            drawableRequest.asBitmap().into(new ImageTarget<Bitmap>() {
+            BitmapTypeRequest bitmapRequest = drawableRequest.asBitmap();
+            if (placeholderImage != 0)
+                bitmapRequest.placeholder(placeholderImage);
+            if (defaultErrorImage != 0)
+                bitmapRequest.error(defaultErrorImage);
+            bitmapRequest.override(width, height);
+            if (scaleType >= 0 && scaleType <= 2)
+                bitmapRequest.fitCenter();
+            else if (scaleType >= 3 && scaleType <= 6)
+                bitmapRequest.centerCrop();
+            bitmapRequest.into(new ImageTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap resource,
