@@ -232,7 +232,7 @@ public final class HybridStyles {
 
         /** Hairline horizontal divider with the given color. */
         public static View createDivider(ViewGroup parent, int color) {
-            return createDividerView(parent, color, Dimens.HAIRLINE_PX, true);
+            return createDividerView(parent, color, Dimens.HAIRLINE_FACTOR, true);
         }
 
         /** Horizontal divider with custom color and size. */
