@@ -164,7 +164,7 @@ class PageIndicator extends View implements ViewPager.OnPageChangeListener {
     public void setViewPager(ViewPager view) {
         if (viewPager != view) {
             if (viewPager != null) {
-                viewPager.setOnPageChangeListener(null);
+                viewPager.removeOnPageChangeListener(this);
             }
             if (view.getAdapter() == null) {
                 throw new IllegalStateException("ViewPager does not have adapter instance.");
