@@ -114,6 +114,7 @@ class PagerImageAdapter extends PagerAdapter {
 
     public void setData(@Nullable List<String> data) {
         this.data = data;
+        viewCache.clear();
         notifyDataSetChanged();
     }
 
