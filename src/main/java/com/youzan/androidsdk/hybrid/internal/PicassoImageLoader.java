@@ -43,9 +43,9 @@ public final class PicassoImageLoader implements ImageLoaderProvider {
         if (defaultErrorImage != 0)
             imageRequest.error(defaultErrorImage);
 
-        // Scale codes 0 to 5 fit inside the bounds, and only 6 crops. Any other code leaves
-        // Picasso's default.
-        switch(scaleType) {
+        // When a resize is set, scale codes 0 to 5 fit inside the bounds, and only 6 crops. Any
+        // other code, or no resize, leaves Picasso's default.
+        switch(width > 0 && height > 0 ? scaleType : -1) {
             case 0:
             case 1:
             case 2:
