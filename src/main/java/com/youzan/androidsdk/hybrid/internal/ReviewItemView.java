@@ -197,7 +197,7 @@ public class ReviewItemView extends RelativeLayout {
             params.width = expectedWidthLess1;
             grid.setNumColumns(cols);
         } else if (limitedWidth < expectedWidthLess1) {
-            size = (int)((limitedWidth + stgap)*1.0/(size+stgap)+0.5);
+            size = (limitedWidth - (cols - 1) * stgap) / cols;
             grid.setNumColumns(cols);
             params.width = LayoutParams.MATCH_PARENT;
         } else if (limitedWidth >= expectedWidthLess1 && limitedWidth < expectedWidthPlus1) {
@@ -243,12 +243,20 @@ public class ReviewItemView extends RelativeLayout {
                 picturesGrid = null;
             }
         } else {
-            // Layout is computed from the size of the first list only. While the grid exists,
-            // later lists just replace the adapter data.
+            // Layout is computed from the size of the current list. While the grid exists, it is
+            // resized and the adapter data replaced.
             if (picturesGrid == null) {
                 picturesGrid = createPicturesGrid(getContext(), data.size(), anchorId);
                 picturesGrid.setId(HybridStyles.ViewUtils.generateId());
                 addView(picturesGrid);
+            } else {
+                LayoutParams params = computeGridLayout(picturesGrid,
+                    getResources().getDisplayMetrics().widthPixels, data.size(),
+                    HybridStyles.Dimens.dpToPx(PicturesAdapter.DEFAULT_ITEM_SIZE), HybridStyles.Dimens.dpToPx(4));
+                params.setMargins(HORIZONTAL_MARGIN, VERTICAL_MARGIN, HORIZONTAL_MARGIN, VERTICAL_MARGIN);
+                params.addRule(BELOW, anchorId);
+                params.addRule(ALIGN_PARENT_LEFT);
+                picturesGrid.setLayoutParams(params);
             }
             if (picturesGrid != null) {
                 anchorId = picturesGrid.getId();
@@ -264,13 +272,19 @@ public class ReviewItemView extends RelativeLayout {
                 sellerCommentView = null;
             }
         } else {
-            // Created only when absent and placed below the current anchorId: the grid if one is
-            // shown, otherwise the review text.
+            // Created only when absent, and on every bind placed below the current anchorId: the
+            // grid if one is shown, otherwise the review text.
             if (sellerCommentView == null) {
                 sellerCommentView = createCommentView(getContext(), anchorId);
                 sellerCommentView.setId(HybridStyles.ViewUtils.generateId());
                 anchorId = sellerCommentView.getId();
                 addView(sellerCommentView);
+            } else {
+                LayoutParams params = (LayoutParams) sellerCommentView.getLayoutParams();
+                params.addRule(BELOW, anchorId);
+                params.addRule(ALIGN_LEFT, anchorId);
+                sellerCommentView.setLayoutParams(params);
+                anchorId = sellerCommentView.getId();
             }
             sellerCommentView.setText(comment);
         }
