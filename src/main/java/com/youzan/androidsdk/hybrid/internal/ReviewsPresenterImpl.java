@@ -57,6 +57,8 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
     }
 
     private void requestReviews() {
+        final int requestedRate = rateType;
+        final int requestedPage = page;
         Http.attach(mContext, true)
             .put("kdtId", kdtId)
             .put("supplierKdtId", supplierKdtId)
@@ -73,6 +75,9 @@ final class ReviewsPresenterImpl implements ReviewsContract.ReviewsPresenter {
                 }
 
                 public void handleReviews(@NonNull ReviewsModel result) {
+                    if (requestedRate != rateType || requestedPage != page) {
+                        return;
+                    }
                     PaginatorModel paginator = result.getPaginator();
                     List<ReviewItemModel> newData = result.getItems();
                     // A total of zero shows an empty first page with state 0, whatever items came
