@@ -249,9 +249,6 @@ public class SkuSelectView extends RelativeLayout implements View.OnClickListene
         if (closeListener != null) {
             closeListener.onClick(null);
         }
-        if (closeListener != null) {
-            closeListener.onClick(null);
-        }
         if (buyOrCartListener != null) {
             buyOrCartListener.onBuy(body);
         }
