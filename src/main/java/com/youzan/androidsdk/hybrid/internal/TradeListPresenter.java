@@ -31,6 +31,11 @@ public class TradeListPresenter implements TradeListContract.Presenter
      */
     private int pageNo = TradeListContract.FIRST_PAGE_NO;
 
+    /**
+     * Bumped by start() so that page results requested before the reload are dropped.
+     */
+    private int loadGeneration;
+
     public TradeListPresenter(TradeListContract.View2 view, String orderType, String kdtId)
     {
         this.view = view;
@@ -43,6 +48,7 @@ public class TradeListPresenter implements TradeListContract.Presenter
     {
         //默认是第一页
         this.pageNo = TradeListContract.FIRST_PAGE_NO;
+        loadGeneration++;
         loadTradeList(orderType, kdtId);
     }
 
@@ -54,6 +60,8 @@ public class TradeListPresenter implements TradeListContract.Presenter
     {
         // pageNo is read when the request is built, so the result applies to whatever page was
         // current then.
+        final int requestedPage = pageNo;
+        final int generation = loadGeneration;
         Http.attach(view.getContext())
                 .put("order_state", orderType)
                 .put("kdt_id", kdtId)
@@ -70,6 +78,10 @@ public class TradeListPresenter implements TradeListContract.Presenter
 
                     protected void onTradesLoaded(@NonNull TradeListModel data)
                     {
+                        if (generation != loadGeneration)
+                        {
+                            return;
+                        }
                         int totalResults = data.getTotalResults();
                         // A total of zero or less shows the empty state and resets paging to the
                         // first page.
@@ -83,16 +95,16 @@ public class TradeListPresenter implements TradeListContract.Presenter
                         else
                         {
                             // New trades are appended unless the page just loaded was page 1.
-                            boolean append = pageNo != TradeListContract.FIRST_PAGE_NO;
-                            // This equals pageNo * PAGE_SIZE < total. Example with total 45: page
+                            boolean append = requestedPage != TradeListContract.FIRST_PAGE_NO;
+                            // This equals requestedPage * PAGE_SIZE < total. Example with total 45: page
                             // 1 gives 20 < 45, so next is page 2. Page 2 gives 40 < 45, so next is
                             // page 3. Page 3 gives 60 < 45, which is false, so pageNo stays at 3.
-                            boolean canLoadNext = ((pageNo - 1) + 1) * TradeListContract.PAGE_SIZE < totalResults;
+                            boolean canLoadNext = ((requestedPage - 1) + 1) * TradeListContract.PAGE_SIZE < totalResults;
                             if (canLoadNext)
                             {
                                 // Advances before showTrades. On the last page pageNo stays put,
                                 // so a later load fetches that same page again.
-                                pageNo++;
+                                pageNo = requestedPage + 1;
                             }
                             view.showTrades(data.getTrades(), append, canLoadNext);
                         }
