@@ -19,6 +19,15 @@ import com.youzan.androidsdk.hybrid.image.interfaces.ImageLoaderProvider;
  */
 public final class VolleyImageLoader implements ImageLoaderProvider {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     @Override
     public ImageView createImageView(@NonNull Context context) {
         return new VolleyNetworkImageView(context);
@@ -43,9 +52,9 @@ public final class VolleyImageLoader implements ImageLoaderProvider {
 
             niv.setScaleType(ScaleType.toImageViewScaleType(scaleType));
 
-            // Each call builds its own request queue and a new VolleyImageCache, so nothing cached
-            // here is shared between calls.
-            RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+            // All calls share one request queue, but each call builds a new VolleyImageCache, so
+            // nothing cached here is shared between calls.
+            RequestQueue requestQueue = getRequestQueue(view.getContext());
             ImageLoader loader = new ImageLoader(requestQueue, new VolleyImageCache());
 
             niv.setImageUrl(uri.toString(), loader);
