@@ -67,7 +67,9 @@ public class HttpTransport extends UrlHelper {
 
         String s = buf.toString();
         // Drops the trailing '&', so "a=1&b=2&" becomes "a=1&b=2".
-        s = s.substring(0, s.length() - 1);
+        if (s.length() > 0) {
+            s = s.substring(0, s.length() - 1);
+        }
 
         return s;
     }
@@ -130,6 +132,9 @@ public class HttpTransport extends UrlHelper {
      */
     private String readResponseBody(HttpResponse response) throws IOException {
         HttpEntity entity = response.getEntity();
+        if (null == entity) {
+            return "";
+        }
         InputStream is = null;
         try {
             is = entity.getContent();
@@ -170,9 +175,10 @@ public class HttpTransport extends UrlHelper {
         int statusCode = 0;
         String data = "";
 
+        HttpClient client = null;
         try {
             HttpPost post = new HttpPost(url);
-            HttpClient client = createClient(post.getURI().getHost());
+            client = createClient(post.getURI().getHost());
             ByteArrayOutputStream bos = new ByteArrayOutputStream(); // 存放请求的参数
             post.setHeader("Content-Type", "application/x-www-form-urlencoded");
             if (null != query && !query.isEmpty()) {
@@ -211,6 +217,10 @@ public class HttpTransport extends UrlHelper {
             e.printStackTrace();
             if (null != callback) {
                 callback.onError(0, data);
+            }
+        } finally {
+            if (null != client) {
+                client.getConnectionManager().shutdown();
             }
         }
     }
