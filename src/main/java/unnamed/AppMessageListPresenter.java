@@ -130,22 +130,25 @@ public class AppMessageListPresenter extends BasePresenter<AppMessageListContrac
      */
     @Override
     public void refreshMessageStatus(final List<MsgStatus> msgStatusList) {
-        if(null == msgStatusList || msgStatusList.isEmpty()) {
+        if(null == msgStatusList || msgStatusList.isEmpty() || mView == null) {
             return;
+        }
+        final List<AppMessage> changedMsgs = new ArrayList<>();
+        for(MsgStatus status : msgStatusList) {
+            // Requires mView to be an AppMessageListFragment. Statuses for ids it does not
+            // hold are skipped.
+            AppMessage msg = ((AppMessageListFragment)mView).getAppMessage(status.getMsgId());
+            if (msg != null) {
+                msg.setIsHandled(status.isHandled());
+                msg.setIsHandledDesc(status.getIsHandledDesc());
+                changedMsgs.add(msg);
+            }
         }
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                for(MsgStatus status : msgStatusList) {
-                    // Requires mView to be an AppMessageListFragment. Statuses for ids it does not
-                    // hold are skipped.
-                    AppMessage msg = ((AppMessageListFragment)mView).getAppMessage(status.getMsgId());
-                    if (msg != null) {
-                        msg.setIsHandled(status.isHandled());
-                        msg.setIsHandledDesc(status.getIsHandledDesc());
-                        AppMessageManager.getInstance().refresh(msg);
-                    }
-
+                for(AppMessage msg : changedMsgs) {
+                    AppMessageManager.getInstance().refresh(msg);
                 }
                 // The emitted value is ignored; it only triggers updateStatusFinished.
                 e.onNext("");
