@@ -157,11 +157,12 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         List<AppService> appServices = getCachedFavAppService();
         if (fetchedAppService.size()>0 && appServices.size()>0){
             List<AppService> sorted = new ArrayList<>();
-            // Entries matched here are the cached instances, not the fetched ones, so their field
-            // values come from the cache. Matching relies on AppService equality.
+            // Entries matched here are the fetched instances, so their field values are the
+            // freshly fetched ones. Matching relies on AppService equality.
             for (AppService appService :appServices ){
-                if (fetchedAppService.contains(appService)){
-                    sorted.add(appService);
+                int index = fetchedAppService.indexOf(appService);
+                if (index >= 0){
+                    sorted.add(fetchedAppService.get(index));
                 }
             }
             for (AppService appService :fetchedAppService ){
