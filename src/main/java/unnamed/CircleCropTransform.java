@@ -54,5 +54,6 @@ public class CircleCropTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(CircleCropTransform.class.getName().getBytes(CHARSET));
     }
 }
