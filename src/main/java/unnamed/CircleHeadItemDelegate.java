@@ -24,12 +24,6 @@ import java.util.List;
  */
 public class CircleHeadItemDelegate implements ItemViewDelegate<FreshItem> {
 
-    /**
-     * Cleared after the first build, so each delegate instance fills the pager only once; later
-     * convert calls, even with a different TopCircle or holder, leave the pager as it was.
-     */
-    private boolean isFirst = true;
-
     @Override
     public int getItemViewLayoutId() {
         return R.layout.classmate_circle_head;
@@ -53,10 +47,11 @@ public class CircleHeadItemDelegate implements ItemViewDelegate<FreshItem> {
             pager.setFocusableInTouchMode(false);
             pager.requestFocus();
             LayoutInflater layoutInflater = LayoutInflater.from(UIUtils.getContext());
-            // Focus settings run on every bind, but the pages are built only on the first one.
-            if (isFirst) {
+            // Pages are built when this pager has not shown this TopCircle yet (a new holder or a
+            // refreshed circle list); a plain rebind keeps the page the user swiped to.
+            if (pager.getTag() != topCircle) {
                 bindCirclePages(pager, topCircle, layoutInflater);
-                isFirst = false;
+                pager.setTag(topCircle);
             }
         }
     }
@@ -71,6 +66,7 @@ public class CircleHeadItemDelegate implements ItemViewDelegate<FreshItem> {
             List<Circle> list = mList.circles;
             // Nothing to show: leave the pager without an adapter
             if (ListUtils.isEmpty(list)) {
+                pager.setAdapter(null);
                 return;
             }
             int interval = UIUtils.getDimens(R.dimen.blank_space);
