@@ -49,7 +49,7 @@ public class CustomLinkItemDelegate extends FreshItemDelegate implements ItemVie
         if (item != null) {
             bindItem(holder, item, position);
             final FreshCustomRes customRes = item.customRes;
-            // With no customRes, nothing in the card is set and no click listener is attached.
+            // With no customRes, nothing in the card is set and any earlier click listener is cleared.
             if (customRes != null) {
                 TextView linkContent = (TextView) holder.getView(R.id.link_content);
                 TextView linkContentTag = (TextView) holder.getView(R.id.link_content_tag);
@@ -91,6 +91,11 @@ public class CustomLinkItemDelegate extends FreshItemDelegate implements ItemVie
                         }
                     }
                 });
+            } else {
+                View link = holder.getView(R.id.linear_link);
+                link.setOnClickListener(null);
+                // setOnClickListener makes the view clickable; a tap must reach the row as on a fresh row
+                link.setClickable(false);
             }
         }
     }
