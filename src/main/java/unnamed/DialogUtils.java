@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -412,7 +413,7 @@ public class DialogUtils {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)== PackageManager.PERMISSION_GRANTED){
                             //可以直接跳转
                             try {
-                                context.startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS));
+                                context.startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).setData(Uri.parse("package:" + context.getPackageName())));
                                 Toast.makeText(context, "已添加电池白名单！", Toast.LENGTH_SHORT).show();
                             }catch (Exception e){
                                 // If the direct request screen cannot be opened, the general
