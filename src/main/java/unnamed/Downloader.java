@@ -93,7 +93,14 @@ public class Downloader extends Request<Void> {
             throw new IOException("cannot create " + parent);
         }
         InputStream in = entity.getContent();
-        OutputStream out = new FileOutputStream(tmp);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(tmp);
+        } finally {
+            if (out == null) {
+                in.close();
+            }
+        }
         try {
             byte[] buf = new byte[8192];
             long cur = 0;
