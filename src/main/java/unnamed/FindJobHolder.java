@@ -330,6 +330,7 @@ public class FindJobHolder extends BaseHolder implements View.OnClickListener,Fi
             refreshWrapper.updateLoadMoreForShortList(tempList.size());
             if (isFresh && tempList.size() == 0) {
                 list.clear();
+                wrapper.notifyDataSetChanged();
                 jobTipView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
             } else {
@@ -377,11 +378,17 @@ public class FindJobHolder extends BaseHolder implements View.OnClickListener,Fi
         refreshWrapper.finishRefreshOrLoadMore(true);
         if (list != null) {
             refreshWrapper.updateLoadMoreForShortList(tempList.size());
-            // An empty first page from the major or no-login source falls back to the no-login
-            // list, still at page 1.
+            // An empty first page from the major source falls back to the no-login list, still at
+            // page 1; an empty no-login first page shows the no-data view.
             if (tempList.size() == 0 && isFresh) {
                 list.clear();
-                presenter.getJobListNoLogin(pageNum, 20);
+                if (type == 2) {
+                    jobTipView.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.VISIBLE);
+                    wrapper.notifyDataSetChanged();
+                } else {
+                    presenter.getJobListNoLogin(pageNum, 20);
+                }
             }else{
                 // Type 2 is the no-login list, which shows no tip above the rows.
                 if(type == 2){
