@@ -57,5 +57,6 @@ public class RoundedCornersTransform2 extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((RoundedCornersTransform2.class.getName() + radius).getBytes(CHARSET));
     }
 }

@@ -59,5 +59,6 @@ public class TopRoundedCornersTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((TopRoundedCornersTransform.class.getName() + radius).getBytes(CHARSET));
     }
 }
