@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -156,6 +157,23 @@ public class HomePageActivity extends CordovaActivity implements
     private ActionSheetDialog mobileSheetDialog;//移动电话
     private ActionSheetDialog phoneSheetDialog;//固定电话
     private File cameraFile;//拍照生成的图片文件
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes into cameraFile; it is kept in case this screen is recreated meanwhile.
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
+    }
     private List<String> imgList;
     private List<String> realImgList;//用于点击后查看大图
     private HomePageAdapter pageAdapter;//动态列表适配器
