@@ -220,9 +220,9 @@ public class ChooseSchoolActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Text made only of spaces counts as empty and shows the full list. Otherwise the
-                // untrimmed text is used for matching.
+                // trimmed text is used for matching.
                 if (!TextUtils.isEmpty(mEtSearchInput.getEditableText().toString().trim())) {
-                    filterSchoolData(s.toString());
+                    filterSchoolData(s.toString().trim());
                 } else {
                     mSchoolAdapter.updateListView(mSchoolDateList);
                 }
