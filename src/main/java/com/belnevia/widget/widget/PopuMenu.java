@@ -68,9 +68,9 @@ public class PopuMenu extends PopupWindow
 		scale = context.getResources().getDisplayMetrics().density;
 		// dp to px with rounding, e.g. width 200 at density 1.5 gives 300 px, the window 308 px
 		// and right 315 px.
-		listWidth = (int)(width * scale + 0.5F);
-		windowWidth = listWidth + (int)(5.0F * scale + 0.5F);
-		right = listWidth + (int)(10.0F * scale + 0.5F);
+		listWidth = width < 0 ? width : (int)(width * scale + 0.5F);
+		windowWidth = width < 0 ? width : listWidth + (int)(5.0F * scale + 0.5F);
+		right = (width < 0 ? 0 : listWidth) + (int)(10.0F * scale + 0.5F);
 		top = (int)(10.0F * scale + 0.5F);
 		setFocusable( true );
 		setTouchable( true );
@@ -114,6 +114,11 @@ public class PopuMenu extends PopupWindow
 		// Right edge sits about 10 dp left of the anchor's right edge, top 10 dp below its bottom;
 		// gravity 0 makes these screen coordinates.
 		int x = mRect.right - right;
+		if ( listWidth < 0 ) {
+			// A wrap-content menu is measured, so its right edge also sits about 10 dp left of the anchor's.
+			getContentView().measure( View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED );
+			x -= getContentView().getMeasuredWidth();
+		}
 		int y = mRect.bottom + top;
 		showAtLocation( anchor, popupGravity, x, y );
 		// mContext must be an Activity; the window is dimmed to 0.95 while shown and set back to
