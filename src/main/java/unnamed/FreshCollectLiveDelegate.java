@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.belnevia.shsxy.R;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
@@ -72,15 +73,19 @@ public class FreshCollectLiveDelegate implements ItemViewDelegate{
                     holder.setText(R.id.collect_live_content,reference.title);
                     if (!TextUtils.isEmpty(reference.imgUrl)) {
                         holder.loadImage(PosterImageLoader.toSmallUrl(reference.imgUrl), R.id.collect_live_cover, ImageOptions.NORMAL_OPTIONS);
+                    } else {
+                        ((ImageView) holder.getView(R.id.collect_live_cover)).setImageDrawable(null);
                     }
                     // Maps liveState to a label: LIVE, LIVEIN and LIVEEND each get their own text.
-                    // Any other value leaves collect_live_info unset by this method.
+                    // Any other value clears collect_live_info.
                     if ("LIVE".equals(reference.liveState)) {
                         holder.setText(R.id.collect_live_info, "即将直播");
                     }else if ("LIVEIN".equals(reference.liveState)) {
                         holder.setText(R.id.collect_live_info, "正在直播");
                     }else if ("LIVEEND".equals(reference.liveState)) {
                         holder.setText(R.id.collect_live_info, "直播回放");
+                    }else {
+                        holder.setText(R.id.collect_live_info, "");
                     }
                 }
             }
