@@ -63,10 +63,11 @@ public class FreshCollectTextDelegate implements ItemViewDelegate {
                     holder.setText(R.id.collect_name, user.getDisplayName());
                     holder.setText(R.id.collect_time, item.getCollectTime());
                 }
-                // An empty content leaves collect_text_content as the layout or a previous bind
-                // left it.
+                // An empty content clears collect_text_content.
                 if (!TextUtils.isEmpty(fresh.content)) {
                     holder.setAtText(R.id.collect_text_content, fresh);
+                } else {
+                    holder.setText(R.id.collect_text_content, "");
                 }
 
             }
