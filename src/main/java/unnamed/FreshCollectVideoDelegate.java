@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.belnevia.shsxy.R;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
@@ -68,10 +69,11 @@ public class FreshCollectVideoDelegate implements ItemViewDelegate {
                 FreshResource reference = fresh.reference;
                 if (reference != null) {
                     holder.setText(R.id.collect_video_content,reference.title);
-                    // An empty imgUrl skips loading, so collect_video_cover keeps whatever it
-                    // showed before.
+                    // An empty imgUrl skips loading and clears collect_video_cover.
                     if (!TextUtils.isEmpty(reference.imgUrl)) {
                         holder.loadImage(PosterImageLoader.toSmallUrl(reference.imgUrl), R.id.collect_video_cover, ImageOptions.NORMAL_OPTIONS);
+                    } else {
+                        ((ImageView) holder.getView(R.id.collect_video_cover)).setImageDrawable(null);
                     }
                 }
             }
