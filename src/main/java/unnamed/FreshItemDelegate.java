@@ -885,8 +885,13 @@ public abstract class FreshItemDelegate implements LikeContract.View {
                     return;
                 }
                 if (dst.contains(comment.id)) {
-                    freshItem.commentNum = freshItem.commentNum - 1;
-                    refreshComments(holder, freshItem, viewId);
+                    UIUtils.runInMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            freshItem.commentNum = freshItem.commentNum - 1;
+                            refreshComments(holder, freshItem, viewId);
+                        }
+                    });
                 }
             }
         });
