@@ -13,6 +13,7 @@ import com.belnevia.solrifen.widget.CustomRecyclerView;
 import com.belnevia.solrifen.widget.recyclerview.base.ItemViewDelegate;
 import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,21 +43,20 @@ public class InfoTopicsItemDelegate implements ItemViewDelegate<FreshItem> {
 
     @Override
     public void convert(ViewHolder holder, final FreshItem freshItem, final int position) {
-        // Runs only while the item is still marked first, so later binds of the same item do
-        // nothing.
-        if (freshItem.isFirst()) {
+        // Runs on every bind, so a recycled row always shows this item.
+        if (freshItem != null) {
             final TopicBean topicBean = freshItem.getTopicBean();
             if (null != topicBean) {
                 List<FreshItem> freshs = topicBean.getFreshList();
                 if (!ListUtils.isEmpty(freshs)) {
-                    // Cleared up front so a later bind does not append a second trailing entry and
-                    // rebuild the adapter.
+                    // Cleared on the first bind; the strip below works on a copy of the list.
                     freshItem.setFirst(false);
                     if(freshs.size() > 4){
                         // Keeps the first four. For example, seven items show four plus the
                         // trailing entry, five cells in all.
                         freshs = freshs.subList(0 , 4);
                     }
+                    freshs = new ArrayList<FreshItem>(freshs);
                     // trailing entry that opens the full topic
                     FreshItem more = new FreshItem();
                     more.setMore(true);
