@@ -39,13 +39,15 @@ public class JobBannerByPracticeDelegate implements ItemViewDelegate {
 
     public void bindPracticeBanner(ViewHolder holder, JobBean item, int position) {
         // The intern daily pay wins. The yearly full-time pay shows only when the daily pay is
-        // empty. With both empty, the text is not set on this bind.
+        // empty. With both empty, the text is cleared on this bind.
         if (!TextUtils.isEmpty(item.getInternSalary())) {
             String jobByPractice = "实习平均日薪 "+ item.getInternSalary() + "元/天";
             holder.setText(R.id.job_salary_by_practice,  jobByPractice);
         } else if (!TextUtils.isEmpty(item.getFulltimeSalary())) {
             String fulltime = "全职平均年薪 " + item.getFulltimeSalary() + "万/年";
             holder.setText(R.id.job_salary_by_practice,  fulltime);
+        } else {
+            holder.setText(R.id.job_salary_by_practice, "");
         }
         holder.setOnClickListener(R.id.modify_intention_by_practice, new View.OnClickListener() {
             @Override
