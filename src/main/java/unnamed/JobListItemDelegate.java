@@ -61,7 +61,7 @@ public class JobListItemDelegate implements ItemViewDelegate {
                 tvType.setVisibility(View.GONE);
             }
             String reallySalaty = item.getSalary();
-            // An empty salary leaves the salary text unchanged on this bind.
+            // An empty salary clears the salary text on this bind.
             if (!TextUtils.isEmpty(reallySalaty)) {
                 // The "面议" value is shown as plain text, without the size styling.
                 if ("面议".equals(reallySalaty)) {
@@ -74,6 +74,8 @@ public class JobListItemDelegate implements ItemViewDelegate {
                 } else {
                     tvSalary.setText(reallySalaty);
                 }
+            } else {
+                tvSalary.setText("");
             }
             tvName.setText("" + item.getJobName());
             ImageView ivLogo = holder.getView(R.id.employer_avatar);
@@ -84,10 +86,13 @@ public class JobListItemDelegate implements ItemViewDelegate {
             holder.setText(R.id.employer_name, item.getCompanyName());
             // The place reads city | district | date, dropping each empty part along with its
             // separator. For example, a row with no district gives "city | date".
-            holder.setText(R.id.job_place,
-                    (TextUtils.isEmpty(item.getCity())?"" : item.getCity() + " | ")
+            String place = (TextUtils.isEmpty(item.getCity())?"" : item.getCity() + " | ")
                             + (TextUtils.isEmpty(item.getDistrict())?"":item.getDistrict() + " | ")
-                            + (TextUtils.isEmpty(item.getPublishDate())?"":item.getPublishDate()));
+                            + (TextUtils.isEmpty(item.getPublishDate())?"":item.getPublishDate());
+            if (place.endsWith(" | ")) {
+                place = place.substring(0, place.length() - 3);
+            }
+            holder.setText(R.id.job_place, place);
         }
     }
 }
