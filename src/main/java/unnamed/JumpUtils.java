@@ -42,7 +42,6 @@ import com.belnevia.solrifen.plus.ui.userlist.UserListFragment;
 import com.belnevia.solrifen.user.activity.MuduVideoActivity;
 import com.belnevia.solrifen.user.activity.MyQrCodeActivity;
 
-import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -395,8 +394,12 @@ public class JumpUtils {
      * 检查app是否安装
      */
     public static boolean isAvailable(String appPath) {
-        File appFile = new File("/data/data/" + appPath);
-        return appFile.exists();
+        try {
+            UIUtils.getContext().getPackageManager().getPackageInfo(appPath, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
 }

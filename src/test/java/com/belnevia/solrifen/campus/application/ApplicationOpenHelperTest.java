@@ -1,6 +1,9 @@
 package com.belnevia.solrifen.campus.application;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
@@ -14,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,7 +28,9 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a micro-app from the service hall: its page, the robot, a third-party app, an unknown link, the access checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +106,21 @@ public class ApplicationOpenHelperTest {
         assertEquals(server.origin() + "/amp/install/A301", phone.current().getIntent().getStringExtra("url"));
         assertTrue(phone.loadPage());
         assertTrue(phone.lastPage, phone.lastPage.contains("校外打车 版本 3.1.0 下载安装 com.example.taxi"));
+    }
+
+    @Test
+    public void aThirdPartyAppInstalledIsLaunched() {
+        ComponentName main = new ComponentName("com.example.taxi", "com.example.taxi.Main");
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        apps.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        apps.addIntentFilterForActivity(main, launcher);
+        Phone phone = hall();
+        phone.click("校外打车");
+
+        assertFalse(phone.dump(), phone.dump().contains("应用未安装"));
+        assertEquals(main, phone.elsewhere().get(phone.elsewhere().size() - 1).getComponent());
     }
 
     @Test
