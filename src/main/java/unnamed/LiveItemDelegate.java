@@ -51,13 +51,15 @@ public class LiveItemDelegate implements ItemViewDelegate<FreshItem> {
             // The cover uses the big-size URL, while the link and video rows use smaller sizes.
             holder.loadImage(PosterImageLoader.toBigUrl(res.imgUrl), R.id.page_live_cover, ImageOptions.NORMAL_OPTIONS);
             // LIVE shows as upcoming, LIVEIN as live now and LIVEEND as replay. Any other state
-            // leaves page_live_info as it was.
+            // clears page_live_info.
             if ("LIVE".equals(res.liveState)) {
                 holder.setText(R.id.page_live_info, "即将直播");
             } else if ("LIVEIN".equals(res.liveState)) {
                 holder.setText(R.id.page_live_info, "正在直播");
             } else if ("LIVEEND".equals(res.liveState)) {
                 holder.setText(R.id.page_live_info, "直播回放");
+            } else {
+                holder.setText(R.id.page_live_info, "");
             }
 
         }
