@@ -56,14 +56,16 @@ public class LiveVideoItemDelegate extends FreshItemDelegate implements ItemView
                 holder.loadImage(PosterImageLoader.toMiddleUrl(reference.imgUrl), R.id.video_cover, ImageOptions.NORMAL_OPTIONS);
                 // The live mark is shown whenever a reference exists.
                 holder.setVisible(R.id.layout_live_mark, true);
-                // Only LIVE, LIVEIN and LIVEEND set a label; any other state leaves the live_state
-                // text unchanged.
+                // Only LIVE, LIVEIN and LIVEEND set a label; any other state clears the live_state
+                // text.
                 if ("LIVE".equals(reference.liveState)) {
                     holder.setText(R.id.live_state, "即将开始");
                 } else if ("LIVEIN".equals(reference.liveState)) {
                     holder.setText(R.id.live_state, "LIVE");
                 } else if ("LIVEEND".equals(reference.liveState)) {
                     holder.setText(R.id.live_state, "回放");
+                } else {
+                    holder.setText(R.id.live_state, "");
                 }
             }
         }
