@@ -33,8 +33,8 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        // Configured headers go in first, then each of the request's own headers is written with
-        // header(), which replaces. For a name present in both, the request's value wins.
+        // Configured headers go in first, then each of the request's own headers replaces any
+        // configured header of that name, keeping all its values. For a name present in both, the request's values win.
         if (config.getHeaders().size() > 0) {
             Headers headers = request.headers();
             Set<String> names = headers.names();
@@ -43,7 +43,10 @@ public class LoggingInterceptor implements Interceptor {
             builder.headers(config.getHeaders());
             while (iterator.hasNext()) {
                 String name = iterator.next();
-                builder.header(name, headers.get(name));
+                builder.removeHeader(name);
+                for (String value : headers.values(name)) {
+                    builder.addHeader(name, value);
+                }
             }
             request = builder.build();
         }
