@@ -187,6 +187,13 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
                                     }
                                 }
                             });
+                        } else {
+                            UIUtils.runInMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MessageManager.closeProgressDialog();
+                                }
+                            });
                         }
                     }
                 });
