@@ -111,7 +111,7 @@ public class PageNavigator {
         Intent publish = new Intent(context, PublishActivity.class);
         publish.putExtra("circle_id", circleId);
         publish.putExtra("circle_name", circleName);
-        publish.putExtra("link_url", topicTitle);
+        publish.putExtra("link_input", topicTitle);
         context.startActivity(publish);
     }
 
