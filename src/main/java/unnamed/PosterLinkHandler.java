@@ -42,10 +42,12 @@ public class PosterLinkHandler {
             }
             final String query = url.getQuery();
             if (!TextUtils.isEmpty(query) && query.contains("=")) {
-                final String[] temp = query.split("=");
-                if (temp != null && temp.length == 2) {
-                    params[1] = temp[1];
-                    return params;
+                for (final String pair : query.split("&")) {
+                    final String[] temp = pair.split("=");
+                    if (temp != null && temp.length == 2 && !"needLogin".equals(temp[0])) {
+                        params[1] = temp[1];
+                        return params;
+                    }
                 }
             }
         } catch (MalformedURLException e) {
