@@ -94,7 +94,7 @@ public class ReplyImgPraiseDelegate implements ItemViewDelegate {
                     holder.setVisible(R.id.reply_praise_img_mark_type, false);
                 }
                 //段子类型
-                if (replyBean.isSmallVideo()) {
+                if (replyBean.isSmallVideo() || "VIDEO".equals(replyBean.msgType)) {
                     holder.setVisible(R.id.reply_praise_img_mark_type, true);
                 } else {
                     holder.setVisible(R.id.reply_praise_img_mark_type, false);
