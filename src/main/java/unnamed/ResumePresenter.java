@@ -119,10 +119,12 @@ public class ResumePresenter extends BasePresenter<ResumeContract.View> implemen
                                 observableEmitter.onNext(uploadFileResult.getRemotePath());
                             }
                         }
+                        observableEmitter.onComplete();
                     }
 
                     @Override
                     public void error(String s) {
+                        observableEmitter.onError(new Exception(s));
                     }
                 });
 
