@@ -15,6 +15,7 @@ import com.belnevia.solrifen.plus.ui.irobot.adapter.RobotAdapter;
 import com.belnevia.solrifen.widget.recyclerview.base.ItemViewDelegate;
 import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,9 @@ public class RobotComingCardDelegate implements ItemViewDelegate {
         // result must hold a JSON array of RobotAnswerPicItem.
         List<RobotAnswerPicItem> results = gson.fromJson(resultStr, new TypeToken<List<RobotAnswerPicItem>>() {
         }.getType());
+        if (results == null) {
+            results = new ArrayList<>();
+        }
 
         if (results.size() > 0) {
             final RobotAnswerPicItem item = results.get(0);
@@ -80,6 +84,10 @@ public class RobotComingCardDelegate implements ItemViewDelegate {
                     BrowsePageActivity.open(" ", item.getArticleurl());
                 }
             });
+        } else {
+            ((ImageView) holder.getView(R.id.iv_img)).setImageDrawable(null);
+            holder.setText(R.id.tv_summary, "");
+            holder.getView(com.module.basis.R.id.ll_container).setOnClickListener(null);
         }
 
         // All rows are removed first because holders are reused. Without this, rows from an
