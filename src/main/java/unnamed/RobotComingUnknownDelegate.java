@@ -56,10 +56,11 @@ public class RobotComingUnknownDelegate implements ItemViewDelegate {
             return;
         }
         RobotAdapter.checkTimeShow(position, holder, robotSession, datas);
-        // Text is set only for a non-empty result. Otherwise the view keeps whatever it already
-        // held.
+        // Text is set to the result when it is non-empty. Otherwise the view is cleared.
         if (!TextUtils.isEmpty(robotSession.getResult())) {
             holder.setText(R.id.tv_come_msg, robotSession.getResult());
+        } else {
+            holder.setText(R.id.tv_come_msg, "");
         }
         // A long press copies result even when it is empty. Returning true consumes the press.
         holder.setOnLongClickListener(R.id.tv_come_msg, new View.OnLongClickListener() {
