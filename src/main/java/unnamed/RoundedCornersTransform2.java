@@ -18,11 +18,11 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform2 extends BitmapTransformation {
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransform2(int radius) {
         super();
-        RoundedCornersTransform2.radius = radius;
+        this.radius = radius;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class RoundedCornersTransform2 extends BitmapTransformation {
         return roundCorners(pool, toReuse);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(),
