@@ -16,6 +16,7 @@ import com.belnevia.solrifen.user.bean.TabResBean;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class TabStyleUtils {
@@ -78,7 +79,7 @@ public class TabStyleUtils {
                                     .putBoolean("tab_is_new",true)
                                     .apply();
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
                 }, new Runnable() {
@@ -93,11 +94,12 @@ public class TabStyleUtils {
     }
 
     public static TabResBean loadTabResBean(){
+        BufferedReader bufferedReader = null;
         try {
             String json  = "";
             String filePath = PathConstants.tabJsDir + "theme/conf.json";
             FileInputStream fis = new FileInputStream(filePath);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis));
+            bufferedReader = new BufferedReader(new InputStreamReader(fis));
             String input;
             while ((input = bufferedReader.readLine()) != null) {
                 json += input;
@@ -107,6 +109,14 @@ public class TabStyleUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
