@@ -11,6 +11,7 @@ import com.belnevia.solrifen.plus.ui.wangxin.WxContract;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Action;
 
 import java.util.Calendar;
 import java.util.List;
@@ -62,12 +63,17 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
             pullTime = pullTimeSp;
         }
         // Without a usable cached time, the seven-day bound changes every millisecond. In
-        // practice, this mainly blocks repeats of a cached time.
+        // practice, this mainly blocks repeats of a cached time while a pull is still running.
         if (pullTime == lastPullTime) {
             return;
         }
         lastPullTime = pullTime;
-        executeWrapper(userApi.getInnerInfo(pullTime), new ResultObserver<List<InnerInfo>>(){
+        executeWrapper(userApi.getInnerInfo(pullTime).doFinally(new Action() {
+            @Override
+            public void run() throws Exception {
+                lastPullTime = 0;
+            }
+        }), new ResultObserver<List<InnerInfo>>(){
             @Override
             public void onNextDo(List<InnerInfo> innerInfoList) {
                 saveInnerInfoCache(innerInfoList);

@@ -10,6 +10,7 @@ import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
 import com.belnevia.solrifen.campus.application.MyApplication;
 import com.belnevia.solrifen.campus.im.tribe.TribeActivity;
 import com.belnevia.solrifen.plus.model.InnerInfo;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +29,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WxFragmentTest {
 
+    private BackendServer server;
+
     @Before
     public void startBackend() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
         ImConversations.clear();
     }
 
@@ -70,5 +73,28 @@ public class WxFragmentTest {
         phone.click("班级群");
         phone.waitFor(Duration.ofSeconds(1));
         assertEquals(TribeActivity.class, phone.current().getClass());
+    }
+
+    @Test
+    public void aSiteMessageSentAfterAPullThatFoundNothingArrivesOnRefresh() {
+        Phone phone = SignIn.phone("13800000001");
+        phone.click("消息");
+        phone.waitFor(Duration.ofSeconds(2));
+        phone.click("取消");
+        // the tab's own pull found nothing newer than the user's four messages; a fifth is sent now
+        JsonObject later = new JsonObject();
+        later.addProperty("userId", "U2001");
+        later.addProperty("title", "放假通知");
+        later.addProperty("content", "元旦放假三天");
+        later.addProperty("linkUrl", "mamp://robotChat");
+        later.addProperty("timeValue", System.currentTimeMillis());
+        server.state().getAsJsonArray("innerInfos").add(later);
+        // the first drag brings the search header back into view, the second pulls to refresh
+        phone.scroll("down");
+        phone.scroll("down");
+        phone.waitFor(Duration.ofSeconds(2));
+
+        assertEquals(5, MyApplication.getApplication().getDaoSession().getInnerInfoDao().loadAll().size());
+        assertTrue(phone.dump(), phone.dump().contains("[content] 元旦放假三天"));
     }
 }
