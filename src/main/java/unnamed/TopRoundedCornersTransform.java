@@ -18,11 +18,11 @@ import java.security.MessageDigest;
  */
 public class TopRoundedCornersTransform extends BitmapTransformation {
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public TopRoundedCornersTransform(int radius) {
         super();
-        TopRoundedCornersTransform.radius = radius;
+        this.radius = radius;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class TopRoundedCornersTransform extends BitmapTransformation {
         return roundCorners(pool, toReuse);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(),
