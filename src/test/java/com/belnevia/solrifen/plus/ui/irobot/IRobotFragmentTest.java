@@ -27,10 +27,11 @@ public class IRobotFragmentTest {
         BackendServer.start();
     }
 
-    private static String ask(Phone phone, String question) {
+    /** Sends the question and lets time pass until the answer's text shows (a busy machine answers late). */
+    private static String ask(Phone phone, String question, String answer) {
         phone.type("et_input", question);
         phone.click("btn_send");
-        phone.waitFor(Duration.ofSeconds(1));
+        phone.shows(answer);
         return phone.dump();
     }
 
@@ -42,21 +43,22 @@ public class IRobotFragmentTest {
         home.startActivity(ContainerActivity.getIntent(home, IRobotFragment.class));
         phone.waitFor(Duration.ofSeconds(1));
 
-        String text = ask(phone, "图书馆几点开放？");
+        String text = ask(phone, "图书馆几点开放？", "图书馆开放时间");
         assertTrue(text, text.contains("[tv_come_msg] 图书馆开放时间：周一至周日 8:00-22:00"));
-        ask(phone, "校园地图在哪看");
-        phone.click("iv_img"); // the picture answer opens the photo viewer
+        ask(phone, "校园地图在哪看", "[tv_send_msg] 校园地图在哪看");
+        // the picture answer opens the photo viewer
+        for (int i = 0; i < 20 && !phone.click("iv_img"); i++) phone.waitFor(Duration.ofMillis(500));
         phone.waitFor(Duration.ofSeconds(1));
         assertTrue(phone.dump(), phone.dump().contains("activity: com.belnevia.widget.gallery.PhotoActivity"));
         phone.back();
-        String card = ask(phone, "新生怎么报到");
+        String card = ask(phone, "新生怎么报到", "[tv_name] 报到流程");
         assertTrue(card, card.contains("[tv_summary] 新生报到指南") && card.contains("[tv_name] 报到流程"));
         // the card opens its article
         phone.click("新生报到指南");
         assertTrue(phone.loadPage());
         assertTrue(phone.lastPage, phone.lastPage.contains("新生报到指南 新生请携带录取通知书和身份证"));
         phone.back();
-        String unknown = ask(phone, "食堂在哪");
+        String unknown = ask(phone, "食堂在哪", "抱歉");
         assertTrue(unknown, unknown.contains("抱歉，我还不知道“食堂在哪”的答案"));
 
         phone.back();
