@@ -527,15 +527,15 @@ public abstract class FreshItemDelegate implements LikeContract.View {
         SnsPopupWindow mSnsPopupWindow = new SnsPopupWindow(context);
 
         if (freshItem.isLike()) {
-            ((TitledDrawable) mSnsPopupWindow.getmActionItems().get(0)).mTitle = "取消";
+            mSnsPopupWindow.getmActionItems().get(0).mTitle = "取消";
         } else {
-            ((TitledDrawable) mSnsPopupWindow.getmActionItems().get(0)).mTitle = "赞";
+            mSnsPopupWindow.getmActionItems().get(0).mTitle = "赞";
         }
 
         if (freshItem.isReward) {
-            ((TitledDrawable) mSnsPopupWindow.getmActionItems().get(1)).mTitle = "已赏";
+            mSnsPopupWindow.getmActionItems().get(1).mTitle = "已赏";
         } else {
-            ((TitledDrawable) mSnsPopupWindow.getmActionItems().get(1)).mTitle = "打赏";
+            mSnsPopupWindow.getmActionItems().get(1).mTitle = "打赏";
         }
         mSnsPopupWindow.update();
         mSnsPopupWindow.showPopupWindow(anchor);

@@ -51,7 +51,7 @@ public class TextEmojiParser {
         while (matcher_emoji.find()) {
             String key = matcher_emoji.group();
             int start = matcher_emoji.start();
-            Integer imgRes = (Integer) EmojiUtils.getEmojiMap().get(key);
+            Integer imgRes = EmojiUtils.getEmojiMap().get(key);
             if (imgRes != null) {
                 final Bitmap bitmap = BitmapFactory.decodeResource(res, imgRes);
                 sb.setSpan(new ImageSpan(UIUtils.getContext(), bitmap), start, start + key.length(),
@@ -83,7 +83,7 @@ public class TextEmojiParser {
         while (matcher_emoji.find()) {
             String key = matcher_emoji.group();
             int start = matcher_emoji.start();
-            Integer imgRes = (Integer) EmojiUtils.getEmojiMap().get(key);
+            Integer imgRes = EmojiUtils.getEmojiMap().get(key);
             if (imgRes != null) {
                 float textSize = tv.getTextSize();
                 // The cast applies to textSize alone, so the size is truncated before scaling:

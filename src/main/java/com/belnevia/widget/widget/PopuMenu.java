@@ -176,7 +176,7 @@ public class PopuMenu extends PopupWindow
 				} else {
 					textView = (TextView)convertView;
 				}
-				ActionItem actionItem = (ActionItem)mActionItems.get( position );
+				ActionItem actionItem = mActionItems.get( position );
 				textView.setText( actionItem.mTitle );
 				textView.setCompoundDrawablePadding( 20 );
 				textView.setCompoundDrawablesWithIntrinsicBounds( actionItem.mDrawable, null, null, null );
@@ -209,7 +209,7 @@ public class PopuMenu extends PopupWindow
 		if ( position < 0 || position >= mActionItems.size() ) {
 			return null;
 		}
-		return (ActionItem)mActionItems.get( position );
+		return mActionItems.get( position );
 	}
 
 	public void setItemOnClickListener( OnItemOnClickListener onItemOnClickListener )

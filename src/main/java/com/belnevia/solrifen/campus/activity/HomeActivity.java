@@ -424,8 +424,8 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
     }
 
     private void initTabLayoutParams(boolean transparent){
-        View transParent=(View)findViewById(R.id.tab_line_transparent);
-        View nontransparent=(View)findViewById(R.id.tab_line_nontransparent);
+        View transParent=findViewById(R.id.tab_line_transparent);
+        View nontransparent=findViewById(R.id.tab_line_nontransparent);
 
         if(transparent){
             RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) tabParentLayout.getLayoutParams();

@@ -234,7 +234,7 @@ public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter
                 sidebar.setSortTextSize(sections);
                 //单独打包环境，直接选第一个学校
                 if (ModuleCommImpl.getInstance().isPackageAlone() && tenatList.size() > 0) {
-                    TenantInfo tenantInfo = (TenantInfo) schoolSelectAdapter.getTenantInfo(0).data;
+                    TenantInfo tenantInfo = schoolSelectAdapter.getTenantInfo(0).data;
                     mPresenter.selectTenantInfo(mClickType, tenantInfo);
                     finish();
                 }
@@ -273,9 +273,9 @@ public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         /*“点击选择学校”行为上报*/
         ShenCeHelper.track(ShenCeEvent.CLICK_SELECT_SCHOOL.getActionName(),
-                new ClickSelectSchoolEventProperty(((TenantInfo) schoolSelectAdapter.getTenantInfo(position).data).getName()).toJsonObject());
+                new ClickSelectSchoolEventProperty(schoolSelectAdapter.getTenantInfo(position).data.getName()).toJsonObject());
         //获取当前position所对应的对象
-        TenantInfo tenantInfo = (TenantInfo) schoolSelectAdapter.getTenantInfo(position).data;
+        TenantInfo tenantInfo = schoolSelectAdapter.getTenantInfo(position).data;
         mPresenter.selectTenantInfo(mClickType, tenantInfo);
         UIUtils.hideIME(this.schoolListView);
 

@@ -241,7 +241,7 @@ public class ApplicationOpenHelper {
             //表示是一个外部连接
             String fullUrl = appService.openUrl;
             if (fullUrl.startsWith("/")) {
-                String server = !TextUtils.isEmpty(appService.serverDomain) ? appService.serverDomain : (String) CacheFactory.loadSpCache("amp_server", String.class, "");
+                String server = !TextUtils.isEmpty(appService.serverDomain) ? appService.serverDomain : CacheFactory.loadSpCache("amp_server", String.class, "");
                 fullUrl = server + fullUrl;
             }
             showApp(appService.name, fullUrl);

@@ -110,14 +110,14 @@ public class HttpUrlManger {
         synchronized (relativeUrl) {
             // "amp_server" is read from the shared-preference cache on every call rather than
             // memoized, so a stored change applies to the next URL built.
-            return (String) CacheFactory.loadSpCache("amp_server", String.class, "") + relativeUrl;
+            return CacheFactory.loadSpCache("amp_server", String.class, "") + relativeUrl;
         }
     }
 
     public static String generateAmpUrl2(String relativeUrl) {
         synchronized (relativeUrl) {
             // Same as generateAmpUrl, but reads the separate "amp_server_2" key.
-            return (String) CacheFactory.loadSpCache("amp_server_2", String.class, "") + relativeUrl;
+            return CacheFactory.loadSpCache("amp_server_2", String.class, "") + relativeUrl;
         }
     }
 

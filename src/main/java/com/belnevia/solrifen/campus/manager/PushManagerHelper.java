@@ -48,7 +48,7 @@ public class PushManagerHelper {
         // followed by the open id, e.g. "T1" and "abc" give "T1abc", so tenant_info must be cached
         // whenever open_id is.
         String openId = CacheFactory.loadSpCache("open_id", String.class, "");
-        XGPushManager.registerPush(context, TextUtils.isEmpty(openId) ? "" : JSON.parseObject((String) CacheFactory.loadSpCache("tenant_info", String.class, ""), TenantInfo.class).getTenantCode() + openId, new XGIOperateCallback() {
+        XGPushManager.registerPush(context, TextUtils.isEmpty(openId) ? "" : JSON.parseObject(CacheFactory.loadSpCache("tenant_info", String.class, ""), TenantInfo.class).getTenantCode() + openId, new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
                 LogUtil.d("信鸽推送注册成功，deviceToken:" + data.toString());
@@ -105,7 +105,7 @@ public class PushManagerHelper {
                 });
             }
             // The user id gets the same '-' to '_' replacement as the tags.
-            JPushInterface.setAlias(context, ((String) CacheFactory.loadSpCache("user_id", String.class, "")).replace("-","_"), new TagAliasCallback() {
+            JPushInterface.setAlias(context, CacheFactory.loadSpCache("user_id", String.class, "").replace("-","_"), new TagAliasCallback() {
                 @Override
                 public void gotResult(int code, String alias, Set<String> tags) {
                     LogUtil.d("极光推送设置setAlias:" + code + "---" + alias);

@@ -187,7 +187,7 @@ public class SystemManager {
 		setLogin(false);
 		// Server logout and cache clearing run only when a user id is stored; the login state is
 		// set to false either way.
-		if (!TextUtils.isEmpty((String) CacheFactory.loadSpCache("user_id", String.class, ""))) {
+		if (!TextUtils.isEmpty(CacheFactory.loadSpCache("user_id", String.class, ""))) {
 			
 
 			ApiClient.getInstance().logout(new ResultObserver<Object>() {

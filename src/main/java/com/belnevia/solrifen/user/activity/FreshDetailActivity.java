@@ -229,7 +229,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
 
         // "like_btn_space" chooses between the inline like/reward/comment buttons (OUTER) and the
         // single userDone button that opens a popup.
-        String ssj_zt = (String) CacheFactory.loadSpCache("like_btn_space", String.class, "");
+        String ssj_zt = CacheFactory.loadSpCache("like_btn_space", String.class, "");
         if (TextUtils.equals(ssj_zt, "OUTER")) {
             isOuter = true;
             userDone.setVisibility(View.GONE);

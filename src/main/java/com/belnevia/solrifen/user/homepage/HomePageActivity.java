@@ -1449,7 +1449,7 @@ public class HomePageActivity extends CordovaActivity implements
                             ApiClient.getInstance().subscribeWrapper(service.scoreOperation(param), new ResultObserver<CompleteProfileTip>() {
                                 @Override
                                 public void onNextDo(CompleteProfileTip o) {
-                                    CompleteProfileTip completeProfileTip = (CompleteProfileTip) o;
+                                    CompleteProfileTip completeProfileTip = o;
                                     showCompleteTip(completeProfileTip);
                                 }
 

@@ -184,7 +184,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
 
         // Tracked each time the views are built, meaning once per page open.
         ShenCeHelper.track(ShenCeEvent.CLICK_VIEW_PERSONAL_HOME_PAGE.getActionName());
-        reward_num_ll_line = (View) findViewById(R.id.reward_num_ll_line);
+        reward_num_ll_line = findViewById(R.id.reward_num_ll_line);
         ll_page_reward = (LinearLayout) findViewById(R.id.ll_page_reward);
         ll_page_reward.setOnClickListener(this);
         reward_info_tv = (TextView) findViewById(R.id.reward_info_tv);

@@ -579,7 +579,7 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
             fragmentBack.setAlpha(1f);
             fragmentBack.invalidate();
 
-            titleBar.setBackgroundColor(Color.argb((int) 0,255,255,255));
+            titleBar.setBackgroundColor(Color.argb(0,255,255,255));
             titleBar.setAlpha(1);
             redTitle.setVisibility(View.VISIBLE);
             redTitle.setAlpha(1f);
@@ -588,7 +588,7 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
             fragmentBack.setImageResource(R.drawable.black_back_icon);
             fragmentBack.invalidate();
 
-            titleBar.setBackgroundColor(Color.argb((int) 255,255,255,255));
+            titleBar.setBackgroundColor(Color.argb(255,255,255,255));
             redTitle.setVisibility(View.GONE);
             redTitleText.setVisibility(View.VISIBLE);
 

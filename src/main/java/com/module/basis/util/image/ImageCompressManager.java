@@ -440,8 +440,8 @@ public class ImageCompressManager {
             scaleHeight = 1134.0f;
         }
 
-        scaleWidth = scaleWidth / (float) showWidth;
-        scaleHeight = scaleHeight / (float) showHeight;
+        scaleWidth = scaleWidth / showWidth;
+        scaleHeight = scaleHeight / showHeight;
 
         String cacheCompressPath = null;
 

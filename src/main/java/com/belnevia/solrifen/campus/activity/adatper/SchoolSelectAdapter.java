@@ -89,8 +89,8 @@ public class SchoolSelectAdapter extends BaseAdapter implements SectionIndexer {
 		TextView sectionTitle = (TextView) AbViewHolder.get(convertView, R.id.tv_section_name);
 		ImageView iconImg = (ImageView) AbViewHolder.get(convertView, R.id.icon_img);
 		ImageView iconSelect = (ImageView) AbViewHolder.get(convertView, R.id.icon_select);
-		View diverLine = (View) AbViewHolder.get(convertView, R.id.diverLine);
-		View lastLine = (View) AbViewHolder.get(convertView, R.id.lastLine);
+		View diverLine = AbViewHolder.get(convertView, R.id.diverLine);
+		View lastLine = AbViewHolder.get(convertView, R.id.lastLine);
 		TextView name_tv = (TextView) AbViewHolder.get(convertView, R.id.name_tv);
 
 		SortModel<TenantInfo> model = list.get(position);

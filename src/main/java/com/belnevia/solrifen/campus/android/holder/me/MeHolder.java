@@ -243,8 +243,8 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
         balanceIsShowIv = (ImageView) findViewById(R.id.balanceIsShow);
         quanCunLinear = (LinearLayout) findViewById(R.id.quanCunLinear);
         payCodeLinear = (LinearLayout) findViewById(R.id.payCodeLinear);
-        quanCunLinearSplit = (View) findViewById(R.id.quanCunLinearSplit);
-        payCodeLinearSplit = (View) findViewById(R.id.payCodeLinearSplit);
+        quanCunLinearSplit = findViewById(R.id.quanCunLinearSplit);
+        payCodeLinearSplit = findViewById(R.id.payCodeLinearSplit);
         String balance = CacheFactory.loadSpCache("ecard_balance", String.class, "");
         // With no cached balance the field is cleared and the spinner shown; updateECardView hides
         // the spinner once the fetch finishes.
@@ -673,8 +673,8 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
         tvReplyNew.setVisibility(View.GONE);
 
 
-        loginView = (View) findViewById(R.id.login_view);
-        noLoginView = (View) findViewById(R.id.no_login_view);
+        loginView = findViewById(R.id.login_view);
+        noLoginView = findViewById(R.id.no_login_view);
 
         loginBtn = (Button) findViewById(R.id.me_login_btn);
         loginBtn.setOnClickListener(this);

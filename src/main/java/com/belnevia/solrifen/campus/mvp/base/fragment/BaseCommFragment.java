@@ -38,7 +38,7 @@ public abstract class BaseCommFragment<P extends BaseCommHolderPresenter> extend
             // getPresenterClass() must not read instance state.
             Class<P> clazz = getPresenterClass();
             if (clazz != null) {
-                mPresenter = (P) clazz.newInstance();
+                mPresenter = clazz.newInstance();
                 // The presenter receives this fragment before the subclass constructor body has
                 // run.
                 mPresenter.setView(this);

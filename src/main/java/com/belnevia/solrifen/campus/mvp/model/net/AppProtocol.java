@@ -168,7 +168,7 @@ public class AppProtocol extends BaseProtocol {
             // Paging values go out as strings, and total is sent empty.
             page.put("total", "");
             params.put("page", page);
-            String serverUrl = (String) CacheFactory.loadSpCache("mp_msg_server_url", String.class, "");
+            String serverUrl = CacheFactory.loadSpCache("mp_msg_server_url", String.class, "");
 
             setNetParameter(serverUrl + "/V2/mp/restful/mobile/message/extend/get", "/V2/mp/restful/mobile/message/extend/get", null, true, false,
                     AppMessageResult.class);
@@ -313,7 +313,7 @@ public class AppProtocol extends BaseProtocol {
     public AppService getAppInfoByOpenUrl(String openUrl) {
         AppService result = null;
         try {
-            String serverUrl = (String) CacheFactory.loadSpCache("mp_url", String.class, "");
+            String serverUrl = CacheFactory.loadSpCache("mp_url", String.class, "");
             // The "/userStoreAppList" flag makes this call use method 2 and require login. The
             // base address comes from "mp_url", not the AMP server.
             setNetParameter(serverUrl + "/getAppInfoByOpenUrl?openUrl=" + URLEncoder.encode(openUrl, "UTF-8"), "/userStoreAppList", null, true, false, AppService.class);

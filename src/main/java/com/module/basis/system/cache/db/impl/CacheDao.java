@@ -318,7 +318,7 @@ public class CacheDao {
                         ), String.valueOf(messageCacheInfo.messageId), String.valueOf(messageCacheInfo.appId)};
                     }
                 }
-                i = (int) getDatabase().delete("cache", whereClause.toString(), whereArgs);
+                i = getDatabase().delete("cache", whereClause.toString(), whereArgs);
             } catch (OutOfMemoryError om) {
                 System.gc();
             } catch (Exception e) {
@@ -351,7 +351,7 @@ public class CacheDao {
         // Id 0 is treated as no row, and nothing is deleted.
         if (id != 0) {
             try {
-                i = (int) getDatabase().delete("cache", "_id = ? ", new String[]{String.valueOf(id)});
+                i = getDatabase().delete("cache", "_id = ? ", new String[]{String.valueOf(id)});
             } catch (OutOfMemoryError om) {
                 System.gc();
             } catch (Exception e) {
