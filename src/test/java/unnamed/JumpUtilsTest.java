@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user J33 the link router from Home (each mamp:// route, http, mudu.tv), and the video pages it and posts lead to (user J6, J7). */
+/** The link router from Home (each mamp:// route, http, mudu.tv), and the video pages it and posts lead to. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** user J28: another app keeps favourites and posters through the provider the manifest declares. */
+/** Another app keeps favourites and posters through the provider the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformProviderTest {
     private static final String FAVORITES = "content://com.belnevia.shsxy.platform/favorites";

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user J26: a JPush notification to the signed-in user shows with its channel; a tap opens the post it names. */
+/** A JPush notification to the signed-in user shows with its channel; a tap opens the post it names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class JPushReceiverTest {

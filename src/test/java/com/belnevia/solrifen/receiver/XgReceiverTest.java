@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user J27: an XG text message becomes a notification; a tap opens Home's message tab and the message's page. */
+/** An XG text message becomes a notification; a tap opens Home's message tab and the message's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class XgReceiverTest {

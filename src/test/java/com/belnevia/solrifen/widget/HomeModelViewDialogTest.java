@@ -16,7 +16,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** user J29: the school's pop-up on Home (as the stand-in answers it to a signed-in user): its button follows its link. */
+/** The school's pop-up on Home (as the stand-in answers it to a signed-in user): its button follows its link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModelViewDialogTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** campus J6: the Home shell signed in: its tabs, the battery-saver dialog, extras on a cold start. */
+/** The Home shell signed in: its tabs, the battery-saver dialog, extras on a cold start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The school's sign-in page (campus J4) for a CLOUD and a NOTCLOUD school, and the student number login (J5). */
+/** The school's sign-in page for a CLOUD and a NOTCLOUD school, and the student number login. */
 @RunWith(RobolectricTestRunner.class)
 public class IdsLoginActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** campus J10: the quick menu: scanning a picture of a code, and what each kind of result opens. */
+/** The quick menu: scanning a picture of a code, and what each kind of result opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanPopActivityTest {

@@ -152,7 +152,7 @@ public class ChatTest {
         assertTrue(chat, chat.contains("[title] 林晓") && chat.contains("周五的实验报告写完了吗"));
     }
 
-    /** campus J21: the campus account's media message shows as a card in its chat and opens its article; its auto reply too. */
+    /** The campus account's media message shows as a card in its chat and opens its article; its auto reply too. */
     @Test
     public void theCampusAccountsMediaCardOpensItsArticle() {
         Phone phone = SignIn.phone("13800000001");

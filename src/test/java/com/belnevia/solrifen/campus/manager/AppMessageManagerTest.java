@@ -68,7 +68,7 @@ public class AppMessageManagerTest {
         assertTrue(refused == null || refused.getMsgsNew() == null);
     }
 
-    /** campus J27: a message's type icon reaches its row in the account's list, the other rows have none. */
+    /** A message's type icon reaches its row in the account's list, the other rows have none. */
     @Test
     public void aMessageTypesIconReachesItsRow() {
         Phone phone = SignIn.phone("13800000001");

@@ -21,7 +21,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** campus J28: signing in registers the XG account (school code + open id) and the JPush alias; logging out removes them. */
+/** Signing in registers the XG account (school code + open id) and the JPush alias; logging out removes them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushManagerHelperTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** user J23: an article opened from Home: comments (an empty one is not sent), delete own comment, like, collect. */
+/** An article opened from Home: comments (an empty one is not sent), delete own comment, like, collect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConsultDetailActivityTest {

@@ -15,7 +15,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** user J24: the topic of the recommend channel lists its articles; a tap opens one. */
+/** The topic of the recommend channel lists its articles; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class TopicDetailActivityTest {

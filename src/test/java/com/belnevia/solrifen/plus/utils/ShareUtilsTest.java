@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** plus #52: the share panel of an article: to a circle through the publish screen, to WeChat through its app. */
+/** The share panel of an article: to a circle through the publish screen, to WeChat through its app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareUtilsTest {

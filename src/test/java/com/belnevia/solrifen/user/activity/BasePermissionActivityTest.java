@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** user J31: a denied permission opens the help dialog: 设置 goes to the app's settings, 退出 warns. */
+/** A denied permission opens the help dialog: 设置 goes to the app's settings, 退出 warns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BasePermissionActivityTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** user J4: an article shared from its page to a circle: the card is published there and opens the article. */
+/** An article shared from its page to a circle: the card is published there and opens the article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishConsultActivityTest {

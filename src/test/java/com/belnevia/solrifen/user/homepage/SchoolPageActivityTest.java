@@ -88,7 +88,7 @@ public class SchoolPageActivityTest {
         assertTrue(phone.dump(), phone.shows("[home_page_focus] 已关注"));
     }
 
-    /** user J18: the media account's page lists its posts, a news card and a live one. */
+    /** The media account's page lists its posts, a news card and a live one. */
     @Test
     public void theMediaAccountsPageListsItsPosts() {
         Phone phone = SignIn.phone("13800000001");

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user J30: the city locator reports the phone's city once and records the fix; a failed fix reports nothing. */
+/** The city locator reports the phone's city once and records the fix; a failed fix reports nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilTest {
 

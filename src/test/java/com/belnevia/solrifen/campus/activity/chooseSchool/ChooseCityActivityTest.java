@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** College picker (campus J16): city -> school from /v3/college/list, answered to the caller. */
+/** College picker: city -> school from /v3/college/list, answered to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityActivityTest {
 

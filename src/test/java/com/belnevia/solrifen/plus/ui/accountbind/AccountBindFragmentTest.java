@@ -14,7 +14,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Account bind (plus #5), phone bind (#6) and the password-change text (#7), for a user with no phone yet. */
+/** Account bind, phone bind and the password-change text, for a user with no phone yet. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindFragmentTest {
 

@@ -15,7 +15,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Deep links from another app (plus #3). */
+/** Deep links from another app. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
 

@@ -15,7 +15,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Phone + SMS code sign-in (plus #4) and its error paths. */
+/** Phone + SMS code sign-in and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLoginActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings (plus #8), new-message switches (#9), version check and logout (campus J29). */
+/** Settings, new-message switches, version check and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private BackendServer server;

@@ -21,7 +21,7 @@ import unnamed.JumpUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** plus #49: the shop page signs the user in with the token the server made; a coupon link takes the coupon once. */
+/** The shop page signs the user in with the token the server made; a coupon link takes the coupon once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class YouZanActivityTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** campus J7 (and J9): the feature tab of a visitor: the school's channels, a channel's feed, read counts, paging, switching school. */
+/** The feature tab of a visitor: the school's channels, a channel's feed, read counts, paging, switching school. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureHolderTest {
     private BackendServer server;
@@ -90,7 +90,7 @@ public class FeatureHolderTest {
         assertTrue(phone.dump(), phone.dump().contains("11阅读"));
     }
 
-    /** campus J9: the reader channel's store page comes from the stand-in; shelf and store need the plug-in, never installed. */
+    /** The reader channel's store page comes from the stand-in; shelf and store need the plug-in, never installed. */
     @Test
     public void theReaderChannelShowsTheStoreAndTheShelfNeedsThePlugin() {
         Phone phone = visitorOf("滨江理工学院");

@@ -22,7 +22,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** campus J8: the recommend channel of a signed-in student: the weather of its city and today's classes. */
+/** The recommend channel of a signed-in student: the weather of its city and today's classes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecommendHolderTest {
 
@@ -56,7 +56,7 @@ public class HomeRecommendHolderTest {
         assertEquals(View.VISIBLE, phone.current().findViewById(R.id.wheather_sunny).getVisibility());
     }
 
-    /** campus J7: the recommend feed draws a pinned article with a small picture, a big-picture and a three-picture one. */
+    /** The recommend feed draws a pinned article with a small picture, a big-picture and a three-picture one. */
     @Test
     public void theFeedShowsPinnedSmallBigAndThreePictureArticles() {
         Phone phone = SignIn.phone("13800000001");

@@ -21,7 +21,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** campus J31: the screens' events are kept in the local analytics store, by the signed-in user once signed in. */
+/** The screens' events are kept in the local analytics store, by the signed-in user once signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShenCeHelperTest {
