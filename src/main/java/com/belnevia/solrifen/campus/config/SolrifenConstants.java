@@ -8,7 +8,7 @@ import com.module.basis.util.ui.UIUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.ry;
+import unnamed.AppConfigReader;
 
 public class SolrifenConstants {
 
@@ -403,8 +403,8 @@ public class SolrifenConstants {
         private static void initAppConfig() {
             // Both values come from the application context obtained through UIUtils, so that
             // context must be available before the first call.
-            mPrivateApp = ry.A(UIUtils.getContext(), SolrifenConstants.API_PRIVATEAPP);
-            appName = ry.z(UIUtils.getContext(), SolrifenConstants.APP_NAME);
+            mPrivateApp = AppConfigReader.getBoolean(UIUtils.getContext(), SolrifenConstants.API_PRIVATEAPP);
+            appName = AppConfigReader.getString(UIUtils.getContext(), SolrifenConstants.APP_NAME);
             // The flag is set last. If either read throws, initialisation is attempted again on
             // the next call instead of leaving half-filled fields.
             mInitFlag = true;

@@ -5,19 +5,19 @@ import android.content.Context;
 /**
  * 应用配置读取, same store as {@link ConfigReader}.
  */
-public class ry {
+public class AppConfigReader {
 
     /**
      * Boolean setting: true only for "true" (any case).
      */
-    public static boolean A(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return Boolean.parseBoolean(ConfigReader.getValue(context, key));
     }
 
     /**
      * String setting.
      */
-    public static String z(Context context, String key) {
+    public static String getString(Context context, String key) {
         return ConfigReader.getValue(context, key);
     }
 }
