@@ -88,7 +88,7 @@ import unnamed.JumpUtils;
 import unnamed.ApiClient;
 import unnamed.TitledDrawable;
 import unnamed.FreshDetailPresenter;
-import unnamed.CollectPresenter2;
+import unnamed.FreshCollectPresenter;
 import unnamed.LikePresenter;
 import unnamed.PageNavigator;
 import unnamed.PosterImageLoader;
@@ -174,7 +174,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
 
     private int optPosition = -1;
     private int position = -1;
-    private CollectPresenter2 presenter;
+    private FreshCollectPresenter presenter;
     private MyGridView reward_grid_list;
     private LikeUserAdapter rewardAdapter;
 
@@ -277,7 +277,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
      */
     @Override
     protected void executePageLogic() {
-        presenter = new CollectPresenter2(this);
+        presenter = new FreshCollectPresenter(this);
         freshPresenter = new FreshDetailPresenter(this);
         likePresenter = new LikePresenter(this);
         initData();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.CollectPresenter2;
+import unnamed.FreshCollectPresenter;
 import unnamed.PageNavigator;
 
 /**
@@ -54,7 +54,7 @@ public class MyCollectFragment extends MvpFragment implements CollectContract.Vi
     @BindView(R.id.empty_reply_stub)
     ViewStub emptyStub;
 
-    private CollectPresenter2 presenter;
+    private FreshCollectPresenter presenter;
     private RefreshBroadcastReceiver refreshBroadcastReceiver;
     private List<FreshCollectVo> list;
 
@@ -75,7 +75,7 @@ public class MyCollectFragment extends MvpFragment implements CollectContract.Vi
 
     @Override
     public void inject() {
-        presenter = new CollectPresenter2(this);
+        presenter = new FreshCollectPresenter(this);
         // The same presenter instance is handed to the base class, so the base fragment and this
         // screen share one presenter.
         mBasePresenter = presenter;

@@ -6,9 +6,9 @@ import com.belnevia.solrifen.user.collect.CollectContract;
 import java.util.HashMap;
 import java.util.List;
 
-public class CollectPresenter2 extends BasePresenter<CollectContract.View> implements CollectContract.Presenter {
+public class FreshCollectPresenter extends BasePresenter<CollectContract.View> implements CollectContract.Presenter {
 
-    public CollectPresenter2(CollectContract.View view) {
+    public FreshCollectPresenter(CollectContract.View view) {
         this.view = view;
     }
 
