@@ -14,7 +14,7 @@ import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
 public class NewsLinkItemDelegate implements ItemViewDelegate<FreshItem> {
     @Override
     public int getItemViewLayoutId() {
-        // Shares its layout with CustomLinkItemDelegate2. link_content_tag is never touched here.
+        // Shares its layout with HomePageCustomLinkDelegate. link_content_tag is never touched here.
         return R.layout.layout_link_item;
     }
 

@@ -7,7 +7,7 @@ import com.belnevia.solrifen.widget.recyclerview.MultiItemTypeAdapter;
 
 import java.util.List;
 
-import unnamed.CustomLinkItemDelegate2;
+import unnamed.HomePageCustomLinkDelegate;
 import unnamed.FreshTextItemDelegate;
 import unnamed.GraphicFourDelegate;
 import unnamed.GraphicOneDelegate;
@@ -29,7 +29,7 @@ public class HomePageAdapter extends MultiItemTypeAdapter<FreshItem> {
         addItemViewDelegate(new GraphicThreeDelegate());
         addItemViewDelegate(new GraphicFourDelegate());
         addItemViewDelegate(new FreshTextItemDelegate());
-        addItemViewDelegate(new CustomLinkItemDelegate2());
+        addItemViewDelegate(new HomePageCustomLinkDelegate());
         addItemViewDelegate(new NewsLinkItemDelegate());
         addItemViewDelegate(new LiveItemDelegate());
         addItemViewDelegate(new VideoItemDelegate());

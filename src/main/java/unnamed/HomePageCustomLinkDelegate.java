@@ -13,7 +13,7 @@ import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
 /**
  * 自定义图文
  */
-public class CustomLinkItemDelegate2 implements ItemViewDelegate<FreshItem> {
+public class HomePageCustomLinkDelegate implements ItemViewDelegate<FreshItem> {
     @Override
     public int getItemViewLayoutId() {
         return R.layout.layout_link_item;
