@@ -7,7 +7,7 @@ import com.youzan.mobile.growinganalytics.viewcrawler.OnEventListener
 
 /** Reports a click on any clickable view under the root as one event. */
 class ClickAccumulator(root: View, eventName: String, listener: OnEventListener, eventInteresting: Boolean)
-    : ViewEventAccumulator(ViewFinder2(root), eventName, listener, eventInteresting) {
+    : ViewEventAccumulator(ViewFinder(root), eventName, listener, eventInteresting) {
 
     init {
         viewFinder.findClickable().forEach { view ->

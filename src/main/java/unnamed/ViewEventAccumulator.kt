@@ -11,7 +11,7 @@ import com.youzan.mobile.growinganalytics.viewcrawler.OnEventListener
     eventName: name of event we are recording.
     eventInteresting: are these events particularly important?
  */
-abstract class ViewEventAccumulator(val viewFinder : ViewFinder2,
+abstract class ViewEventAccumulator(val viewFinder : ViewFinder,
                                     val eventName : String,
                                     private val listener : OnEventListener,
                                     private val eventInteresting : Boolean) : Accumulator {

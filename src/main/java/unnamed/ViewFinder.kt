@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /** Finds the views under a root that an accumulator attaches to: every clickable one. */
-class ViewFinder2(val root: View) {
+class ViewFinder(val root: View) {
     fun findClickable(): List<View> {
         val found = mutableListOf<View>()
         collect(root, found)
