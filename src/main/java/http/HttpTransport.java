@@ -163,9 +163,9 @@ public class HttpTransport extends UrlHelper {
     @Override
     public void notifyCallback(String url, StringCallback callback) {
         // The query string of url becomes the form body, and the remaining url is the POST target.
-        String data = stripQuery(url);
+        String postUrl = stripQuery(url);
         Map<String, String> query = parseQuery(url);
-        post(data, query, callback);
+        post(postUrl, query, callback);
     }
 
     public void post(String url, Map<String, String> query,

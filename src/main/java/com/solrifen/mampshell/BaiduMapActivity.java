@@ -58,11 +58,11 @@ public class BaiduMapActivity extends FragmentActivity implements
     public RoutePlanSearch mSearch = null;  
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The location client starts before the layout exists. Its listener only stores lon and
 		// lat, so it never touches mapView.
 		initMap();
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.baidu_map_main);
 		initView(); 
 		
@@ -171,15 +171,15 @@ public class BaiduMapActivity extends FragmentActivity implements
 	 * The first argument is the latitude and the second the longitude, the same order LatLng takes
 	 * below.
 	 */
-	private void getMyLocation(double lng, double lome) {
+	private void getMyLocation(double latitude, double longitude) {
 		if (mapView != null) {
 			MyLocationData locData = new MyLocationData.Builder()
-	    	.direction(100).latitude(lng)
-	        .longitude(lome).build();  
+	    	.direction(100).latitude(latitude)
+	        .longitude(longitude).build();  
 	        mBaiduMap.setMyLocationData(locData); 
 	        
 	        // 更新地图
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(lng, lome));
+			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude));
 			mBaiduMap.animateMapStatus(u);
 		}
 	}
@@ -226,8 +226,7 @@ public class BaiduMapActivity extends FragmentActivity implements
 	 * @param lon
 	 */
 	private LatLng getGeoPoint(double lat, double lon) {
-		LatLng geoPoint = new LatLng(lat, lon);
-		return geoPoint;
+		return new LatLng(lat, lon);
 	}
 	
 	private void drawImg() {
@@ -248,8 +247,8 @@ public class BaiduMapActivity extends FragmentActivity implements
      */
     class WalkingRouteMarkerOverlay  extends WalkingRouteOverlay {
     	
-		public WalkingRouteMarkerOverlay (BaiduMap arg0) {
-			super(arg0);
+		public WalkingRouteMarkerOverlay (BaiduMap baiduMap) {
+			super(baiduMap);
 		}
 		
 		/**
@@ -295,24 +294,24 @@ public class BaiduMapActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
-		if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {  
+	public void onGetWalkingRouteResult(WalkingRouteResult result) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {  
             Toast.makeText(BaiduMapActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT)  
                     .show();  
             return;
         } 
 		
-        if (arg0.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             // 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
             return;  
         }  
         
-        if (arg0.error == SearchResult.ERRORNO.NO_ERROR) { 
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) { 
 		    WalkingRouteOverlay overlay = new WalkingRouteMarkerOverlay(mBaiduMap);
 		    // Marker clicks on the map now go to this overlay, replacing any earlier listener.
 		    mBaiduMap.setOnMarkerClickListener(overlay);
 		    // Only the first suggested route is drawn.
-		    overlay.setData(arg0.getRouteLines().get(0));
+		    overlay.setData(result.getRouteLines().get(0));
 		    overlay.addToMap();
 		    overlay.zoomToSpan();
         }

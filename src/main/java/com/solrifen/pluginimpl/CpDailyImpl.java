@@ -15,7 +15,7 @@ public class CpDailyImpl extends BaseCordovaPlugin {
 
     @Override
     public int getPluginType() {
-        return 1;
+        return IUIViewPlugin.CPDAILY;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CpDailyImpl extends BaseCordovaPlugin {
                 flag = true;
             } else {
                 try {
-                    String strResult = uiPluginImpl.customMethod(1, action, args, objectMap);
+                    String strResult = uiPluginImpl.customMethod(IUIViewPlugin.CPDAILY, action, args, objectMap);
                     if (!cpdailyAction.isNeedLife()) {
                         callbackContext.success(String.valueOf(strResult));
                     }
@@ -71,7 +71,7 @@ public class CpDailyImpl extends BaseCordovaPlugin {
             uploadFileImpl.uploadFile();
         } else if (cpdailyAction == IUIViewPlugin.CpdailyAction.mainAppListChange) {
             try {
-                String result = uiPluginImpl.customMethod(1, action, args, objectMap);
+                String result = uiPluginImpl.customMethod(IUIViewPlugin.CPDAILY, action, args, objectMap);
                 if (!TextUtils.isEmpty(result)) {
                     JSONArray json = new JSONArray(result);
                     callbackContext.success(json);
@@ -80,7 +80,7 @@ public class CpDailyImpl extends BaseCordovaPlugin {
                 Log.e("checkProxy-", e.getMessage(), e);
             }
         } else {
-            uiPluginImpl.customMethod(1, action, args, objectMap);
+            uiPluginImpl.customMethod(IUIViewPlugin.CPDAILY, action, args, objectMap);
         }
     }
 

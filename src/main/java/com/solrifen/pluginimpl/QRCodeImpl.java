@@ -43,7 +43,7 @@ public class QRCodeImpl extends BaseCordovaPlugin {
 
     @Override
     protected int getPluginType() {
-        return 5;
+        return IUIViewPlugin.QR_CODE;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SocialImpl extends BaseCordovaPlugin {
 
     @Override
     protected int getPluginType() {
-        return 7;
+        return IUIViewPlugin.SOCIAL;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SocialImpl extends BaseCordovaPlugin {
             Map<String, Object> extras = new HashMap<String, Object>();
             extras.put("activity", this.getActivity());
             extras.put("callbackContext", callbackContext);
-            String result = customPlugin.customMethod(7, action, data, extras);
+            String result = customPlugin.customMethod(IUIViewPlugin.SOCIAL, action, data, extras);
             callbackContext.success(result);
             return true;
         }

@@ -77,7 +77,7 @@ public class UIImpl extends BaseCordovaPlugin {
 
     @Override
     protected int getPluginType() {
-        return 2;
+        return IUIViewPlugin.UIIMPL;
     }
 
     @Override
@@ -135,28 +135,28 @@ public class UIImpl extends BaseCordovaPlugin {
                 break;
             case preViewImages:
                 int i = 0;
-                JSONObject jsonObject1 = args.optJSONObject(0);
-                int startPosition = jsonObject1.optInt("index");
-                JSONArray jsonArray = jsonObject1.optJSONArray("infos");
+                JSONObject previewArgs = args.optJSONObject(0);
+                int startPosition = previewArgs.optInt("index");
+                JSONArray jsonArray = previewArgs.optJSONArray("infos");
                 String[] urls = new String[jsonArray.length()];
-                String[] strings = new String[jsonArray.length()];
+                String[] descs = new String[jsonArray.length()];
                 while (i < jsonArray.length()) {
-                    JSONObject jsonObject2 = jsonArray.optJSONObject(i);
-                    urls[i] = jsonObject2.optString("url");
-                    strings[i] = jsonObject2.optString("desc");
+                    JSONObject imageInfo = jsonArray.optJSONObject(i);
+                    urls[i] = imageInfo.optString("url");
+                    descs[i] = imageInfo.optString("desc");
                     i++;
                 }
-                preViewImages(urls, strings, startPosition);
+                preViewImages(urls, descs, startPosition);
                 break;
             case showLoading:
                 showLoading(args.optBoolean(0));
                 break;
             case cropImage:
                 this.callbackContext = callbackContext;
-                JSONObject jsonObject2 = args.optJSONObject(0);
-                String url = jsonObject2.optString("url");
-                int width = jsonObject2.optInt("width");
-                int height = jsonObject2.optInt("height");
+                JSONObject cropArgs = args.optJSONObject(0);
+                String url = cropArgs.optString("url");
+                int width = cropArgs.optInt("width");
+                int height = cropArgs.optInt("height");
                 if (url.startsWith("/")) {
                     url = getAppAbsolutePath() + url;
                 }
@@ -166,8 +166,8 @@ public class UIImpl extends BaseCordovaPlugin {
                 break;
             case datePicker:
                 this.callbackContext = callbackContext;
-                JSONObject jsonObject3 = args.optJSONObject(0);
-                datePicker(jsonObject3.optInt("type"), jsonObject3.optInt("interval"), jsonObject3.optString("defaultDate"));
+                JSONObject dateArgs = args.optJSONObject(0);
+                datePicker(dateArgs.optInt("type"), dateArgs.optInt("interval"), dateArgs.optString("defaultDate"));
                 break;
             case areaPicker:
                 this.callbackContext = callbackContext;
@@ -176,23 +176,23 @@ public class UIImpl extends BaseCordovaPlugin {
             case dataPicker:
                 this.callbackContext = callbackContext;
 
-                JSONObject jsonObject10 = args.optJSONObject(0);
-                int index =jsonObject10.optInt("index");
-                JSONArray jsonArray10 = jsonObject10.optJSONArray("titles");
-                ArrayList<RegionInfo> items1 = new ArrayList<>();
-                for (int j = 0; j < jsonArray10.length(); j++) {
-                    items1.add(new RegionInfo(j, j, jsonArray10.optString(j)));
+                JSONObject pickerArgs = args.optJSONObject(0);
+                int index =pickerArgs.optInt("index");
+                JSONArray titleArray = pickerArgs.optJSONArray("titles");
+                ArrayList<RegionInfo> pickerItems = new ArrayList<>();
+                for (int j = 0; j < titleArray.length(); j++) {
+                    pickerItems.add(new RegionInfo(j, j, titleArray.optString(j)));
                 }
-                dataPicker(items1,index>=items1.size()?0:index);
+                dataPicker(pickerItems,index>=pickerItems.size()?0:index);
                 break;
             case datasPicker:
                 this.callbackContext = callbackContext;
 
-                JSONArray jsonArray11 = args.optJSONArray(0);
+                JSONArray optionArray = args.optJSONArray(0);
                 List<MultiEntity> datas = new ArrayList<>();
-                for (int j = 0; j < jsonArray11.length(); j++) {
-                    JSONObject jsonObject11 = jsonArray11.optJSONObject(j);
-                    MultiEntity multiEntity = new MultiEntity(jsonObject11.optString("title"),jsonObject11.optBoolean("selected"));
+                for (int j = 0; j < optionArray.length(); j++) {
+                    JSONObject option = optionArray.optJSONObject(j);
+                    MultiEntity multiEntity = new MultiEntity(option.optString("title"),option.optBoolean("selected"));
                     datas.add(multiEntity);
                 }
 
@@ -215,15 +215,15 @@ public class UIImpl extends BaseCordovaPlugin {
                 break;
             case alertView:
                 this.callbackContext = callbackContext;
-                JSONObject jsonObject4 = args.optJSONObject(0);
-                String buttonTitle1 = jsonObject4.optJSONArray("btnTitles").optString(0);
-                String buttonTitle2 = jsonObject4.optJSONArray("btnTitles").optString(1);
-                alertView(jsonObject4.optString("title"), jsonObject4.optString("content"), buttonTitle1, buttonTitle2);
+                JSONObject alertArgs = args.optJSONObject(0);
+                String buttonTitle1 = alertArgs.optJSONArray("btnTitles").optString(0);
+                String buttonTitle2 = alertArgs.optJSONArray("btnTitles").optString(1);
+                alertView(alertArgs.optString("title"), alertArgs.optString("content"), buttonTitle1, buttonTitle2);
                 break;
             case actionSheet:
                 this.callbackContext = callbackContext;
-                JSONObject jsonObject5 = args.optJSONObject(0);
-                actionSheet(jsonObject5.optString("title"), jsonObject5.optJSONArray("btnTitles"), jsonObject5.optInt("destructiveIndex", -1));
+                JSONObject sheetArgs = args.optJSONObject(0);
+                actionSheet(sheetArgs.optString("title"), sheetArgs.optJSONArray("btnTitles"), sheetArgs.optInt("destructiveIndex", -1));
                 break;
             case closeWebView:
                 JSONObject jsonObjectToDeep = args.optJSONObject(0);
@@ -245,16 +245,16 @@ public class UIImpl extends BaseCordovaPlugin {
 
                 JSONArray multiPicksJsonArray = args.optJSONArray(0);
                 for (int j = 0; j < multiPicksJsonArray.length(); j++) {
-                    JSONObject jsonObject6 = (JSONObject) multiPicksJsonArray.get(j);
-                    Iterator it = jsonObject6.keys();
+                    JSONObject pickerGroup = (JSONObject) multiPicksJsonArray.get(j);
+                    Iterator it = pickerGroup.keys();
                     while (it.hasNext()) {
                         String key = it.next().toString();
-                        String value = jsonObject6.getString(key);
+                        String value = pickerGroup.getString(key);
 
-                        JSONArray jsonArray6 = new JSONArray(value);
+                        JSONArray subTitleArray = new JSONArray(value);
                         ArrayList<RegionInfo> subItems = new ArrayList<>();
-                        for (int k = 0; k < jsonArray6.length(); k++) {
-                            subItems.add(new RegionInfo(k, j, jsonArray6.optString(k)));
+                        for (int k = 0; k < subTitleArray.length(); k++) {
+                            subItems.add(new RegionInfo(k, j, subTitleArray.optString(k)));
                         }
                         multiOption2Items.add(j, subItems);
                         multiOption1Items.add(new RegionInfo(-1, j, key));
@@ -288,10 +288,10 @@ public class UIImpl extends BaseCordovaPlugin {
             case setComplexTitlesAndClick:
                 this.callbackContext = callbackContext;
                 if (args!=null){
-                    JSONObject jsonObject7 = args.getJSONObject(0);
-                    if (jsonObject7!=null){
-                        final String mainTitle = jsonObject7.optString("title");
-                        final String subTitle = jsonObject7.optString("subTitle");
+                    JSONObject titleArgs = args.getJSONObject(0);
+                    if (titleArgs!=null){
+                        final String mainTitle = titleArgs.optString("title");
+                        final String subTitle = titleArgs.optString("subTitle");
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -506,10 +506,10 @@ public class UIImpl extends BaseCordovaPlugin {
                             } else if (grade == 2) {
                                 callbackContext.success(options1Items.get(options1).getPickerViewText() + options2Items.get(options1).get(option2).getPickerViewText());
                             } else if (grade == 3) {
-                                String tx = options1Items.get(options1).getPickerViewText()
+                                String areaText = options1Items.get(options1).getPickerViewText()
                                         + options2Items.get(options1).get(option2).getPickerViewText()
                                         + options3Items.get(options1).get(option2).get(options3).getPickerViewText();
-                                callbackContext.success(tx);
+                                callbackContext.success(areaText);
                             } else {
                                 callbackContext.success(optionsCityItems.get(option2).getPickerViewText());
                             }
@@ -640,7 +640,7 @@ public class UIImpl extends BaseCordovaPlugin {
                 dialogView.setTitle(title);
                 dialogView.setMessage(content);
                 if (!TextUtils.isEmpty(leftBtn)) {
-                    View.OnClickListener okListener = new View.OnClickListener() {
+                    View.OnClickListener negativeListener = new View.OnClickListener() {
                         public void onClick(View v) {
                             if (callbackContext != null) {
                                 callbackContext.success(0);
@@ -649,7 +649,7 @@ public class UIImpl extends BaseCordovaPlugin {
                         }
                     };
 
-                    dialogView.setNegativeButton(leftBtn, okListener);
+                    dialogView.setNegativeButton(leftBtn, negativeListener);
                 }
                 if (!TextUtils.isEmpty(rightBtn)) {
                     View.OnClickListener okListener = new View.OnClickListener() {

@@ -35,7 +35,7 @@ public interface ViewComm {
 
     void    openLoginPage( boolean isLogin, boolean isShowClose);
 
-    void    cropImage(Activity activity, int requesCode, String path, int requestCode, int aspect);
+    void    cropImage(Activity activity, int requesCode, String path, int width, int height);
 
     Context getContext();
 

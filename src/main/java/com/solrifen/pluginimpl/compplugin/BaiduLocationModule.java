@@ -137,14 +137,14 @@ public class BaiduLocationModule {
                 if (location != null) {
                     unRegisterLocationListener();
 
-                    final String cityCode = location.getCity();
+                    final String cityName = location.getCity();
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mMaster.systemWebView.loadUrl("javascript:"+ callback + "(" +  toJsStringLiteral(String.valueOf(cityCode)) + ")");
+                            mMaster.systemWebView.loadUrl("javascript:"+ callback + "(" +  toJsStringLiteral(String.valueOf(cityName)) + ")");
                         }
                     });
-                    Log.d(OldPluginPublic.TAG, "cityCode=  " + cityCode);
+                    Log.d(OldPluginPublic.TAG, "cityCode=  " + cityName);
                 } else {
                     Log.e(OldPluginPublic.TAG, "location=  null ");
                     mActivity.runOnUiThread(new Runnable() {

@@ -500,21 +500,21 @@ public class OldPluginPublic implements IActivityResultHook {
      * @Description 拍照
      *
      * @param callbackfun
-     * @param size
+     * @param mode
      */
     @JavascriptInterface
-    public void callSysCamera(String callbackfun, int size) {
+    public void callSysCamera(String callbackfun, int mode) {
         if (ModuleCommImpl.getInstance().isDebug()) {
-            Log.d(TAG, "callSysCamera : " + callbackfun + " flag : " + size);
+            Log.d(TAG, "callSysCamera : " + callbackfun + " flag : " + mode);
         }
         mMediaModule.init(mActivity,this);
         mMediaModule.callbackjs = callbackfun;
         mMediaModule.isCompress = false;
-        if (size == 0) {
+        if (mode == 0) {
             mMediaModule.doCamera();
-        } else if (size == 1) {
-            mMediaModule.doCamera(2);
-        } else if (size == 2) {
+        } else if (mode == 1) {
+            mMediaModule.doCamera(MediaModule.FLAG_IMAGE_AVATAR);
+        } else if (mode == 2) {
             mMediaModule.isCompress = true;
             mMediaModule.doCamera();
         } else {
@@ -527,21 +527,21 @@ public class OldPluginPublic implements IActivityResultHook {
      * @Description 照片库选择图片
      *
      * @param callbackfun
-     * @param size
+     * @param mode
      */
     @JavascriptInterface
-    public void callSysAlbum(String callbackfun, int size) {
+    public void callSysAlbum(String callbackfun, int mode) {
         if (ModuleCommImpl.getInstance().isDebug()) {
-            Log.d(TAG, "callSysAlbum : " + callbackfun + " flag : " + size);
+            Log.d(TAG, "callSysAlbum : " + callbackfun + " flag : " + mode);
         }
         mMediaModule.init(mActivity,this);
         mMediaModule.callbackjs = callbackfun;
         mMediaModule.isCompress = false;
-        if (size == 0) {
+        if (mode == 0) {
             mMediaModule.doGallery();
-        } else if (size == 1) {
-            mMediaModule.doGallery(2);
-        } else if (size == 2) {
+        } else if (mode == 1) {
+            mMediaModule.doGallery(MediaModule.FLAG_IMAGE_AVATAR);
+        } else if (mode == 2) {
             mMediaModule.isCompress = true;
             mMediaModule.doGallery();
         } else {
@@ -646,14 +646,14 @@ public class OldPluginPublic implements IActivityResultHook {
         if (ModuleCommImpl.getInstance().isDebug()) {
             Log.d(TAG, "downLoadFile url: " + url);
         }
-        String dirPath_new = "";
+        String targetDir = "";
         if (!TextUtils.isEmpty(dirPath)) {
-            dirPath_new = ModuleCommImpl.getInstance().getFileJsAppPath() + "/" + dirPath;
+            targetDir = ModuleCommImpl.getInstance().getFileJsAppPath() + "/" + dirPath;
         } else {
-            dirPath_new = ModuleCommImpl.getInstance().getFileJsAppPath();
+            targetDir = ModuleCommImpl.getInstance().getFileJsAppPath();
         }
 
-        File file = new File(dirPath_new);
+        File file = new File(targetDir);
         try {
             String basePath = new File(ModuleCommImpl.getInstance().getFileJsAppPath()).getCanonicalPath();
             String targetPath = file.getCanonicalPath();
@@ -671,11 +671,11 @@ public class OldPluginPublic implements IActivityResultHook {
         }
 
         final String saveFileName = Md5Utils.md5Text(url).substring(0, 8) + "_" + fileName;
-        final String saveFile = dirPath_new + File.separator + saveFileName;
+        final String saveFile = targetDir + File.separator + saveFileName;
 
-        final File saveFile_new = new File(saveFile);
-        if (saveFile_new.exists() && saveFile_new.length() > 0) {
-            openFile(mActivity, saveFile_new);
+        final File savedFile = new File(saveFile);
+        if (savedFile.exists() && savedFile.length() > 0) {
+            openFile(mActivity, savedFile);
             ModuleCommImpl.getInstance().closeCrrentDialog();
         } else {
             ModuleCommImpl.getInstance().showProgressDialog(mActivity, mActivity.getString(R.string.public_data_upload), false, null);
@@ -685,7 +685,7 @@ public class OldPluginPublic implements IActivityResultHook {
                     ModuleCommImpl.getInstance().download(url, saveFile, new DownloadSuccess() {
                         @Override
                         public void success(String savePath) {
-                            openFile(mActivity, saveFile_new);
+                            openFile(mActivity, savedFile);
                             ModuleCommImpl.getInstance().closeCrrentDialog();
                             if (!TextUtils.isEmpty(callback) && !"undefined".equals(callback)) {
                                 mActivity.runOnUiThread(new Runnable() {
@@ -1094,7 +1094,7 @@ public class OldPluginPublic implements IActivityResultHook {
 
             uploadFileParameter.uploadFileListener = new UploadFileListener() {
                 @Override
-                public void onProgress(long totalSize, long current) {
+                public void onProgress(long current, long total) {
 
                 }
 

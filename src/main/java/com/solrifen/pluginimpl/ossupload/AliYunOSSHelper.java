@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.module.basis.comm.ModuleCommImpl;
+import com.module.basis.comm.NetComm;
 import com.module.basis.comm.publicclazz.DownloadSuccess;
 import com.solrifen.pluginimpl.UploadFileImpl;
 import com.solrifen.pluginimpl.ossupload.aliyunoss.AliYunOSSConfig;
@@ -67,7 +68,7 @@ public class AliYunOSSHelper {
             }
         }
         long time = SystemClock.uptimeMillis();
-        mConfig = ModuleCommImpl.getInstance().loadObjectData(null, AliYunOSSConfig.class, 1);
+        mConfig = ModuleCommImpl.getInstance().loadObjectData(null, AliYunOSSConfig.class, NetComm.LOAD_OBJECT_OSS_TOKEN);
         // The reload below always runs, even when the cached config was still valid. The return
         // value only reports whether that earlier cache was usable. The window is 10 * 12 *
         // 1000000 = 120,000,000 ms (about 33.3 h), minus the time the load took and a 200 ms

@@ -190,7 +190,7 @@ public class GoodsPageView extends NativePageView implements OnBuyOrAddCartListe
         promotionView.setVisibility(promotionRule.isValid() ? VISIBLE : GONE);
 
         SkuRule skuRule = new SkuRule();
-        skuRule.prepare2(goods, salePrices);
+        skuRule.prepare(goods, salePrices);
         skuDescView.setVisibility(skuRule.hasDimensions() ? VISIBLE : GONE);
         skuDescView.setData(skuRule.getDimensionNames());
 

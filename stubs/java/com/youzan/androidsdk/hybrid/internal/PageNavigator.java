@@ -16,6 +16,6 @@ final class PageNavigator {
             YouzanLog.e("open page without router or url: " + url);
             return;
         }
-        router.loadUrl2(context, url);
+        router.loadUrl(context, url);
     }
 }

@@ -14,7 +14,7 @@ import com.youzan.androidsdk.model.trade.TradeDetailModel;
 
 import java.util.List;
 
-class TradeListPageView extends FrameLayout implements TradeListContract.View2, PageRouterAware {
+class TradeListPageView extends FrameLayout implements TradeListContract.TradesView, PageRouterAware {
     private final String orderType;
     private final String kdtId;
     private final TradeListPresenter presenter;

@@ -16,7 +16,7 @@ public final class b {
     }
 
     public void ˊ(Context context, String url) {
-        router.loadUrl2(context, url);
+        router.loadUrl(context, url);
     }
 
     public void destroy() {

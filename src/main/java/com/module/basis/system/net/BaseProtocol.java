@@ -162,15 +162,13 @@ public abstract class BaseProtocol<Data> {
     }
 
     protected Data parseResult(HttpResult jsonResult) {
-        Data result;
         try {
             this.getCrrentNetFlag();
 
             extractPublicParameter(jsonResult);
 
             NetworkErrorHolder.message = jsonResult.message;
-            result = (Data) parseFromJson(jsonResult.code, jsonResult.message, jsonResult.data);
-            return result;
+            return (Data) parseFromJson(jsonResult.code, jsonResult.message, jsonResult.data);
         } catch(OutOfMemoryError e){
             System.gc();
         } catch (Throwable e) {
@@ -282,14 +280,11 @@ public abstract class BaseProtocol<Data> {
     private HttpResult request(final Map<String,String> header,final String url,final Map<String, String> parameter, int tryCount, int type,String content,boolean isCompress) {
         try {
             if(type == ACTION_TYPE_POST){
-                HttpResult json = mOkHTTPHelper.post(url, header, parameter,this.getOtherConfigParameter(),getUploadContent(), tryCount);
-                return json;
+                return mOkHTTPHelper.post(url, header, parameter,this.getOtherConfigParameter(),getUploadContent(), tryCount);
             }else if(type == ACTION_TYPE_GET){
-                HttpResult httpResult = mOkHTTPHelper.get(url, header, parameter);
-                return httpResult;
+                return mOkHTTPHelper.get(url, header, parameter);
             }else if(type == ACTION_TYPE_DELETE){
-                HttpResult httpResult = mOkHTTPHelper.delete(url, header,parameter,null, null, tryCount);
-                return httpResult;
+                return mOkHTTPHelper.delete(url, header,parameter,null, null, tryCount);
             }else if(type == ACTION_TYPE_UPLOAD){
                 return mOkHTTPHelper.upload(url,header,content,isCompress);
             }

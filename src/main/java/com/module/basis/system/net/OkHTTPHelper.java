@@ -61,7 +61,7 @@ import okhttp3.ResponseBody;
 
 public class OkHTTPHelper {
 
-    			public static final MediaType JSON_2 = MediaType.parse("application/json; charset=utf-8");
+    			public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     			public static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
     			
     			/**
@@ -398,8 +398,7 @@ finally {
     				trustManagerFactory.init((KeyStore) null);
     					SSLContext sslContext = SSLContext.getInstance("SSL");
     					sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-    					SSLSocketFactory ssfFactory = sslContext.getSocketFactory();
-    							return ssfFactory;
+    							return sslContext.getSocketFactory();
 
 }
 
@@ -606,7 +605,7 @@ catch (Exception e)
     			}
     				if (isJson) 
     		{
-    						requestContents = RequestBody.create(JSON_2, body);
+    						requestContents = RequestBody.create(JSON_MEDIA_TYPE, body);
     			
     	} 
     	else 
@@ -1124,8 +1123,8 @@ catch (Exception e)
     			
     			// With a progress listener the client comes from ProgressHelper. Only the cookie
     			// jar is added back, not the socket factory that getOkHttpBuilder sets.
-    			OkHttpClient newnewnewClient = ProgressHelper.addProgressResponseListener(mOkHttpClient, progressListener);
-    	okHttpBuilder = newnewnewClient.newBuilder().cookieJar(CookieJarManager.getInstance());
+    			OkHttpClient progressClient = ProgressHelper.addProgressResponseListener(mOkHttpClient, progressListener);
+    	okHttpBuilder = progressClient.newBuilder().cookieJar(CookieJarManager.getInstance());
     					}
     							
     	okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);//set connect timeout
@@ -1252,7 +1251,7 @@ if (LogUtil.DEBUG_MODE) {
 public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<String, String> headers) {
     	    	
     				Request.Builder request = null;
-    	SourceRequestResult disckCache = new SourceRequestResult();
+    	SourceRequestResult result = new SourceRequestResult();
     	try {
             final Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(requestUrl);
@@ -1292,22 +1291,22 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     			int code = response.code();
     				if (code == 200) 
     				{
-    				disckCache.responseBytes = response.body().bytes();
-    				disckCache.responseCode =code;
+    				result.responseBytes = response.body().bytes();
+    				result.responseCode =code;
     		break;
     				}
     			else if (code == 304)
     			{
-    			disckCache.responseCode =code;
+    			result.responseCode =code;
     			response.body().close();
-    				return disckCache;
+    				return result;
     				
     			}
     		response.body().close();
     		failCount--;
     	}
     	
-    	return disckCache;
+    	return result;
     	
     	} 
         catch (OutOfMemoryError e) 
@@ -1351,7 +1350,7 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     public SourceRequestResult loadUrlResouce(String requestUrl, boolean cache, boolean useCache, Map<String, String> headers) {
 
     				Request.Builder request = null;
-    				SourceRequestResult disckCache = new SourceRequestResult();
+    				SourceRequestResult result = new SourceRequestResult();
     		
     				try {
     			// Cached images are returned without a network request when this flag is set
@@ -1373,7 +1372,7 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     				}
     	
     		if (mNeedImageCacheDisk == null){
-    							mNeedImageCacheDisk = ImageLoader.getDiskLruCache(2);
+    							mNeedImageCacheDisk = ImageLoader.getDiskLruCache(ImageLoader.DISK_CACHE_RESOURCE);
     				}
     	
     		    // Same key with a ".0" suffix. The path is filled in only when a snapshot exists
@@ -1385,21 +1384,21 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     	if (snapshot != null) 
     		{
     	
-    				disckCache.cachePath = cacheImagePath;
+    				result.cachePath = cacheImagePath;
     	// cache info: mimeType###ETag###Last-Modified
     	String currentMimeType[] = snapshot.mimeType.split("###");
     	
     				// Element 0 always exists because split returns at least one element. The ETag
     				// and date parts exist only for entries written with the full metadata.
-    				disckCache.mimeType = currentMimeType[0];
+    				result.mimeType = currentMimeType[0];
     						// Served from cache with no request only when the caller asked for it
     						// and the cached type is one of the image types in INTERCEPT_MIME_MAP.
-    						if (imageNotRequestNet && INTERCEPT_MIME_MAP.keySet().contains(disckCache.mimeType)) {
-    			return disckCache;
+    						if (imageNotRequestNet && INTERCEPT_MIME_MAP.keySet().contains(result.mimeType)) {
+    			return result;
     							}
     	// Offline, any cached entry is returned as it is.
     	if (!BasisApplication.isNet()) {
-    				return disckCache;
+    				return result;
     			}
     	// When the caller passed a map, the conditional headers go into it and remain there after
     	// the call.
@@ -1418,9 +1417,9 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     				} else if (!BasisApplication.isNet()) {
     	// Offline with nothing cached: HTML page requests get the bundled offline page. Other
     	// requests go on to the network call below.
-    	if (checkNetError(headers, disckCache)) 
+    	if (checkNetError(headers, result)) 
     		{
-    	return disckCache;
+    	return result;
     			}
     		}
     	
@@ -1478,20 +1477,20 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     			Response response = okHttpClient.newCall(rq).execute();
     					
     			    			int code = response.code();
-         		Headers headers1 = response.headers();
+         		Headers serverHeaders = response.headers();
                  // Headers are copied from every response, so a 304 also hands back the server's
                  // headers.
                  HashMap<String, String> responseHeader = new HashMap<String, String>(15);
-                 for (String headr : headers1.names()) 
+                 for (String name : serverHeaders.names()) 
                     {
     				
-                     responseHeader.put(headr, headers1.get(headr));
+                     responseHeader.put(name, serverHeaders.get(name));
     		
     		}
-                 disckCache.responseHeader = responseHeader;
+                 result.responseHeader = responseHeader;
     			
     			if (code == 200) {
-    					disckCache.responseCode = code;
+    					result.responseCode = code;
     		
     				    contentType = response.header("Content-Type");
     	
@@ -1506,12 +1505,12 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     				else if(code == 304)
     		
     		    {
-    		    	disckCache.responseCode = code;
+    		    	result.responseCode = code;
     		    	response.body().close();
     			
     		    	// On 304 the cachePath set from the snapshot still applies and nothing is
     		    	// rewritten.
-    		    	return disckCache;
+    		    	return result;
     		    
     		    }
     		else
@@ -1528,26 +1527,26 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     			if (useCache && responseBody != null)
     				{
     		    byte[] responseBytes = responseBody.bytes();
-    		    disckCache.cachePath = cacheImagePath;
+    		    result.cachePath = cacheImagePath;
     		    if (!TextUtils.isEmpty(contentType)) {
     		    	if (contentType.contains("charset=")) {
     		    		// Everything after "charset=" is taken: "text/html; charset=UTF-8" gives
     		    		// "UTF-8".
-    		    		disckCache.responseCharset = contentType.split("charset=")[1];
+    		    		result.responseCharset = contentType.split("charset=")[1];
     		    	} else {
-    		    		disckCache.responseCharset = "UTF-8";
+    		    		result.responseCharset = "UTF-8";
     		    	}
     		    	// The media type without parameters, trimmed: "text/html; charset=UTF-8" gives
     		    	// "text/html".
-    		    	disckCache.mimeType = (contentType.contains(";") ? contentType.substring(0, contentType.indexOf(";")) : contentType).trim();
+    		    	result.mimeType = (contentType.contains(";") ? contentType.substring(0, contentType.indexOf(";")) : contentType).trim();
     		    }
     		    // HTML pages are also handed back directly
-    		    if ("text/html".equals(disckCache.mimeType)) {
-    		    	disckCache.responseBytes = responseBytes.clone();
+    		    if ("text/html".equals(result.mimeType)) {
+    		    	result.responseBytes = responseBytes.clone();
     		    }
     		    // Metadata is stored as mimeType###ETag###Last-Modified, the layout that is split
     		    // when the entry is read back.
-    		    DiskLruCache.Editor editor = mNeedImageCacheDisk.edit(imageKey, disckCache.mimeType + "###" + cacheInfo);
+    		    DiskLruCache.Editor editor = mNeedImageCacheDisk.edit(imageKey, result.mimeType + "###" + cacheInfo);
     		    if (editor != null) {
     		    	OutputStream outputStream = null;
     		    	boolean successSave;
@@ -1572,7 +1571,7 @@ public SourceRequestResult loadUrlResouceSimplistic(String requestUrl, Map<Strin
     					responseBody.close();
     				}
     		
-    	return disckCache;
+    	return result;
     		
     
     	} 

@@ -456,7 +456,7 @@ public abstract class BaseActivity extends PermissionsActivity implements BackHa
         {
             // Written on every state save, so cached images survive if the process is killed
             // afterwards.
-            ImageLoader.getDiskLruCache(2).flush();
+            ImageLoader.getDiskLruCache(ImageLoader.DISK_CACHE_RESOURCE).flush();
         } catch (IOException e)
         {
             if (LogUtil.DEBUG_MODE)

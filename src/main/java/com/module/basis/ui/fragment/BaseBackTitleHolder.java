@@ -42,11 +42,11 @@ public abstract class BaseBackTitleHolder extends
 		
 		// A non-null custom view replaces the text button. It is appended to the root only when
 		// the root is a ViewGroup; otherwise it is not shown at all.
-		View temp = getRightNotText();
-		if(temp != null) {
+		View rightCustomView = getRightNotText();
+		if(rightCustomView != null) {
 			mRightView.setVisibility(View.INVISIBLE);
 			if(mHolderRootView instanceof ViewGroup) {
-				((ViewGroup)mHolderRootView).addView(temp);
+				((ViewGroup)mHolderRootView).addView(rightCustomView);
 			}
 		} else {
 			if(showRightView()) {
@@ -79,7 +79,6 @@ public abstract class BaseBackTitleHolder extends
 	@Override
 	protected void initViewConfig() {
 		View rootView = mHolderRootView;
-		mHolderRootView = rootView;
 		ImageView mBack = (ImageView) rootView.findViewById(R.id.iv_back);
 		mTitle = (TextView) rootView.findViewById(R.id.tv_username);
 		mRightView = (TextView) rootView.findViewById(R.id.tv_other);

@@ -2,6 +2,7 @@ package com.module.basis.ui.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -42,10 +43,10 @@ public abstract class BaseWriteBGFragment extends BaseFragment {
 		View mHolderRootView = getContentHolder();
 		// -1 is MATCH_PARENT for both width and height, so the content fills rl_content.
 		if(mHolderRootView.getLayoutParams() == null) {
-			mHolderRootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+			mHolderRootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
-			mHolderRootView.getLayoutParams().width = -1;
-			mHolderRootView.getLayoutParams().height = -1;
+			mHolderRootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+			mHolderRootView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 		}
 		mItemHolder.addView(mHolderRootView);
 		return view;

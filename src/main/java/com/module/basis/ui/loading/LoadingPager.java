@@ -247,8 +247,7 @@ public abstract class LoadingPager extends FrameLayout {
         if (mState == STATE_NULOADED) {
             mState = STATE_LOADING;
 
-            LoadTask task1 = new LoadTask();
-            ThreadManager.getPagePool().execute(task1);
+            ThreadManager.getPagePool().execute(new LoadTask());
             // 读取数据,调用load方法 解析之前获取的数据
 
         }
@@ -279,12 +278,11 @@ public abstract class LoadingPager extends FrameLayout {
      */
     public void resetPageState(LoadResult loadResult) {
         // A null result counts as an error.
-        int tempState = STATE_ERROR;
+        int state = STATE_ERROR;
         if (loadResult != null) {
-            tempState = loadResult.getValue();
+            state = loadResult.getValue();
         }
 
-        final int state = tempState;
         // The page is redrawn only when the state changes, and always on the main thread.
         if (state != mState) {
             mState = state;

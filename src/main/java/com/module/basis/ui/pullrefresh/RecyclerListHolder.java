@@ -359,9 +359,9 @@ public abstract class RecyclerListHolder<T> extends BaseListHolder<T> {
         if (!mRefreshData) {
             // Page number uses mDataCount items per page: with the default 10, 0–9 loaded gives page
             // 1, 10 gives page 2, 25 gives page 3.
-            int tem = (loadDataTatal < mDataCount) ? 1 : loadDataTatal / mDataCount + 1;
+            int pageIndex = (loadDataTatal < mDataCount) ? 1 : loadDataTatal / mDataCount + 1;
             if (mRefreshData) {//刷新页码永远为1
-                tem = 1;
+                pageIndex = 1;
             } else {
                 //已加载的数据不满一页时不再请求
                 if (loadDataTatal != 0 && loadDataTatal < mDataCount && data.size() != 0) {
@@ -369,12 +369,12 @@ public abstract class RecyclerListHolder<T> extends BaseListHolder<T> {
                     return null;
                 }
                 //页码没有变化时不再请求
-                if (mLastIndexPage != 0 && mLastIndexPage == tem && data.size() != 0) {
+                if (mLastIndexPage != 0 && mLastIndexPage == pageIndex && data.size() != 0) {
                     mCurrentLoadDataCount = 0;
                     return null;
                 }
             }
-            mLastIndexPage = tem;
+            mLastIndexPage = pageIndex;
         } else {
             mLastIndexPage = 1;
         }
@@ -401,20 +401,20 @@ public abstract class RecyclerListHolder<T> extends BaseListHolder<T> {
             data.addAll(list);
             loadDataTatal += list.size();
         }
-        LoadingPager.LoadResult tem = null;
+        LoadingPager.LoadResult result = null;
         // With extra item rows, or during a refresh, the result is always SUCCESSED, so the pager
         // never switches to the empty or error view.
         if (mRefreshData || mOtherItemList != null) {
-            tem = LoadingPager.LoadResult.SUCCESSED;
+            result = LoadingPager.LoadResult.SUCCESSED;
         } else {
             // The initial LOADING result is handed back once and then cleared, so later loads go
             // through check(list).
-            tem = mInitLoadResult == LoadingPager.LoadResult.LOADING ? mInitLoadResult : check(list);
+            result = mInitLoadResult == LoadingPager.LoadResult.LOADING ? mInitLoadResult : check(list);
             if (mInitLoadResult == LoadingPager.LoadResult.LOADING) {//初始的loading状态只返回一次
                 mInitLoadResult = null;
             }
         }
-        return tem;
+        return result;
     }
 
     //子类需要重写此方法获取数据做逻辑判断

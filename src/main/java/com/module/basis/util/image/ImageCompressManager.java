@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.cloud7.firstpage.utils.ImageCompress;
+import com.module.basis.system.config.BasisConstants;
 import com.module.basis.util.file.MD5Util;
 import com.module.basis.util.log.LogUtil;
 import com.module.basis.util.ui.UIUtils;
@@ -216,9 +217,9 @@ public class ImageCompressManager {
             String cacheCompressPath = "";
 
             if (width == 0)
-                width = 1080;
+                width = BasisConstants.Image.COMPRESS_IMAGE_WIDTH_ANDROID;
             if (height == 0)
-                height = 1920;
+                height = BasisConstants.Image.COMPRESS_IMAGE_HEIGHT_ANDROID;
 
             Bitmap bitmap = null;
 
@@ -385,8 +386,7 @@ public class ImageCompressManager {
     public static String FormetFileMSize(long fileS) {//将文件大小处理成以M为单位的字符串，转换成浮点型
         DecimalFormat df = new DecimalFormat("#0.00");
         // 2 << 19 is 1,048,576 bytes (1 MiB), so 1,572,864 bytes gives "1.50M".
-        String fileSizeString = df.format((double) fileS / (2 << 19)) + "M";
-        return fileSizeString;
+        return df.format((double) fileS / (2 << 19)) + "M";
     }
 
     public static String compressNewImage(String path) {
@@ -406,7 +406,7 @@ public class ImageCompressManager {
         result = cacheCompressDir + filename + "_compress." + typeName;
 
         try {
-            ImageUtil.compressImage(new File(path), 1080, 1920, Bitmap.CompressFormat.JPEG, 75, result);
+            ImageUtil.compressImage(new File(path), BasisConstants.Image.COMPRESS_IMAGE_WIDTH_ANDROID, BasisConstants.Image.COMPRESS_IMAGE_HEIGHT_ANDROID, Bitmap.CompressFormat.JPEG, 75, result);
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -436,8 +436,8 @@ public class ImageCompressManager {
             scaleWidth = showWidth;
             scaleHeight = showHeight;
         } else {
-            scaleWidth = 750.0f;
-            scaleHeight = 1134.0f;
+            scaleWidth = BasisConstants.Image.COMPRESS_IMAGE_WIDTH_ANDROID_PNG;
+            scaleHeight = BasisConstants.Image.COMPRESS_IMAGE_HEIGHT_ANDROID_PNG;
         }
 
         scaleWidth = scaleWidth / showWidth;
@@ -446,7 +446,7 @@ public class ImageCompressManager {
         String cacheCompressPath = null;
 
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ImgBmp = Bitmap.createBitmap(UIUtils.getDisplayMetrics(), (int) (showWidth * scaleWidth), (int) (showHeight * scaleHeight),
                         Bitmap.Config.ARGB_8888);
                 ImgBmp.setDensity(UIUtils.getDisplayMetrics().densityDpi);

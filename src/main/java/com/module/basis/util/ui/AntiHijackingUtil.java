@@ -69,13 +69,12 @@ public class AntiHijackingUtil {
 			applicationInfo = null;
 		}
 		CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
-		String applicationName = applicationLabel != null ? applicationLabel.toString() : null;
-		return applicationName;
+		return applicationLabel != null ? applicationLabel.toString() : null;
 	}
 	public static void onPause() {
 		// The warning toast is only shown below API 21; on later versions this method does
 		// nothing.
-		if(Build.VERSION.SDK_INT <21){
+		if(Build.VERSION.SDK_INT <Build.VERSION_CODES.LOLLIPOP){
 			if(!checkActivity()){
 				String applicationName=getApplicationName();
 				String contextS="";
@@ -115,7 +114,7 @@ public class AntiHijackingUtil {
 		ActivityManager activity_manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		// 获取正在运行的activity
 		String activity_package_name_5_0;
-		if(android.os.Build.VERSION.SDK_INT>=21){
+		if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			activity_package_name_5_0 =getCurrentPkgName(context);
 		}else{
 			activity_package_name_5_0 = activity_manager.getRunningTasks(1).get(0).topActivity.getPackageName();
@@ -152,7 +151,7 @@ public static String getCurrentPkgName(Context context) {
 	for (ActivityManager.RunningAppProcessInfo app : ps) {
 			// Only a process with importance 100 (IMPORTANCE_FOREGROUND) and processState 2 is
 			// taken, and the first match wins.
-			if (app.importance == 100) {
+			if (app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					Integer processState = null;
 					// If the reflective field lookup failed, getInt throws here and is caught, so
 					// processState stays null and the process is skipped.

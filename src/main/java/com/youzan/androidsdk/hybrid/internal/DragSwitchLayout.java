@@ -32,11 +32,6 @@ public class DragSwitchLayout extends ViewGroup {
     private Rect parentRect = new Rect();
     private Rect screenRect = new Rect();
 
-    /**
-     * Same value as View.OVER_SCROLL_NEVER.
-     */
-    private static final int OVER_SCROLL_NEVER = 2;
-
 
     public DragSwitchLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -90,7 +85,7 @@ public class DragSwitchLayout extends ViewGroup {
         setOverScrollMode(OVER_SCROLL_NEVER);
         // A sensitivity of 10 cuts the helper's touch slop to a tenth, so drags are detected after
         // very little movement.
-        dragHelper = ViewDragHelper.create(this, 10.0f, new DragCallback2());
+        dragHelper = ViewDragHelper.create(this, 10.0f, new DragCallback());
         dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_BOTTOM);
     }
 
@@ -219,10 +214,10 @@ public class DragSwitchLayout extends ViewGroup {
         View view = null;
         if (topView != null && bottomView != null) {
             int top = topView.getTop();
-            int top2 = bottomView.getTop();
+            int bottomTop = bottomView.getTop();
             if (top == 0) {
                 view = topView;
-            } else if (top2 == 0) {
+            } else if (bottomTop == 0) {
                 view = bottomView;
             }
         }
@@ -383,8 +378,8 @@ public class DragSwitchLayout extends ViewGroup {
         void onSwitch(boolean isUp);
     }
 
-    class DragCallback2 extends ViewDragHelper.Callback {
-        private DragCallback2() {
+    class DragCallback extends ViewDragHelper.Callback {
+        private DragCallback() {
         }
 
         @Override

@@ -47,14 +47,14 @@ public final class HybridStyles {
          * Returns an empty string when context is null, so callers need no null check on the
          * result.
          */
-        public static String getString2(@Nullable Context context, @StringRes int resId) {
+        public static String getStringOrEmpty(@Nullable Context context, @StringRes int resId) {
             return context != null ? context.getResources().getString(resId) : "";
         }
 
         /**
          * Returns an empty array, never null, when context is null.
          */
-        public static String[] getStringArray2(@Nullable Context context, @ArrayRes int resId) {
+        public static String[] getStringArrayOrEmpty(@Nullable Context context, @ArrayRes int resId) {
             return context != null ? context.getResources().getStringArray(resId) : new String[0];
         }
     }
@@ -204,8 +204,7 @@ public final class HybridStyles {
 
         /** Gradient shadow—vertical (bottom→top), dark at bottom edge, transparent at top. */
         public static Drawable shadowGradient() {
-            // Same alpha as Colors.SHADOW.
-            final int shadowBottom = 0x10000000;
+            final int shadowBottom = Colors.SHADOW;
             final int shadowTop = 0x00000000;
             final int radius = 0;
             // BOTTOM_TOP puts the first color at the bottom edge.
@@ -379,13 +378,12 @@ public final class HybridStyles {
 
         /** Two-tone text colors: checked=white, default=dark-gray. */
         public static ColorStateList checkedColorList() {
-            // 0xFF666666 has the same value as Colors.TEXT_MEDIUM.
             return new ColorStateList(
                     new int[][] {
                             new int[] { STATE_CHECKED_ATTR },
                             new int[] {}
                     },
-                    new int[] { Color.WHITE, 0xFF666666 });
+                    new int[] { Color.WHITE, Colors.TEXT_MEDIUM });
         }
 
         /**

@@ -12,7 +12,7 @@ public final class ItemInfo {
     /**
      * 1 is the normal state that StateClickListener toggles to 4.
      */
-    public int state = 1;
+    public int state = ViewStates.NORMAL;
     public Object tag;
     @DrawableRes public int iconResId = 0;
     @ColorInt public int backgroundColor = 0;

@@ -102,7 +102,7 @@ public class PageRouter {
     /**
      * 默认会加上scheme
      */
-    public void loadUrl2(final Context context, String url) {
+    public void loadUrl(final Context context, String url) {
 
         if (null == context) {
             throw new IllegalStateException("to load url, but context should not be null, url:" + url);
@@ -138,10 +138,10 @@ public class PageRouter {
         if (!TextUtils.isEmpty(url)) {
             ArrayList<String> params = new ArrayList<>();
             UrlRouteRule rule = null;
-            for (UrlRouteRule rule1 : handlers) {
+            for (UrlRouteRule candidate : handlers) {
                 // A rule with a null pattern array aborts the whole match with
                 // IllegalArgumentException.
-                Pattern[] patterns = rule1.getPatterns();
+                Pattern[] patterns = candidate.getPatterns();
                 if (patterns == null) {
                     throw new IllegalArgumentException("pattern should not be null");
                 }
@@ -155,7 +155,7 @@ public class PageRouter {
                             params.add(matcher.group(i));
                         }
                         // 以最后一个匹配的规则为准
-                        rule = rule1;
+                        rule = candidate;
                         // Only the first matching pattern of a rule contributes groups.
                         break;
                     }

@@ -48,11 +48,11 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
     }
 
     private TextView createMenuItem(Context context, String text, Drawable icon, int tag) {
-        int paddingX = PADDING_LARGE;
-        int paddingY = PADDING_SMALL;
+        int paddingVertical = PADDING_LARGE;
+        int paddingHorizontal = PADDING_SMALL;
 
-        paddingX = HybridStyles.Dimens.dpToPx(paddingX);
-        paddingY = HybridStyles.Dimens.dpToPx(paddingY);
+        paddingVertical = HybridStyles.Dimens.dpToPx(paddingVertical);
+        paddingHorizontal = HybridStyles.Dimens.dpToPx(paddingHorizontal);
 
         TextView item = new TextView(context);
         item.setBackgroundDrawable(HybridStyles.Drawables.overlaySelector());
@@ -63,7 +63,7 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
         item.setTextSize(16);
         item.setSingleLine();
         // Left and right get the 8dp value, top and bottom the 12dp value.
-        item.setPadding(paddingY, paddingX, paddingY, paddingX);
+        item.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         item.setClickable(true);
         // The tag carries the item index, which onClick reads back as itemId.
         item.setTag(tag);
@@ -72,7 +72,7 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
             // setCompoundDrawables draws with the drawable's current bounds, so the caller must
             // set them or the icon does not show.
             item.setCompoundDrawables(icon, null, null, null);
-            item.setCompoundDrawablePadding(paddingY);
+            item.setCompoundDrawablePadding(paddingHorizontal);
         }
 
         ViewGroup.LayoutParams params = new LayoutParams(

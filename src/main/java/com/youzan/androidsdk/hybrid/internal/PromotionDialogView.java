@@ -62,18 +62,18 @@ public class PromotionDialogView extends LinearLayout implements View.OnClickLis
     }
 
     private void initLayouts(Context context) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height wraps the rows.
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+        // Full width, height wraps the rows.
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scrollView.setLayoutParams(scrollParams);
         addView(scrollView);
 
         // The button stays 48dp high whatever the content height.
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, HybridStyles.Dimens.dpToPx(BUTTON_HEIGHT));
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HybridStyles.Dimens.dpToPx(BUTTON_HEIGHT));
         closeButton.setLayoutParams(buttonParams);
         addView(closeButton);
 
         // contentContainer is the scroll container's only child, and all rows go into it.
-        ViewGroup.LayoutParams contentScrollParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams contentScrollParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentContainer.setLayoutParams(contentScrollParams);
         scrollView.addView(contentContainer);
     }
@@ -96,17 +96,17 @@ public class PromotionDialogView extends LinearLayout implements View.OnClickLis
     }
 
     private void addPromotionItem(LinearLayout container, String title, String content) {
-        // padding8dp holds DP_6 and padding4dp half of it, via a right shift by one. If DP_6 were
-        // 18 px, padding4dp would be 9.
+        // padding6dp holds DP_6 and padding3dp half of it, via a right shift by one. If DP_6 were
+        // 18 px, padding3dp would be 9.
         final int padding16dp = HybridStyles.Dimens.dpToPx(16);
-        final int padding8dp = HybridStyles.Dimens.DP_6;
-        final int padding4dp = HybridStyles.Dimens.DP_6 >> 1;
+        final int padding6dp = HybridStyles.Dimens.DP_6;
+        final int padding3dp = HybridStyles.Dimens.DP_6 >> 1;
 
         //创建优惠项标题
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Title and content share a small gap between them, and 16dp outside it, so each pair
         // reads as one block.
-        titleParams.setMargins(padding16dp, padding16dp, padding16dp, padding4dp);
+        titleParams.setMargins(padding16dp, padding16dp, padding16dp, padding3dp);
         TextView titleTextView = new TextView(container.getContext());
         titleTextView.setSingleLine();
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -125,8 +125,8 @@ public class PromotionDialogView extends LinearLayout implements View.OnClickLis
         // Adds 2 px to each line and multiplies the spacing by 1.2.
         contentTextView.setLineSpacing(2, 1.2f);
         contentTextView.setText(content);
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
-        contentParams.setMargins(padding16dp, padding4dp, padding16dp, padding16dp);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentParams.setMargins(padding16dp, padding3dp, padding16dp, padding16dp);
         container.addView(contentTextView, contentParams);
     }
 

@@ -67,8 +67,8 @@ public final class SkuItem implements Cloneable {
             // The sort is by string, so "10:11" comes before "9:1". It must match the sorting in
             // SkuRule.splitKey and joinKeys.
             Collections.sort(properties);
-            int size2 = properties.size();
-            for (int i = 0; i < size2; i++) {
+            int pairCount = properties.size();
+            for (int i = 0; i < pairCount; i++) {
                 if (i > 0) {
                     header.append(SkuRule.SEPARATOR);
                 }

@@ -38,7 +38,7 @@ public final class SkuRule {
 
 
     public SkuRule(GoodsDetailModel detail) {
-        prepare2(detail, null);
+        prepare(detail, null);
     }
 
     private static String[] splitKey(@NonNull String key) {
@@ -76,12 +76,12 @@ public final class SkuRule {
     }
 
     /**
-     * nulls maps SKU id strings to fixed prices; a non-empty map turns on fixed-price mode. This
+     * fixedPrices maps SKU id strings to fixed prices; a non-empty map turns on fixed-price mode. This
      * must run before getDimensions or getSku.
      */
-    public void prepare2(GoodsDetailModel detail, Map<String, Double> nulls) {
+    public void prepare(GoodsDetailModel detail, Map<String, Double> fixedPrices) {
         this.dimensions = parseDimensions(detail.getSkuTree());
-        hasFixedPrice = nulls != null && nulls.size() > 0;
+        hasFixedPrice = fixedPrices != null && fixedPrices.size() > 0;
 
         if (dimensions != null && dimensions.size() > 0) {
             hasDimensions = true;
@@ -95,7 +95,7 @@ public final class SkuRule {
 
             skuMap = new HashMap<String, SkuItem>(count * 3);
 
-            Map<String, SkuItem> pureSkuMap = buildSkuMap(detail.getSkus(), dimensions.size(), nulls);
+            Map<String, SkuItem> pureSkuMap = buildSkuMap(detail.getSkus(), dimensions.size(), fixedPrices);
 
             if (pureSkuMap != null && pureSkuMap.size() > 0) {
                 indexSkus(pureSkuMap);
@@ -200,14 +200,14 @@ public final class SkuRule {
         return result;
     }
 
-    private Map<String, SkuItem> buildSkuMap(List<GoodsSkuModel> models, int dimens, Map<String, Double> nulls) {
+    private Map<String, SkuItem> buildSkuMap(List<GoodsSkuModel> models, int dimens, Map<String, Double> fixedPrices) {
         final Map<String, SkuItem> result = new HashMap<String, SkuItem>(models.size());
         for (GoodsSkuModel m : models) {
             SkuItem item = new SkuItem(m, dimens);
-            if (nulls != null) {
+            if (fixedPrices != null) {
                 // The lookup is by SKU id as a string; an id missing from the map gets a fixed
                 // price of 0.
-                Double fixedPrice = nulls.get(String.valueOf(m.getSkuId()));
+                Double fixedPrice = fixedPrices.get(String.valueOf(m.getSkuId()));
                 item.fixedPrice = fixedPrice != null ? fixedPrice : 0d;
             }
             // When two SKUs have the same properties key, the later one replaces the earlier.
@@ -220,7 +220,7 @@ public final class SkuRule {
     @Nullable
     private List<SkuDimension> parseDimensions(String data) {
         List<SkuDimension> dimens = null;
-        // Empty or malformed data gives null, so prepare2 sets hasDimensions to false.
+        // Empty or malformed data gives null, so prepare sets hasDimensions to false.
         if (!TextUtils.isEmpty(data)) {
             try {
                 List<SkuDimension> parsed = new LinkedList<SkuDimension>();

@@ -1,6 +1,7 @@
 package com.youzan.androidsdk.hybrid.internal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
@@ -145,7 +146,7 @@ public class SkuSelectView extends RelativeLayout implements View.OnClickListene
         addCartButton.setMaxEms(5);
         addCartButton.setGravity(Gravity.CENTER);
         addCartButton.setSingleLine();
-        addCartButton.setTextColor(-1);
+        addCartButton.setTextColor(Color.WHITE);
         addCartButton.setOnClickListener(this);
 
         buyButton = new TextView(mContext);
@@ -156,7 +157,7 @@ public class SkuSelectView extends RelativeLayout implements View.OnClickListene
         buyButton.setMaxEms(5);
         buyButton.setGravity(Gravity.CENTER);
         buyButton.setSingleLine();
-        buyButton.setTextColor(-1);
+        buyButton.setTextColor(Color.WHITE);
         buyButton.setOnClickListener(this);
 
     }

@@ -186,7 +186,7 @@ final class SkuSelectorView extends LinearLayout implements ItemStateListener {
                 ItemInfo info = (ItemInfo) tag;
                 SkuItem inScopeSku = rule.getSku(info.itemId);
                 boolean valid = inScopeSku != null && inScopeSku.quantity > 0;
-                info.state = valid ? 1 : 8;
+                info.state = valid ? ViewStates.NORMAL : ViewStates.DISABLED;
                 if (valid && childCount == 1 && autoSelectFirst) {
                     defaultSelectedViews.add(child);
                 }
@@ -298,7 +298,7 @@ final class SkuSelectorView extends LinearLayout implements ItemStateListener {
                     tagList.add(info.itemId);
                     SkuItem inScopeSku = rule.findSku(tagList);
                     boolean valid = inScopeSku != null && inScopeSku.quantity > 0;
-                    info.state = valid ? 1 : 8;
+                    info.state = valid ? ViewStates.NORMAL : ViewStates.DISABLED;
                     tagGroupView.updateTag(tagView, info);
                 }
             }

@@ -18,9 +18,9 @@ final class StateClickListener implements View.OnClickListener {
 
             // Only states 1 and 4 toggle; any other state makes the click do nothing.
             switch (itemInfo.state) {
-                case 1://普通状态
-                    ViewStates.resetStates(parent, 1, 8);
-                    itemInfo.state = 4;
+                case ViewStates.NORMAL://普通状态
+                    ViewStates.resetStates(parent, ViewStates.NORMAL, ViewStates.DISABLED);
+                    itemInfo.state = ViewStates.SELECTED;
                     ViewStates.applyState(parent, view, itemInfo.state);
                     if (listener != null) {
                         // The listener gets the new state and the view's index among its siblings.
@@ -28,9 +28,9 @@ final class StateClickListener implements View.OnClickListener {
                     }
                     break;
 
-                case 4://选中
-                    itemInfo.state = 1;
-                    ViewStates.resetStates(parent, 1, 8);
+                case ViewStates.SELECTED://选中
+                    itemInfo.state = ViewStates.NORMAL;
+                    ViewStates.resetStates(parent, ViewStates.NORMAL, ViewStates.DISABLED);
                     if (listener != null) {
                         listener.onStateChanged(view, itemInfo, index);
                     }

@@ -40,7 +40,7 @@ public interface TradeListContract
     String LABEL_TO_PAY = "去支付";
     String STATE_ALL_UPPER = "ALL";
 
-    interface View2 extends BaseView
+    interface TradesView extends BaseView
     {
         void showEmpty();
 

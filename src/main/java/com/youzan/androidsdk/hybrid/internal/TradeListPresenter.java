@@ -21,7 +21,7 @@ import com.youzan.androidsdk.query.TradeListQuery;
  */
 public class TradeListPresenter implements TradeListContract.Presenter
 {
-    private final TradeListContract.View2 view;
+    private final TradeListContract.TradesView view;
     private final String orderType;
     private final String kdtId;
 
@@ -36,7 +36,7 @@ public class TradeListPresenter implements TradeListContract.Presenter
      */
     private int loadGeneration;
 
-    public TradeListPresenter(TradeListContract.View2 view, String orderType, String kdtId)
+    public TradeListPresenter(TradeListContract.TradesView view, String orderType, String kdtId)
     {
         this.view = view;
         this.orderType = orderType;

@@ -46,7 +46,7 @@ public class SkuRuleTest {
         Map<String, Double> prices = new HashMap<>();
         for (GoodsSkuModel s : goods.getSkus()) prices.put(s.getSkuId(), s.getPrice());
         SkuRule rule = new SkuRule();
-        rule.prepare2(goods, prices);
+        rule.prepare(goods, prices);
         return rule;
     }
 

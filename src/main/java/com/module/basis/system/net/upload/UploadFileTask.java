@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -108,42 +107,41 @@ public class UploadFileTask implements Runnable {
      * @hide
      */
     private void upload() {
-        FileInputStream localInputStream = null;
+        FileInputStream inputStream = null;
         try {
             //设置超时Time
             OkHttpClient.Builder clientBuilder = OkHTTPHelper.getOkHttpBuilder();
             clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
             clientBuilder.readTimeout(30, TimeUnit.SECONDS);
             clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
-            MultipartBody.Builder localMultipartBodyBuilder = new MultipartBody.Builder();
-            localMultipartBodyBuilder.setType(MultipartBody.FORM);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+            multipartBuilder.setType(MultipartBody.FORM);
             // Entries in header are sent as plain form fields inside the multipart body, not as
             // HTTP headers.
             if (mParameter.header != null && mParameter.header.size() != 0) {
-                Set<String> terms = mParameter.header.keySet();
-                for (String name : terms) {
-                    localMultipartBodyBuilder.addFormDataPart(name, mParameter.header.get(name));
+                for (String name : mParameter.header.keySet()) {
+                    multipartBuilder.addFormDataPart(name, mParameter.header.get(name));
                 }
             }
             for (int j = 0; j < mParameter.files.size(); j++) {
                 UploadFileItem item = mParameter.files.get(j);
-                String fileType = item.fileName;
+                String partName = item.fileName;
                 if (TextUtils.isEmpty(item.fileName)) {
                     // 没有文件名时用随机名，扩展名取自本地文件
-                    fileType = UUID.randomUUID() + "." + FileUtils.getExtName(item.localPath);
+                    partName = UUID.randomUUID() + "." + FileUtils.getExtName(item.localPath);
                 }
                 RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), new File(item.localPath));
                 // The same string is used as both the field name and the filename, so the server
                 // sees one field per file.
-                localMultipartBodyBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + fileType + "\";" + "filename=\"" + fileType + "\""), fileBody);
+                multipartBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + partName + "\";" + "filename=\"" + partName + "\""), fileBody);
 
             }
-            MultipartBody localMultipartBody = localMultipartBodyBuilder.build();
+            MultipartBody multipartBody = multipartBuilder.build();
             // The whole multipart body is wrapped, so uploadFileListener gets onProgress calls
             // while it is being sent.
             Request request = new Request.Builder()
                     .url(mParameter.url)
-                    .post(ProgressHelper.addProgressRequestListener(localMultipartBody, mParameter.uploadFileListener))
+                    .post(ProgressHelper.addProgressRequestListener(multipartBody, mParameter.uploadFileListener))
                     .build();
             OkHttpClient okHttpClient = clientBuilder.build();
             Call call = okHttpClient.newCall(request);
@@ -167,16 +165,16 @@ public class UploadFileTask implements Runnable {
                     // Only status 200 counts as success. Every other status is reported with code
                     // 996, the same code as a network failure.
                     if (response.code() == 200) {
-                        String string = response.body().string();
+                        String body = response.body().string();
                         if (LogUtil.DEBUG_MODE) {
-                            LogUtil.i(string);
+                            LogUtil.i(body);
                         }
                         // Files are deleted only on success, and before result(true, ...) is
                         // delivered.
                         if (mParameter.needDeleteFile) {
                             deleteUploadImage();
                         }
-                        mParameter.uploadFileListener.result(true, string, null);
+                        mParameter.uploadFileListener.result(true, body, null);
                     } else {
                         response.body().close();
                         mParameter.uploadFileListener.result(false, null, "{\"code\":996}");
@@ -198,8 +196,8 @@ public class UploadFileTask implements Runnable {
             mParameter.uploadFileListener.result(false, null, "{\"code\":1001}");
         } finally {
             try {
-                if (localInputStream != null) {
-                    localInputStream.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
             } catch (Throwable e) {
             }

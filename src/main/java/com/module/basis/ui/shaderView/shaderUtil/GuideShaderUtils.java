@@ -34,9 +34,9 @@ public class GuideShaderUtils {
             Rect viewRect = new Rect();
             view.getGlobalVisibleRect(viewRect);
             if (isUnder) {
-                int temp = UIUtils.dip2px(100);
+                int bandHeight = UIUtils.dip2px(100);
                 viewRect = new Rect(viewRect.left, viewRect.bottom - BasisApplication.SYSTEM_BAR_HEIGHT + UIUtils.dip2px(topMarginDP),
-                        viewRect.right, viewRect.bottom + temp - BasisApplication.SYSTEM_BAR_HEIGHT + UIUtils.dip2px(topMarginDP));
+                        viewRect.right, viewRect.bottom + bandHeight - BasisApplication.SYSTEM_BAR_HEIGHT + UIUtils.dip2px(topMarginDP));
             }
             HighlightInfo highlightInfo = new HighlightInfo(new RectF(viewRect));
             addGuideWithSingle(activity, contentViewID, highlightInfo, guidID, delayShowTime);

@@ -134,8 +134,8 @@ public class GuideShaderView extends ImageView {
                 float tempRight = highlights[i].getHighlight().right;
                 float tempTop = highlights[i].getHighlight().bottom;
                 float sub = getHeight() - tempTop;
-                float tempBottom = sub > mGuideImages.get(i).getHeight() ? mGuideImages.get(i).getHeight() : sub;
-                RectF dis = new RectF(tempLeft, tempTop, tempRight, tempBottom + tempTop);
+                float imageHeight = sub > mGuideImages.get(i).getHeight() ? mGuideImages.get(i).getHeight() : sub;
+                RectF dis = new RectF(tempLeft, tempTop, tempRight, imageHeight + tempTop);
                 canvas.drawBitmap(mGuideImages.get(i), null, dis, null);
             }
         }
@@ -180,12 +180,12 @@ public class GuideShaderView extends ImageView {
     public void setGuidImages(int[] imageIDs) {
         // One bitmap per ID, in the same order as the highlights they go under.
         if (imageIDs != null) {
-            List<Bitmap> tempmImages = new ArrayList<>();
+            List<Bitmap> guideImages = new ArrayList<>();
             for (int i : imageIDs) {
-                tempmImages.add(BitmapFactory.decodeResource(UIUtils.getResources(), i));
+                guideImages.add(BitmapFactory.decodeResource(UIUtils.getResources(), i));
             }
-            if (tempmImages != null) {
-                this.mGuideImages = tempmImages;
+            if (guideImages != null) {
+                this.mGuideImages = guideImages;
             }
         }
     }

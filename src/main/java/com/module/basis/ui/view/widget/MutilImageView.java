@@ -40,7 +40,7 @@ public class MutilImageView extends ViewGroup {
      * Gap between cells, in dp here. initDefaultValue converts it to pixels before the attributes
      * are read, so the attribute fallback is already in pixels.
      */
-    private int TAB = 2;
+    private int gap = 2;
     private int allItemNum = 4;
     private int lineItemNum = 2;
     /**
@@ -73,13 +73,13 @@ public class MutilImageView extends ViewGroup {
 
     public void initDefaultValue() {
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
-        TAB = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, TAB, dm);
+        gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, gap, dm);
     }
 
     public void initAttrs(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.MutilImageView);
 
-        TAB = arr.getDimensionPixelSize(R.styleable.MutilImageView_mutilPadding, TAB);
+        gap = arr.getDimensionPixelSize(R.styleable.MutilImageView_mutilPadding, gap);
         allItemNum = arr.getInteger(R.styleable.MutilImageView_mutilAllItemNum, allItemNum);
         lineItemNum = arr.getInteger(R.styleable.MutilImageView_mutilLineItemNum, lineItemNum);
         // Read as a plain integer, so the value is taken as pixels with no unit conversion.
@@ -152,20 +152,20 @@ public class MutilImageView extends ViewGroup {
         } else if (allItemNum == 2) {
             // Two columns share the width minus one gap. With width 300 and gap 6, w = 147, and
             // 147 + 6 + 147 = 300. An odd remainder is dropped.
-            int w = (canvasWidth - TAB) / 2;
+            int w = (canvasWidth - gap) / 2;
             int h = canvasWidth;
             whs.add(new Rect(0, 0, w, h));
             whs.add(new Rect(0, 0, w, h));
         } else if (allItemNum == 3) {
             // One tall cell on the left beside two square cells stacked on the right. The stack is
-            // 2w + TAB high.
-            int w = (canvasWidth - TAB) / 2;
+            // 2w + gap high.
+            int w = (canvasWidth - gap) / 2;
             int h = canvasWidth;
             whs.add(new Rect(0, 0, w, h));
             whs.add(new Rect(0, 0, w, w));
             whs.add(new Rect(0, 0, w, w));
         } else if (allItemNum == 4) {
-            int w = (canvasWidth - TAB) / 2;
+            int w = (canvasWidth - gap) / 2;
             int h = w;
             whs.add(new Rect(0, 0, w, h));
             whs.add(new Rect(0, 0, w, h));
@@ -192,13 +192,13 @@ public class MutilImageView extends ViewGroup {
 
                 // Wraps against canvasWidth, the capped drawing width.
                 if (rect.w + x > canvasWidth) { // next line
-                    y = bottom + TAB;
+                    y = bottom + gap;
                     x = second;
                 }
 
                 setRect(rect, x, y, rect.w, rect.h);
 
-                x += rect.w + TAB;
+                x += rect.w + gap;
                 if (i == 0) {
                     second = x;
                 }
@@ -216,13 +216,13 @@ public class MutilImageView extends ViewGroup {
                 // Starts a new row below the last placed item. Four squares of 147 with gap 6 give
                 // (0,0), (153,0), (0,153), (153,153).
                 if (rect.w + x > canvasWidth) { // next line
-                    y = bottom + TAB;
+                    y = bottom + gap;
                     x = 0;
                 }
 
                 setRect(rect, x, y, rect.w, rect.h);
 
-                x += rect.w + TAB;
+                x += rect.w + gap;
                 bottom = y + rect.h;
             }
         }
@@ -240,10 +240,10 @@ public class MutilImageView extends ViewGroup {
             initWhs();
         }
         int len = getChildCount();
-        int len2 = whs.size();
+        int rectCount = whs.size();
         // Children and rects are paired by index. Extra children stay unpositioned and extra rects
         // are unused.
-        for (int i = 0; i < len && i < len2; i++) {
+        for (int i = 0; i < len && i < rectCount; i++) {
             final View image = getChildAt(i);
             Rect rect = whs.get(i);
             setPos(image, rect);
@@ -264,19 +264,17 @@ public class MutilImageView extends ViewGroup {
             } else if (allItemNum == 3) {
                 h = whs.get(0).h;
             } else if (allItemNum == 4) {
-                int _h = whs.get(0).h;
-                h = _h + whs.get(2).h + TAB;
+                h = whs.get(0).h + whs.get(2).h + gap;
             } else if (allItemNum == 5) {
-                int _h = whs.get(0).h;
-                h = _h + whs.get(2).h + TAB;
+                h = whs.get(0).h + whs.get(2).h + gap;
             } else {
                 int len = getChildCount();
-                int len2 = whs.size();
-                int _h = 0;
-                for (int i = 0; i < len && i < len2; i++) {
-                    _h = whs.get(i).y + whs.get(i).h;
-                    if (_h > h) {
-                        h = _h;
+                int rectCount = whs.size();
+                int cellBottom = 0;
+                for (int i = 0; i < len && i < rectCount; i++) {
+                    cellBottom = whs.get(i).y + whs.get(i).h;
+                    if (cellBottom > h) {
+                        h = cellBottom;
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class SBUtils {
     //设置状态栏透明
     public static void setStatusBarTransAndFullScreen(Activity activity) {
         // 4.4以上系统状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The translucent flag plus the layout flags let content draw under the status bar.
             // Below API 19 nothing changes.
             Window window = activity.getWindow();
@@ -42,7 +42,7 @@ public class SBUtils {
     //取消透明设置
     public static void cancelStatusBarTrans(Activity activity) {
         // 4.4以上系统状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Clears only the translucent flag. The visibility flags set in
             // setStatusBarTransAndFullScreen stay.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -54,7 +54,7 @@ public class SBUtils {
      */
     public static void setStatusBarColor(Activity activity, int resColor) {
         // resColor is a color resource id, resolved here. Below API 21 the call does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.setStatusBarColor(activity.getResources().getColor(resColor));
         }
@@ -79,12 +79,12 @@ public class SBUtils {
         // Attempts run in order and the first success wins: MIUI reflection, Flyme reflection, the
         // API 23 flag, then a tint. Below API 19 nothing is tried and TYPE_UNKNOWN is returned.
         int result = TYPE_UNKNOWN;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (miuiSetStatusBarLightMode(activity, lightMode)) {
                 result = TYPE_MIUI;
             } else if (flymeSetStatusBarLightMode(activity.getWindow(), lightMode)) {
                 result = TYPE_FLYME;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (lightMode) {
                     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     // setSystemUiVisibility replaces all visibility flags, so the layout flags
@@ -148,15 +148,15 @@ public class SBUtils {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (darkmode) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
                 }
                 else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (darkmode) {
                         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -7,7 +7,7 @@ public class WaveProgressUtil {
     private int max_progress = 60;
     private int progress;
     private WaveProgressView wpv;
-    private static final int FLAG_ONE = 1;
+    private static final int MSG_TICK = 1;
 
     /**
      * Bound to the Looper of the constructing thread. Each tick adds 1 and reschedules after 20 ms
@@ -21,12 +21,12 @@ public class WaveProgressUtil {
             // tick.
             progress++;
             switch (msg.what) {
-                case FLAG_ONE:
+                case MSG_TICK:
                     if (progress <= max_progress) {
                         if(wpv!=null){
                             wpv.setCurrent(progress, progress + "%");
                         }
-                        sendEmptyMessageDelayed(FLAG_ONE, 20);
+                        sendEmptyMessageDelayed(MSG_TICK, 20);
                     }
                     break;
             }
@@ -40,7 +40,7 @@ public class WaveProgressUtil {
         this.wpv = waveView;
         if (wpv != null) {
             wpv.setWaveColor("#CEF4F6");
-            handler.sendEmptyMessage(FLAG_ONE);
+            handler.sendEmptyMessage(MSG_TICK);
         }
 
     }
@@ -60,7 +60,7 @@ public class WaveProgressUtil {
         this.progress = max_progress + 1;
         // Pending ticks are removed before the references are dropped, so no callback touches the
         // view afterwards.
-        handler.removeMessages(FLAG_ONE);
+        handler.removeMessages(MSG_TICK);
         handler = null;
         wpv = null;
     }

@@ -415,9 +415,9 @@ public class CacheDao {
             cursor = getDatabase().rawQuery(sqlInfo.toString(), selectionArgs.toArray(new String[0]));
             if (cursor != null && cursor.getCount() != 0 && cursor.moveToNext()) {
                 // Column 0 is COUNT(*), so any count of 1 or more means a match.
-                int currentTime = cursor.getInt(0);
+                int count = cursor.getInt(0);
 
-                back = currentTime >= 1;
+                back = count >= 1;
             }
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
