@@ -236,7 +236,7 @@ public class CircleHomeActivity extends BaseCommActivity<BackGroundWallPresenter
     @Override
     public void initView() {
         //设置状态栏颜色
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(CircleHomeActivity.this, Color.parseColor("#ffffff"), 100);
         } else {
             StatusBarUtil.setColor(CircleHomeActivity.this, Color.parseColor("#ffffff"), 0);

@@ -164,7 +164,7 @@ public class GuideActivity extends BaseCommActivity<GuidePresenter> implements V
                 chooseTenantInfo(false);
                 break;
             case R.id.tv_experience:
-                SystemBootManager.getInstance().bootGuide(4, this);
+                SystemBootManager.getInstance().bootGuide(SystemBootManager.GUIDE_PAGE_CLOSE, this);
                 break;
         }
     }

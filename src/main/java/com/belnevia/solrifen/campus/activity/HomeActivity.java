@@ -60,6 +60,7 @@ import com.belnevia.solrifen.campus.mvp.presenter.app.MainPresenter;
 import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
 import com.belnevia.solrifen.plus.api.YouZanApi;
 import com.belnevia.solrifen.plus.model.ModelView;
+import com.belnevia.solrifen.plus.ui.accountbind.AccountBindFragment;
 import com.belnevia.solrifen.plus.ui.appservice.AppServiceFragment;
 import com.belnevia.solrifen.plus.ui.notice.NoticeFragment;
 import com.belnevia.solrifen.plus.ui.wangxin.WxFragment;
@@ -184,7 +185,7 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
 
     @Override
     public void initView() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarColor(HomeActivity.this,
                     Color.parseColor("#ffffff"), 100);// 状态栏
         } else {
@@ -622,14 +623,14 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
     private void removeFragmentByIndex(int idx) {
         // Removes the fragment from both the FragmentManager and the list, so every index after
         // idx shifts down one.
-        Fragment fragmentByTag = childFragmentList.get(idx);
-        FragmentTransaction beginTransaction = getSupportFragmentManager()
+        Fragment fragment = childFragmentList.get(idx);
+        FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-        if (fragmentByTag != null) {
-            beginTransaction.remove(fragmentByTag);
-            childFragmentList.remove(fragmentByTag);
+        if (fragment != null) {
+            transaction.remove(fragment);
+            childFragmentList.remove(fragment);
         }
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     @Override
@@ -1242,7 +1243,7 @@ public class HomeActivity extends BaseCommActivity<MainPresenter> implements
                 // 分享成功
                 ToastUtils.showSuccessOnActivity(this,"分享成功");
                 break;
-            case 279: // 绑定手机
+            case AccountBindFragment.REQUEST_BIND_PHONE: // 绑定手机
                 // 绑定手机成功
                 ToastUtils.showSuccessOnActivity(this,"绑定手机号成功");
                 break;

@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseCommActivity<WelcomePresenter> implemen
     @Override
     public void onBackPressed() {
         // Back goes through the boot manager with code 8 instead of simply finishing.
-        SystemBootManager.getInstance().bootGuide(8, this);
+        SystemBootManager.getInstance().bootGuide(SystemBootManager.HOME_PAGE_CLOSE, this);
     }
 
     /**
@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseCommActivity<WelcomePresenter> implemen
         mStartBootImage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SystemBootManager.getInstance().bootGuide(11, WelcomeActivity.this);
+                SystemBootManager.getInstance().bootGuide(SystemBootManager.WELCOME_PAGE_SHOW, WelcomeActivity.this);
             }
         }, 300);
     }

@@ -358,13 +358,13 @@ public class ApplicationOpenHelper {
             return true;
         }
         //注意这个地方 版本号可能是 后台传过来的是 1.2.3这样 带字符的  服务器需要判断
-        String[] curVerArr = destVer.split(ApplicationOpenHelper.SPLIE);
-        String[] destVerArr = curVer.split(ApplicationOpenHelper.SPLIE);
-        for (int i = 0; i < curVerArr.length; i++) {
+        String[] destVerParts = destVer.split(ApplicationOpenHelper.SPLIE);
+        String[] curVerParts = curVer.split(ApplicationOpenHelper.SPLIE);
+        for (int i = 0; i < destVerParts.length; i++) {
             try {
-                if (Integer.valueOf(curVerArr[i]) > Integer.valueOf(destVerArr[i])) {//存在更新
+                if (Integer.valueOf(destVerParts[i]) > Integer.valueOf(curVerParts[i])) {//存在更新
                     return true;
-                } else if (Integer.valueOf(curVerArr[i]) < Integer.valueOf(destVerArr[i])) {
+                } else if (Integer.valueOf(destVerParts[i]) < Integer.valueOf(curVerParts[i])) {
                     return false;
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -372,7 +372,7 @@ public class ApplicationOpenHelper {
                     LogUtil.i(e.getMessage(), e);
                 }
                 //如1.9.0 比较1.9即可若适配失败  上一步还是相等即可以判定已经更新了
-                if (Integer.valueOf(curVerArr[i]) > 0) {
+                if (Integer.valueOf(destVerParts[i]) > 0) {
                     return true;
                 }
                 return false;

@@ -432,10 +432,10 @@ public class UIViewPlugin implements IUIViewPlugin {
         }
     }
 
-    public static Set<String> getImgStr(String urlString) {
+    public static Set<String> getImgStr(String html) {
         Set<String> pics = new LinkedHashSet<>();
         Pattern p_img = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE);
-        Matcher m_img = p_img.matcher(urlString);
+        Matcher m_img = p_img.matcher(html);
         boolean result_img = m_img.find();
         while (result_img) {
             String str_img = m_img.group();
@@ -466,21 +466,21 @@ public class UIViewPlugin implements IUIViewPlugin {
         return imageInfoObject;
     }
 
-    public String getTitle(String urlString) {
-        String str0 = "";
+    public String getTitle(String html) {
+        String title = "";
         List list = new ArrayList();
-        Pattern p0 = Pattern.compile("<title>.*?</title>");
-        Matcher m0 = p0.matcher(urlString);
-        boolean result0 = m0.find();
-        while (result0) {
-            list.add(m0.group());
-            result0 = m0.find();
+        Pattern titlePattern = Pattern.compile("<title>.*?</title>");
+        Matcher titleMatcher = titlePattern.matcher(html);
+        boolean found = titleMatcher.find();
+        while (found) {
+            list.add(titleMatcher.group());
+            found = titleMatcher.find();
         }
         for (int i = 0; i < list.size(); i++) {
-            str0 = (String) list.get(0);
+            title = (String) list.get(0);
         }
-        str0 = str0.replaceAll("<.*?>", "");
-        return str0;
+        title = title.replaceAll("<.*?>", "");
+        return title;
     }
 
 
@@ -516,12 +516,12 @@ public class UIViewPlugin implements IUIViewPlugin {
 
             switch (pluginId) {
 
-                case 2:
+                case IUIViewPlugin.UIIMPL:
                     optionUIAction(args, callbackContext, activity, cordovaHolder,
                             IUIViewPlugin.UIAction.valueOf(method));
                     break;
 
-                case 1: {
+                case IUIViewPlugin.CPDAILY: {
                     IUIViewPlugin.CpdailyAction action = IUIViewPlugin.CpdailyAction.valueOf(method);
                     if (action == IUIViewPlugin.CpdailyAction.mainAppListChange) {
                         return getAppList();
@@ -531,7 +531,7 @@ public class UIViewPlugin implements IUIViewPlugin {
                     break;
                 }
 
-                case 7: {
+                case IUIViewPlugin.SOCIAL: {
                     IUIViewPlugin.SocialAction socialAction = IUIViewPlugin.SocialAction.valueOf(method);
                     JSONObject argument = args.optJSONObject(0);
                     String title = argument.optString("title");
@@ -556,7 +556,7 @@ public class UIViewPlugin implements IUIViewPlugin {
                     break;
                 }
 
-                case 8: {
+                case IUIViewPlugin.HTTP: {
                     IUIViewPlugin.HttpAction httpAction = IUIViewPlugin.HttpAction.valueOf(method);
                     JSONObject argument = args.optJSONObject(0);
                     String url = argument.optString("url");
@@ -755,8 +755,7 @@ public class UIViewPlugin implements IUIViewPlugin {
         } else if (action == IUIViewPlugin.CpdailyAction.zhugeioTrack) {
             String event = args.optString(0);
             final String newEventParam = args.optString(1);
-            final String map = newEventParam;
-            ZhuGeIoHelper.trackJS(event, map);
+            ZhuGeIoHelper.trackJS(event, newEventParam);
 
             JSONObject jsonObject = args.optJSONObject(1);
             if ("点击进入应用".equals(event)) {
@@ -1027,7 +1026,7 @@ public class UIViewPlugin implements IUIViewPlugin {
                 ((BaseActivity) activity).setCallActivityResult(new CallActivityResult() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                        if (resultCode == Activity.RESULT_OK && requestCode == 10000) {
+                        if (resultCode == Activity.RESULT_OK && requestCode == BackGroundWallActivity.REQUEST_CODE) {
                             // 返回一个url字符串
                             String urlString = data.getStringExtra("modify_url");
                             callbackContext.success(urlString);
@@ -1045,7 +1044,7 @@ public class UIViewPlugin implements IUIViewPlugin {
                         intent.putStringArrayListExtra("current_url", urls);
                     }
                 }
-                activity.startActivityForResult(intent, 10000);
+                activity.startActivityForResult(intent, BackGroundWallActivity.REQUEST_CODE);
             }
         });
 
@@ -1294,7 +1293,7 @@ public class UIViewPlugin implements IUIViewPlugin {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         JSONObject jsonObject = null;
-                        if (resultCode == Activity.RESULT_OK && requestCode == 520) {
+                        if (resultCode == Activity.RESULT_OK && requestCode == ChooseCityActivity.UI_CHOOSE_SCHOOL) {
                             try {
                                 jsonObject = new JSONObject();
                                 int selectedSchoolCode = data.getIntExtra("select_school_code", 0);
@@ -1318,7 +1317,7 @@ public class UIViewPlugin implements IUIViewPlugin {
                     }
                 });
                 Intent intent = new Intent(activity, ChooseCityActivity.class);
-                activity.startActivityForResult(intent, 520);
+                activity.startActivityForResult(intent, ChooseCityActivity.UI_CHOOSE_SCHOOL);
             }
         });
     }

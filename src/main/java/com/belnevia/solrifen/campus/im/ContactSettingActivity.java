@@ -16,6 +16,7 @@ import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
 import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
 import com.module.basis.system.manager.thread.ThreadManager;
 import com.module.basis.ui.activity.BaseActivity;
@@ -191,7 +192,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
         }
 
         // 1 是黑名单分组
-        for (Contact con : BaiChuanIMHelper.getIMKit().getIMCore().getWxAccount().getContactManager().getContacts(1)) {
+        for (Contact con : BaiChuanIMHelper.getIMKit().getIMCore().getWxAccount().getContactManager().getContacts(ContactManager.GROUP_BLACK_LIST)) {
             if (userId.equals(con.getUserId()) && appKey.equals(con.getAppKey())) {
                 return true;
             }

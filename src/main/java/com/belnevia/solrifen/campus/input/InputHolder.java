@@ -22,7 +22,7 @@ public class InputHolder extends CommentHolder {
      * 在当前显示的页面上创建
      */
     public InputHolder() {
-        super((FragmentActivity) BaseActivity.getForegroundActivity());
+        super(BaseActivity.getForegroundActivity());
         super.setCommentCallBack(new CommentCallBack() {
             @Override
             public void commentSuccess(String id, String imgUrl, String content) {

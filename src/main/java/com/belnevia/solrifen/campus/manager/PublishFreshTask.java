@@ -318,7 +318,7 @@ public class PublishFreshTask implements Runnable {
             mRetrySize = 1;
             freshItem.setType(1);
             sendNotification(false);
-        } else if (mRetrySize >= 4) {
+        } else if (mRetrySize >= MAX_TIME) {
             runFlag = false;
             freshItem.setType(1);
             sendNotification(false);

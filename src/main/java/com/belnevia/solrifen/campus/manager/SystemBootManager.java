@@ -146,7 +146,7 @@ public class SystemBootManager implements JsLoader.Callback {
 			mCurrentPage = null;
 			CacheDao.getInstance().closeDB();
 			try {
-				ImageLoader.getDiskLruCache(2).flush();
+				ImageLoader.getDiskLruCache(ImageLoader.DISK_CACHE_RESOURCE).flush();
 			} catch (IOException e) {
 				if (LogUtil.DEBUG_MODE) {
 					LogUtil.i(e.getMessage(), e);
@@ -280,11 +280,11 @@ public class SystemBootManager implements JsLoader.Callback {
 	 * debug mode.
 	 */
 	public void uzipCpdaily() {
-		String file2 = ModuleCommImpl.getInstance().getFileJsPath() + "/project/";
+		String projectDir = ModuleCommImpl.getInstance().getFileJsPath() + "/project/";
 		try {
-			File file = new File(file2 + "cpdaily.zip");
+			File file = new File(projectDir + "cpdaily.zip");
 			if (file.exists()) {
-				ApplicationOpenHelper.unzip(file.getAbsolutePath(), file2);
+				ApplicationOpenHelper.unzip(file.getAbsolutePath(), projectDir);
 			}
 		} catch (Exception e) {
 			if (LogUtil.DEBUG_MODE) {

@@ -77,15 +77,15 @@ public class SystemManager {
 	 * A STUDENT with grade "2019" and academy A gives "19级 A"; an empty grade gives " A". MEDIA
 	 * gives "校园号"; other roles and null give "".
 	 */
-	public static String getUserClassInfo(UserComplete ur) {
+	public static String getUserClassInfo(UserComplete user) {
 		String classInfo = "";
-		if (ur != null) {
-			if ("STUDENT".equals(ur.userRole)) {
-				if (!TextUtils.isEmpty(ur.grade)) {
-					classInfo += ur.grade.substring(2) + "级";
+		if (user != null) {
+			if ("STUDENT".equals(user.userRole)) {
+				if (!TextUtils.isEmpty(user.grade)) {
+					classInfo += user.grade.substring(2) + "级";
 				}
-				classInfo += " " + ur.academy;
-			} else if ("MEDIA".equals(ur.userRole)) {
+				classInfo += " " + user.academy;
+			} else if ("MEDIA".equals(user.userRole)) {
 				classInfo = "校园号";
 			}
 		}

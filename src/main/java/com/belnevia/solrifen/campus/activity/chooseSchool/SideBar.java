@@ -72,9 +72,9 @@ public class SideBar extends View {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             // Each letter gets a 22dp row, so the height is the count times 22dp. For example, 27
             // letters need 594dp.
-            int high34db = UIUtils.dip2px(22); //计算高度
+            int itemHeight = UIUtils.dip2px(22); //计算高度
             int count = mSortTextSize.length;  //得到数组的长度
-            int height = count * high34db;  //高度 = 字母个数 × 每项高度
+            int height = count * itemHeight;  //高度 = 字母个数 × 每项高度
             setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec,heightMeasureSpec);
@@ -85,11 +85,11 @@ public class SideBar extends View {
     protected void onDraw(Canvas canvas) {//绘制字母
         super.onDraw(canvas);
         int width = getWidth();
-        String[] b = mSortTextSize;
+        String[] letters = mSortTextSize;
 
-        if(b != null && b.length != 0){  //如果不为空才设置
-        int high34db = UIUtils.dip2px(22); //计算高度
-        for (int i = 0; i < b.length; i++) {
+        if(letters != null && letters.length != 0){  //如果不为空才设置
+        int itemHeight = UIUtils.dip2px(22); //计算高度
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(mColor);    //设置颜色
             paint.setTypeface(Typeface.DEFAULT_BOLD);   // 设置粗体
             paint.setAntiAlias(true); // 设置抗锯齿
@@ -102,11 +102,11 @@ public class SideBar extends View {
                 paint.setFakeBoldText(true); //设置假粗体
             }
 
-            float xPos = (width - paint.measureText(b[i])) / 2; //measureText测量字母宽度，水平居中
+            float xPos = (width - paint.measureText(letters[i])) / 2; //measureText测量字母宽度，水平居中
             // The baseline sits 11/16 of the way down each row, using integer division. With a
             // 66px row, letter i is drawn at 66*i + 45.
-            float yPos = high34db * i + high34db * 11 / 16;     //画到canvas上的坐标
-            canvas.drawText(b[i], xPos, yPos, paint);  // 绘制字母
+            float yPos = itemHeight * i + itemHeight * 11 / 16;     //画到canvas上的坐标
+            canvas.drawText(letters[i], xPos, yPos, paint);  // 绘制字母
             paint.reset(); // 重置画笔
         }
         }
@@ -122,7 +122,7 @@ public class SideBar extends View {
         // The touch height is mapped to a row index. For example, in a 660px bar with 10 letters,
         // y=130 gives 1.97, which becomes 1. Touches below the bar give an index of the length or
         // more and are ignored further down.
-        final int c = (int) (y / getHeight() * mSortTextSize.length);    //通过点击，高度求出对应的字母索引
+        final int touchedIndex = (int) (y / getHeight() * mSortTextSize.length);    //通过点击，高度求出对应的字母索引
 
         switch (action) {
             case MotionEvent.ACTION_UP:                 //当手指释放
@@ -140,16 +140,16 @@ public class SideBar extends View {
                 setBackgroundResource(R.drawable.basis_module_sidebar_background);  //没有松手前  设置成View的背景
                 // The listener and the popup text update only when the row changes, so moving
                 // within one letter does not repeat the callback.
-                if (oldChoose != c) {
-                    if (c >= 0 && c < mSortTextSize.length) {
+                if (oldChoose != touchedIndex) {
+                    if (touchedIndex >= 0 && touchedIndex < mSortTextSize.length) {
                         if (listener != null) {
-                            listener.onTouchingLetterChanged(mSortTextSize[c]);
+                            listener.onTouchingLetterChanged(mSortTextSize[touchedIndex]);
                         }
                         if (mTextDialog != null) {
-                            mTextDialog.setText(mSortTextSize[c]);
+                            mTextDialog.setText(mSortTextSize[touchedIndex]);
                             mTextDialog.setVisibility(View.VISIBLE);
                         }
-                        choose = c;
+                        choose = touchedIndex;
                         invalidate();
                     }
                 }

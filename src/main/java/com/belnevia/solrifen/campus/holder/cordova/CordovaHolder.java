@@ -165,7 +165,7 @@ public class CordovaHolder {
             refreshLayout = (RefreshLayout) mView.findViewById(R.id.twink_refresh);
             refreshLayout.setBackgroundColor(UIUtils.getColor(R.color.bg_lv2));
 
-            mView.setLayoutParams(new ViewGroup.LayoutParams(-1 , -1));
+            mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT));
 
             mContainer = refreshLayout ;
 
@@ -330,13 +330,13 @@ public class CordovaHolder {
      */
     public Object onMessage(String id, Object data) {
         if ("onReceivedError".equals(id)) {
-            JSONObject d = (JSONObject) data;
+            JSONObject errorInfo = (JSONObject) data;
             int errorCode = 0;
             // A payload missing a field is only logged, and only in debug mode.
             try {
-                errorCode = d.getInt("errorCode");
-                String description = d.getString("description");
-                String url = d.getString("url");
+                errorCode = errorInfo.getInt("errorCode");
+                String description = errorInfo.getString("description");
+                String url = errorInfo.getString("url");
                 onReceivedError(errorCode, description, url);
             } catch (JSONException e) {
                 if (LogUtil.DEBUG_MODE) {

@@ -195,7 +195,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 
     @Override
     public boolean onMessageClick(Fragment fragment, YWMessage message) {
-        if (message.getSubType() == 66 || message.getSubType() == 17) {
+        if (message.getSubType() == YWMessage.SUB_MSG_TYPE_CUSTOM || message.getSubType() == 17) {
             String extraData;
             if (message.getMessageBody().getExtraData() != null) {
                 extraData = (String) message.getMessageBody().getExtraData();
@@ -234,24 +234,24 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
         final Activity context = fragment.getActivity();
         if (message != null) {
             List<String> menuList = new ArrayList<>();
-            if (message.getSubType() != 0 && message.getSubType() == 8) {
+            if (message.getSubType() != YWMessage.SUB_MSG_TYPE_TEXT && message.getSubType() == 8) {
             }
             menuList.add("删除消息");
-            if (message.getSubType() == 0) {
+            if (message.getSubType() == YWMessage.SUB_MSG_TYPE_TEXT) {
                 //文本消息添加复制功能
                 menuList.add("复制");
             }
-            if (message.getSubType() == 1 || message.getSubType() == 4 || message.getSubType() == 3) {
+            if (message.getSubType() == YWMessage.SUB_MSG_TYPE_IMAGE || message.getSubType() == 4 || message.getSubType() == 3) {
                 String clickString = message.getMessageBody().getContent();
                 if (!TextUtils.isEmpty(clickString) && clickString.startsWith("http")) {
                 }
             }
-            if (message.getSubType() != 66 && message.getSubType() != 17 || message.getMessageBody() == null
+            if (message.getSubType() != YWMessage.SUB_MSG_TYPE_CUSTOM && message.getSubType() != 17 || message.getMessageBody() == null
                     || message.getMessageBody().getSummary() == null
                     || !message.getMessageBody().getSummary().equals("阅后即焚")) {
             }
 
-            if (message.getSubType() == 2) {
+            if (message.getSubType() == YWMessage.SUB_MSG_TYPE_AUDIO) {
                 if (mUserInCallMode) {
                     menuList.add("使用扬声器模式");
                 } else {
@@ -309,12 +309,12 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
         }
 
         return message.getSubType() == 8
-                || message.getSubType() == 0
+                || message.getSubType() == YWMessage.SUB_MSG_TYPE_TEXT
                 || message.getSubType() == 4
-                || message.getSubType() == 1
+                || message.getSubType() == YWMessage.SUB_MSG_TYPE_IMAGE
                 || message.getSubType() == 3
-                || message.getSubType() == 2
-                || (message.getSubType() == 66 || message.getSubType() == 17);
+                || message.getSubType() == YWMessage.SUB_MSG_TYPE_AUDIO
+                || (message.getSubType() == YWMessage.SUB_MSG_TYPE_CUSTOM || message.getSubType() == 17);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 
     @Override
     public int getCustomViewType(YWMessage message) {
-        if (message.getSubType() == 66 || message.getSubType() == 17) {
+        if (message.getSubType() == YWMessage.SUB_MSG_TYPE_CUSTOM || message.getSubType() == 17) {
             try {
                 String content = message.getMessageBody().getContent();
                 JSONObject jsonObject = new JSONObject(content);
@@ -430,25 +430,25 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                 } else {
                     holder = (ViewHolderFresh) convertView.getTag();
                 }
-                SharePrivateMsg msg1 = new Gson().fromJson(jsonObject.optString(MSG_DATA), SharePrivateMsg.class);
-                if (msg1 == null) {
+                SharePrivateMsg shareMsg = new Gson().fromJson(jsonObject.optString(MSG_DATA), SharePrivateMsg.class);
+                if (shareMsg == null) {
                     return View.inflate(fragment.getContext(), R.layout.custom_msg_default, null);
                 }
-                if (!TextUtils.isEmpty(msg1.getFromName())) {
+                if (!TextUtils.isEmpty(shareMsg.getFromName())) {
                     holder.tvShareFrom.setVisibility(View.VISIBLE);
-                    holder.tvShareFrom.setText("分享 " + msg1.getFromName() + " 的新鲜事");
+                    holder.tvShareFrom.setText("分享 " + shareMsg.getFromName() + " 的新鲜事");
                 } else {
                     holder.tvShareFrom.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(msg1.getSummary())) {
+                if (!TextUtils.isEmpty(shareMsg.getSummary())) {
                     holder.tvShareSummary.setVisibility(View.VISIBLE);
-                    holder.tvShareSummary.setText(msg1.getSummary());
+                    holder.tvShareSummary.setText(shareMsg.getSummary());
                 } else {
                     holder.tvShareSummary.setVisibility(View.GONE);
                 }
-                holder.tvShareTitle.setText(msg1.getTitle());
-                GlideHelper.with(MyApplication.getApplication()).load(msg1.getImg()).placeholder(R.drawable.share_no_img).error(R.drawable.share_no_img).into(holder.ivShareImg);
-                if (msg1.getType() == 2 || msg1.getType() == 3) {
+                holder.tvShareTitle.setText(shareMsg.getTitle());
+                GlideHelper.with(MyApplication.getApplication()).load(shareMsg.getImg()).placeholder(R.drawable.share_no_img).error(R.drawable.share_no_img).into(holder.ivShareImg);
+                if (shareMsg.getType() == 2 || shareMsg.getType() == 3) {
                     holder.ivShareVideo.setVisibility(View.VISIBLE);
                 } else {
                     holder.ivShareVideo.setVisibility(View.GONE);
@@ -475,22 +475,22 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                     holder = (ViewHolderMediaMsg) convertView.getTag();
                 }
 
-                final MediaMsg obj;
-                obj = new Gson().fromJson(jsonObject.optString(MSG_DATA), MediaMsg.class);
-                if (obj == null) {
+                final MediaMsg mediaMsg;
+                mediaMsg = new Gson().fromJson(jsonObject.optString(MSG_DATA), MediaMsg.class);
+                if (mediaMsg == null) {
                     return View.inflate(fragment.getContext(), R.layout.custom_msg_default, null);
                 }
 
                 boolean isMySent = !TextUtils.isEmpty(msg.getAuthorUserId()) && msg.getAuthorUserId().equalsIgnoreCase(SystemManager.getInstance().getUserId());
-                DebugLog.d("read_status", msg.getMsgId() + ":" + ((msg.getMsgReadStatus() == 0) ? "未读" : "已读"));
-                if (!isMySent && msg.getMsgReadStatus() == 0 && !TextUtils.isEmpty(obj.getReadUrl())) {
+                DebugLog.d("read_status", msg.getMsgId() + ":" + ((msg.getMsgReadStatus() == YWMessage.MSG_UNREAD) ? "未读" : "已读"));
+                if (!isMySent && msg.getMsgReadStatus() == YWMessage.MSG_UNREAD && !TextUtils.isEmpty(mediaMsg.getReadUrl())) {
                     final YWConversation conversation = BaiChuanIMHelper.getConversationByConversationId(msg.getConversationId());
                     if (conversation != null) {
                         conversation.setMsgReadedStatusToServer(msg, new IWxCallback() {
                             @Override
                             public void onSuccess(Object... result) {
                                 DebugLog.d("read_status", msg.getMsgId() + ":上报已读成功，接着上报自己的服务器");
-                                ApiClient.getInstance().requestDynamicUrlSilently(obj.getReadUrl());
+                                ApiClient.getInstance().requestDynamicUrlSilently(mediaMsg.getReadUrl());
                             }
 
                             @Override
@@ -511,23 +511,23 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(obj.getLocalUrl())) {
-                            JumpUtils.jumpByUrl(fragment.getContext(), obj.getLocalUrl());
+                        if (!TextUtils.isEmpty(mediaMsg.getLocalUrl())) {
+                            JumpUtils.jumpByUrl(fragment.getContext(), mediaMsg.getLocalUrl());
                         }
                     }
                 });
-                holder.tvTitle.setText(obj.getTitle());
-                if (!TextUtils.isEmpty(obj.getSummary())) {
+                holder.tvTitle.setText(mediaMsg.getTitle());
+                if (!TextUtils.isEmpty(mediaMsg.getSummary())) {
                     holder.tvSummary.setVisibility(View.VISIBLE);
-                    holder.tvSummary.setText(obj.getSummary());
+                    holder.tvSummary.setText(mediaMsg.getSummary());
                 } else {
                     holder.tvSummary.setVisibility(View.GONE);
                 }
-                GlideHelper.with(MyApplication.getApplication()).load(obj.getImg()).placeholder(R.drawable.my_resume_bg).error(R.drawable.my_job_bg).into(holder.ivImg);
+                GlideHelper.with(MyApplication.getApplication()).load(mediaMsg.getImg()).placeholder(R.drawable.my_resume_bg).error(R.drawable.my_job_bg).into(holder.ivImg);
                 holder.llAttachment.removeAllViews();
-                if (!TextUtils.isEmpty(obj.getAttachments())) {
+                if (!TextUtils.isEmpty(mediaMsg.getAttachments())) {
                     holder.llAttachment.setVisibility(View.VISIBLE);
-                    String[] strs = obj.getAttachments().split(",");
+                    String[] strs = mediaMsg.getAttachments().split(",");
                     for (final String s : strs) {
                         LinearLayout itemLayout = (LinearLayout) View.inflate(fragment.getContext(), R.layout.custom_media_attachment, null);
                         ImageView attachmentIcon = (ImageView) itemLayout.findViewById(R.id.iv_file_type);

@@ -75,13 +75,13 @@ public class ChattingUICustom extends IMChattingPageUI {
             boolean isSelf) {
         //自定义消息气泡
         switch (msg.getSubType()) {
-            case 0:
-            case 2:
+            case YWMessage.SUB_MSG_TYPE_TEXT:
+            case YWMessage.SUB_MSG_TYPE_AUDIO:
                 return (isSelf) ? R.drawable.im_talk_pop_r_green : R.drawable.im_talk_pop_l;
-            case 66:
+            case YWMessage.SUB_MSG_TYPE_CUSTOM:
             case 17:
                 return (isSelf) ? R.drawable.im_talk_pop_r : R.drawable.im_talk_pop_l;
-            case 1:
+            case YWMessage.SUB_MSG_TYPE_IMAGE:
                 return -1;  //无背景气泡
             default:
                 return super.getMsgBackgroundResId(conversation, msg, isSelf);
@@ -207,9 +207,9 @@ public class ChattingUICustom extends IMChattingPageUI {
             } else {
                 YWIMKit kit = BaiChuanIMHelper.getIMKit();
                 if(kit != null) {
-                    IYWContact tt = kit.getContactService().getContactProfileInfo(body.getContact().getUserId(), body.getContact().getAppKey());
-                    if(tt != null && !TextUtils.isEmpty(tt.getShowName())) {
-                        title = tt.getShowName();
+                    IYWContact profileContact = kit.getContactService().getContactProfileInfo(body.getContact().getUserId(), body.getContact().getAppKey());
+                    if(profileContact != null && !TextUtils.isEmpty(profileContact.getShowName())) {
+                        title = profileContact.getShowName();
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class ChattingUICustom extends IMChattingPageUI {
             if(kit != null) {
                 final YWTribe tribe = kit.getTribeService().getTribe(extraTribeId);
                 // 0: tribe messages are blocked
-                if(tribe != null && tribe.getMsgRecType() == 0) {
+                if(tribe != null && tribe.getMsgRecType() == YWTribe.MSG_REC_BLOCK) {
                     final Activity context = fragment.getActivity();
                     view = new TextView(context);
                     ViewGroup.MarginLayoutParams mp = new ViewGroup.MarginLayoutParams(
@@ -362,13 +362,13 @@ public class ChattingUICustom extends IMChattingPageUI {
                 // In the feedback view, plugin 2 is hidden and the remaining plugins get no extra
                 // handling.
                 if (MeFragment.isFeedBackView) {
-                    if (plugin.getId() == 2) {
+                    if (plugin.getId() == YWInputViewPlugin.ID_EXPRESSION) {
                         plugin.setNeedHide(true);
                     }
                 } else {
                     if (plugin.getId() == 0) {
 
-                    } else if (plugin.getId() == 2) {
+                    } else if (plugin.getId() == YWInputViewPlugin.ID_EXPRESSION) {
                         plugin.getView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -396,7 +396,7 @@ public class ChattingUICustom extends IMChattingPageUI {
                                 }
                             }
                         });
-                    } else if (plugin.getId() == 1) {
+                    } else if (plugin.getId() == YWInputViewPlugin.ID_INPUT) {
                         initClipboardEdit(fragment);
                     }
                 }

@@ -104,8 +104,8 @@ public class ConversationListUICustom extends IMConversationListUI {
     }
 
     @Override
-    public View getCustomItemView(Fragment fragment, YWConversation conversation, View convertView, int position, YWContactHeadLoadHelper mHeadLoadHelper, ViewGroup viewGroup) {
-        if (position == viewTypeArray[0]) {
+    public View getCustomItemView(Fragment fragment, YWConversation conversation, View convertView, int viewType, YWContactHeadLoadHelper mHeadLoadHelper, ViewGroup viewGroup) {
+        if (viewType == viewTypeArray[0]) {
             //应用消息
             LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
             ViewHolder viewHolder;
@@ -145,7 +145,7 @@ public class ConversationListUICustom extends IMConversationListUI {
                     BaiChuanIMHelper.getIMKit().getConversationService().setTopConversation(conversation);
                 }
             }
-        }else if(position == viewTypeArray[1]){
+        }else if(viewType == viewTypeArray[1]){
             LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
             ViewHolder viewHolder;
             if (convertView == null) {

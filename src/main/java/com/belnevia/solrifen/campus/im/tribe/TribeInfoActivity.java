@@ -46,7 +46,7 @@ public class TribeInfoActivity extends MvpActivity implements View.OnClickListen
 
     private void showReceiveState() {
         // 0 表示屏蔽了群消息
-        mReceiveSwitch.setImageResource(mTribe.getMsgRecType() == 0 ? R.drawable.off_switch : R.drawable.on_switch);
+        mReceiveSwitch.setImageResource(mTribe.getMsgRecType() == YWTribe.MSG_REC_BLOCK ? R.drawable.off_switch : R.drawable.on_switch);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class TribeInfoActivity extends MvpActivity implements View.OnClickListen
 
                     }
                 };
-                if (mTribe.getMsgRecType() == 0) {
+                if (mTribe.getMsgRecType() == YWTribe.MSG_REC_BLOCK) {
                     mIMKit.getTribeService().unblockTribe(mTribe, callback);
                 } else {
                     mIMKit.getTribeService().blockTribe(mTribe, callback);

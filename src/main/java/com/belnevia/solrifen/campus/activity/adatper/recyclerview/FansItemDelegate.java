@@ -65,9 +65,9 @@ public class FansItemDelegate implements ItemViewDelegate<UserComplete> {
             holder.setVisible(R.id.media_flag, false);
             holder.setVisible(R.id.user_gender_icon, true);
             if ("FEMALE".equals(userComplete.gender)){
-                holder.loadImage("drawable://2130839123", R.id.user_gender_icon, ImageOptions.NORMAL_OPTIONS);
+                holder.loadImage("drawable://" + R.drawable.female, R.id.user_gender_icon, ImageOptions.NORMAL_OPTIONS);
             }else {
-                holder.loadImage("drawable://2130838598", R.id.user_gender_icon, ImageOptions.NORMAL_OPTIONS);
+                holder.loadImage("drawable://" + R.drawable.male, R.id.user_gender_icon, ImageOptions.NORMAL_OPTIONS);
             }
         }
 

@@ -58,10 +58,10 @@ public class FocusItemDelegate implements ItemViewDelegate<UserComplete> {
                 holder.setVisible(R.id.media_flag, false);
                 holder.setVisible(R.id.user_gender_icon, true);
                 if ("FEMALE".equals(item.gender)) {
-                    holder.loadImage("drawable://2130839123", R.id.user_gender_icon, ImageOptions.NORMAL_OPTIONS);
+                    holder.loadImage("drawable://" + R.drawable.female, R.id.user_gender_icon, ImageOptions.NORMAL_OPTIONS);
                 } else {
                     // Any gender other than "FEMALE", including null, gets this icon.
-                    holder.loadImage("drawable://2130838598", R.id.user_gender_icon, ImageOptions.NORMAL_OPTIONS);
+                    holder.loadImage("drawable://" + R.drawable.male, R.id.user_gender_icon, ImageOptions.NORMAL_OPTIONS);
                 }
             }
 

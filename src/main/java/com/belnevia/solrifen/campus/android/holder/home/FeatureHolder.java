@@ -22,6 +22,7 @@ import com.module.basis.ui.activity.BaseActivity;
 import com.module.basis.ui.holder.basis.BaseHolder;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.activity.GuideActivity;
 import com.belnevia.solrifen.campus.activity.ScanPopActivity;
 import com.belnevia.solrifen.campus.activity.SchoolSelectActivity;
 import com.belnevia.solrifen.campus.manager.CacheFactory;
@@ -72,7 +73,7 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
     private TextView title;
     private ImageView pullDownIcon;
     private LinearLayout linearPullDown;
-    private ImageView releaseCircle;
+    private ImageView jobSearchIcon;
     private ImageView tabLayoutBelowLine;
 
     private ReaderHolder readerHolder;
@@ -106,8 +107,8 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
         rightIcon.setOnClickListener(this);
         linearPullDown = (LinearLayout) findViewById(R.id.linear_pull_down);
         linearPullDown.setOnClickListener(this);
-        releaseCircle = (ImageView) findViewById(R.id.find_job_search);
-        releaseCircle.setOnClickListener(this);
+        jobSearchIcon = (ImageView) findViewById(R.id.find_job_search);
+        jobSearchIcon.setOnClickListener(this);
 
         initTitle();
 
@@ -149,7 +150,7 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
     }
 
     public void refresh() {
-        setReleaseVisible(false);
+        setJobSearchVisible(false);
         initTitle();
         jobPosition = -1;
         readerHolder = null;
@@ -250,9 +251,9 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
                 public void onTabSelect(int position) {
                     initPage(position);
                     if (findJobHolder != null && position == jobPosition) {
-                        setReleaseVisible(true);
+                        setJobSearchVisible(true);
                     } else {
-                        setReleaseVisible(false);
+                        setJobSearchVisible(false);
                     }
                 }
 
@@ -284,9 +285,9 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
                     initPage(position);
                     refreshWeatherAnimation(position);
                     if (findJobHolder != null && position == jobPosition) {
-                        setReleaseVisible(true);
+                        setJobSearchVisible(true);
                     } else {
-                        setReleaseVisible(false);
+                        setJobSearchVisible(false);
                     }
 
                 }
@@ -309,12 +310,12 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
     }
 
 
-    public void setReleaseVisible(boolean isVisible) {
-        if (releaseCircle != null) {
+    public void setJobSearchVisible(boolean isVisible) {
+        if (jobSearchIcon != null) {
             if (isVisible) {
-                releaseCircle.setVisibility(View.VISIBLE);
+                jobSearchIcon.setVisibility(View.VISIBLE);
             } else {
-                releaseCircle.setVisibility(View.GONE);
+                jobSearchIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -448,7 +449,7 @@ public class FeatureHolder extends BaseHolder implements View.OnClickListener, S
             if (SystemManager.getInstance().isLogin() || ModuleCommImpl.getInstance().isPackageAlone()) {
                 showChooseSchoolBtn();
             } else {
-                SchoolSelectActivity.openSchoolSelect(mHostActivity, 2, true);
+                SchoolSelectActivity.openSchoolSelect(mHostActivity, GuideActivity.CLICK_TYPE_RANDOM_LOOK, true);
             }
         } else if (v.getId() == R.id.find_job_search) {
             ShenCeHelper.track(ShenCeEvent.SIMPLE_CLICK.getActionName(),

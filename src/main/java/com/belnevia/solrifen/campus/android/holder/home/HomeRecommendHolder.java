@@ -969,13 +969,13 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
         }
         FreshItem item = freshItemList.get(position);
         if (item != null) {
-            FreshResource re = item.reference;
-            if (null != re) {
+            FreshResource reference = item.reference;
+            if (null != reference) {
                 //跳到咨询详情
-                ShenCeHelper.track(ShenCeEvent.VIEW_INFO_DETAIL.getActionName(), new ViewInfoDetailEventProperty(item.circleName, item.circleId, re.title, re.resourceId, false).toJsonObject());
+                ShenCeHelper.track(ShenCeEvent.VIEW_INFO_DETAIL.getActionName(), new ViewInfoDetailEventProperty(item.circleName, item.circleId, reference.title, reference.resourceId, false).toJsonObject());
                 // localUrl takes priority over srcUrl. If both are empty, nothing opens.
-                if (!TextUtils.isEmpty(re.localUrl)) {
-                    PageNavigator.startConsultDetail(mHostActivity, re.localUrl, item.freshId);
+                if (!TextUtils.isEmpty(reference.localUrl)) {
+                    PageNavigator.startConsultDetail(mHostActivity, reference.localUrl, item.freshId);
 
                     // The local read count is raised only when putReadState returns true.
                     if (ReadStateCache.putReadState(item.freshId,true)) {
@@ -983,8 +983,8 @@ public class HomeRecommendHolder extends BaseHolder implements View.OnClickListe
                         adapter.notifyItemChanged(position);
                         wrapper.notifyDataSetChanged();
                     }
-                } else if (!TextUtils.isEmpty(re.srcUrl)) {
-                    PageNavigator.startConsultDetail(mHostActivity, re.srcUrl, item.freshId);
+                } else if (!TextUtils.isEmpty(reference.srcUrl)) {
+                    PageNavigator.startConsultDetail(mHostActivity, reference.srcUrl, item.freshId);
 
                     if (ReadStateCache.putReadState(item.freshId,true)) {
                         item.readNum++;

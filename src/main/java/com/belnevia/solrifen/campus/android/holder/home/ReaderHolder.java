@@ -40,11 +40,11 @@ public class ReaderHolder extends BaseHolder implements View.OnClickListener {
     @Override
     protected void initViewConfig() {
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
-        RelativeLayout reader_r1 = (RelativeLayout) findViewById(R.id.myBookShelf);
-        RelativeLayout reader_r2 = (RelativeLayout) findViewById(R.id.myBookStore);
+        RelativeLayout bookShelfLayout = (RelativeLayout) findViewById(R.id.myBookShelf);
+        RelativeLayout bookStoreLayout = (RelativeLayout) findViewById(R.id.myBookStore);
         readWebView = (ReaderWebview) findViewById(R.id.readWebView);
-        reader_r1.setOnClickListener(this);
-        reader_r2.setOnClickListener(this);
+        bookShelfLayout.setOnClickListener(this);
+        bookStoreLayout.setOnClickListener(this);
         initWebViewSettings();
         initRefreshLayout();
     }

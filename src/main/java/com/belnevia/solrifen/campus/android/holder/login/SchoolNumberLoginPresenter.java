@@ -23,7 +23,7 @@ public class SchoolNumberLoginPresenter extends BaseCommHolderPresenter<ISchoolN
 
     @Override
     protected void startShow() {
-        SystemBootManager.getInstance().bootGuide(5, mView.getPageActivity());
+        SystemBootManager.getInstance().bootGuide(SystemBootManager.LOGIN_PAGE_OPEN, mView.getPageActivity());
     }
 
     /**

@@ -848,10 +848,10 @@ public class MeHolder extends BaseHolder implements NestedScrollView.OnScrollCha
                         }
                     }
 
-                    Intent intent1 = FeedbackAPI.getFeedbackActivityIntent();
+                    Intent feedbackIntent = FeedbackAPI.getFeedbackActivityIntent();
                     // If the feedback library returns no intent, the click does nothing.
-                    if (intent1 != null)
-                        activity.startActivity(intent1);
+                    if (feedbackIntent != null)
+                        activity.startActivity(feedbackIntent);
                 }
 
                 break;

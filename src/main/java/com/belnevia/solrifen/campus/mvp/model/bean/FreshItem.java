@@ -217,8 +217,8 @@ public class FreshItem implements Parcelable {
         return user;
     }
 
-    public void setUser(UserComplete UserComplete) {
-        this.user = UserComplete;
+    public void setUser(UserComplete user) {
+        this.user = user;
     }
 
     public List<Comment> getComments() {

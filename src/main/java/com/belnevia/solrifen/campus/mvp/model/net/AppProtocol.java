@@ -39,7 +39,7 @@ public class AppProtocol extends BaseProtocol {
     protected int getMethod() {
 
         // The flag must equal, character for character, the second argument passed to
-        // setNetParameter. The listed flags return 2, the message endpoint returns 3, and any
+        // setNetParameter. The listed flags return GET, the message endpoint returns UPLOAD, and any
         // other flag uses the base class value.
         switch (mCurrentNetFlag) {
             case "/getAppInfoByIdBatch?appIds=":
@@ -52,9 +52,9 @@ public class AppProtocol extends BaseProtocol {
             case "/guest/client/userAppList":
             case "/guestAppList.json":
             case "/schedule_data_url":
-                return 2;
+                return GET;
             case "/V2/mp/restful/mobile/message/extend/get":
-                return 3;
+                return UPLOAD;
         }
 
         return super.getMethod();
@@ -130,7 +130,7 @@ public class AppProtocol extends BaseProtocol {
      * 拉取应用消息
      */
     public AppMessageResult pullAppInfoMessage(int start, int size) {
-        AppMessageResult pushTime;
+        AppMessageResult messageResult;
         try {
 
             // The stored value is in seconds and is kept per user id. A user who has never pulled
@@ -176,14 +176,14 @@ public class AppProtocol extends BaseProtocol {
             Map<String, String> head = new HashMap<String, String>(2);
             head.put("appId", appId);
             head.put("accessToken", accessToken);
-            pushTime = (AppMessageResult) load(head, params.toString(), false);
+            messageResult = (AppMessageResult) load(head, params.toString(), false);
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE){
                 LogUtil.e(e.getMessage(), e);
             }
-            pushTime = null;
+            messageResult = null;
         }
-        return pushTime;
+        return messageResult;
     }
 
     /**
@@ -480,9 +480,8 @@ public class AppProtocol extends BaseProtocol {
     public String getScheduleData(String url){
         String result = null;
         try {
-            String newUrl = url;
             // The URL is used exactly as given, and the response is returned as a raw string.
-            setNetParameter(newUrl, "/schedule_data_url", null, false, false, String.class);
+            setNetParameter(url, "/schedule_data_url", null, false, false, String.class);
             Map<String, String> head = new HashMap<String, String>(headMap);
             head.put("Content-Type", "application/json");
             result = (String) load(head, null, false);

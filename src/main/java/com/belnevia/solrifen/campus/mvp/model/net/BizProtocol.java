@@ -62,9 +62,9 @@ public class BizProtocol extends BaseProtocol {
                 || mCurrentNetFlag.equals("/v3/fresh/commentList/info/:freshId?limits=%d&timeValue=%d")
                 || mCurrentNetFlag.equals("/v3/fresh/commentList/:freshId/hot")
                 || mCurrentNetFlag.equals("/v3/user/reply/list?limits=20&timeValue=%d")) {
-            // Every template in the first group gets 2. The remaining listed templates get 3, and
+            // Every template in the first group gets GET. The remaining listed templates get UPLOAD, and
             // anything unlisted gets the base class value.
-            return 2;
+            return GET;
         } else if (mCurrentNetFlag.equals("/v3/fresh/publish")
                 || mCurrentNetFlag.equals("/v3/thumbsUp")
                 || mCurrentNetFlag.equals("/v3/user/batchFocus")
@@ -72,7 +72,7 @@ public class BizProtocol extends BaseProtocol {
                 || mCurrentNetFlag.equals("/v3/fresh/delete")
                 || mCurrentNetFlag.equals("/v3/circle/freshItem/get")
                 || mCurrentNetFlag.equals("/v3/comment/delete")) {
-            return 3;
+            return UPLOAD;
         }
         return super.getMethod();
     }
@@ -342,19 +342,19 @@ public class BizProtocol extends BaseProtocol {
      * @return
      */
     public List<Comment> getCommentListNew(String freshId) {
-        List<Comment> freshItems = null;
+        List<Comment> comments = null;
         try {
             // String.replace throws NullPointerException for a null freshId. That is caught, and
             // the method returns null.
             setNetParameter(HttpUrlManger.generateBasisUrl("/v3/fresh/commentList/:freshId/new").replace(":freshId", freshId),
                     "/v3/fresh/commentList/:freshId/new", null, true, true, Comment.class);
-            freshItems = (List<Comment>) load();
+            comments = (List<Comment>) load();
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.e(e.getMessage(), e);
             }
         }
-        return freshItems;
+        return comments;
     }
 
     /**
@@ -365,19 +365,19 @@ public class BizProtocol extends BaseProtocol {
      * @return
      */
     public List<UserComplete> getLikeUserList(String freshId, int queryIndex) {
-        List<UserComplete> freshItems = null;
+        List<UserComplete> likeUsers = null;
         try {
             // ":freshId" is replaced before String.format fills the %d. queryIndex is sent
             // unchanged as offset alongside limits=20; for example, 40 gives offset=40.
             setNetParameter(String.format(HttpUrlManger.generateBasisUrl("/v3/fresh/likeUserList/:freshId?limits=20&offset=%d")
                     .replace(":freshId", freshId), queryIndex), "/v3/fresh/likeUserList/:freshId?limits=20&offset=%d", null, true, true, UserComplete.class);
-            freshItems = (List<UserComplete>) load();
+            likeUsers = (List<UserComplete>) load();
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.e(e.getMessage(), e);
             }
         }
-        return freshItems;
+        return likeUsers;
     }
 
 
@@ -392,7 +392,7 @@ public class BizProtocol extends BaseProtocol {
      * @return
      */
     public List<Comment> getCommentList(String freshId, int giveRows, long timeValue) {
-        List<Comment> freshItems = null;
+        List<Comment> comments = null;
         try {
             // The ":freshId" placeholder is replaced first, then giveRows and timeValue fill the
             // two %d slots in that order. For example, 20 and 123 give
@@ -400,13 +400,13 @@ public class BizProtocol extends BaseProtocol {
             setNetParameter(String.format(HttpUrlManger.generateBasisUrl("/v3/fresh/commentList/:freshId?limits=%d&newestTimeValue=%d")
                     .replace(":freshId", freshId), giveRows, timeValue), "/v3/fresh/commentList/:freshId?limits=%d&newestTimeValue=%d",
                     null, true, true, Comment.class);
-            freshItems = (List<Comment>) load();
+            comments = (List<Comment>) load();
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.e(e.getMessage(), e);
             }
         }
-        return freshItems;
+        return comments;
     }
 
     /**
@@ -418,20 +418,20 @@ public class BizProtocol extends BaseProtocol {
      * @return
      */
     public List<Comment> getConsultCommentList(String freshId, int giveRows, long timeValue) {
-        List<Comment> freshItems = null;
+        List<Comment> comments = null;
         try {
             // Same argument order as getCommentList, but the template sends timeValue instead of
             // newestTimeValue and uses the /info/ path.
             setNetParameter(String.format(HttpUrlManger.generateBasisUrl("/v3/fresh/commentList/info/:freshId?limits=%d&timeValue=%d")
                     .replace(":freshId", freshId), giveRows, timeValue), "/v3/fresh/commentList/info/:freshId?limits=%d&timeValue=%d",
                     null, true, true, Comment.class);
-            freshItems = (List<Comment>) load();
+            comments = (List<Comment>) load();
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.e(e.getMessage(), e);
             }
         }
-        return freshItems;
+        return comments;
     }
 
     /**
@@ -441,19 +441,19 @@ public class BizProtocol extends BaseProtocol {
      * @return
      */
     public List<Comment> getConsultHotCommentList(String freshId) {
-        List<Comment> freshItems = null;
+        List<Comment> comments = null;
         try {
             // No paging parameters; the only substitution is freshId.
             setNetParameter((HttpUrlManger.generateBasisUrl("/v3/fresh/commentList/:freshId/hot")
                     .replace(":freshId", freshId)), "/v3/fresh/commentList/:freshId/hot",
                     null, true, true, Comment.class);
-            freshItems = (List<Comment>) load();
+            comments = (List<Comment>) load();
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.e(e.getMessage(), e);
             }
         }
-        return freshItems;
+        return comments;
     }
 
     /**
@@ -760,22 +760,22 @@ public class BizProtocol extends BaseProtocol {
      */
     public boolean oneKeyLinkUser(String userIds) {
         // The userIds string is sent unchanged under the single key "userId".
-        boolean isErr = false;
+        boolean isSuccess = false;
         try {
             Map<String, String> params = new HashMap<String, String>(2);
             params.put("userId", userIds);
             setNetParameter(HttpUrlManger.generateBasisUrl("/v3/user/batchFocus"),
                     "/v3/user/batchFocus", params, false, false, null);
             Object object = load(null, JSON.toJSONString(params), false);
-            // isErr holds the cast result of load() directly. It stays false when anything in the
+            // isSuccess holds the cast result of load() directly. It stays false when anything in the
             // try block throws.
-            isErr = (boolean) object;
+            isSuccess = (boolean) object;
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.e(e.getMessage(), e);
             }
         }
-        return isErr;
+        return isSuccess;
     }
 
 
@@ -787,7 +787,7 @@ public class BizProtocol extends BaseProtocol {
      * @return
      */
     public boolean focus(String sign, String userId) {
-        boolean isErr = false;
+        boolean isSuccess = false;
         try {
             Map<String, String> params = new HashMap<String, String>(2);
             params.put("userId", userId);
@@ -797,13 +797,13 @@ public class BizProtocol extends BaseProtocol {
             setNetParameter(HttpUrlManger.generateBasisUrl("/v3/user/focus"),
                     "/v3/user/focus", params, false, false, null);
             Object object = load(null, JSON.toJSONString(params), false);
-            isErr = (boolean) object;
+            isSuccess = (boolean) object;
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.e(e.getMessage(), e);
             }
         }
-        return isErr;
+        return isSuccess;
     }
 
     public String getServerDispaly() {

@@ -50,7 +50,7 @@ public class CpdailyProtocol extends BaseProtocol {
 
     @Override
     protected int getMethod() {
-        // Flags in this group get method code 2, the next group gets 3, and any other flag gets
+        // Flags in this group get method code GET, the next group gets UPLOAD, and any other flag gets
         // the base default. The weather flag is the URL without the city, which is why getWeather
         // passes the bare prefix as its flag.
         if (mCurrentNetFlag.equals("/v3/startImg")
@@ -59,7 +59,7 @@ public class CpdailyProtocol extends BaseProtocol {
                 || mCurrentNetFlag.equals("/v3/user/focus/state")
                 || mCurrentNetFlag.equals("/checksum")
                 || mCurrentNetFlag.equals("http://wthrcdn.etouch.cn/weather_mini?city=")) {
-            return 2;
+            return GET;
         }
         if (mCurrentNetFlag.equals("/v3/user/focus")
                 || mCurrentNetFlag.equals("/v3/fresh/report")
@@ -68,7 +68,7 @@ public class CpdailyProtocol extends BaseProtocol {
                 || mCurrentNetFlag.equals("/v3/user/backgroundImg")
                 || mCurrentNetFlag.equals("/v3/comment/reply")
                 || mCurrentNetFlag.equals("/v3/user/item/update")) {
-            return 3;
+            return UPLOAD;
         }
         return super.getMethod();
     }
@@ -169,11 +169,11 @@ public class CpdailyProtocol extends BaseProtocol {
             map.put("userId", userId);
 
             setNetParameter(HttpUrlManger.generateCpdailyUrl("/v3/user/focus/state"), "/v3/user/focus/state", map, false, false, null);
-            Object load = load();
+            Object response = load();
 
-            if (load != null) {
+            if (response != null) {
 
-                String result = load.toString();
+                String result = response.toString();
                 // Only these two states count as following. Any other answer, a null result or an
                 // exception gives false.
                 return result.equals("EACH_FOCUS") || result.equals("BE_FOCUS");

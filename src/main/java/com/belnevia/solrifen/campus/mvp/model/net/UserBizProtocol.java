@@ -51,7 +51,7 @@ public class UserBizProtocol extends BaseProtocol {
 
     @Override
     protected int getMethod() {
-        return 2;
+        return GET;
     }
 
     public String getPageFreshList(String userId, long timeValue) {

@@ -29,12 +29,12 @@ public class UserProtocol extends BaseProtocol {
             mCurrentNetFlag.equals( "/v3/cas/loginSuccess" ) ||
             mCurrentNetFlag.equals( "/v3/config" ) ||
             mCurrentNetFlag.equals( "/api/getCardInfo.do" )) {
-            return 2;
+            return GET;
         } else {
             return mCurrentNetFlag.equals( "/v3/login" ) || mCurrentNetFlag.equals( "/v3/validate" )
                     || mCurrentNetFlag.equals( "/v3/media/login" ) || mCurrentNetFlag.equals(
                     "/v3/media/login" )
-                   ? 3
+                   ? UPLOAD
                    : super.getMethod();
         }
     }

@@ -9,6 +9,7 @@ import com.module.basis.system.manager.thread.ThreadManager;
 import com.module.basis.ui.message.MessageManager;
 import com.module.basis.ui.mvp.BaseCommPresenter;
 import com.module.basis.util.ui.UIUtils;
+import com.belnevia.solrifen.campus.activity.GuideActivity;
 import com.belnevia.solrifen.campus.activity.IdsLoginActivity;
 import com.belnevia.solrifen.campus.manager.CacheFactory;
 import com.belnevia.solrifen.campus.manager.SystemBootManager;
@@ -27,7 +28,7 @@ public class GuidePresenter extends BaseCommPresenter<IGuideView> {
 
     @Override
     protected void startShow() {
-        SystemBootManager.getInstance().bootGuide( 3 , mView.getPageActivity());
+        SystemBootManager.getInstance().bootGuide( SystemBootManager.GUIDE_PAGE_OPEN , mView.getPageActivity());
     }
 
     /**
@@ -76,7 +77,7 @@ public class GuidePresenter extends BaseCommPresenter<IGuideView> {
                             return;
                         }
 
-                        if (clickType == 1) {//用户点击的是登录
+                        if (clickType == GuideActivity.CLICK_TYPE_LOGIN) {//用户点击的是登录
                             Intent intent = new Intent( mView.getPageActivity() ,
                                     IdsLoginActivity.class );
                             intent.putExtra( "loginType" , tenantInfo.joinType );
@@ -89,7 +90,7 @@ public class GuidePresenter extends BaseCommPresenter<IGuideView> {
                             //存储游客选择的学校信息
                             CacheFactory.refresSpCache(
                                     "visitor_choose_school" , String.class , tenantInfo.getId() );
-                            SystemBootManager.getInstance().bootGuide( 4 ,
+                            SystemBootManager.getInstance().bootGuide( SystemBootManager.GUIDE_PAGE_CLOSE ,
                                     mView.getPageActivity());
                         }
 

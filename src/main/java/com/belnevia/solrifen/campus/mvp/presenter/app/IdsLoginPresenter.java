@@ -58,7 +58,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
 
     @Override
     protected void startShow() {
-        SystemBootManager.getInstance().bootGuide( 5, mView.getPageActivity() );
+        SystemBootManager.getInstance().bootGuide( SystemBootManager.LOGIN_PAGE_OPEN, mView.getPageActivity() );
 
         mView.loadLoginH5();//加载登录界面
     }
@@ -238,7 +238,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
                         SchoolSelectActivity.mInstance = null;
                     }
 
-                    SystemBootManager.getInstance().bootGuide( 4,
+                    SystemBootManager.getInstance().bootGuide( SystemBootManager.GUIDE_PAGE_CLOSE,
                           mView == null
                           ? BaseActivity.getForegroundActivity()
                           : mView.getPageActivity() );

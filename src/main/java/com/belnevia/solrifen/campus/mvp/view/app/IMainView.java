@@ -11,14 +11,14 @@ import org.json.JSONArray;
  */
 public interface IMainView extends IBaseCommView {
 
-    void switchHomeTopTab(String schoolName);
+    void switchHomeTopTab(String tag);
 
     /**
-     * Shows or hides a red reminder on one tab, with a count and a background.
+     * Shows or hides the red reminder of the tab that the message type targets, with its counts.
      */
-    void setRedReminder(int pos, int textPos,boolean isShow, int size, int backgroundId);
+    void setRedReminder(int msgType, int replyNum,boolean isHasRed, int visitorNum, int followNum);
 
-    void setCurrentTab(int type);
+    void setCurrentTab(int tabIndex);
 
     void refreshTabUnreadMessageSize(int size);
 

@@ -21,9 +21,9 @@ public class ClickSearchPeopleEventProperty implements ShenCeEventProperty {
      *   {@link #CONTACT_PAGE}
      *    {@link #IM_PAGE}
      */
-    public ClickSearchPeopleEventProperty(String type) {
-        // The argument is named type, but it is stored and sent under the "position" key.
-        this.position = type;
+    public ClickSearchPeopleEventProperty(String position) {
+        // The argument is stored and sent under the "position" key.
+        this.position = position;
     }
 
     @Override

@@ -17,9 +17,9 @@ public class ClickShareCircleSthNewEventProperty implements ShenCeEventProperty 
      *  {@link #FRESH_LIST}
      *  {@link #FRESH_DETAIL}
      */
-    public ClickShareCircleSthNewEventProperty(String type) {
-        // The argument named type is stored, and sent under the "position" key.
-        this.position = type;
+    public ClickShareCircleSthNewEventProperty(String position) {
+        // The argument is stored, and sent under the "position" key.
+        this.position = position;
     }
 
     @Override
