@@ -71,8 +71,8 @@ public class ResumePresenter extends BasePresenter<ResumeContract.View> implemen
     }
 
     @Override
-    public void deleteSectionSqe(final View view, final String sectionId, final String sq) {
-        executeWrapper(jobApi.deleteResume(sectionId, sq), new ResultObserver<Object>() {
+    public void deleteSectionSqe(final View view, final String sectionId, final String seqNum) {
+        executeWrapper(jobApi.deleteResume(sectionId, seqNum), new ResultObserver<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (ResumePresenter.this.view != null)

@@ -95,21 +95,21 @@ public interface JobApi {
     /**
      * 获取简历
      *
-     * @param type
+     * @param sectionId
      * @return
      */
     @GET("v3/jobfind/resume/section/{sectionId}")
-    Observable<Wrapper<ResumeAll>> getResume(@Path("sectionId") String type);
+    Observable<Wrapper<ResumeAll>> getResume(@Path("sectionId") String sectionId);
 
     /**
      * 删除简历项
      *
-     * @param type1
-     * @param type2
+     * @param sectionId
+     * @param seqNum
      * @return
      */
     @POST("v3/jobfind/resume/delete/{sectionId}/{seqNum}")
-    Observable<Wrapper<Object>> deleteResume(@Path("sectionId") String type1, @Path("seqNum") String type2);
+    Observable<Wrapper<Object>> deleteResume(@Path("sectionId") String sectionId, @Path("seqNum") String seqNum);
 
     /**
      * 修改简历

@@ -202,8 +202,7 @@ public abstract class MvpFragment extends Fragment implements IBaseView {
     public void hideKeyboard() {
         // mBaseImm is null before onCreate; in that case this method does nothing.
         if (this.mBaseImm != null) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            this.mBaseImm.hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), 2);
+            this.mBaseImm.hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }

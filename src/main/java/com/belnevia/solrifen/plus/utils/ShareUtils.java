@@ -84,8 +84,7 @@ public class ShareUtils {
             customRes.title = item.reference.title;
             if (isInsideShare) {
                 customRes.type = 1;
-                String path = item.reference.getLocalUrlThenSrcUrl();
-                customRes.linkUrl = path;
+                customRes.linkUrl = item.reference.getLocalUrlThenSrcUrl();
             } else {
                 customRes.type = 0;
                 customRes.fromName = item.getUser().getAliasThenName();

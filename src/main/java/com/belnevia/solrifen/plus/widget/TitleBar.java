@@ -50,43 +50,43 @@ public class TitleBar extends RelativeLayout {
         // attribute indices within R.styleable.TitleBar
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyle, 0);
 
-        // These numbers are positions in the R.styleable.TitleBar array, so reordering the
-        // declared attributes shifts every index here.
-        Boolean leftActionShow = ta.getBoolean(1, true);
-        leftActionIconResId = ta.getResourceId(0, R.drawable.black_back_icon);
+        // These constants are positions in the R.styleable.TitleBar array; aapt updates them when
+        // the declared attributes are reordered.
+        Boolean leftActionShow = ta.getBoolean(R.styleable.TitleBar_leftActionShow, true);
+        leftActionIconResId = ta.getResourceId(R.styleable.TitleBar_leftActionIcon, R.drawable.black_back_icon);
         // A tint of 0 means no tint is applied, so a fully transparent tint cannot be requested
         // through this attribute.
-        leftActionIconTintColor = ta.getColor(2, 0);
-        String leftActionName = ta.getString(3);
-        int leftActionTextSize = ta.getInt(5, 16);
-        ColorStateList leftStateList = ta.getColorStateList(4);
+        leftActionIconTintColor = ta.getColor(R.styleable.TitleBar_leftActionIconTint, 0);
+        String leftActionName = ta.getString(R.styleable.TitleBar_leftActionName);
+        int leftActionTextSize = ta.getInt(R.styleable.TitleBar_leftActionTextSize, 16);
+        ColorStateList leftStateList = ta.getColorStateList(R.styleable.TitleBar_leftActionTextColor);
         if (leftStateList == null) leftStateList = getResources().getColorStateList(R.color.gray_dark_bg);
 
-        Boolean rightActionShow = ta.getBoolean(11, false);
-        String rightActionName = ta.getString(12);
-        int rightActionIcon = ta.getResourceId(14, R.drawable.action_more);
-        Boolean rightActionIconVisible = ta.getBoolean(15, false);
-        Boolean rightActionLocation = ta.getBoolean(16, true);
-        int rightActionTextSize = ta.getInt(18, 16);
-        ColorStateList rightActionTextFont = ta.getColorStateList(17);
+        Boolean rightActionShow = ta.getBoolean(R.styleable.TitleBar_rightActionShow, false);
+        String rightActionName = ta.getString(R.styleable.TitleBar_rightActionName);
+        int rightActionIcon = ta.getResourceId(R.styleable.TitleBar_rightActionIcon, R.drawable.action_more);
+        Boolean rightActionIconVisible = ta.getBoolean(R.styleable.TitleBar_rightActionIconVisible, false);
+        Boolean rightActionLocation = ta.getBoolean(R.styleable.TitleBar_rightActionLocation, true);
+        int rightActionTextSize = ta.getInt(R.styleable.TitleBar_rightActionTextSize, 16);
+        ColorStateList rightActionTextFont = ta.getColorStateList(R.styleable.TitleBar_rightActionTextColor);
         if (rightActionTextFont == null) rightActionTextFont = getResources().getColorStateList(R.color.page_content);
-        Boolean rightActionEnabled = ta.getBoolean(13, true);
+        Boolean rightActionEnabled = ta.getBoolean(R.styleable.TitleBar_rightActionEnabled, true);
 
-        Boolean titleShow = ta.getBoolean(6, true);
-        String titleName = ta.getString(7);
-        int titleSize = ta.getInt(9, 18);
+        Boolean titleShow = ta.getBoolean(R.styleable.TitleBar_titleShow, true);
+        String titleName = ta.getString(R.styleable.TitleBar_titleName);
+        int titleSize = ta.getInt(R.styleable.TitleBar_titleSize, 18);
         // Defaults to 15 characters; a value of 0 or less turns off the manual cut and leaves only
         // the single-line end ellipsis.
-        titleTextLength = ta.getInt(10, 15);
-        int titleColor = ta.getColor(8, getResources().getColor(R.color.black));
+        titleTextLength = ta.getInt(R.styleable.TitleBar_titleTextLength, 15);
+        int titleColor = ta.getColor(R.styleable.TitleBar_titleColor, getResources().getColor(R.color.black));
 
-        setBackgroundColor(ta.getColor(19, context.getResources().getColor(R.color.white)));
+        setBackgroundColor(ta.getColor(R.styleable.TitleBar_titleBarBackground, context.getResources().getColor(R.color.white)));
 
-        dividerShow = ta.getBoolean(20, false);
-        int dividerColor = ta.getColor(21, context.getResources().getColor(R.color.title_bar_divider));
+        dividerShow = ta.getBoolean(R.styleable.TitleBar_dividerShow, false);
+        int dividerColor = ta.getColor(R.styleable.TitleBar_dividerColor, context.getResources().getColor(R.color.title_bar_divider));
         // The default divider is 0.5dp; for example, at density 2.0 that is 1 pixel after
         // rounding.
-        int dividerHeight = ta.getDimensionPixelSize(22, dip2px(0.5f));
+        int dividerHeight = ta.getDimensionPixelSize(R.styleable.TitleBar_dividerHeight, dip2px(0.5f));
 
         ta.recycle();
 

@@ -1,6 +1,5 @@
 package com.belnevia.solrifen.plus.ui.appservice;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -388,7 +387,7 @@ public class AppServiceFragment extends MvpFragment implements View.OnClickListe
                         ShenCeHelper.track(ShenCeEvent.CLICK_EDIT_APP.getActionName(), new ClickEditAppEventProperty("编辑").toJsonObject());
                     }
                 } else if (campusStatus == 2) {
-                    DialogUtils.createIKnowMessageDialog((Context) getActivity(), "身份失效", "校内身份已失效，请重新验证", new View.OnClickListener() {
+                    DialogUtils.createIKnowMessageDialog(getActivity(), "身份失效", "校内身份已失效，请重新验证", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ApiClient.getInstance().validateLogin();
@@ -401,7 +400,7 @@ public class AppServiceFragment extends MvpFragment implements View.OnClickListe
                         }
                     }).show();
                 } else if (campusStatus == 3) {
-                    DialogUtils.createIKnowMessageDialog((Context) getActivity(), "查看失败", "校内平台服务器故障，请稍后再试", new View.OnClickListener() {
+                    DialogUtils.createIKnowMessageDialog(getActivity(), "查看失败", "校内平台服务器故障，请稍后再试", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ApiClient.getInstance().validateLogin();
@@ -618,7 +617,7 @@ public class AppServiceFragment extends MvpFragment implements View.OnClickListe
         }
 
         // setNestedScrollingEnabled only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewPager.setNestedScrollingEnabled(true);
         }
 

@@ -1,7 +1,6 @@
 package com.belnevia.solrifen.plus.ui.bind;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -104,8 +103,7 @@ public class BindFragment extends MvpFragment implements View.OnClickListener, B
                     alertWarn(R.string.input_phone_num);
                     return;
                 }
-                boolean result = PhoneUtils.isPhoneNumber(phoneNum);
-                if (!result) {
+                if (!PhoneUtils.isPhoneNumber(phoneNum)) {
                     alertWarn("手机号格式不正确");
                     return;
                 }
@@ -120,8 +118,7 @@ public class BindFragment extends MvpFragment implements View.OnClickListener, B
                     alertWarn(R.string.input_phone_num);
                     return;
                 }
-                result = PhoneUtils.isPhoneNumber(phoneNum);
-                if (!result) {
+                if (!PhoneUtils.isPhoneNumber(phoneNum)) {
                     alertWarn("手机号格式不正确");
                     return;
                 }
@@ -174,14 +171,14 @@ public class BindFragment extends MvpFragment implements View.OnClickListener, B
 
                     // While counting, the button is disabled and drawn in the same color with
                     // alpha B2, about 70% opaque.
-                    public void showCountdown(@NonNull Long l) {
+                    public void showCountdown(@NonNull Long tick) {
                         if (tvSendValidCode != null) {
                             tvSendValidCode.setEnabled(false);
                             tvSendValidCode.setTextColor(Color.parseColor("#B252C7CA"));
                             tvSendValidCode.setBackgroundResource(R.drawable.shape_login_valid_code_trans);
-                            // The label is timeCountdown - l - 1; for example, timeCountdown 60
+                            // The label is timeCountdown - tick - 1; for example, timeCountdown 60
                             // and tick 0 show "59s".
-                            tvSendValidCode.setText(String.format(Locale.CHINA, "%ds", timeCountdown - l - 1));
+                            tvSendValidCode.setText(String.format(Locale.CHINA, "%ds", timeCountdown - tick - 1));
                         } else {
                             // Once the views are unbound, the timer disposes itself instead of
                             // ticking into a dead view.
@@ -195,7 +192,7 @@ public class BindFragment extends MvpFragment implements View.OnClickListener, B
 
     @Override
     public void bindSuccess(BindAccount bindAccount) {
-        DialogUtils.createIKnowMessageDialog((Context) mActivity,
+        DialogUtils.createIKnowMessageDialog(mActivity,
                 "绑定成功",
                 "账号已成功绑定手机",
                 new android.view.View.OnClickListener() {

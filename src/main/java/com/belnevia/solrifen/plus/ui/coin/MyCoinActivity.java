@@ -196,15 +196,15 @@ public class MyCoinActivity extends MvpActivity {
     }
 
     private void getCoinList() {
-        // Despite its name, this holds the op timestamp of the last loaded record and acts as the
+        // This holds the op timestamp of the last loaded record and acts as the
         // paging cursor. It is 0 for the first page.
-        long opRecordId = 0;
+        long lastOpTimestamp = 0;
         if (records != null && !records.isEmpty()) {
-            opRecordId = records.get(records.size() - 1).getOpTimestamp();
+            lastOpTimestamp = records.get(records.size() - 1).getOpTimestamp();
         }
 
         // The page size is 20. A reply shorter than 20 ends paging.
-        ApiClient.getInstance().subscribeWrapper(userApi.getRecords(20, opRecordId), new ResultObserver<List<RecordDetail>>() {
+        ApiClient.getInstance().subscribeWrapper(userApi.getRecords(20, lastOpTimestamp), new ResultObserver<List<RecordDetail>>() {
             @Override
             public void onNextDo(List<RecordDetail> results) {
                 coin_refresh.finishRefreshing();
@@ -215,23 +215,23 @@ public class MyCoinActivity extends MvpActivity {
                 // never runs together with the empty-view branch.
                 if (!records.isEmpty() && results.size() < 20) {
                     coin_refresh.setEnableLoadmore(false);
-                    HeaderAndFooterWrapper whpeAdapter = new HeaderAndFooterWrapper(coin_rcv.getAdapter());
+                    HeaderAndFooterWrapper footerWrapper = new HeaderAndFooterWrapper(coin_rcv.getAdapter());
                     View view = LinearLayout.inflate(MyCoinActivity.this, R.layout.no_more_data, null);
                     TextView tv = (TextView) view.findViewById(R.id.tv_no_more);
                     android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(UIUtils.getScreenWidth(),UIUtils.dip2px(44));
                     tv.setLayoutParams(params);
                     tv.setText(UIUtils.getString(R.string.visitor_latest_month));
-                    whpeAdapter.addFootView(view);
-                    coin_rcv.setAdapter(whpeAdapter);
+                    footerWrapper.addFootView(view);
+                    coin_rcv.setAdapter(footerWrapper);
                 }
 
                 // When there are no records at all, an empty view replaces the list instead of the
                 // footer.
                 if (records.isEmpty()) {
                     coin_refresh.setEnableLoadmore(false);
-                    EmptyWrapper whpeAdapter = new EmptyWrapper(coin_rcv.getAdapter());
-                    whpeAdapter.setEmptyView(R.layout.my_coin_empty);
-                    coin_rcv.setAdapter(whpeAdapter);
+                    EmptyWrapper emptyWrapper = new EmptyWrapper(coin_rcv.getAdapter());
+                    emptyWrapper.setEmptyView(R.layout.my_coin_empty);
+                    coin_rcv.setAdapter(emptyWrapper);
                 }
                 // This notifies whichever adapter is now attached, whether a wrapper or the
                 // original.

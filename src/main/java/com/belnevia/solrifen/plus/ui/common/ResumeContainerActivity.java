@@ -87,9 +87,9 @@ public class ResumeContainerActivity extends MvpActivity {
                 } else if (fragmentName.equalsIgnoreCase(OptionFragment.class.getName())) {
                     // option_type 0 reads "data" as ResumeLang and 1 as ResumeCert. Any other
                     // value, or no data, passes a null list.
-                    int option_type = getIntent().getIntExtra("option_type", 0);
+                    int option_type = getIntent().getIntExtra("option_type", OptionFragment.TYPE_LANG);
                     ArrayList<Option> optionList = null;
-                    if (option_type == 0) {
+                    if (option_type == OptionFragment.TYPE_LANG) {
                         ResumeLang resumeLang = getIntent().getParcelableExtra("data");
                         if (resumeLang != null) {
                             optionList = new ArrayList<>();
@@ -98,7 +98,7 @@ public class ResumeContainerActivity extends MvpActivity {
                             option.setSeqNum(resumeLang.getSeqNum());
                             optionList.add(option);
                         }
-                    } else if (option_type == 1) {
+                    } else if (option_type == OptionFragment.TYPE_CERT) {
                         ResumeCert resumeCert = getIntent().getParcelableExtra("data");
                         if (resumeCert != null) {
                             optionList = new ArrayList<>();
@@ -119,7 +119,7 @@ public class ResumeContainerActivity extends MvpActivity {
                 } else if (fragmentName.equalsIgnoreCase(ScjnFragment.class.getName())) {
                     fragment = ScjnFragment.newInstance((ResumeSkill) getIntent().getParcelableExtra("data"));
                 } else if (fragmentName.equals(NameFragment.class.getName())) {
-                    fragment = NameFragment.newInstance(getIntent().getIntExtra("type", 1));
+                    fragment = NameFragment.newInstance(getIntent().getIntExtra("type", NameFragment.TYPE_SCHOOL));
                 }
                 // A name that matched no branch finishes the activity.
                 if (fragment == null) finish();

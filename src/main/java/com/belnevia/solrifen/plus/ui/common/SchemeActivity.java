@@ -145,14 +145,14 @@ public class SchemeActivity extends MvpActivity {
                 return;
             } else if (!TextUtils.isEmpty(freshId) && !TextUtils.isEmpty(h5url) && !"undefined".equalsIgnoreCase(freshId) && !"undefined".equalsIgnoreCase(h5url) && theInstitution) {
                 String resourceId = data.getQueryParameter("resourceId");
-                String consultName = data.getQueryParameter("redirect");
+                String redirect = data.getQueryParameter("redirect");
 
                 if (!TextUtils.isEmpty(resourceId)) {
                     h5url = h5url + "&resourceId=" + resourceId;
                 }
 
-                if (!TextUtils.isEmpty(consultName)) {
-                    h5url = h5url + "&redirect=" + consultName;
+                if (!TextUtils.isEmpty(redirect)) {
+                    h5url = h5url + "&redirect=" + redirect;
                 }
                 PageNavigator.startConsultDetail(this, h5url, freshId);
             } else if (SystemManager.getInstance().isLogin()) {

@@ -281,7 +281,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
                         }
                     }
 
-                    public void updateCountdownText(@NonNull Long aLong) {
+                    public void updateCountdownText(@NonNull Long tick) {
                         // The bound view can be null once the view is gone; the timer is then
                         // stopped instead of updating.
                         if (tvSendValidCode != null) {
@@ -289,7 +289,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
                             tvSendValidCode.setTextColor(Color.parseColor("#cccccc"));
                             // Remaining seconds = n - tick - 1. With n = 60, tick 0 shows 59 and
                             // tick 59 shows 0.
-                            tvSendValidCode.setText(String.format(Locale.CHINA, "(%ds)重新获取", timeCountdown - aLong - 1));
+                            tvSendValidCode.setText(String.format(Locale.CHINA, "(%ds)重新获取", timeCountdown - tick - 1));
                         } else {
                             if (sendValidCodeDisposable != null) {
                                 sendValidCodeDisposable.dispose();

@@ -2,6 +2,7 @@ package com.belnevia.solrifen.plus.ui.settings;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -96,8 +97,7 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
     SettingsPresenter presenter;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
             case R.id.rl_version:
                 // Sets the ignore flag for this app version back to false before the check. The
                 // key is "isIgnore" followed by the version.
-                getActivity().getSharedPreferences("Updater", 0).edit().putBoolean("isIgnore" + UIUtils.getAppVersion(), false).apply();
+                getActivity().getSharedPreferences("Updater", Context.MODE_PRIVATE).edit().putBoolean("isIgnore" + UIUtils.getAppVersion(), false).apply();
                 SystemManager.getInstance().checkVersion(getActivity(), true, rlVersionNew);
                 break;
             case R.id.rl_clear:
@@ -278,18 +278,18 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
      */
     private void getCacheSize() {
         // If reading the sizes throws, the label is set to an empty string.
-        String cacheDir = "";
+        String cacheSizeText = "";
         try {
             long fileSize = FileSizeUtil.getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
             // The shown size is the sum of the two image disk caches only. The app cache dir
             // cleared later is not counted.
             long size = fileSize + FileSizeUtil.getFileSize(Glide.getPhotoCacheDir(getContext()));
-            cacheDir = FileSizeUtil.FormetFileMSize(size);
+            cacheSizeText = FileSizeUtil.FormetFileMSize(size);
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE)
                 LogUtil.e(e.getMessage(), e);
         }
-        this.cacheSizeTxt.setText(cacheDir);
+        this.cacheSizeTxt.setText(cacheSizeText);
     }
 
     /**

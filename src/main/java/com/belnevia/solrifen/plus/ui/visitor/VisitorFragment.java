@@ -227,11 +227,11 @@ public class VisitorFragment extends MvpFragment implements
         if (mUserCompleteList.size() > 0 && visitorList.size() < 20 && mFootView == null) {
             HeaderAndFooterWrapper headerAndFooterWrapper = new HeaderAndFooterWrapper(rvUser.getAdapter());
             mFootView = (LinearLayout) LinearLayout.inflate(getContext(), R.layout.no_more_data, null);
-            TextView tvUserName = (TextView) mFootView.findViewById(R.id.tv_no_more);
+            TextView tvNoMore = (TextView) mFootView.findViewById(R.id.tv_no_more);
             // The footer text spans the full screen width and is 44dp high.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.getScreenWidth(), UIUtils.dip2px(44));
-            tvUserName.setLayoutParams(params);
-            tvUserName.setText(UIUtils.getString(R.string.visitor_latest_month));
+            tvNoMore.setLayoutParams(params);
+            tvNoMore.setText(UIUtils.getString(R.string.visitor_latest_month));
             headerAndFooterWrapper.addFootView(mFootView);
             rvUser.setAdapter(headerAndFooterWrapper);
         }

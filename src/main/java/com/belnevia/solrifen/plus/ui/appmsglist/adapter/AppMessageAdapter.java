@@ -165,13 +165,11 @@ public class AppMessageAdapter extends BaseAdapter {
             }
             holder.tvTitle.setBackgroundDrawable(null);
             if (!TextUtils.isEmpty(message.getMsgTypeColor())) {
-                Drawable mDrawable = null;
                 try {
                     // The server value comes without the leading '#'. A value that cannot be
                     // parsed is printed, and the background stays empty.
                     int color = Color.parseColor("#" + message.getMsgTypeColor());
-                    mDrawable = ActivityResolver.createColorBackground(color);
-                    holder.tvTitle.setBackgroundDrawable(mDrawable);
+                    holder.tvTitle.setBackgroundDrawable(ActivityResolver.createColorBackground(color));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -206,9 +206,9 @@ public class CityFragment extends MvpFragment implements CityContract.View {
             //只可选一个
             Region rg = chooseRegionList.remove(0);
             if (rightRegionList.contains(rg)) {
-              for (Region grg : rightRegionList) {
-                if (grg.equals(rg)) {
-                  grg.setChecked(false);
+              for (Region rightRegion : rightRegionList) {
+                if (rightRegion.equals(rg)) {
+                  rightRegion.setChecked(false);
                   break;
                 }
               }

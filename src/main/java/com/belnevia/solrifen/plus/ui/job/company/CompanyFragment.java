@@ -155,9 +155,9 @@ public class CompanyFragment extends MvpFragment implements CompanyContract.View
     private void initData() {
         mJobList=new ArrayList<>(20);
         // This value is the company id stored by newInstance.
-        String jobId = getArguments().getString(COMPANY_ID);
-        if (!TextUtils.isEmpty(jobId)) {
-            presenter.getCompany(jobId);
+        String companyId = getArguments().getString(COMPANY_ID);
+        if (!TextUtils.isEmpty(companyId)) {
+            presenter.getCompany(companyId);
         }
     }
 

@@ -15,7 +15,7 @@ public interface IndustryContract {
 
     interface View extends IBaseView {
 
-        void showIndustries(RecyclerView rv, List<Industry> regionList);
+        void showIndustries(RecyclerView rv, List<Industry> industryList);
     }
 
     interface Presenter extends IBasePresenter<View> {

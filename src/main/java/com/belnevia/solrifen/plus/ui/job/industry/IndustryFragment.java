@@ -71,7 +71,7 @@ public class IndustryFragment extends MvpFragment implements IndustryContract.Vi
      * Index of the checked entry in leftIndustryList. It only means something once the left list
      * has loaded.
      */
-    int leftRegionChoose;
+    int leftIndustryChoose;
 
     ArrayList<Industry> rightIndustryList;
     RightIndustryItemAdapter rightIndustryAdapter;
@@ -93,20 +93,20 @@ public class IndustryFragment extends MvpFragment implements IndustryContract.Vi
      * No max is passed here, so the limit stays at 3. A null or empty list starts the picker at
      * "no limit".
      */
-    public static IndustryFragment newInstance(ArrayList<Industry> channelDataList) {
+    public static IndustryFragment newInstance(ArrayList<Industry> selectIndustries) {
         IndustryFragment instance = new IndustryFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(FILTER_RESULT_LIST,channelDataList);
+        bundle.putParcelableArrayList(FILTER_RESULT_LIST,selectIndustries);
         instance.setArguments(bundle);
         return instance;
     }
 
-    public static IndustryFragment newInstance(ArrayList<Industry> channelDataList, int maxChoose) {
+    public static IndustryFragment newInstance(ArrayList<Industry> selectIndustries, int maxChoose) {
         IndustryFragment instance = new IndustryFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(FILTER_RESULT_LIST, channelDataList);
+        bundle.putParcelableArrayList(FILTER_RESULT_LIST, selectIndustries);
         bundle.putInt(MAX_CHOOSE_SIZE, maxChoose);
         instance.setArguments(bundle);
         return instance;
@@ -167,11 +167,11 @@ public class IndustryFragment extends MvpFragment implements IndustryContract.Vi
 
                 // Tapping a chip removes it. The equal entry in the right list, if loaded, is
                 // found by equals() and unchecked.
-                Industry rm = chooseIndustryList.remove(position);
-                if(rightIndustryList.contains(rm)){
-                    for(Industry region : rightIndustryList){
-                        if(region.equals(rm)) {
-                            region.setChecked(false);
+                Industry removedIndustry = chooseIndustryList.remove(position);
+                if(rightIndustryList.contains(removedIndustry)){
+                    for(Industry rightIndustry : rightIndustryList){
+                        if(rightIndustry.equals(removedIndustry)) {
+                            rightIndustry.setChecked(false);
                             break;
                         }
                     }
@@ -197,11 +197,11 @@ public class IndustryFragment extends MvpFragment implements IndustryContract.Vi
             public void onItemClick(View view, int position) {
                 // Tapping the already-checked category does nothing, so the right list is not
                 // reloaded.
-                if (leftRegionChoose != position) {
-                    leftIndustryList.get(leftRegionChoose).setChecked(false);
+                if (leftIndustryChoose != position) {
+                    leftIndustryList.get(leftIndustryChoose).setChecked(false);
                     leftIndustryList.get(position).setChecked(true);
                     leftIndustryAdapter.notifyDataSetChanged();
-                    leftRegionChoose = position;
+                    leftIndustryChoose = position;
                     presenter.getIndustries(rvRight, leftIndustryList.get(position).getIndustryId());
                 }
             }
@@ -221,11 +221,11 @@ public class IndustryFragment extends MvpFragment implements IndustryContract.Vi
 
                 Industry temp = rightIndustryList.get(position);
 
-                // The sentinel counts as 0. Example: with max 3 and picks [A, B, C], cs is 3, so a
+                // The sentinel counts as 0. Example: with max 3 and picks [A, B, C], chosenCount is 3, so a
                 // tap on an unchecked item only shows a toast. A tap on a checked item falls
                 // through and unchecks it.
-                int cs = chooseIndustryList.contains(noLimitIndustry) ? 0 : chooseIndustryList.size();
-                if(cs >= defaultMaxChoose && !temp.isChecked()){
+                int chosenCount = chooseIndustryList.contains(noLimitIndustry) ? 0 : chooseIndustryList.size();
+                if(chosenCount >= defaultMaxChoose && !temp.isChecked()){
 
                     if(defaultMaxChoose > 1) {
                         toast(tvCanChoose.getText().toString());
@@ -234,9 +234,9 @@ public class IndustryFragment extends MvpFragment implements IndustryContract.Vi
                         // single choice: the previous selection is replaced
                         Industry industry = chooseIndustryList.remove(0);
                         if(rightIndustryList.contains(industry)){
-                            for(Industry region : rightIndustryList){
-                                if(region.equals(industry)){
-                                    region.setChecked(false);
+                            for(Industry rightIndustry : rightIndustryList){
+                                if(rightIndustry.equals(industry)){
+                                    rightIndustry.setChecked(false);
                                     break;
                                 }
                             }
@@ -307,30 +307,30 @@ public class IndustryFragment extends MvpFragment implements IndustryContract.Vi
     }
 
     @Override
-    public void showIndustries(RecyclerView rv, List<Industry> regionList) {
+    public void showIndustries(RecyclerView rv, List<Industry> industryList) {
         // Replies are routed by which RecyclerView was passed to getIndustries.
         if (rv == rvLeft) {
 
             leftIndustryList.clear();
-            leftIndustryList.addAll(regionList);
+            leftIndustryList.addAll(industryList);
             // Auto-checks the first category and loads its children. An empty reply leaves the
             // right list unchanged.
             if (leftIndustryList.size() > 0) {
-                leftRegionChoose = 0;
-                Industry region = leftIndustryList.get(0);
-                region.setChecked(true);
-                presenter.getIndustries(rvRight,region.getIndustryId());
+                leftIndustryChoose = 0;
+                Industry firstIndustry = leftIndustryList.get(0);
+                firstIndustry.setChecked(true);
+                presenter.getIndustries(rvRight,firstIndustry.getIndustryId());
             }
             leftIndustryAdapter.notifyDataSetChanged();
         } else if (rv == rvRight) {
 
             rightIndustryList.clear();
-            rightIndustryList.addAll(regionList);
+            rightIndustryList.addAll(industryList);
             // Re-checks children that are already picked, so their check marks survive switching
             // categories.
-            for(Industry region: rightIndustryList){
-                if(chooseIndustryList.contains(region)){
-                    region.setChecked(true);
+            for(Industry rightIndustry: rightIndustryList){
+                if(chooseIndustryList.contains(rightIndustry)){
+                    rightIndustry.setChecked(true);
                 }
             }
             rightIndustryAdapter.notifyDataSetChanged();

@@ -199,11 +199,11 @@ public class JyjlFragment extends MvpFragment implements View.OnClickListener, J
 				// Both fields use the same picker screen; the "type" extra and request code tell
 				// them apart.
 				startActivityForResult(ResumeContainerActivity.getIntent(getContext(), NameFragment.class)
-						.putExtra("type", 1), REQUEST_SCHOOL);
+						.putExtra("type", NameFragment.TYPE_SCHOOL), REQUEST_SCHOOL);
 				break;
 			case R.id.ll_major:
 				startActivityForResult(ResumeContainerActivity.getIntent(getContext(), NameFragment.class)
-						.putExtra("type", 2), REQUEST_MAJOR);
+						.putExtra("type", NameFragment.TYPE_MAJOR), REQUEST_MAJOR);
 				break;
 			case R.id.ll_education:
 				if (educationPickView == null) {

@@ -39,7 +39,7 @@ public class NameFragment extends MvpFragment implements NameContract.View {
 
     public static final int TYPE_SCHOOL = 1;
     public static final int TYPE_MAJOR = 2;
-    int currentType = 1;
+    int currentType = TYPE_SCHOOL;
 
     NamePresenter presenter;
 

@@ -16,7 +16,7 @@ public interface OptionContract {
 
     interface View extends IBaseView {
 
-        void showOptions(RecyclerView rvView, List<Option> regionList);
+        void showOptions(RecyclerView rvView, List<Option> optionList);
 
         void updateSuccess();
     }

@@ -74,7 +74,7 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
      * Index of the checked group in leftOptionList. Every left tap and the preselection in
      * showOptions must keep it in step with the checked flags.
      */
-    int leftRegionChoose;
+    int leftOptionChoose;
 
     OptionPresenter presenter;
     private int currentType;
@@ -106,9 +106,9 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
 
         // Values of zero or less keep the default of 1. newInstance never sets this key, so
         // fragments built there allow a single choice.
-        int intExtra = getArguments().getInt(MAX_CHOOSE_SIZE, defaultMaxChooseNum);
-        if (intExtra > 0) {
-            defaultMaxChooseNum = intExtra;
+        int maxChooseNum = getArguments().getInt(MAX_CHOOSE_SIZE, defaultMaxChooseNum);
+        if (maxChooseNum > 0) {
+            defaultMaxChooseNum = maxChooseNum;
         }
 
         tvCanChoose.setText(String.format(Locale.CHINA, "最多可选%d个", defaultMaxChooseNum));
@@ -159,11 +159,11 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
             @Override public void onItemClick(View view, int i) {
                 // Tapping the group that is already checked does nothing and does not reload the
                 // right list.
-                if (leftRegionChoose != i || !leftOptionList.get(i).isChecked()) {
-                    leftOptionList.get(leftRegionChoose).setChecked(false);
+                if (leftOptionChoose != i || !leftOptionList.get(i).isChecked()) {
+                    leftOptionList.get(leftOptionChoose).setChecked(false);
                     leftOptionList.get(i).setChecked(true);
                     leftOptionAdapter.notifyDataSetChanged();
-                    leftRegionChoose = i;
+                    leftOptionChoose = i;
                     presenter.getOptions(rvRight, leftOptionList.get(i).getId(), currentType);
                 }
             }
@@ -268,8 +268,8 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
             jsonObject = new JsonObject();
             jsonObject.addProperty("sectionId", "10");
             Option option = chooseOptionList.get(0);
-            ResumeCert resumeLang = new ResumeCert(option.getId(), seqNum);
-            JsonElement jsonElement = new Gson().toJsonTree(resumeLang);
+            ResumeCert resumeCert = new ResumeCert(option.getId(), seqNum);
+            JsonElement jsonElement = new Gson().toJsonTree(resumeCert);
             jsonObject.add("certificate", jsonElement);
             DebugLog.d(TAG, jsonObject.toString());
         }
@@ -291,12 +291,12 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
     public OptionFragment() {
     }
 
-    @Override public void showOptions(RecyclerView rvView, List<Option> regionList) {
+    @Override public void showOptions(RecyclerView rvView, List<Option> optionList) {
         // Both lists are loaded through the presenter; the view passed back tells which list the
         // result belongs to.
         if (rvView == rvLeft) {
             leftOptionList.clear();
-            leftOptionList.addAll(regionList);
+            leftOptionList.addAll(optionList);
             if (leftOptionList.size() > 0) {
                 // get(0) cannot fail because the list always holds at least the placeholder.
                 if (!noLimitOption.equals(chooseOptionList.get(0))) {
@@ -309,7 +309,7 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
 
                     for (int i = 0, size = leftOptionList.size(); i < size; i++) {
                         if (leftOptionList.get(i).equals(targetLeft)) {
-                            leftRegionChoose = i;
+                            leftOptionChoose = i;
                             Option option = leftOptionList.get(i);
                             option.setChecked(true);
                             presenter.getOptions(rvRight, option.getId(), currentType);
@@ -320,7 +320,7 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
                 } else {
                     // With nothing preselected, the first group is checked and its options are
                     // loaded.
-                    leftRegionChoose = 0;
+                    leftOptionChoose = 0;
                     Option option = leftOptionList.get(0);
                     option.setChecked(true);
                     presenter.getOptions(rvRight, option.getId(), currentType);
@@ -329,7 +329,7 @@ public class OptionFragment extends MvpFragment implements OptionContract.View {
             leftOptionAdapter.notifyDataSetChanged();
         } else if (rvView == rvRight) {
             rightOptionList.clear();
-            rightOptionList.addAll(regionList);
+            rightOptionList.addAll(optionList);
             for (Option option : rightOptionList) {
                 // Options reloaded from the presenter are checked again if they equal a chosen
                 // one. This keeps marks when switching groups.

@@ -86,8 +86,7 @@ public class QzyxFragment extends MvpFragment implements View.OnClickListener, Q
     }
 
     public static QzyxFragment newInstance() {
-        QzyxFragment fragment = new QzyxFragment();
-        return fragment;
+        return new QzyxFragment();
     }
 
     JobIntentPresenter presenter;

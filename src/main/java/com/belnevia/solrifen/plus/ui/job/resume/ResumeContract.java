@@ -35,6 +35,6 @@ public interface ResumeContract {
 
         void getResumeAll();
 
-        void deleteSectionSqe(android.view.View view, String sectionId, String sq);
+        void deleteSectionSqe(android.view.View view, String sectionId, String seqNum);
     }
 }

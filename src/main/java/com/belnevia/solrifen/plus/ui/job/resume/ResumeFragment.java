@@ -496,8 +496,7 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
      * Takes no arguments. All content is loaded through the presenter once the view exists.
      */
     public static ResumeFragment newInstance() {
-        ResumeFragment fragment = new ResumeFragment();
-        return fragment;
+        return new ResumeFragment();
     }
 
     @Override
@@ -631,7 +630,7 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
                 // The certificate add path uses option_type 1, the same value as the certificate
                 // edit path in showResumeAll.
                 startActivityForResult(ResumeContainerActivity.getIntent(mActivity, OptionFragment.class)
-                                .putExtra("option_type", 1),
+                                .putExtra("option_type", OptionFragment.TYPE_CERT),
                         REQUEST_JNZS);
                 break;
             case R.id.ll_jyjl_add:
@@ -671,7 +670,7 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
                 // The language add path uses option_type 0, the same value as the language edit
                 // path in showResumeAll.
                 startActivityForResult(ResumeContainerActivity.getIntent(mActivity, OptionFragment.class)
-                                .putExtra("option_type", 0),
+                                .putExtra("option_type", OptionFragment.TYPE_LANG),
                         REQUEST_YYNL);
                 break;
         }
@@ -1089,7 +1088,7 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
                                             // the result reloads correctly.
                                             startActivityForResult(ResumeContainerActivity.getIntent(mActivity, OptionFragment.class)
                                                             .putExtra("data", item)
-                                                            .putExtra("option_type", 0),
+                                                            .putExtra("option_type", OptionFragment.TYPE_LANG),
                                                     REQUEST_YYNL);
                                         }
                                     })
@@ -1370,7 +1369,7 @@ public class ResumeFragment extends MvpFragment implements View.OnClickListener,
                                             // together.
                                             startActivityForResult(ResumeContainerActivity.getIntent(mActivity, OptionFragment.class)
                                                             .putExtra("data", item)
-                                                            .putExtra("option_type", 1),
+                                                            .putExtra("option_type", OptionFragment.TYPE_CERT),
                                                     REQUEST_JNZS);
                                         }
                                     })

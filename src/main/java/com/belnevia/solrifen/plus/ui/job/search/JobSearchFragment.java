@@ -478,8 +478,8 @@ public class JobSearchFragment extends MvpFragment implements View.OnClickListen
                 chooseIndustryList = data.getParcelableArrayListExtra("filter_result_list");
                 if (null != chooseIndustryList && chooseIndustryList.size() > 0) {
                     String chooseResult = "";
-                    for (Industry region : chooseIndustryList) {
-                        chooseResult += region.getIndustryName() + ",";
+                    for (Industry industry : chooseIndustryList) {
+                        chooseResult += industry.getIndustryName() + ",";
                     }
                     tvIndustry.setText(chooseResult.substring(0, chooseResult.length() - 1));
                 } else {

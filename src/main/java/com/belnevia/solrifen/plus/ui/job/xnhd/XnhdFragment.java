@@ -313,7 +313,7 @@ public class XnhdFragment extends MvpFragment implements View.OnClickListener, X
         switch (v.getId()) {
             case R.id.ll_school_name:
                 startActivityForResult(ResumeContainerActivity
-                        .getIntent(getContext(), NameFragment.class).putExtra("type", 1), REQUEST_SCHOOL);
+                        .getIntent(getContext(), NameFragment.class).putExtra("type", NameFragment.TYPE_SCHOOL), REQUEST_SCHOOL);
                 break;
             case R.id.ll_start_time:
                 // The keyboard is hidden before the picker opens.

@@ -328,7 +328,7 @@ public class XnjlFragment extends MvpFragment implements View.OnClickListener, X
                 hideKeyboard();
                 // The picked school comes back in the "name" extra of a result with
                 // REQUEST_SCHOOL.
-                startActivityForResult(ResumeContainerActivity.getIntent(getContext(), NameFragment.class).putExtra("type", 1), REQUEST_SCHOOL);
+                startActivityForResult(ResumeContainerActivity.getIntent(getContext(), NameFragment.class).putExtra("type", NameFragment.TYPE_SCHOOL), REQUEST_SCHOOL);
                 break;
             case R.id.ll_rank_grade:
                 // 获得等级

@@ -329,7 +329,7 @@ public class XnzwFragment extends MvpFragment implements View.OnClickListener, X
             case R.id.ll_school_name:
                 // The result comes back under REQUEST_SCHOOL and is read in onActivityResult.
                 startActivityForResult(ResumeContainerActivity.getIntent(getContext(), NameFragment.class)
-                        .putExtra("type", 1), REQUEST_SCHOOL);
+                        .putExtra("type", NameFragment.TYPE_SCHOOL), REQUEST_SCHOOL);
                 break;
 
             case R.id.ll_start_time:

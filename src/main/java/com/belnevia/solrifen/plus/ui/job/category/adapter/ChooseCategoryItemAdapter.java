@@ -42,8 +42,7 @@ public class ChooseCategoryItemAdapter extends ItemClickAdapter<ChooseCategoryIt
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view =
       LayoutInflater.from(parent.getContext()).inflate(R.layout.item_region_right, parent, false);
-    ViewHolder viewHolder = new ViewHolder(view);
-    return viewHolder;
+    return new ViewHolder(view);
   }
 
   @Override public void onAdapterBindViewHolder(ViewHolder holder, int position) {

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ChooseOptionItemAdapter extends ItemClickAdapter<ChooseOptionItemAdapter.ViewHolder> {
 
-    private List<Option> regionList;
+    private List<Option> optionList;
 
     private int checkColor;
 
@@ -33,8 +33,8 @@ public class ChooseOptionItemAdapter extends ItemClickAdapter<ChooseOptionItemAd
      * Keeps the caller's list by reference, so later edits to it appear once the adapter is
      * notified. A null list is allowed and gives zero rows.
      */
-    public ChooseOptionItemAdapter(List<Option> regions) {
-        this.regionList = regions;
+    public ChooseOptionItemAdapter(List<Option> options) {
+        this.optionList = options;
         checkColor = Color.parseColor("#52B4B7");
         unCheckColor = Color.parseColor("#333333");
     }
@@ -47,13 +47,13 @@ public class ChooseOptionItemAdapter extends ItemClickAdapter<ChooseOptionItemAd
 
     @Override
     public void onAdapterBindViewHolder(ViewHolder holder, int position) {
-        Option region = regionList.get(position);
-        holder.tvRegionName.setText(region.getName());
-        holder.tvRegionName.setTextColor(region.isChecked() ? checkColor : unCheckColor);
+        Option option = optionList.get(position);
+        holder.tvRegionName.setText(option.getName());
+        holder.tvRegionName.setTextColor(option.isChecked() ? checkColor : unCheckColor);
 
         // Both branches set visibility because recycled holders keep the previous row's state.
         // Only the row whose name equals this literal hides the close icon.
-        if ("无".equalsIgnoreCase(region.getName())) {
+        if ("无".equalsIgnoreCase(option.getName())) {
             holder.ivClose.setVisibility(View.GONE);
         } else {
             holder.ivClose.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class ChooseOptionItemAdapter extends ItemClickAdapter<ChooseOptionItemAd
 
     @Override
     public int getItemCount() {
-        return regionList == null ? 0 : regionList.size();
+        return optionList == null ? 0 : optionList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

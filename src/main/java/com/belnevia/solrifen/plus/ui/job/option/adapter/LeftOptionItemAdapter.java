@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LeftOptionItemAdapter extends ItemClickAdapter<LeftOptionItemAdapter.ViewHolder> {
 
-    private List<Option> regionList;
+    private List<Option> optionList;
 
     private int checkColor;
 
@@ -31,8 +31,8 @@ public class LeftOptionItemAdapter extends ItemClickAdapter<LeftOptionItemAdapte
      * Colors are parsed once here instead of on every bind. The list is kept by reference and may
      * be null, which gives zero rows.
      */
-    public LeftOptionItemAdapter(List<Option> regions) {
-        this.regionList = regions;
+    public LeftOptionItemAdapter(List<Option> options) {
+        this.optionList = options;
         checkColor = Color.parseColor("#52B4B7");
         unCheckColor = Color.parseColor("#333333");
     }
@@ -48,13 +48,13 @@ public class LeftOptionItemAdapter extends ItemClickAdapter<LeftOptionItemAdapte
     public void onAdapterBindViewHolder(ViewHolder holder, int position) {
         // Text and color are both set on every bind so a recycled row never keeps the previous
         // option's look.
-        holder.tvRegionName.setText(regionList.get(position).getName());
-        holder.tvRegionName.setTextColor(regionList.get(position).isChecked() ? checkColor : unCheckColor);
+        holder.tvRegionName.setText(optionList.get(position).getName());
+        holder.tvRegionName.setTextColor(optionList.get(position).isChecked() ? checkColor : unCheckColor);
     }
 
     @Override
     public int getItemCount() {
-        return regionList == null ? 0 : regionList.size();
+        return optionList == null ? 0 : optionList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

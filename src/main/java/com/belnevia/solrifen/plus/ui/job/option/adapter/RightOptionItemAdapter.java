@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RightOptionItemAdapter extends ItemClickAdapter<RightOptionItemAdapter.ViewHolder> {
 
-    private List<Option> regionList;
+    private List<Option> optionList;
 
     private int checkColor;
 
@@ -32,8 +32,8 @@ public class RightOptionItemAdapter extends ItemClickAdapter<RightOptionItemAdap
     /**
      * The caller's list is held by reference, and a null list gives zero rows.
      */
-    public RightOptionItemAdapter(List<Option> regions) {
-        this.regionList = regions;
+    public RightOptionItemAdapter(List<Option> options) {
+        this.optionList = options;
         checkColor = Color.parseColor("#52B4B7");
         unCheckColor = Color.parseColor("#333333");
     }
@@ -46,16 +46,16 @@ public class RightOptionItemAdapter extends ItemClickAdapter<RightOptionItemAdap
 
     @Override
     public void onAdapterBindViewHolder(ViewHolder holder, int position) {
-        holder.tvRegionName.setText(regionList.get(position).getName());
-        holder.tvRegionName.setTextColor(regionList.get(position).isChecked() ? checkColor : unCheckColor);
+        holder.tvRegionName.setText(optionList.get(position).getName());
+        holder.tvRegionName.setTextColor(optionList.get(position).isChecked() ? checkColor : unCheckColor);
         // GONE rather than INVISIBLE frees the mark's space on unchecked rows. Visibility is set
         // for both states because holders are recycled.
-        holder.ivCheck.setVisibility(regionList.get(position).isChecked() ? View.VISIBLE : View.GONE);
+        holder.ivCheck.setVisibility(optionList.get(position).isChecked() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public int getItemCount() {
-        return regionList == null ? 0 : regionList.size();
+        return optionList == null ? 0 : optionList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
