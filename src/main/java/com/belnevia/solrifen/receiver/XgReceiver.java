@@ -73,11 +73,11 @@ public class XgReceiver extends XGPushBaseReceiver {
 			return;
 		}
 		String text = "";
-		if (message.getActionType() == 0L) {
+		if (message.getActionType() == XGPushClickedResult.NOTIFACTION_CLICKED_TYPE) {
 			// 通知在通知栏被点击
 			text = "通知被打开 :" + message;
 
-		} else if (message.getActionType() == 2L) {
+		} else if (message.getActionType() == XGPushClickedResult.NOTIFACTION_DELETED_TYPE) {
 			// 通知被清除
 			text = "通知被清除 :" + message;
 		}

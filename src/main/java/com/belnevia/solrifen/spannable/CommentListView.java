@@ -86,8 +86,8 @@ public class CommentListView extends LinearLayout implements MovementCanTranslat
         TypedArray a = this.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
 
         try {
-            this.itemColor = a.getColor(0, this.getResources().getColor(R.color.praise_item_default));
-            this.itemSelectorColor = a.getColor(1, this.getResources().getColor(R.color.praise_item_selector_default));
+            this.itemColor = a.getColor(R.styleable.PraiseListView_item_color, this.getResources().getColor(R.color.praise_item_default));
+            this.itemSelectorColor = a.getColor(R.styleable.PraiseListView_item_selector_color, this.getResources().getColor(R.color.praise_item_selector_default));
         } finally {
             a.recycle();
         }

@@ -89,8 +89,8 @@ public class ExpandTextView extends LinearLayout {
     private void initAttrs(AttributeSet attrs) {
         TypedArray a = this.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ExpandTextView, 0, 0);
         try {
-            this.showLines = a.getInt(0, DEFAULT_MAX_LINES);
-            this.textSpace = UIUtils.sp2px(getContext(), a.getDimension(1, 0));
+            this.showLines = a.getInt(R.styleable.ExpandTextView_etv_showLines, DEFAULT_MAX_LINES);
+            this.textSpace = UIUtils.sp2px(getContext(), a.getDimension(R.styleable.ExpandTextView_etv_textSpace, 0));
         } finally {
             a.recycle();
         }

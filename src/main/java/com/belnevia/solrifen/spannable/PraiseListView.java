@@ -64,8 +64,8 @@ public class PraiseListView extends TextView {
         TypedArray a = this.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
 
         try {
-            this.itemColor = a.getColor(0, this.getResources().getColor(R.color.c383838));
-            this.itemSelectorColor = a.getColor(1, this.getResources().getColor(R.color.cdddddd));
+            this.itemColor = a.getColor(R.styleable.PraiseListView_item_color, this.getResources().getColor(R.color.c383838));
+            this.itemSelectorColor = a.getColor(R.styleable.PraiseListView_item_selector_color, this.getResources().getColor(R.color.cdddddd));
         } finally {
             a.recycle();
         }

@@ -69,8 +69,8 @@ public class RewardListView extends AppCompatTextView {
         // highlight colour, so the attribute order in PraiseListView matters.
         TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
         try {
-            itemColor = ta.getColor(0, getResources().getColor(R.color.c383838));
-            itemSelectorColor = ta.getColor(1, getResources().getColor(R.color.cdddddd));
+            itemColor = ta.getColor(R.styleable.PraiseListView_item_color, getResources().getColor(R.color.c383838));
+            itemSelectorColor = ta.getColor(R.styleable.PraiseListView_item_selector_color, getResources().getColor(R.color.cdddddd));
         } finally {
             ta.recycle();
         }
@@ -134,11 +134,11 @@ public class RewardListView extends AppCompatTextView {
         // Two spaces: the image covers only the first character, and the second stays as a gap
         // before the first name.
         SpannableString ss = new SpannableString("  ");
-        Drawable d2 = UIUtils.getContext().getResources().getDrawable(R.drawable.circle_rewarded);
+        Drawable rewardIcon = UIUtils.getContext().getResources().getDrawable(R.drawable.circle_rewarded);
         // ImageSpan draws at the drawable's bounds, so they must be set. Here they form a 15dp
         // square.
-        d2.setBounds(0, 0, UIUtils.dip2px(15), UIUtils.dip2px(15));
-        ss.setSpan(new CenteredImageSpan(d2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rewardIcon.setBounds(0, 0, UIUtils.dip2px(15), UIUtils.dip2px(15));
+        ss.setSpan(new CenteredImageSpan(rewardIcon), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 

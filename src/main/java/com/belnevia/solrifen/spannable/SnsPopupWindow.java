@@ -1,6 +1,7 @@
 package com.belnevia.solrifen.spannable;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -81,7 +82,7 @@ public class SnsPopupWindow extends PopupWindow implements View.OnClickListener 
         // Applies the flag changes made above.
         update();
 
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // A non-null background lets older platform versions dismiss the popup on an outside touch
         // or Back.
         setBackgroundDrawable(dw);

@@ -1,6 +1,7 @@
 package com.belnevia.solrifen.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class CustomPopWindow {
             mPopupWindow.setAnimationStyle(mAnimationStyle);
         }
         // 点击外部关闭
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         if (mOnDismissListener != null) {
             mPopupWindow.setOnDismissListener(mOnDismissListener);

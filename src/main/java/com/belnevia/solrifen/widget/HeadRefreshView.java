@@ -108,20 +108,20 @@ public class HeadRefreshView extends FrameLayout implements IHeaderView,ViewShow
         // is clipped from below. For example, 30 of 60 px visible gives 0.5.
         Rect bounds = new Rect();
         loadingViewInner.getDrawingRect(bounds);
-        int height1 = bounds.bottom;
+        int innerHeight = bounds.bottom;
         loadingViewInner.getLocalVisibleRect(bounds);
         if (bounds.left == 0 && bounds.top == 0) {
-            loadingViewInner.onProgress(bounds.bottom, height1);
+            loadingViewInner.onProgress(bounds.bottom, innerHeight);
 
             // The header uses the inner view's progress to fade its text in.
-            this.onProgress(bounds.bottom, height1);
+            this.onProgress(bounds.bottom, innerHeight);
         }
 
         loadingViewOuter.getDrawingRect(bounds);
-        int height2 = bounds.bottom;
+        int outerHeight = bounds.bottom;
         loadingViewOuter.getLocalVisibleRect(bounds);
         if (bounds.left == 0 && bounds.top == 0) {
-            loadingViewOuter.onProgress(bounds.bottom, height2);
+            loadingViewOuter.onProgress(bounds.bottom, outerHeight);
         }
     }
 

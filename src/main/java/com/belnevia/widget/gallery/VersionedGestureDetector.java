@@ -19,11 +19,11 @@ public abstract class VersionedGestureDetector
     public interface OnGestureListener
     {
 
-        public abstract void onDrag( float f, float f1 );
+        public abstract void onDrag( float dx, float dy );
 
-        public abstract void onFling( float f, float f1, float f2, float f3 );
+        public abstract void onFling( float x, float y, float velocityX, float velocityY );
 
-        public abstract void onScale( float f, float f1, float f2 );
+        public abstract void onScale( float scaleFactor, float focusX, float focusY );
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class VersionedGestureDetector
 	            case MotionEvent.ACTION_POINTER_UP:
 	                // Pointer index from the action bits, e.g. action 0x0106 gives (0x0100 >> 8) =
 	                // index 1.
-	                int i = (ev.getAction() & 0xff00) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+	                int i = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 	                int pointerId = ev.getPointerId( i );
 	                if (pointerId != mActivePointerId) {
 		                break;
@@ -233,7 +233,7 @@ public abstract class VersionedGestureDetector
     /**
      * Pinch scaling through ScaleGestureDetector, which needs API 8.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     static class ScalingGestureDetector extends MultiTouchGestureDetector
     {
         private final ScaleGestureDetector scaleDetector;

@@ -49,7 +49,7 @@ public class PopuMenu extends PopupWindow
 
 	public PopuMenu( Context context )
 	{
-		this( context, 3 );
+		this( context, Gravity.LEFT );
 	}
 	
 	public PopuMenu( Context context, int aGravity )
@@ -61,7 +61,7 @@ public class PopuMenu extends PopupWindow
 	{
 		mRect = new Rect();
 		mLocation = new int[2];
-		popupGravity = 0;
+		popupGravity = Gravity.NO_GRAVITY;
 		mActionItems = new ArrayList();
 		mContext = context;
 		textGravity = aGravity;
@@ -79,8 +79,7 @@ public class PopuMenu extends PopupWindow
 		setHeight( height );
 		// A background is needed for outside touches to dismiss the popup on older platforms.
 		setBackgroundDrawable( new BitmapDrawable() );
-		View localView = LayoutInflater.from( mContext ).inflate( R.layout.popup_menu, null );
-		setContentView( localView );
+		setContentView( LayoutInflater.from( mContext ).inflate( R.layout.popup_menu, null ) );
 		initUI();
 	}
 

@@ -139,9 +139,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
             ApiClient.getInstance()
                     .subscribeWrapper(userApi.getNewFans(), new ResultObserver<List<UserSimple>>() {
                         @Override
-                        public void onNextDo(List<UserSimple> s) {
+                        public void onNextDo(List<UserSimple> newFans) {
                             newFansList = new ArrayList<>();
-                            newFansList.addAll(s);
+                            newFansList.addAll(newFans);
                             initFansData();
                             getFansList();
                         }

@@ -1259,9 +1259,9 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
             @Override
             public void run() {
                 BizProtocol bizProtocol = new BizProtocol();
-                String publishTime = bizProtocol.deleteComment(comment.id);
-                if(!TextUtils.isEmpty(publishTime)) {
-                    if(publishTime.contains(comment.id)) {
+                String result = bizProtocol.deleteComment(comment.id);
+                if(!TextUtils.isEmpty(result)) {
+                    if(result.contains(comment.id)) {
                         if (freshItem.commentNum >= 1) {
                             freshItem.commentNum--;
                         }else {

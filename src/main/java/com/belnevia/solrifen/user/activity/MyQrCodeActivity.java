@@ -107,11 +107,11 @@ public class MyQrCodeActivity extends TrackActivity implements View.OnClickListe
             // sized to the my_qr_code_height dimension in pixels. Any failure, such as a null id
             // making replace throw, is only logged and leaves the QR image empty.
             try {
-                String url = "https://www.school-portal.example/CampusNext/?mamp://homepage?id=" +
+                String qrUrlTemplate = "https://www.school-portal.example/CampusNext/?mamp://homepage?id=" +
                         "{id}&tenantId={tenantId}" ;
-                String url2 = url.replace("{id}", userInfo.id)
+                String qrUrl = qrUrlTemplate.replace("{id}", userInfo.id)
                         .replace("{tenantId}",SystemManager.getInstance().getTenantId() );
-                Bitmap bitmap = QrCodeGenerator.createQrCode(url2 , (int)getResources().getDimension(R.dimen.my_qr_code_height));
+                Bitmap bitmap = QrCodeGenerator.createQrCode(qrUrl , (int)getResources().getDimension(R.dimen.my_qr_code_height));
                 qrCode.setImageBitmap(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -49,13 +49,13 @@ public interface ClassmateCircleContract {
 
         void getTopFreshList();
 
-        void getFreshList(int circId, long snatchCursor);
+        void getFreshList(int limit, long snatchCursor);
 
         void getCircleList();
 
         void delFresh(int position, String freshId);
 
-        void getCollect(int position, String freshId, String fresh);
+        void getCollect(int position, String freshId, String toggle);
 
         void reportFresh(String id, String type);
 

@@ -189,8 +189,7 @@ public class ClassmateCircleFragment extends MvpFragment implements View.OnClick
     private String isShowHotList;
 
     public static ClassmateCircleFragment newInstance() {
-        ClassmateCircleFragment fragment = new ClassmateCircleFragment();
-        return fragment;
+        return new ClassmateCircleFragment();
     }
 
     @Override
@@ -230,28 +229,28 @@ public class ClassmateCircleFragment extends MvpFragment implements View.OnClick
             // animation is cleared.
             ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(small_video_tip_iv, "translationY", -UIUtils.dip2px(4));
             translationYAnim.setDuration(1000);
-            translationYAnim.setRepeatCount(-1);
+            translationYAnim.setRepeatCount(ValueAnimator.INFINITE);
             translationYAnim.setRepeatMode(ValueAnimator.REVERSE);
             translationYAnim.start();
 
             ObjectAnimator translationXAnim1 = ObjectAnimator.ofFloat(small_video_tip_part_one, "translationX", UIUtils.dip2px(5));
             translationXAnim1.setDuration(1000);
-            translationXAnim1.setRepeatCount(-1);
+            translationXAnim1.setRepeatCount(ValueAnimator.INFINITE);
             translationXAnim1.setRepeatMode(ValueAnimator.REVERSE);
             translationXAnim1.start();
 
             ObjectAnimator translationXAnim2 = ObjectAnimator.ofFloat(small_video_tip_part_two, "translationX", -UIUtils.dip2px(4));
             translationXAnim2.setDuration(1000);
-            translationXAnim2.setRepeatCount(-1);
+            translationXAnim2.setRepeatCount(ValueAnimator.INFINITE);
             translationXAnim2.setRepeatMode(ValueAnimator.REVERSE);
             translationXAnim2.start();
 
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator translationXAnim3 = ObjectAnimator.ofFloat(small_video_tip_part_three, "translationX", -UIUtils.dip2px(4));
-            translationXAnim3.setRepeatCount(-1);
+            translationXAnim3.setRepeatCount(ValueAnimator.INFINITE);
             translationXAnim3.setRepeatMode(ValueAnimator.REVERSE);
             ObjectAnimator translationYAnim3 = ObjectAnimator.ofFloat(small_video_tip_part_three, "translationY", -UIUtils.dip2px(4));
-            translationYAnim3.setRepeatCount(-1);
+            translationYAnim3.setRepeatCount(ValueAnimator.INFINITE);
             translationYAnim3.setRepeatMode(ValueAnimator.REVERSE);
             // The set's duration overrides both child animators, so the diagonal part also runs
             // 1000 ms each way.

@@ -81,13 +81,13 @@ public class EmojiFragment extends MvpFragment {
 
     private void initEmotion() {
         screenWidth = UIUtils.getScreenWidth();//获取屏幕宽度
-        final int s4 = UIUtils.dip2px(12);//间隔
+        final int spacing = UIUtils.dip2px(12);//间隔
         // Seven columns need 8 gaps: padding on both sides plus 6 horizontal spacings. With a
         // 1080px screen and 12dp = 36px: (1080 - 288) / 7 = 113 by integer division.
-        int itemWidth = (screenWidth - s4 * 8) / 7;//item宽度
+        int itemWidth = (screenWidth - spacing * 8) / 7;//item宽度
         // Three rows need padding top and bottom (2 gaps) plus two vertical spacings of double
         // size (4 gaps). Example: 113 * 3 + 36 * 6 = 555.
-        final int gvHeight = itemWidth * 3 + s4 * 6;//GridView的高度
+        final int gvHeight = itemWidth * 3 + spacing * 6;//GridView的高度
         List<String> emotionNames;//gridView数据源
         emotionViews = new ArrayList<>();
         emotionNames = new ArrayList<>();
@@ -96,7 +96,7 @@ public class EmojiFragment extends MvpFragment {
             emotionNames.add(name);
             // 每20个表情图标为一组，创建一个GridView
             if (emotionNames.size() == 20) {
-                GridView view = createEmotionGridView(emotionNames, screenWidth, s4, itemWidth, gvHeight);
+                GridView view = createEmotionGridView(emotionNames, screenWidth, spacing, itemWidth, gvHeight);
                 emotionViews.add(view);
                 // 添加完一组表情,重新创建一个表情名字集合
                 emotionNames = new ArrayList<>();
@@ -106,7 +106,7 @@ public class EmojiFragment extends MvpFragment {
         // Adds the last partial page. A count that is an exact multiple of 20 adds no empty page,
         // and no names at all yields zero pages.
         if (emotionNames.size() > 0) {
-            GridView view = createEmotionGridView(emotionNames, screenWidth, s4, itemWidth, gvHeight);
+            GridView view = createEmotionGridView(emotionNames, screenWidth, spacing, itemWidth, gvHeight);
             emotionViews.add(view);
         }
         // The indicator dot count must equal the number of grid pages.

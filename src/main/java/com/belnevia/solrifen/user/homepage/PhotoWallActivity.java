@@ -738,7 +738,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                         ShenCeHelper.track(ShenCeEvent.SIMPLE_CLICK.getActionName(), new SimpleClickEventProperty("关闭完善资料").toJsonObject());
 
                         // 切换根布局
-                        SystemBootManager.getInstance().bootGuide(4, this);
+                        SystemBootManager.getInstance().bootGuide(SystemBootManager.GUIDE_PAGE_CLOSE, this);
                     }
                     finish();
                 }
@@ -896,7 +896,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                                             // not finished here.
                                             if (isFromLoginPage) {
                                                 // 切换根布局
-                                                SystemBootManager.getInstance().bootGuide(4,
+                                                SystemBootManager.getInstance().bootGuide(SystemBootManager.GUIDE_PAGE_CLOSE,
                                                         PhotoWallActivity.this);
                                             } else {
                                                 // The returned object gets the signature that was
@@ -905,7 +905,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                                                 result.signature = userSimpleVo.signature;
                                                 Intent intent = new Intent();
                                                 intent.putExtra("edit_content", result);
-                                                setResult(10001, intent);
+                                                setResult(HomePageActivity.RESULT_CODE, intent);
                                                 finish();
                                             }
 
@@ -965,7 +965,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                     // Exiting drops all edits and resets the static isEdit flag.
                     if (isFromLoginPage) {
                         // 切换根布局
-                        SystemBootManager.getInstance().bootGuide(4, PhotoWallActivity.this);
+                        SystemBootManager.getInstance().bootGuide(SystemBootManager.GUIDE_PAGE_CLOSE, PhotoWallActivity.this);
                     }
                     isEdit = false;
                     finish();

@@ -232,7 +232,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
                     editAlertDialog();
                 } else {
                     if (isFromLoginPage) {
-                        SystemBootManager.getInstance().bootGuide(4, this);
+                        SystemBootManager.getInstance().bootGuide(SystemBootManager.GUIDE_PAGE_CLOSE, this);
                     }
                     finish();
                 }
@@ -258,7 +258,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
                 // The login guide advances before the save starts, so it moves on even if the save
                 // fails.
                 if (isFromLoginPage) {
-                    SystemBootManager.getInstance().bootGuide(4, this);
+                    SystemBootManager.getInstance().bootGuide(SystemBootManager.GUIDE_PAGE_CLOSE, this);
                 }
                 saveEditInfo();
                 break;
@@ -302,7 +302,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
                                             // The caller gets the img the server returned rather
                                             // than currentImg.
                                             intent.putExtra(IMG, userSimpleVo.img);
-                                            setResult(10003, intent);
+                                            setResult(SchoolPageActivity.RESULT_CODE, intent);
                                             finish();
                                         } else {
                                             showBubble();
@@ -357,7 +357,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
                 @Override
                 public void onClick(View view) {
                     if (isFromLoginPage) {
-                        SystemBootManager.getInstance().bootGuide(4, SchoolPageEditActivity.this);
+                        SystemBootManager.getInstance().bootGuide(SystemBootManager.GUIDE_PAGE_CLOSE, SchoolPageEditActivity.this);
                     }
                     finish();
                 }

@@ -448,13 +448,13 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
     }
 
     /**
-     * With "head", parentId is the header slot 0 to 2. Otherwise it is an index into list, which
+     * With "head", position is the header slot 0 to 2. Otherwise it is an index into list, which
      * equals the adapter position.
      */
     @Override
-    public void showLike(int parentId, String from) {
+    public void showLike(int position, String from) {
         if ("head".equals(from)){
-            if (parentId == 0){
+            if (position == 0){
                 // The header shows the loaded count plus one, and the entry is marked liked.
                 if (userHotVoOne != null) {
                     userHotVoOne.setIsLike(true);
@@ -463,7 +463,7 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
                     linearFirst.setAlpha(1f);
                     firstRankPraiseNum.setAlpha(1f);
                 }
-            } else if (parentId == 1){
+            } else if (position == 1){
                 if (userHotVoTwo != null) {
                     userHotVoTwo.setIsLike(true);
                     //增加赞数
@@ -471,7 +471,7 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
                     linearSecond.setAlpha(1f);
                     secondRankPraiseNum.setAlpha(1f);
                 }
-            } else if (parentId == 2){
+            } else if (position == 2){
                 if (userHotVoThree != null) {
                     userHotVoThree.setIsLike(true);
                     //增加赞数
@@ -482,11 +482,11 @@ public class RedListFragment extends MvpFragment implements NestedScrollView.OnS
             }
         }else {
             if (!ListUtils.isEmpty(list)){
-                UserHotVo hotVo = list.get(parentId);
+                UserHotVo hotVo = list.get(position);
                 if (hotVo != null){
                     hotVo.setIsLike(true);
                     hotVo.setLikeNum(hotVo.getLikeNum() + 1);
-                    adapter.notifyItemChanged(parentId);
+                    adapter.notifyItemChanged(position);
                 }
             }
         }

@@ -107,18 +107,18 @@ public class LocationUtil implements BDLocationListener {
                     // Stops after the first usable fix, so each start reports at most one city.
                     stopLocation();
                     break;
-                case 62:
-                case 63:
+                case BDLocation.TypeCriteriaException:
+                case BDLocation.TypeNetWorkException:
                 case 65:
                 case 66:
-                case 67:
+                case BDLocation.TypeOffLineLocationFail:
                 case 68:
                 case 162:
                 case 163:
                 case 164:
                 case 165:
                 case 166:
-                case 167:
+                case BDLocation.TypeServerError:
                 default:
                     // For other results city is cleared, but setCity is not called.
                     city = "";

@@ -98,8 +98,8 @@ public class CommentView extends LinearLayout implements MovementCanTranslateInt
                 0, 0);
 
         try {
-            itemColor = a.getColor(0, getResources().getColor(R.color.praise_item_default));
-            itemSelectorColor = a.getColor(1, getResources().getColor(R.color.praise_item_selector_default));
+            itemColor = a.getColor(R.styleable.PraiseListView_item_color, getResources().getColor(R.color.praise_item_default));
+            itemSelectorColor = a.getColor(R.styleable.PraiseListView_item_selector_color, getResources().getColor(R.color.praise_item_selector_default));
         } finally {
             a.recycle();
         }

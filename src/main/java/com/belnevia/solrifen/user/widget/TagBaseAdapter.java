@@ -48,16 +48,16 @@ public class TagBaseAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder2 holder;
+        TagViewHolder holder;
         // Rows are reused, and the holder kept in the tag saves a findViewById on each bind.
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.tagview,
                     null);
-            holder = new ViewHolder2();
+            holder = new TagViewHolder();
             holder.tagButton = (TextView) view.findViewById(R.id.tag_btn);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) view.getTag();
+            holder = (TagViewHolder) view.getTag();
         }
         // 设置按钮名称
         TagBean lTagBean = getItem(i);
@@ -78,7 +78,7 @@ public class TagBaseAdapter extends BaseAdapter {
         return view;
     }
 
-    static class ViewHolder2 {
+    static class TagViewHolder {
         TextView tagButton;
     }
 }

@@ -19,7 +19,7 @@ public class TagCloudConfiguration {
     /** 一行允许多少列 */
     private int columnSize;
 
-    private boolean booleanSetting;
+    private boolean tagsAutoFit;
 
     /**
      * Styleable indexes are 0 line spacing, 1 tag spacing, 2 the boolean setting and 3 column
@@ -31,13 +31,13 @@ public class TagCloudConfiguration {
                 R.styleable.TagCloudLayout);
         try {
             this.lineSpacing = a.getDimensionPixelSize(
-                    0, 5);
+                    R.styleable.TagCloudLayout_lineSpacing, 5);
             this.tagSpacing = a
-                    .getDimensionPixelSize(1,
+                    .getDimensionPixelSize(R.styleable.TagCloudLayout_tagSpacing,
                             10);
-            this.columnSize = a.getInteger(3,
+            this.columnSize = a.getInteger(R.styleable.TagCloudLayout_tagsColumnSize,
                     3);
-            this.booleanSetting = a.getBoolean(2,
+            this.tagsAutoFit = a.getBoolean(R.styleable.TagCloudLayout_tagsAutoFit,
                     false);
 
         } finally {

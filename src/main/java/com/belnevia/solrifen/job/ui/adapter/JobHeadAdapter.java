@@ -82,9 +82,9 @@ public class JobHeadAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = null;
+        JobHeadViewHolder holder = null;
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new JobHeadViewHolder();
             // Inflated without a parent, so the XML root's layout params are dropped. Sizing comes
             // only from the params applied on each bind below.
             convertView = inflater.inflate(R.layout.layout_find_job_head_list_item, null);
@@ -99,7 +99,7 @@ public class JobHeadAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (JobHeadViewHolder) convertView.getTag();
         }
 
         // Reapplied on every bind because recycled views may come from any position.
@@ -111,7 +111,7 @@ public class JobHeadAdapter extends BaseAdapter {
         if (UIUtils.getString(R.string.job_train).equals(job.getBannerName())) {
             holder.degreeText.setVisibility(View.GONE);
             holder.infoText.setText(UIUtils.getString(R.string.job_train));
-            ImageLoader.getInstance().displayImage("drawable://2130838562", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.job_train_bg, holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
         } else if (UIUtils.getString(R.string.my_resume).equals(job.getBannerName())) {
             holder.degreeText.setVisibility(View.VISIBLE);
             holder.infoText.setText(UIUtils.getString(R.string.my_resume));
@@ -122,11 +122,11 @@ public class JobHeadAdapter extends BaseAdapter {
                 holder.degreeText.setVisibility(View.GONE);
             }
 
-            ImageLoader.getInstance().displayImage("drawable://2130838630", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.my_resume_bg, holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
         } else if (UIUtils.getString(R.string.my_job).equals(job.getBannerName())) {
             holder.degreeText.setVisibility(View.GONE);
             holder.infoText.setText(UIUtils.getString(R.string.my_job));
-            ImageLoader.getInstance().displayImage("drawable://2130838626", holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.my_job_bg, holder.backgroundImage, ImageOptions.ROUNDED_OPTIONS);
         }
 
         // A fresh listener is set on each bind so a recycled view acts on the job now bound to it.
@@ -176,7 +176,7 @@ public class JobHeadAdapter extends BaseAdapter {
         return convertView;
     }
 
-    class ViewHolder2 {
+    class JobHeadViewHolder {
         public ImageView backgroundImage = null;
         public TextView infoText = null;
         public TextView degreeText = null;

@@ -39,7 +39,7 @@ public class DividerNoHeadDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        float top2;
+        float top;
         float bottom;
         // The divider is inset by blank_space on both sides, inside the parent's padding.
         int left = parent.getPaddingLeft() + UIUtils.getDimens(R.dimen.blank_space);
@@ -51,13 +51,13 @@ public class DividerNoHeadDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             // The first "count" items get a zero-height divider
             if (parent.getChildAdapterPosition(child) < count) {
-                top2 = child.getBottom();
+                top = child.getBottom();
                 bottom = child.getBottom();
             } else {
-                top2 = child.getBottom();
+                top = child.getBottom();
                 bottom = child.getBottom() + dividerHeight;
             }
-            c.drawRect(left, top2, right, bottom, dividerPaint);
+            c.drawRect(left, top, right, bottom, dividerPaint);
         }
     }
 
