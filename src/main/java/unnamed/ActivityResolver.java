@@ -210,7 +210,7 @@ public class ActivityResolver {
         return getRewardSuccessMsg(name);
     }
 
-    public static String formatName(String name) {
+    public static String formatRewardSuccessMsg(String name) {
         return getRewardSuccessMsg(name);
     }
 }

@@ -100,9 +100,9 @@ public class ApiClient {
         if (mSslSocketFactory == null) {
             List<InputStream> list = new ArrayList<>();
             NetConfig.read();
-            List<byte[]> lst2 = NetConfig.getCertificatesData();
-            if (lst2 != null && !lst2.isEmpty()) {
-                for (byte[] bs : lst2) {
+            List<byte[]> certificates = NetConfig.getCertificatesData();
+            if (certificates != null && !certificates.isEmpty()) {
+                for (byte[] bs : certificates) {
                     list.add(new ByteArrayInputStream(bs));
                 }
                 mSslSocketFactory = OkHTTPHelper.getSocketFactory(list);

@@ -101,7 +101,7 @@ public class AppMessageListPresenter extends BasePresenter<AppMessageListContrac
             ids.add(id);
         }
         json.add("msgIds", ids);
-        execute2(msgApi.getMessageStatus(appId, accessToken, json), new ResultObserver<JsonObject>() {
+        execute(msgApi.getMessageStatus(appId, accessToken, json), new ResultObserver<JsonObject>() {
             @Override
             public void onNextDo(JsonObject object) {
                 // Only the "msgStatus" member is read; it is turned back into text and parsed as a

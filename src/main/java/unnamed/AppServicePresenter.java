@@ -37,7 +37,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
     private String TAG = "AppServicePresenter";
 
     private AmpApi primaryAmpApi,secondaryAmpApi;
-    private String priorityUrl,ampServer,ampServer2,primaryUrl,ampUrl2;
+    private String priorityUrl,ampServer,ampServer2,primaryUrl,secondaryUrl;
 
     public AppServicePresenter(@NonNull AppServiceContract.View view) {
         mView = view;
@@ -56,15 +56,15 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         } else {
             primaryUrl = ampServer2;
         }
-        AmpApi ampApi1 = null;
+        AmpApi api = null;
         if (!TextUtils.isEmpty(primaryUrl)) {
             if (!primaryUrl.endsWith("/")) {
                 primaryUrl = primaryUrl + "/";
             }
             DebugLog.d(TAG, "ampApi1 = " + primaryUrl);
-            ampApi1 = ApiClient.getInstance().createServiceForUrl(primaryUrl ,AmpApi.class);
+            api = ApiClient.getInstance().createServiceForUrl(primaryUrl ,AmpApi.class);
         }
-        return ampApi1;
+        return api;
     }
 
     /**
@@ -73,19 +73,19 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
      */
     private AmpApi buildSecondaryApi() {
         if ("1".equals(priorityUrl)) {
-            ampUrl2 = ampServer2;
+            secondaryUrl = ampServer2;
         } else {
-            ampUrl2 = ampServer;
+            secondaryUrl = ampServer;
         }
-        AmpApi ampApi2 = null;
-        if (!TextUtils.isEmpty(ampUrl2)) {
-            if (!ampUrl2.endsWith("/")) {
-                ampUrl2 = ampUrl2 + "/";
+        AmpApi api = null;
+        if (!TextUtils.isEmpty(secondaryUrl)) {
+            if (!secondaryUrl.endsWith("/")) {
+                secondaryUrl = secondaryUrl + "/";
             }
-            DebugLog.d(TAG, "ampApi2 = " + ampUrl2);
-            ampApi2 = ApiClient.getInstance().createServiceForUrl(ampUrl2 ,AmpApi.class);
+            DebugLog.d(TAG, "ampApi2 = " + secondaryUrl);
+            api = ApiClient.getInstance().createServiceForUrl(secondaryUrl ,AmpApi.class);
         }
-        return ampApi2;
+        return api;
     }
 
     /**
@@ -221,27 +221,27 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     secondaryAmpApi.getStoreAppServiceList().onErrorReturnItem(new WrapperAmp(getCachedFavAppService())).map(new WrapperAmpFun()),
                     new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                         @Override
-                        public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> apps_1, @io.reactivex.annotations.NonNull List<AppService> apps_2) throws Exception {
-                            DebugLog.d(TAG, "getFavouriteAppServiceList ampApi1获取数据 " + apps_1.size());
-                            DebugLog.d(TAG, "getFavouriteAppServiceList ampApi2获取数据 " + apps_2.size());
+                        public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> primaryApps, @io.reactivex.annotations.NonNull List<AppService> secondaryApps) throws Exception {
+                            DebugLog.d(TAG, "getFavouriteAppServiceList ampApi1获取数据 " + primaryApps.size());
+                            DebugLog.d(TAG, "getFavouriteAppServiceList ampApi2获取数据 " + secondaryApps.size());
 
                             // Each app is stamped with the base URL of the server that returned
                             // it. favoriteAppService and cancelFavoriteAppService later compare
-                            // getAmpUrl with primaryUrl and ampUrl2 to pick a server. Stamping
+                            // getAmpUrl with primaryUrl and secondaryUrl to pick a server. Stamping
                             // must happen before the merge so each kept instance carries its own
                             // origin.
-                            applyPrimaryUrl(apps_1);
-                            applySecondaryUrl(apps_2);
+                            applyPrimaryUrl(primaryApps);
+                            applySecondaryUrl(secondaryApps);
 
                             // Primary results keep their position and win on duplicates. Secondary
                             // apps are appended only when they are not already in the primary
                             // list. Example: [A, B] and [B, C] give [A, B, C], with B stamped for
                             // the primary server.
                             List<AppService> apps = new ArrayList<>();
-                            apps.addAll(apps_1);
+                            apps.addAll(primaryApps);
                             //合并
-                            for (AppService app:apps_2) {
-                              if (!apps_1.contains(app)){
+                            for (AppService app:secondaryApps) {
+                              if (!primaryApps.contains(app)){
                                   apps.add(app);
                               }
                             }
@@ -308,19 +308,19 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     secondaryAmpApi.getRecommendAppServiceList().onErrorReturnItem(new WrapperAmp(getCachedRecommendAppService() )).map(new WrapperAmpFun()),
                     new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                         @Override
-                        public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> apps_1, @io.reactivex.annotations.NonNull List<AppService> apps_2) throws Exception {
-                            DebugLog.d(TAG, "getRecommendAppServiceList ampApi1获取数据 " + apps_1.size());
-                            DebugLog.d(TAG, "getRecommendAppServiceList ampApi2获取数据 " + apps_2.size());
+                        public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> primaryApps, @io.reactivex.annotations.NonNull List<AppService> secondaryApps) throws Exception {
+                            DebugLog.d(TAG, "getRecommendAppServiceList ampApi1获取数据 " + primaryApps.size());
+                            DebugLog.d(TAG, "getRecommendAppServiceList ampApi2获取数据 " + secondaryApps.size());
 
                             // 首次登录时推荐应用会被收藏，收藏按来源服务器选择接口
-                            applyPrimaryUrl(apps_1);
-                            applySecondaryUrl(apps_2);
+                            applyPrimaryUrl(primaryApps);
+                            applySecondaryUrl(secondaryApps);
 
                             List<AppService> apps = new ArrayList<>();
-                            apps.addAll(apps_1);
+                            apps.addAll(primaryApps);
                             //合并
-                            for (AppService app:apps_2) {
-                                if (!apps_1.contains(app)){
+                            for (AppService app:secondaryApps) {
+                                if (!primaryApps.contains(app)){
                                     apps.add(app);
                                 }
                             }
@@ -387,7 +387,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                     }
                 });
-            }else if (!TextUtils.isEmpty(ampUrl2) && ampUrl2.equals(appService.getAmpUrl())){
+            }else if (!TextUtils.isEmpty(secondaryUrl) && secondaryUrl.equals(appService.getAmpUrl())){
                 DebugLog.d(TAG, "favoriteAppService 都有效，需要判断,ampApi2生效");
                 executeWrapperAmp(secondaryAmpApi.favoriteAppService(appService.getAppId()), new ResultObserver<Object>() {
 
@@ -444,7 +444,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
 
                     }
                 });
-            }else if (!TextUtils.isEmpty(ampUrl2) && ampUrl2.equals(appService.getAmpUrl())){
+            }else if (!TextUtils.isEmpty(secondaryUrl) && secondaryUrl.equals(appService.getAmpUrl())){
                 executeWrapperAmp(secondaryAmpApi.cancelFavAppService(appService.getAppId()), new ResultObserver<Object>() {
 
                     @Override
@@ -504,15 +504,15 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     secondaryAmpApi.getGuestAppServiceList(queryMap).onErrorReturnItem(new WrapperAmp<List<AppService>>(getCachedGuestAppService())).map(new WrapperAmpFun()),
                     new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                         @Override
-                        public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> apps_1, @io.reactivex.annotations.NonNull List<AppService> apps_2) throws Exception {
-                            DebugLog.d(TAG, "getGuestAppServiceList ampApi1获取数据 " + apps_1.size());
-                            DebugLog.d(TAG, "getGuestAppServiceList ampApi2获取数据 " + apps_2.size());
+                        public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> primaryApps, @io.reactivex.annotations.NonNull List<AppService> secondaryApps) throws Exception {
+                            DebugLog.d(TAG, "getGuestAppServiceList ampApi1获取数据 " + primaryApps.size());
+                            DebugLog.d(TAG, "getGuestAppServiceList ampApi2获取数据 " + secondaryApps.size());
 
                             List<AppService> apps = new ArrayList<>();
-                            apps.addAll(apps_1);
+                            apps.addAll(primaryApps);
                             //合并
-                            for (AppService app:apps_2) {
-                                if (!apps_1.contains(app)){
+                            for (AppService app:secondaryApps) {
+                                if (!primaryApps.contains(app)){
                                     apps.add(app);
                                 }
                             }
@@ -665,13 +665,13 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
      * apps it holds. setCategoryNames runs on every occurrence, before the duplicate check.
      */
     private List<AppGroupByCategory> groupAppsByCategory(List<AppGroupByCategory> appGroupByCategoryList) {
-        List<AppService> apps2 = new ArrayList<>();
+        List<AppService> distinctApps = new ArrayList<>();
         for (AppGroupByCategory appGroupByCategory : appGroupByCategoryList) {
             List<AppService> subApps = appGroupByCategory.getApps();
             for (AppService app : subApps) {
                 app.setCategoryNames(appGroupByCategory.getCategoryName());
-                if(!apps2.contains(app)) {
-                    apps2.add(app);
+                if(!distinctApps.contains(app)) {
+                    distinctApps.add(app);
                 }
             }
         }
@@ -681,13 +681,13 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         // the campus group. Example: 15 distinct apps, 3 of them in a category named with "校外",
         // give [校内服务 (12), 校外服务 (3)]. Empty groups are left out, so no apps at all gives an empty
         // list. Above 20, the input list is returned unchanged.
-        if (apps2.size()<=20) {
+        if (distinctApps.size()<=20) {
             DebugLog.d(TAG, "appId去重后，数量不超过20个时，不展示分组,显示校内外应用");
 
             appGroupByCategoryList = new ArrayList<>(2);
             List<AppService> in = new ArrayList<>();
             List<AppService> out = new ArrayList<>();
-            for (AppService app : apps2) {
+            for (AppService app : distinctApps) {
                 if (!app.getCategoryNames().contains("校外") && !app.getCategoryNames().contains("外部")) {
                     in.add(app);
                 } else {
@@ -815,17 +815,17 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         return res;
     }
 
-    private void applyPrimaryUrl(List<AppService> apps_1) {
-        for (AppService app:apps_1) {
+    private void applyPrimaryUrl(List<AppService> apps) {
+        for (AppService app:apps) {
             app.setAmpUrl(primaryUrl);
         }
 
     }
 
-    private void applySecondaryUrl(List<AppService> apps_1) {
+    private void applySecondaryUrl(List<AppService> apps) {
 
-        for (AppService app:apps_1) {
-            app.setAmpUrl(ampUrl2);
+        for (AppService app:apps) {
+            app.setAmpUrl(secondaryUrl);
         }
     }
 

@@ -69,7 +69,7 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
     /**
      * Passes T to resultObserver as delivered, without unwrapping.
      */
-    public <T> void execute2(Observable<T> rxHelper, ResultObserver<T> resultObserver) {
+    public <T> void execute(Observable<T> rxHelper, ResultObserver<T> resultObserver) {
         disposables.add(
                 rxHelper
                         .subscribeOn(Schedulers.io())      //1 网络请求在IO线程

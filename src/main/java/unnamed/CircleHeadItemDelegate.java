@@ -40,8 +40,8 @@ public class CircleHeadItemDelegate implements ItemViewDelegate<FreshItem> {
     }
 
     @Override
-    public void convert(ViewHolder holder, FreshItem unUsed, int unUser) {
-        TopCircle topCircle = unUsed.topCircle;
+    public void convert(ViewHolder holder, FreshItem item, int position) {
+        TopCircle topCircle = item.topCircle;
         if (topCircle != null) {
             ViewPager pager = holder.getView(R.id.circle_view_page);
             pager.setFocusableInTouchMode(false);
@@ -60,10 +60,10 @@ public class CircleHeadItemDelegate implements ItemViewDelegate<FreshItem> {
      * Splits circles into pages of one or two, each page a GridView. A null TopCircle still gets
      * an empty adapter; an empty list returns before any adapter is set.
      */
-    private void bindCirclePages(ViewPager pager, TopCircle mList, LayoutInflater layoutInflater) {
+    private void bindCirclePages(ViewPager pager, TopCircle topCircle, LayoutInflater layoutInflater) {
         List<View> views = new ArrayList<>();
-        if (mList != null) {
-            List<Circle> list = mList.circles;
+        if (topCircle != null) {
+            List<Circle> list = topCircle.circles;
             // Nothing to show: leave the pager without an adapter
             if (ListUtils.isEmpty(list)) {
                 pager.setAdapter(null);

@@ -60,40 +60,40 @@ public class CollectConsultDelegate implements ItemViewDelegate<FreshCollectVo> 
 
     public void bindConsultCollect(ViewHolder holder, FreshCollectVo item, int position) {
         if (item != null) {
-            FreshItem body1 = item.getFresh();
-            if (body1 != null) {
+            FreshItem fresh = item.getFresh();
+            if (fresh != null) {
                 // The avatar, name and time are filled only when the post has a user. The name
                 // shown is the circle name, not the user's.
-                if (body1.user != null) {
+                if (fresh.user != null) {
                     ImageView ivHead = holder.getView(R.id.collect_avatar);
                     if (ivHead != null) {
                         // Consult collects always show the fixed consult icon, never a user
                         // avatar.
                         PosterImageLoader.loadResourceImage(ivHead, R.drawable.collect_consult);
                     }
-                    holder.setText(R.id.collect_name, body1.circleName);
+                    holder.setText(R.id.collect_name, fresh.circleName);
                     holder.setText(R.id.collect_time, item.getCollectTime());
                 }
                 // Both branches set visibility because rows are recycled. Empty content hides the
                 // text view.
-                if (TextUtils.isEmpty(body1.content)) {
+                if (TextUtils.isEmpty(fresh.content)) {
                     holder.setVisible(R.id.collect_link_text_content, false);
                 } else {
                     holder.setVisible(R.id.collect_link_text_content, true);
-                    holder.setAtText(R.id.collect_link_text_content, body1);
+                    holder.setAtText(R.id.collect_link_text_content, fresh);
                 }
-                FreshResource body = body1.reference;
-                if (null != body) {
-                    holder.setText(R.id.collect_link_title, body.title);
+                FreshResource reference = fresh.reference;
+                if (null != reference) {
+                    holder.setText(R.id.collect_link_title, reference.title);
                     // consultImg may hold several comma-separated URLs; only the first is shown.
                     // For example, "a.jpg,b.jpg" shows a.jpg. With no image, the default link
                     // drawable is used.
-                    if (!TextUtils.isEmpty(body.consultImg)) {
-                        String[] galleryArray = body.consultImg.split(",");
+                    if (!TextUtils.isEmpty(reference.consultImg)) {
+                        String[] galleryArray = reference.consultImg.split(",");
                         if (galleryArray != null) {
                             holder.loadImage(PosterImageLoader.toSmallUrl(galleryArray[0]), R.id.collect_link_img, ImageOptions.NORMAL_OPTIONS);
                         } else {
-                            holder.loadImage(PosterImageLoader.toSmallUrl(body.consultImg), R.id.collect_link_img, ImageOptions.NORMAL_OPTIONS);
+                            holder.loadImage(PosterImageLoader.toSmallUrl(reference.consultImg), R.id.collect_link_img, ImageOptions.NORMAL_OPTIONS);
                         }
                     } else {
                         holder.setImageResource(R.id.collect_link_img, R.drawable.default_link);

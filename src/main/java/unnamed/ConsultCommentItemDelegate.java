@@ -66,10 +66,9 @@ public class ConsultCommentItemDelegate extends BaseLikeView implements ItemView
         if(comment == null)
             return;
 
-        UserSimple _commenter = comment.commenter;
+        final UserSimple commenter = comment.commenter;
 
-        if (_commenter != null) {
-            final UserSimple commenter = _commenter;
+        if (commenter != null) {
             holder.loadRoundImage(commenter.img, R.id.consult_comment_user_icon, commenter.userRole, commenter.gender);
             holder.setOnClickListener(R.id.consult_comment_user_icon, new View.OnClickListener() {
                 @Override
@@ -163,7 +162,7 @@ public class ConsultCommentItemDelegate extends BaseLikeView implements ItemView
             // The count is opaque red when liked and opaque grey 0x999999 otherwise, matching the
             // icon chosen above.
             if (comment.isLiked == true)
-                holder.setTextColor(R.id.consult_detail_comment_praise_num, 0xffff0000);
+                holder.setTextColor(R.id.consult_detail_comment_praise_num, Color.RED);
             else
                 holder.setTextColor(R.id.consult_detail_comment_praise_num, Color.argb(255, 0x99, 0x99, 0x99));
 

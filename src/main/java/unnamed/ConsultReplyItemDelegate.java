@@ -66,12 +66,11 @@ public class ConsultReplyItemDelegate extends BaseLikeView implements ItemViewDe
     public void convert(ViewHolder holder, final Comment comment, final int polstion) {
         if(comment == null)
             return;
-        final UserSimple _commenter = comment.commenter;
-        final UserSimple _commentee = comment.commentee;
+        final UserSimple commenter = comment.commenter;
+        final UserSimple commentee = comment.commentee;
 
-        if (_commenter != null) {
+        if (commenter != null) {
 
-            final UserSimple commenter = _commenter;
             holder.loadRoundImage(commenter.img, R.id.consult_reply_user_icon, commenter.userRole, commenter.gender);
 
             holder.setOnClickListener(R.id.consult_reply_user_icon, new View.OnClickListener() {
@@ -126,7 +125,6 @@ public class ConsultReplyItemDelegate extends BaseLikeView implements ItemViewDe
 
             holder.setText(R.id.consult_detail_reply_info, info);
 
-            final UserSimple commentee = _commentee;
             // No null check here: isForViewType admits only items whose commentee is set.
             String commenteeName = commentee.getDisplayName();
 
@@ -176,9 +174,9 @@ public class ConsultReplyItemDelegate extends BaseLikeView implements ItemViewDe
             if (comment.isDeleted) {
                 commentedContentView.setText("#该用户评论已被删除");
             } else {
-                final String content2 = comment.replyContent + "";
-                final CharSequence charSequence2 = TextEmojiParser.parseEmojiTextScaled(context, commentedContentView, commentedText + content2);
-                commentedContentView.setText(charSequence2);
+                final String quotedContent = comment.replyContent + "";
+                final CharSequence quotedSpan = TextEmojiParser.parseEmojiTextScaled(context, commentedContentView, commentedText + quotedContent);
+                commentedContentView.setText(quotedSpan);
             }
 
             if (comment.isLiked == true)
@@ -195,7 +193,7 @@ public class ConsultReplyItemDelegate extends BaseLikeView implements ItemViewDe
             // The count is opaque red when liked and opaque grey 0x999999 otherwise, matching the
             // icon chosen above.
             if (comment.isLiked == true)
-                holder.setTextColor(R.id.consult_detail_reply_praise_num, 0xffff0000);
+                holder.setTextColor(R.id.consult_detail_reply_praise_num, Color.RED);
             else
                 holder.setTextColor(R.id.consult_detail_reply_praise_num, Color.argb(255, 0x99, 0x99, 0x99));
 

@@ -38,11 +38,11 @@ public class DateTimeWheelPicker {
 
 
     /**
-     * x is the year, y the zero-based month (0 is January), z the one-based day, h the hour 0-23
-     * and f the minute 0-59; wheel positions are zero-based, so year and day are shifted to item
+     * initYear is the year, initMonth the zero-based month (0 is January), initDay the one-based day, initHour the hour 0-23
+     * and initMinute the minute 0-59; wheel positions are zero-based, so year and day are shifted to item
      * indexes.
      */
-    public void initPicker(final int x, int y, int z, int h, int f){
+    public void initPicker(final int initYear, int initMonth, int initDay, int initHour, int initMinute){
         final List<String> longMonth = Arrays.asList("1", "3", "5", "7", "8", "10", "12");
         final List<String> shortMonth = Arrays.asList("4", "6", "9", "11");
         Context context = view.getContext();
@@ -52,23 +52,23 @@ public class DateTimeWheelPicker {
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(startYear,endYear);
         year.setAdapter(yearAdapter);
         year.setLabel(context.getString(R.string.pickerview_year));
-        year.setCurrentItem(x - startYear);
+        year.setCurrentItem(initYear - startYear);
         // 月
         month = (WheelView) view.findViewById(R.id.month);
         NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1,12);
         month.setAdapter(monthAdapter);
         month.setLabel(context.getString(R.string.pickerview_month));
-        month.setCurrentItem(y);
+        month.setCurrentItem(initMonth);
         // 日
         day = (WheelView) view.findViewById(R.id.day);
         //判断大小月及是否闰年,用来确定"日"数据
-        if(longMonth.contains(String.valueOf(y+1))){
+        if(longMonth.contains(String.valueOf(initMonth+1))){
             day.setAdapter(new NumericWheelAdapter(1,31));
-        }else if(shortMonth.contains(String.valueOf(y+1))){
+        }else if(shortMonth.contains(String.valueOf(initMonth+1))){
             day.setAdapter(new NumericWheelAdapter(1,30));
         }else{
             // Gregorian leap rule: 2024 and 2000 get 29 days, 1900 gets 28.
-            if((x % 4 == 0 && x % 100 != 0) || x % 400 == 0)
+            if((initYear % 4 == 0 && initYear % 100 != 0) || initYear % 400 == 0)
                 day.setAdapter(new NumericWheelAdapter(1,29));
             else
                 day.setAdapter(new NumericWheelAdapter(1,28));
@@ -76,17 +76,17 @@ public class DateTimeWheelPicker {
 
         day.setLabel(context.getString(R.string.pickerview_day));
         // Day is one-based but wheel items are zero-based, so the 1st is item 0.
-        day.setCurrentItem(z - 1);
+        day.setCurrentItem(initDay - 1);
         // 时
         hour = (WheelView) view.findViewById(R.id.hour);
         hour.setAdapter(new NumericWheelAdapter(0,23));
         hour.setLabel(context.getString(R.string.pickerview_hours));
-        hour.setCurrentItem(h);
+        hour.setCurrentItem(initHour);
         // 分
         min = (WheelView) view.findViewById(R.id.min);
         min.setAdapter(new NumericWheelAdapter(0,59));
         min.setLabel(context.getString(R.string.pickerview_minutes));
-        min.setCurrentItem(f);
+        min.setCurrentItem(initMinute);
 
         /*
          * 设置年月日 监听

@@ -37,6 +37,7 @@ import com.belnevia.shsxy.R;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.plus.model.BindAccount;
 import com.belnevia.solrifen.plus.model.ThirdAccount;
+import com.belnevia.solrifen.plus.ui.accountbind.AccountBindFragment;
 import com.belnevia.solrifen.plus.ui.bind.BindFragment;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 
@@ -277,7 +278,7 @@ public class DialogUtils {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        activity.startActivityForResult(ContainerActivity.getIntent(activity, BindFragment.class), 279);
+                                        activity.startActivityForResult(ContainerActivity.getIntent(activity, BindFragment.class), AccountBindFragment.REQUEST_BIND_PHONE);
                                     }
                                 },
                                 //绑定微信

@@ -215,12 +215,12 @@ public class FindJobHolder extends BaseHolder implements View.OnClickListener,Fi
                 bannerBeans = new ArrayList<>();
                 circleGridView.setNumColumns(2);
                 view.setTag(R.id.tag_num, false);
-                JobBean map = new JobBean();
-                map.setBannerName(""+"职场测评");
-                JobBean map1 = new JobBean();
-                map1.setBannerName(""+"我的简历");
-                bannerBeans.add(map);
-                bannerBeans.add(map1);
+                JobBean testBanner = new JobBean();
+                testBanner.setBannerName(""+"职场测评");
+                JobBean resumeBanner = new JobBean();
+                resumeBanner.setBannerName(""+"我的简历");
+                bannerBeans.add(testBanner);
+                bannerBeans.add(resumeBanner);
                 headAdapter = new JobHeadAdapter(mHostActivity, bannerBeans, this);
                 circleGridView.setAdapter(headAdapter);
             } else if (i == 1) {
@@ -229,9 +229,9 @@ public class FindJobHolder extends BaseHolder implements View.OnClickListener,Fi
                 List<JobBean> bannerBeans = new ArrayList<>();
                 circleGridView.setNumColumns(1);
                 view.setTag(R.id.tag_num, true);
-                JobBean map = new JobBean();
-                map.setBannerName(""+"我的工作");
-                bannerBeans.add(map);
+                JobBean workBanner = new JobBean();
+                workBanner.setBannerName(""+"我的工作");
+                bannerBeans.add(workBanner);
                 circleGridView.setAdapter(new JobHeadAdapter(mHostActivity, bannerBeans, this));
             }
             gridViews.add(view);
@@ -347,21 +347,21 @@ public class FindJobHolder extends BaseHolder implements View.OnClickListener,Fi
                 if (isFresh) {
                     list.clear();
                     list.addAll(tempList);
-                    JobBean map = new JobBean();
-                    map.setFulltimeSalary(careerObjective.getFulltimeSalary());
-                    map.setInternSalary(careerObjective.getInternSalary());
-                    map.setIntentState(careerObjective.isIntentState());
+                    JobBean banner = new JobBean();
+                    banner.setFulltimeSalary(careerObjective.getFulltimeSalary());
+                    banner.setInternSalary(careerObjective.getInternSalary());
+                    banner.setIntentState(careerObjective.isIntentState());
                     // Intention banner only when both salary fields are filled; otherwise the
                     // practice banner.
                     if(!TextUtils.isEmpty(careerObjective.getFulltimeSalary()) && !TextUtils.isEmpty(careerObjective.getInternSalary())){
-                        map.setJobItemType(JobBean.BANNER_BY_INTENTION);
+                        banner.setJobItemType(JobBean.BANNER_BY_INTENTION);
                     } else{
-                        map.setJobItemType(JobBean.BANNER_BY_PRACTICE);
+                        banner.setJobItemType(JobBean.BANNER_BY_PRACTICE);
                     }
                     if (list.size() >= 2) {
-                        list.add(2, map);
+                        list.add(2, banner);
                     } else {
-                        list.add(map);
+                        list.add(banner);
                     }
                 } else {
                     list.addAll(tempList);
@@ -405,12 +405,12 @@ public class FindJobHolder extends BaseHolder implements View.OnClickListener,Fi
                 if (isFresh) {
                     list.clear();
                     list.addAll(tempList);
-                    JobBean map=new JobBean();
-                    map.setJobItemType(JobBean.BANNER_BY_PROFESSION);
+                    JobBean banner=new JobBean();
+                    banner.setJobItemType(JobBean.BANNER_BY_PROFESSION);
                     if (list.size() >= 2) {
-                        list.add(2, map);
+                        list.add(2, banner);
                     } else {
-                        list.add(map);
+                        list.add(banner);
                     }
                 } else {
                     list.addAll(tempList);

@@ -38,9 +38,8 @@ public class FreshCollectLinkDelegate implements ItemViewDelegate {
             if (fresh != null) {
                 // The DISABLE status is checked here rather than up front as the other delegates
                 // do. Either way, a DISABLE item never matches.
-                boolean isF = "CUSTOM".equals(fresh.freshStructType)
-                        && !"DISABLE".equals(item.getFreshDeleteStatus());
-                if (isF) {
+                if ("CUSTOM".equals(fresh.freshStructType)
+                        && !"DISABLE".equals(item.getFreshDeleteStatus())) {
                     return true;
                 }
             }

@@ -41,8 +41,7 @@ public class FreshCollectLiveDelegate implements ItemViewDelegate{
         if (item != null && !"DISABLE".equals(item.getFreshDeleteStatus())) {
             FreshItem fresh = item.getFresh();
             if (fresh != null) {
-                boolean isL =  "REFER".equals(fresh.freshStructType);
-                if (isL) {
+                if ("REFER".equals(fresh.freshStructType)) {
                     FreshResource reference = fresh.reference;
                     if (reference != null && "LIVE".equals(reference.resourceType)) {
                         return true;

@@ -39,8 +39,7 @@ public class FreshCollectNewsDelegate implements ItemViewDelegate {
         if (item != null && !"DISABLE".equals(item.getFreshDeleteStatus())) {
             FreshItem fresh = item.getFresh();
             if (fresh != null) {
-                boolean isN =  "REFER".equals(fresh.freshStructType);
-                if (isN) {
+                if ("REFER".equals(fresh.freshStructType)) {
                     FreshResource reference = fresh.reference;
                     if (reference != null && "NEWS".equals(reference.resourceType)) {
                         return true;

@@ -51,8 +51,7 @@ public class FreshCollectTwoImageDelegate implements ItemViewDelegate {
                     } else {
                         imgUrlArray = new String[]{imgUrls};
                     }
-                    boolean isB = "GRAPHIC".equals(fresh.freshStructType) && imgUrlArray.length == 2;
-                    if (isB) {
+                    if ("GRAPHIC".equals(fresh.freshStructType) && imgUrlArray.length == 2) {
                         return true;
                     }
                 }

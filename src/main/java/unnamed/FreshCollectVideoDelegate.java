@@ -39,8 +39,7 @@ public class FreshCollectVideoDelegate implements ItemViewDelegate {
         if (item != null && !"DISABLE".equals(item.getFreshDeleteStatus())) {
             FreshItem fresh = item.getFresh();
             if (fresh != null) {
-                boolean isV =  "REFER".equals(fresh.freshStructType);
-                if (isV) {
+                if ("REFER".equals(fresh.freshStructType)) {
                     FreshResource reference = fresh.reference;
                     if (reference != null && "VIDEO".equals(reference.resourceType)) {
                         return true;

@@ -585,10 +585,7 @@ public abstract class FreshItemDelegate implements LikeContract.View {
     }
 
     @Override
-    public void showLikeState(boolean isLike, PublishResult publishResult, com.belnevia.solrifen.widget.recyclerview.base.ViewHolder holder, Object item) {
-        boolean likeSuccess = isLike;
-        PublishResult likeResult = publishResult;
-
+    public void showLikeState(boolean likeSuccess, PublishResult likeResult, com.belnevia.solrifen.widget.recyclerview.base.ViewHolder holder, Object item) {
         FreshItem freshItem = null;
         if (item instanceof FreshItem) {
             freshItem = (FreshItem) item;

@@ -60,47 +60,44 @@ public class HttpClientStack implements HttpExecutor{
     private static HttpUriRequest createRequest(Request<?> request) throws RequestException {
         // 0:GET, 1:POST, 2:PUT, 3:DELETE, 4:HEAD, 5:OPTIONS, 6:TRACE, 7:PATCH
         switch (request.getMethod()) {
-            case 0:
+            case Request.GET:
                 return new HttpGet(request.getUrl());
 
-            case 3:
+            case Request.DELETE:
                 return new HttpDelete(request.getUrl());
 
             // Only POST, PUT and PATCH get a Content-Type and a body; a null body still leaves the
             // Content-Type header set.
-            case 1: {
+            case Request.POST: {
                 HttpPost httpPost = new HttpPost(request.getUrl());
                 httpPost.addHeader("Content-Type", request.getBodyContentType());
                 setBody(httpPost, request);
                 return httpPost;
             }
 
-            case 2: {
+            case Request.PUT: {
                 HttpPut httpPut = new HttpPut(request.getUrl());
                 httpPut.addHeader("Content-Type", request.getBodyContentType());
                 setBody(httpPut, request);
                 return httpPut;
             }
-            case 4: {
-                HttpHead httpHead = new HttpHead(request.getUrl());
-                return httpHead;
+            case Request.HEAD: {
+                return new HttpHead(request.getUrl());
             }
 
-            case 5: {
-                HttpOptions httpOptions = new HttpOptions(request.getUrl());
-                return httpOptions;
+            case Request.OPTIONS: {
+                return new HttpOptions(request.getUrl());
             }
 
-            case 7: {
+            case Request.PATCH: {
                 HttpPatch httpPatch = new HttpPatch(request.getUrl());
                 httpPatch.addHeader("Content-Type", request.getBodyContentType());
                 setBody(httpPatch, request);
                 return httpPatch;
             }
 
-            case 6: {
-                HttpTrace httpTrace = new HttpTrace(request.getUrl());
-                return httpTrace;
+            case Request.TRACE: {
+                return new HttpTrace(request.getUrl());
             }
             default:
                 throw new IllegalStateException("Unknown request method.");

@@ -31,9 +31,9 @@ public class ImageCache extends FileLruCache<String, String> {
     }
 
     @Override
-    protected int getFileSize(String file, String dir) {
+    protected int getFileSize(String key, String fileName) {
         // Size is measured from the value's file on disk. A missing file counts as zero bytes.
-        File f = new File(cacheDir, dir);
-        return f.exists() ? (int)f.length() : 0;
+        File file = new File(cacheDir, fileName);
+        return file.exists() ? (int)file.length() : 0;
     }
 }

@@ -37,7 +37,7 @@ public class ImageSelectUtils {
     public static void openMultiImagePicker(Activity activity) {
         Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", true);
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
         intent.putExtra("max_select_count", 1);
         activity.startActivityForResult(intent, 9999);
     }

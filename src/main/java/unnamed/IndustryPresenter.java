@@ -39,8 +39,8 @@ public class IndustryPresenter extends BasePresenter<IndustryContract.View> impl
                 SQLiteDatabase jobDb = assetsDbManager.openDatabase("job.db");
                 // pid is a bound argument; a null pid makes Android reject the bind.
                 Cursor cursor = jobDb.rawQuery("select * from t_cpdaily_jobfind_industry_dict where industry_pid=?", new String[]{pid});
-                // The list holds Industry items despite its name.
-                List<Industry> regions = new ArrayList<>();
+                // The list holds Industry items.
+                List<Industry> industries = new ArrayList<>();
 
                 String id, p_id, name;
                 while (cursor.moveToNext()) {
@@ -48,10 +48,10 @@ public class IndustryPresenter extends BasePresenter<IndustryContract.View> impl
                     p_id = cursor.getString(cursor.getColumnIndex("industry_pid"));
                     name = cursor.getString(cursor.getColumnIndex("industry_name"));
                     // Industry takes name before parent id, not in the order the columns are read.
-                    regions.add(new Industry(id, name, p_id));
+                    industries.add(new Industry(id, name, p_id));
                 }
                 cursor.close();
-                observableEmitter.onNext(regions);
+                observableEmitter.onNext(industries);
                 observableEmitter.onComplete();
             }
         })
@@ -59,9 +59,9 @@ public class IndustryPresenter extends BasePresenter<IndustryContract.View> impl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<Industry>>() {
                     @Override
-                    public void onNextDo(List<Industry> regions) {
+                    public void onNextDo(List<Industry> industries) {
                         if (view != null) {
-                            view.showIndustries(rv, regions);
+                            view.showIndustries(rv, industries);
                         }
                     }
                 });

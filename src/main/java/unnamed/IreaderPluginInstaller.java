@@ -58,9 +58,9 @@ public class IreaderPluginInstaller extends PluginBase {
 
 				// 解压zip到指定文件夹
 				long st = System.currentTimeMillis();
-				boolean upzipOk = PluginConfig.unzip(mPluginName, mTimestamp) == false;
-				DebugLog.debug("plugin2 PluginIreader install upzip zip file: " + upzipOk + " time: " + (System.currentTimeMillis() - st));
-				if (upzipOk) {
+				boolean unzipFailed = PluginConfig.unzip(mPluginName, mTimestamp) == false;
+				DebugLog.debug("plugin2 PluginIreader install upzip zip file: " + unzipFailed + " time: " + (System.currentTimeMillis() - st));
+				if (unzipFailed) {
 					resetInstall();
 					return 204;
 				} else {
@@ -138,10 +138,10 @@ public class IreaderPluginInstaller extends PluginBase {
 
 			// 解压zip到指定文件夹
 			long st = System.currentTimeMillis();
-			boolean upzipOk = PluginConfig.unzipDiff(mPluginName, timestamp) == false;
-			DebugLog.debug("plugin2 diff2 PluginIreader install upzip zip file: " + upzipOk + " time: " + (System.currentTimeMillis() - st));
+			boolean unzipFailed = PluginConfig.unzipDiff(mPluginName, timestamp) == false;
+			DebugLog.debug("plugin2 diff2 PluginIreader install upzip zip file: " + unzipFailed + " time: " + (System.currentTimeMillis() - st));
 
-			if (upzipOk) {
+			if (unzipFailed) {
 				resetInstall();
 				return 205;
 			} else {
@@ -179,8 +179,7 @@ public class IreaderPluginInstaller extends PluginBase {
 					PluginFileUtil.deleteDir(PluginPaths.getDiffDirPath(mPluginName));
 					PluginFileUtil.deleteFileByPath(PluginPaths.getDiffPluginPath(mPluginName));
 
-					int ret = installFromDir(modulePath);
-					return ret;
+					return installFromDir(modulePath);
 				}
 			}
 		}
@@ -228,8 +227,7 @@ public class IreaderPluginInstaller extends PluginBase {
 			return 209;
 		}
 
-		int ret = install();
-		return ret;
+		return install();
 	}
 
 	@Override

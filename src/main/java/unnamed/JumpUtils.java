@@ -355,12 +355,12 @@ public class JumpUtils {
      * }
      */
     public static boolean isHybridIndexUrl(String url) {
-        String str1 = "mamp://hybrid/\\w+/index.html";
-        Pattern pattern1 = Pattern.compile(str1);
-        String str2 = "mamp://hybird/\\w+/index.html";
-        Pattern pattern2 = Pattern.compile(str2);
-        Matcher hybrid = pattern1.matcher(url);
-        Matcher hybird = pattern2.matcher(url);
+        String hybridRegex = "mamp://hybrid/\\w+/index.html";
+        Pattern hybridPattern = Pattern.compile(hybridRegex);
+        String hybirdRegex = "mamp://hybird/\\w+/index.html";
+        Pattern hybirdPattern = Pattern.compile(hybirdRegex);
+        Matcher hybrid = hybridPattern.matcher(url);
+        Matcher hybird = hybirdPattern.matcher(url);
         return hybrid.find() || hybird.find();
     }
 
@@ -377,10 +377,10 @@ public class JumpUtils {
     public static String extractHybridIndexUrl(String url) {
         String hybrid = "mamp://hybrid/\\w+/";
         String hybird = "mamp://hybird/\\w+/";
-        Pattern pattern1 = Pattern.compile(hybrid);
-        Pattern pattern2 = Pattern.compile(hybird);
-        Matcher hybridMatcher = pattern1.matcher(url);
-        Matcher hybirdMatcher = pattern2.matcher(url);
+        Pattern hybridPattern = Pattern.compile(hybrid);
+        Pattern hybirdPattern = Pattern.compile(hybird);
+        Matcher hybridMatcher = hybridPattern.matcher(url);
+        Matcher hybirdMatcher = hybirdPattern.matcher(url);
         if (hybridMatcher.find()) {
             return hybridMatcher.group(0) + "index.html";
         } else if (hybirdMatcher.find()) {

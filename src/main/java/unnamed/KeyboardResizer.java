@@ -34,9 +34,7 @@ public class KeyboardResizer {
                         resizeContent();
                     }
                 });
-        final FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentView
-                .getLayoutParams();
-        this.contentLayoutParams = contentParams;
+        this.contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
     }
 
     public static void assistActivity(Activity activity) {

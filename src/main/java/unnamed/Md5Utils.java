@@ -16,21 +16,21 @@ public class Md5Utils {
         String md5 = null;
 
         try {
-            MessageDigest e = MessageDigest.getInstance("MD5");
-            e.update(data);
-            byte[] messageDigest = e.digest();
-            char[] str = new char[32];
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(data);
+            byte[] messageDigest = digest.digest();
+            char[] hexChars = new char[32];
             int i = 0;
 
             for (int j = 0; i < 16; ++i) {
-                byte byte0 = messageDigest[i];
+                byte b = messageDigest[i];
                 // High nibble first, so byte 0x3f gives "3" then "f"; the mask 15 drops the sign
                 // bits of negative bytes.
-                str[j++] = HEX_DIGITS[byte0 >>> 4 & 15];
-                str[j++] = HEX_DIGITS[byte0 & 15];
+                hexChars[j++] = HEX_DIGITS[b >>> 4 & 15];
+                hexChars[j++] = HEX_DIGITS[b & 15];
             }
 
-            md5 = new String(str);
+            md5 = new String(hexChars);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

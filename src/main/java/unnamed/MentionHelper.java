@@ -82,7 +82,7 @@ public class MentionHelper {
     /**
      * 正文中仍然@着的用户
      */
-    public static List<AtPeople> getUserId() {
+    public static List<AtPeople> getMentionedUsers() {
         return new ArrayList<>(sUsers);
     }
 

@@ -209,14 +209,14 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
                 @Override
                 public void onNextDo(List<TenantInfo> tenantInfoList) {
                     if (!tenantInfoList.isEmpty()) {
-                        TenantInfo elements = tenantInfoList.get(0);
-                        SystemManager.initTenantInfoAndConfigWhenTenantChange(elements);
+                        TenantInfo tenantInfo = tenantInfoList.get(0);
+                        SystemManager.initTenantInfoAndConfigWhenTenantChange(tenantInfo);
                         if (view != null) {
                             Activity activity = ((MultiLoginFragment) view).getActivity();
                             Intent intent = new Intent(activity, IdsLoginActivity.class);
-                            intent.putExtra("click_type", 1);
-                            intent.putExtra("loginType", elements.joinType);
-                            intent.putExtra("loginName", elements.name);
+                            intent.putExtra("click_type", GuideActivity.CLICK_TYPE_LOGIN);
+                            intent.putExtra("loginType", tenantInfo.joinType);
+                            intent.putExtra("loginName", tenantInfo.name);
                             activity.startActivity(intent);
                         }
                     }
@@ -235,8 +235,8 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
                 @Override
                 public void onNextDo(List<TenantInfo> tenantInfoList) {
                     if (!tenantInfoList.isEmpty()) {
-                        TenantInfo elements = tenantInfoList.get(0);
-                        SystemManager.initTenantInfoAndConfigWhenTenantChange(elements);
+                        TenantInfo tenantInfo = tenantInfoList.get(0);
+                        SystemManager.initTenantInfoAndConfigWhenTenantChange(tenantInfo);
                         PageHelper.open(FragmentConfigEnum.school_number_login);
                     }
                 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class NameFormatter {
 
-    public static String formatName(String name) {
+    public static String formatRewardSuccessMsg(String name) {
         return ActivityResolver.getRewardSuccessMsg(name);
     }
 }

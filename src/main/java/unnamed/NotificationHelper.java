@@ -26,9 +26,8 @@ public class NotificationHelper {
      * 显示推送提醒对话框
      */
     public static void showPushRemindDialog(Context context) {
-        int currentapiVersion = Build.VERSION.SDK_INT;//获取系统SDK版本
         try {
-            if (currentapiVersion >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 long lastTime = CacheFactory.loadSpCache("push_remind_time", long.class, 0L);
                 int days = 0;
                 // With no saved time the dialog may show right away.
@@ -85,7 +84,7 @@ public class NotificationHelper {
             Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
             // The field is static, so the argument to get is ignored.
             int value = (int) opPostNotificationValue.get(Integer.class);
-            isAllowed = ((int) checkOpNoThrowMethod.invoke(manager, value, uid, pkg) == 0);
+            isAllowed = ((int) checkOpNoThrowMethod.invoke(manager, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             e.printStackTrace();
         }

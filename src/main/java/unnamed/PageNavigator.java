@@ -52,18 +52,18 @@ public class PageNavigator {
     }
 
     public static void startUserPageForResult(
-            Activity activity, String userId, String userRole, int resultCode, String from) {
+            Activity activity, String userId, String userRole, int requestCode, String from) {
         if ("STUDENT".equals(userRole) || "TEACHER".equals(userRole)) {
             Intent homePage = new Intent(activity, HomePageActivity.class);
             homePage.putExtra("user_id", userId);
             homePage.putExtra("user_role", userRole);
             homePage.putExtra("from_where", from);
-            activity.startActivityForResult(homePage, resultCode);
+            activity.startActivityForResult(homePage, requestCode);
         } else {
             Intent schoolPage = new Intent(activity, SchoolPageActivity.class);
             schoolPage.putExtra("user_id", userId);
             schoolPage.putExtra("from_where", from);
-            activity.startActivityForResult(schoolPage, resultCode);
+            activity.startActivityForResult(schoolPage, requestCode);
         }
     }
 
@@ -76,29 +76,29 @@ public class PageNavigator {
     }
 
     public static void startSchoolPageEdit(
-            Activity activity, String sign, String coverUrl, int resultCode) {
+            Activity activity, String sign, String coverUrl, int requestCode) {
         Intent edit = new Intent(activity, SchoolPageEditActivity.class);
         edit.putExtra("brief", sign);
         edit.putExtra("img", coverUrl);
-        activity.startActivityForResult(edit, resultCode);
+        activity.startActivityForResult(edit, requestCode);
     }
 
     public static void startPhotoWall(Activity activity,
                                       ArrayList<String> imgList, String signature,
-                                      String alias, String homeTown, String birthday, int resultCode) {
+                                      String alias, String homeTown, String birthday, int requestCode) {
         Intent edit = new Intent(activity, PhotoWallActivity.class);
         edit.putStringArrayListExtra("img_list", imgList);
         edit.putExtra("signature", signature);
         edit.putExtra("alias", alias);
         edit.putExtra("home_town", homeTown);
         edit.putExtra("birthday", birthday);
-        activity.startActivityForResult(edit, resultCode);
+        activity.startActivityForResult(edit, requestCode);
     }
 
-    public static void startPublish(Context context, String topicId, String topicTitle) {
+    public static void startPublish(Context context, String linkUrl, String linkInput) {
         Intent publish = new Intent(context, PublishActivity.class);
-        publish.putExtra("link_url", topicId);
-        publish.putExtra("link_input", topicTitle);
+        publish.putExtra("link_url", linkUrl);
+        publish.putExtra("link_input", linkInput);
         context.startActivity(publish);
     }
 
@@ -134,10 +134,10 @@ public class PageNavigator {
         context.startActivity(commentDetail);
     }
 
-    public static void startConsultDetail(Context context, String url, String router) {
+    public static void startConsultDetail(Context context, String url, String freshId) {
         Intent intent = new Intent(context, ConsultDetailActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("fresh_id", router);
+        intent.putExtra("fresh_id", freshId);
         context.startActivity(intent);
     }
 
@@ -156,9 +156,9 @@ public class PageNavigator {
         context.startActivity(intent);
     }
 
-    public static void startAnnouncementDetail(Context context, String freshId, String circleId) {
+    public static void startAnnouncementDetail(Context context, String noticeTitle, String circleId) {
         Intent intent = new Intent(context, AnnouncementDetailActivity.class);
-        intent.putExtra("notice_title", freshId);
+        intent.putExtra("notice_title", noticeTitle);
         intent.putExtra("circle_id", circleId);
         context.startActivity(intent);
     }
@@ -204,10 +204,10 @@ public class PageNavigator {
         context.startActivity(intent);
     }
 
-    public static void startTopicDetail(Context context, String topicId, String userId) {
+    public static void startTopicDetail(Context context, String topicId, String posterId) {
         Intent intent = new Intent(context, TopicDetailActivity.class);
         intent.putExtra("topic_id", topicId);
-        intent.putExtra("poster_id", userId);
+        intent.putExtra("poster_id", posterId);
         context.startActivity(intent);
     }
 

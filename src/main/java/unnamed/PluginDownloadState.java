@@ -64,8 +64,7 @@ public class PluginDownloadState {
 
 
     public static boolean isDiff(Context context, String type) {
-        Boolean ret = PrefsUtils.getBoolean(context, type + "_isDiff", false);
-        return ret.booleanValue();
+        return PrefsUtils.getBoolean(context, type + "_isDiff", false);
     }
 
 

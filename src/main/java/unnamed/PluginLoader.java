@@ -74,11 +74,9 @@ public class PluginLoader {
 
 		Method mCollectCertificates = packageParserClazz.getMethod("collectCertificates",
 				Class.forName("android.content.pm.PackageParser$Package"), int.class);
-		mCollectCertificates.invoke(packageParser, packageObj, 64);
+		mCollectCertificates.invoke(packageParser, packageObj, PackageManager.GET_SIGNATURES);
 		Field mSignatures = packageObj.getClass().getField("mSignatures");
-		Signature[] signatuesArray = (Signature[]) mSignatures.get(packageObj);
-
-		return signatuesArray;
+		return (Signature[]) mSignatures.get(packageObj);
 	}
 
 	public static void hookContext(Context hostApp, Context pluginApp) {

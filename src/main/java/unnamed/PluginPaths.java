@@ -138,19 +138,19 @@ public class PluginPaths {
 	/**
 	 * 获取插件文件路径
 	 * 
-	 * @param pNO
+	 * @param pluginName
 	 */
-	public final static String getPluginPath(String pNO) {
-		return getPluginFilePath(pNO, false);
+	public final static String getPluginPath(String pluginName) {
+		return getPluginFilePath(pluginName, false);
 	}
 
 	/**
 	 * 获取插件差量补丁包
 	 * 
-	 * @param pNO
+	 * @param pluginName
 	 */
-	public final static String getDiffPluginPath(String pNO) {
-		return getPluginFilePath(pNO, true);
+	public final static String getDiffPluginPath(String pluginName) {
+		return getPluginFilePath(pluginName, true);
 	}
 
 	public static String getPlugIreaderDir() {

@@ -21,17 +21,17 @@ import com.belnevia.solrifen.widget.CustomPopWindow;
 public class PopupHelper {
 
     //使用默认的按下/恢复背景色显示复制弹框
-    public static void showCopyPopWindow(final Context context, final View rollOptNum, final int type, final MovementCanTranslateInterface movementCanTranslateInterface, final String content) {
+    public static void showCopyPopWindow(final Context context, final View anchorView, final int type, final MovementCanTranslateInterface movementCanTranslateInterface, final String content) {
         // The pressed color is translucent grey (alpha 0x99). The restore color is fully
         // transparent, so a background the view had before showing is not brought back.
-        showCopyPopWindowWithColors(context, rollOptNum, type, movementCanTranslateInterface, content, Color.parseColor("#99cccccc"), Color.parseColor("#00000000"));
+        showCopyPopWindowWithColors(context, anchorView, type, movementCanTranslateInterface, content, Color.parseColor("#99cccccc"), Color.parseColor("#00000000"));
     }
 
 
     //显示复制弹框，显示时设置背景色bgColor，消失时恢复为defBgColor
-    public static void showCopyPopWindowWithColors(final Context context, final View rollOptNum, final int type, final MovementCanTranslateInterface movementCanTranslateInterface, final String content, int bgColor, int defBgColor) {
+    public static void showCopyPopWindowWithColors(final Context context, final View anchorView, final int type, final MovementCanTranslateInterface movementCanTranslateInterface, final String content, int bgColor, int defBgColor) {
         // A null anchor shows nothing and changes no state.
-        if (rollOptNum == null) {
+        if (anchorView == null) {
             return;
         }
 
@@ -48,7 +48,7 @@ public class PopupHelper {
 
                         // onDismiss undoes everything the show path set: the touch listener, the
                         // type-specific translate state and the background color.
-                        rollOptNum.setOnTouchListener(null);
+                        anchorView.setOnTouchListener(null);
                         if (type == 1 && movementCanTranslateInterface != null) {
                             movementCanTranslateInterface.setMovementCanTranslate(true);
                         }
@@ -56,17 +56,17 @@ public class PopupHelper {
                             movementCanTranslateInterface.accordTranslateTvBg();
                         }
                         // This restores defBgColor, not whatever background the view had before.
-                        rollOptNum.setBackgroundColor(originColor);
+                        anchorView.setBackgroundColor(originColor);
                     }
                 })
                 .create();
 
 
-        rollOptNum.getLocationOnScreen(location);
+        anchorView.getLocationOnScreen(location);
         // The popup is placed in screen coordinates: x = anchor left + half its width − 31dp, and
         // y = anchor top − 47dp. For example, with left 100px, width 200px and density 2, x = 100
         // + 100 − 62 = 138.
-        popWindow.showAtLocation(rollOptNum, Gravity.NO_GRAVITY, location[0] + rollOptNum.getWidth() / 2 - UIUtils.dip2px(31), location[1] - UIUtils.dip2px(47));
+        popWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0] + anchorView.getWidth() / 2 - UIUtils.dip2px(31), location[1] - UIUtils.dip2px(47));
         LinearLayout copyLL = (LinearLayout) contentView.findViewById(R.id.copy_ll);
         copyLL.setOnClickListener(new View.OnClickListener() {
 
@@ -112,16 +112,16 @@ public class PopupHelper {
 
         // The reset makes the reference come from the first touch after this popup appears.
         lastYTouchListener.setLastY(0);
-        rollOptNum.setOnTouchListener(lastYTouchListener);
+        anchorView.setOnTouchListener(lastYTouchListener);
         //设置颜色
-        rollOptNum.setBackgroundColor(bgColor);
+        anchorView.setBackgroundColor(bgColor);
     }
 
     //显示复制弹框，不改变背景色
-    public static void showCopyPopWindowSimple(final Context context, final View rollOptNum, final int type, final MovementCanTranslateInterface movementCanTranslateInterface, final String content) {
+    public static void showCopyPopWindowSimple(final Context context, final View anchorView, final int type, final MovementCanTranslateInterface movementCanTranslateInterface, final String content) {
         // This follows the same flow as showCopyPopWindowWithColors, but the anchor's background
         // is never changed, either on show or on dismiss.
-        if (rollOptNum == null) {
+        if (anchorView == null) {
             return;
         }
 
@@ -134,7 +134,7 @@ public class PopupHelper {
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        rollOptNum.setOnTouchListener(null);
+                        anchorView.setOnTouchListener(null);
                         if (type == 1 && movementCanTranslateInterface != null) {
                             movementCanTranslateInterface.setMovementCanTranslate(true);
                         }
@@ -145,8 +145,8 @@ public class PopupHelper {
                 })
                 .create();
 
-        rollOptNum.getLocationOnScreen(location);
-        popWindow.showAtLocation(rollOptNum, Gravity.NO_GRAVITY, location[0] + rollOptNum.getWidth() / 2 - UIUtils.dip2px(31), location[1] - UIUtils.dip2px(47));
+        anchorView.getLocationOnScreen(location);
+        popWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0] + anchorView.getWidth() / 2 - UIUtils.dip2px(31), location[1] - UIUtils.dip2px(47));
         LinearLayout copyLL = (LinearLayout) contentView.findViewById(R.id.copy_ll);
         copyLL.setOnClickListener(new View.OnClickListener() {
 
@@ -183,7 +183,7 @@ public class PopupHelper {
         };
 
         lastYTouchListener.setLastY(0);
-        rollOptNum.setOnTouchListener(lastYTouchListener);
+        anchorView.setOnTouchListener(lastYTouchListener);
     }
 
     //保存上次触摸Y坐标的触摸监听

@@ -8,8 +8,7 @@ public class PrefsUtils {
     public static SharedPreferences.Editor getEditor(Context context) {
         SharedPreferences pref = openPreferences(context, false);
         // Null when the context is null.
-        android.content.SharedPreferences.Editor edit = pref == null ? null : pref.edit();
-        return edit;
+        return pref == null ? null : pref.edit();
     }
 
     public static SharedPreferences getPreferences(Context context) {

@@ -74,8 +74,8 @@ public class PreloadManager {
                                 preloadImage(f);
                             }
                         } else if ("YZScriptCaches".equals(dir.getName())) {
-                            String[] imgList = dir.list();
-                            for (String f : imgList) {
+                            String[] scriptList = dir.list();
+                            for (String f : scriptList) {
                                 preloadScript(f);
                             }
                         }

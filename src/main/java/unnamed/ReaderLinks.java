@@ -8,7 +8,6 @@ public class ReaderLinks {
     static Uri buildOpenUrl(String url) {
         // url is appended without encoding. Callers must encode characters like '&' or '#'
         // themselves to keep them inside the parameter.
-        Uri done = Uri.parse("ireader" + "://" + "com.zhangyue.ireader" + "/" + "openurl" + "?url=" + url);
-        return done;
+        return Uri.parse("ireader" + "://" + "com.zhangyue.ireader" + "/" + "openurl" + "?url=" + url);
     }
 }

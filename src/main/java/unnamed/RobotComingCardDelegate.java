@@ -101,12 +101,12 @@ public class RobotComingCardDelegate implements ItemViewDelegate {
             for (int i = 1; i < results.size(); i++) {
                 final RobotAnswerPicItem item = results.get(i);
                 LinearLayout itemView = (LinearLayout) View.inflate(holder.getConvertView().getContext(), R.layout.robort_answer_pic_item, null);
-                TextView giftParam = (TextView) itemView.findViewById(R.id.tv_name);
-                giftParam.setText(item.getTitle());
-                ImageView giftImg = (ImageView) itemView.findViewById(R.id.iv_img);
+                TextView titleView = (TextView) itemView.findViewById(R.id.tv_name);
+                titleView.setText(item.getTitle());
+                ImageView picView = (ImageView) itemView.findViewById(R.id.iv_img);
                 GlideHelper.with(itemView.getContext())
                         .load(item.getPicurl())
-                        .into(giftImg);
+                        .into(picView);
 
                 // Only the title text opens the article; tapping the image does nothing.
                 itemView.findViewById(R.id.tv_name).setOnClickListener(new View.OnClickListener() {

@@ -31,8 +31,7 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
         this.view = view;
         loadLoginInfo();
         robotApi = createRobotApi();
-        RobotSessionDao robotSessionDao = MyApplication.getApplication().getDaoSession().getRobotSessionDao();
-        this.robotSessionDao = robotSessionDao;
+        this.robotSessionDao = MyApplication.getApplication().getDaoSession().getRobotSessionDao();
     }
 
     public String getUserName() {
@@ -75,13 +74,13 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
             requestBody.addProperty("content", content);
             requestBody.addProperty("toUserName", userName);
 
-            execute2(robotApi.getWebMessage(requestBody), new ResultObserver() {
+            execute(robotApi.getWebMessage(requestBody), new ResultObserver() {
                 @Override
                 public void onNextDo(Object t) {
-                    showRobotAnswer2((RobotSession) t);
+                    handleRobotAnswer((RobotSession) t);
                 }
 
-                public void showRobotAnswer2(RobotSession robotSession) {
+                public void handleRobotAnswer(RobotSession robotSession) {
                     view.showRobotAnswer(robotSession);
                 }
             });

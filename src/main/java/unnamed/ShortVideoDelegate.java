@@ -77,7 +77,7 @@ public class ShortVideoDelegate extends FreshItemDelegate implements ItemViewDel
                     ninegridlayout.setUrlList(urlList);
                     ninegridlayout.setNineGridClickListener(new NineGridClickListener() {
                         @Override
-                        public void onClickImage(int index, String view, List<String> urls) {
+                        public void onClickImage(int index, String url, List<String> urls) {
                             // The tracking event is sent before navigation, so it is recorded even
                             // if the preview fails to open.
                             ShenCeHelper.track(ShenCeEvent.VIEW_VIDEO.getActionName(), new ViewVideoEventProperty("同学圈列表").toJsonObject());

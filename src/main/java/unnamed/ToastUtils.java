@@ -105,7 +105,7 @@ public class ToastUtils{
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     try{
-                        if (Build.VERSION.SDK_INT>=19){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                             if(toastView.isAttachedToWindow()){
                                 windowManager.removeView(toastView);
                             }

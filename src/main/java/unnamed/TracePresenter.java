@@ -21,8 +21,8 @@ public class TracePresenter extends BasePresenter<TraceContract.View> implements
     private AmpApi api;
     private String taskHostUrl;
 
-    public TracePresenter(@NonNull TraceContract.View statisticsView) {
-        super.view = statisticsView;
+    public TracePresenter(@NonNull TraceContract.View traceView) {
+        super.view = traceView;
         // Captured once here and rebuilt in getProcessTrace when the task host changes.
         tenantInfo = SystemManager.getInstance().getTenantInfo();
         api = TaskUtils.getAmpApi();

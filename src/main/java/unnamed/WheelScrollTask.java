@@ -38,7 +38,7 @@ public final class WheelScrollTask extends TimerTask {
         // Within one pixel of the target, cancels the timer and stops without moving.
         if (Math.abs(remainingDistance) <= 1) {
             wheelView.cancelFuture();
-            wheelView.handler.sendEmptyMessage(3000);
+            wheelView.handler.sendEmptyMessage(WheelView.MSG_SELECTED);
             return;
         }
         wheelView.totalScrollY = wheelView.totalScrollY + scrollStep;
@@ -52,11 +52,11 @@ public final class WheelScrollTask extends TimerTask {
             if (wheelView.totalScrollY <= top || wheelView.totalScrollY >= bottom) {
                 wheelView.totalScrollY = wheelView.totalScrollY - scrollStep;
                 wheelView.cancelFuture(); // 停止计时器
-                wheelView.handler.sendEmptyMessage(3000);
+                wheelView.handler.sendEmptyMessage(WheelView.MSG_SELECTED);
                 return;
             }
         }
-        wheelView.handler.sendEmptyMessage(1000);
+        wheelView.handler.sendEmptyMessage(WheelView.MSG_INVALIDATE);
         remainingDistance -= scrollStep;
     }
 }

@@ -19,13 +19,13 @@ public final class WheelViewHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2000:
+            case WheelView.MSG_FLING_DONE:
                 wheelView.smoothScroll(WheelView.ACTION.FLING);
                 break;
-            case 1000:
+            case WheelView.MSG_INVALIDATE:
                 wheelView.invalidate();
                 break;
-            case 3000:
+            case WheelView.MSG_SELECTED:
                 wheelView.onItemSelected();
                 break;
         }

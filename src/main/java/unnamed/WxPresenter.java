@@ -26,8 +26,8 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
      */
     static long lastPullTime;
 
-    public WxPresenter(WxContract.View areaView) {
-        super.view = areaView;
+    public WxPresenter(WxContract.View wxView) {
+        super.view = wxView;
     }
 
     @Override

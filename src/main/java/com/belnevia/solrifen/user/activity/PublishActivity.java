@@ -692,7 +692,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
                 }
                 // The same id goes to publishFresh and to the broadcast, tying the two together.
                 String taskId = UUID.randomUUID().toString();
-                PublishFreshManager.getInstance().publishFresh(publishContentStr, circle, imgSUbList, freshCustomRes, taskId, smallVideoUrl, MentionHelper.getUserId(), videoSource);
+                PublishFreshManager.getInstance().publishFresh(publishContentStr, circle, imgSUbList, freshCustomRes, taskId, smallVideoUrl, MentionHelper.getMentionedUsers(), videoSource);
                 // The broadcast is sent before finish so the data is read while this page still
                 // holds it. It goes out even though the upload runs elsewhere.
                 sendBroadCastAfterPublish(taskId);
@@ -737,14 +737,14 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
         if (tagBeanList != null) {
             // Clears the previous selection before marking the new one, so only one tag is
             // selected at a time.
-            TagBean tagBean = tagBeanList.get(currentPos);
-            if (null != tagBean) {
-                tagBean.setStatus(0);
+            TagBean previousTag = tagBeanList.get(currentPos);
+            if (null != previousTag) {
+                previousTag.setStatus(0);
             }
-            TagBean tagBean1 = tagBeanList.get(position);
-            if (tagBean1 != null) {
-                tagBean1.setStatus(1);
-                choosePickBean = new CirclePickBean(tagBean1.getTagId(), tagBean1.getTagName());
+            TagBean selectedTag = tagBeanList.get(position);
+            if (selectedTag != null) {
+                selectedTag.setStatus(1);
+                choosePickBean = new CirclePickBean(selectedTag.getTagId(), selectedTag.getTagName());
                 enableSendBtn();
             }
             currentPos = position;
@@ -974,7 +974,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         // A user returned under this request code is inserted into the content as a mention.
-        if (requestCode == 48) {
+        if (requestCode == MentionHelper.REQUEST_AT_PEOPLE) {
             if (resultCode == RESULT_OK) {
                 UserComplete user = data.getParcelableExtra("user");
                 MentionHelper.insertUser(this, user, publishContent);

@@ -1085,7 +1085,7 @@ public class HomePageActivity extends CordovaActivity implements
                 ApiClient.getInstance().subscribeWrapper(service.reward(param), new ResultObserver<Object>() {
                     @Override
                     public void onNextDo(Object o) {
-                        alertSuccess(NameFormatter.formatName(userComplete.getAliasThenName()));
+                        alertSuccess(NameFormatter.formatRewardSuccessMsg(userComplete.getAliasThenName()));
                         userComplete.setRewarding(false);//需要置为false
                         // reward() is reached only when this was false, so it becomes true.
                         userComplete.setTodayReward(!userComplete.isTodayReward());//更新之前选择的反面
@@ -1449,8 +1449,7 @@ public class HomePageActivity extends CordovaActivity implements
                             ApiClient.getInstance().subscribeWrapper(service.scoreOperation(param), new ResultObserver<CompleteProfileTip>() {
                                 @Override
                                 public void onNextDo(CompleteProfileTip o) {
-                                    CompleteProfileTip completeProfileTip = o;
-                                    showCompleteTip(completeProfileTip);
+                                    showCompleteTip(o);
                                 }
 
                                 // A null tip or a score of 0 shows nothing.
@@ -1532,18 +1531,18 @@ public class HomePageActivity extends CordovaActivity implements
         // not RESULT_CODE.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {//图片墙
             refreshPage(data);
-        } else if (resultCode == -1 && requestCode == 10000) {//拍照
+        } else if (resultCode == RESULT_OK && requestCode == 10000) {//拍照
             if (cameraFile != null && cameraFile.exists()) {
                 ImageSelectUtils.startCrop(this, cameraFile.getAbsolutePath());
             }
-        } else if (resultCode == -1 && requestCode == 9999) {//相册选择
+        } else if (resultCode == RESULT_OK && requestCode == 9999) {//相册选择
             ArrayList<String> result =
                 data.getStringArrayListExtra("select_result");
             if (!ListUtils.isEmpty(result)) {
                 // Only the first selected image is cropped.
                 ImageSelectUtils.startCrop(HomePageActivity.this, result.get(0));
             }
-        } else if (resultCode == -1 && requestCode == UCrop.REQUEST_CROP) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
             operationImage(resultUri);
         }

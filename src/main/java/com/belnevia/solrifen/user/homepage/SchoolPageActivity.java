@@ -518,11 +518,11 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                     }
                 }
             } else {
-                FreshItem item1 = tempList.get(i - 1);
-                if (item1 != null) {
-                    if (item1.year.equals(item.year)) {
+                FreshItem previousItem = tempList.get(i - 1);
+                if (previousItem != null) {
+                    if (previousItem.year.equals(item.year)) {
                         item.isShowYear = false;
-                        if (item1.month.equals(item.month) && item1.day.equals(item.day)) {
+                        if (previousItem.month.equals(item.month) && previousItem.day.equals(item.day)) {
                             item.isShowDate = false;
                         } else {
                             item.isShowDate = true;
@@ -594,8 +594,8 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
     }
 
     @Override
-    public void showIsConceal(boolean visible) {
-        isConceal = visible;
+    public void showIsConceal(boolean isConceal) {
+        this.isConceal = isConceal;
     }
 
     /**
@@ -652,7 +652,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                     List<String> imageList = new ArrayList<>();
                     // Without an avatar URL the viewer opens a bundled drawable instead.
                     if (TextUtils.isEmpty(userComplete.img)) {
-                        imageList.add("drawable://2130838225");
+                        imageList.add("drawable://" + R.drawable.school_img_empty);
                     } else {
                         imageList.add(userComplete.img);
                     }
@@ -747,7 +747,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                     @Override
                     public void onNextDo(Object o) {
                         userComplete.setRewarding(false);
-                        alertSuccess(ActivityResolver.formatName(userComplete.getAliasThenName()));
+                        alertSuccess(ActivityResolver.formatRewardSuccessMsg(userComplete.getAliasThenName()));
                         //首次打赏则打赏数量+1
                         userComplete.setTodayReward(!userComplete.isTodayReward());
                         // The count grows by one locally instead of being reloaded. For example, 3
