@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.DesCipher;
 
 final class AccountApi implements BackendServer.Api {
-    /** The app's DES key for the fields it encodes on the wire (notes/api.md §5). */
+    /** The app's DES key for the fields it encodes on the wire. */
     static final String DES_KEY = "DES_KEY_PLACEHOLDER";
     static final int RESEND_SECONDS = 60;
 

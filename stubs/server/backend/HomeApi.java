@@ -334,7 +334,7 @@ final class HomeApi implements BackendServer.Api {
         JsonObject c = commentById(server, str(body, "commentId"));
         if (c == null) return null;
         if (r.userId() == null) return BackendServer.envelope(BackendServer.NOT_LOGGED_IN, "登录已失效，请重新登录", null);
-        if (!c.get("userId").getAsString().equals(r.userId())) return BackendServer.envelope(2219, "只能删除自己的评论", null);
+        if (!c.get("userId").getAsString().equals(r.userId())) return BackendServer.envelope(CircleApi.PERMISSION_DENIED, "只能删除自己的评论", null);
         server.state.getAsJsonArray("homeComments").remove(c);
         JsonObject done = new JsonObject();
         done.add("commentId", c.get("id"));

@@ -72,7 +72,7 @@ final class ImApi implements BackendServer.Api {
             JsonObject info = e.getAsJsonObject();
             if (!info.has("timeValue")) {
                 // seeded as minutes before the server started: fixed once read
-                info.addProperty("timeValue", System.currentTimeMillis() - info.get("minutesAgo").getAsLong() * 60000L);
+                info.addProperty("timeValue", System.currentTimeMillis() - info.get("minutesAgo").getAsLong() * CircleApi.MINUTE);
             }
             if (userId.equals(info.get("userId").getAsString()) && info.get("timeValue").getAsLong() > after) found.add(info);
         }

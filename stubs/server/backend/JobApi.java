@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, jobs and resume rows (notes/api.md 97-112): job search with keyword, type, city, industry and
+ * Backend stand-in, jobs and resume rows: job search with keyword, type, city, industry and
  * category filters and paging; job detail, favourites, the delivery check (errCodes 3001-3006) and delivery;
  * company pages; delivered and favourite records; job intention; recommendations; the resume by section with its
  * completeness, saved and deleted entry by entry. State from seed-jobs.json. Part of the backend stand-in.
@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class JobApi implements BackendServer.Api {
-    private static final String P = "/v3/jobfind/";
+    private static final String JOBFIND = "/v3/jobfind/";
     private static final Pattern PAGED = Pattern.compile("(.+)/(\\d+)/(\\d+)");
     /** Resume section ids (JobApi constants of the app) -> the list key in ResumeAll and the entry key in an update. */
     private static final String[][] SECTIONS = {{"2", "eduExps", "eduExp"}, {"3", "interns", "intern"}, {"4", "langs", "language"},
@@ -29,9 +29,9 @@ final class JobApi implements BackendServer.Api {
 
     @Override
     public JsonElement route(BackendServer server, BackendServer.Request r) {
-        if (!r.path.startsWith(P)) return null;
+        if (!r.path.startsWith(JOBFIND)) return null;
         this.server = server;
-        String path = r.path.substring(P.length());
+        String path = r.path.substring(JOBFIND.length());
         String user = r.userId();
         if (path.equals("job/search")) return BackendServer.ok(search(r.json()));
         if (path.startsWith("job/detail/")) return detail(last(path), user);

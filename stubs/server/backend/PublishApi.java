@@ -161,7 +161,7 @@ final class PublishApi implements BackendServer.Api {
         int score = 2;
         for (JsonElement e : server.state.getAsJsonArray("freshes")) {
             JsonObject p = e.getAsJsonObject();
-            long time = p.has("timeValue") ? p.get("timeValue").getAsLong() : now - p.get("ago").getAsLong() * 60000L;
+            long time = p.has("timeValue") ? p.get("timeValue").getAsLong() : now - p.get("ago").getAsLong() * CircleApi.MINUTE;
             if (userId.equals(p.get("userId").getAsString())
                     && today.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(time)))) score = 0;
         }

@@ -197,7 +197,7 @@ final class ShopServerApi implements BackendServer.Api {
             item.add("review", v.get("review"));
             item.addProperty("fansNickname", str(v, "nick"));
             item.addProperty("fansPicture", img("avatar-" + str(v, "nick").hashCode()));
-            item.addProperty("createdTime", format.format(new Date(System.currentTimeMillis() - v.get("minutesAgo").getAsLong() * 60000)));
+            item.addProperty("createdTime", format.format(new Date(System.currentTimeMillis() - v.get("minutesAgo").getAsLong() * CircleApi.MINUTE)));
             JsonArray pictures = new JsonArray();
             if (v.has("pictures")) for (JsonElement e : v.getAsJsonArray("pictures")) pictures.add(img(e.getAsString()));
             item.add("picture", pictures);
@@ -226,7 +226,7 @@ final class ShopServerApi implements BackendServer.Api {
     }
 
     private long created(JsonObject t) {
-        if (!t.has("created")) t.addProperty("created", System.currentTimeMillis() - t.get("minutesAgo").getAsLong() * 60000);
+        if (!t.has("created")) t.addProperty("created", System.currentTimeMillis() - t.get("minutesAgo").getAsLong() * CircleApi.MINUTE);
         return t.get("created").getAsLong();
     }
 

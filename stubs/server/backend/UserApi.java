@@ -479,7 +479,7 @@ final class UserApi implements BackendServer.Api {
                 return r.raw("text/html;charset=UTF-8", page("圈存", note + "<p>校园卡余额：" + balance + " 元</p>"
                         + "<form method=\"post\"><input name=\"amount\" placeholder=\"圈存金额\"><button>圈存</button></form>"));
             case "/ecard/payCode":
-                String code = user.get("openId").getAsString().replaceAll("\\D", "") + String.format("%010d", System.currentTimeMillis() / 60000);
+                String code = user.get("openId").getAsString().replaceAll("\\D", "") + String.format("%010d", System.currentTimeMillis() / CircleApi.MINUTE);
                 return r.raw("text/html;charset=UTF-8", page("付款码", "<p>付款码：" + code + "</p><p>余额：" + balance + " 元</p>"));
             default:
                 return BackendServer.envelope(404, "no such api: " + r.path, null);

@@ -62,10 +62,10 @@ public class PushReceiver extends BroadcastReceiver {
         opened.putExtra(JPushInterface.EXTRA_ALERT, alert);
         opened.putExtra(JPushInterface.EXTRA_EXTRA, extras);
         opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, id);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "推送通知", NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId(CHANNEL);
         }

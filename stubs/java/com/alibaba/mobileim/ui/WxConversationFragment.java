@@ -103,7 +103,7 @@ public class WxConversationFragment extends Fragment {
         }
         FrameLayout body = new FrameLayout(context);
         mMessageListView = new ListView(context);
-        body.addView(mMessageListView, new FrameLayout.LayoutParams(-1, -1));
+        body.addView(mMessageListView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View empty = ui == null ? null : ui.getCustomEmptyViewInConversationUI(context);
         if (empty == null) {
             TextView text = new TextView(context);
@@ -111,9 +111,9 @@ public class WxConversationFragment extends Fragment {
             text.setGravity(Gravity.CENTER);
             empty = text;
         }
-        body.addView(empty, new FrameLayout.LayoutParams(-1, -1));
+        body.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mMessageListView.setEmptyView(empty);
-        root.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         adapter = new ConversationAdapter();
         headLoadHelper = new YWContactHeadLoadHelper(getActivity(), adapter, kit == null ? null : kit.getUserContext());
@@ -318,7 +318,7 @@ public class WxConversationFragment extends Fragment {
             row.addView(holder.head, new LinearLayout.LayoutParams(dp(44), dp(44)));
             LinearLayout column = new LinearLayout(context);
             column.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams columnLp = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams columnLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             columnLp.leftMargin = dp(10);
             row.addView(column, columnLp);
             LinearLayout top = new LinearLayout(context);
@@ -326,7 +326,7 @@ public class WxConversationFragment extends Fragment {
             holder.name.setTextSize(16);
             holder.name.setTextColor(Color.BLACK);
             holder.name.setSingleLine(true);
-            top.addView(holder.name, new LinearLayout.LayoutParams(0, -2, 1f));
+            top.addView(holder.name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             holder.time = new TextView(context);
             holder.time.setTextSize(12);
             holder.time.setTextColor(0xFF999999);
@@ -337,7 +337,7 @@ public class WxConversationFragment extends Fragment {
             holder.content.setTextSize(13);
             holder.content.setTextColor(0xFF888888);
             holder.content.setSingleLine(true);
-            bottom.addView(holder.content, new LinearLayout.LayoutParams(0, -2, 1f));
+            bottom.addView(holder.content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             holder.unread = new TextView(context);
             holder.unread.setTextSize(11);
             holder.unread.setTextColor(Color.WHITE);

@@ -161,7 +161,7 @@ public class ChattingFragment extends Fragment {
             TextView empty = new TextView(context);
             empty.setGravity(Gravity.CENTER);
             empty.setText("会话不存在");
-            root.addView(empty, new FrameLayout.LayoutParams(-1, -1));
+            root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return root;
         }
         ui = AdviceBinder.getAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT, IMChattingPageUI.class);
@@ -175,7 +175,7 @@ public class ChattingFragment extends Fragment {
         }
         page = new LinearLayout(context);
         page.setOrientation(LinearLayout.VERTICAL);
-        root.addView(page, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         titleView = createTitle(context, inflater);
         page.addView(titleView);
@@ -184,7 +184,7 @@ public class ChattingFragment extends Fragment {
         listView.setDivider(null);
         listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         listView.setStackFromBottom(true);
-        page.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        page.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(LinearLayout.HORIZONTAL);
@@ -196,17 +196,17 @@ public class ChattingFragment extends Fragment {
         inputText.setId(inputId != 0 ? inputId : View.generateViewId());
         inputText.setHint("输入消息");
         inputText.setMaxLines(4);
-        bar.addView(inputText, new LinearLayout.LayoutParams(0, -2, 1f));
+        bar.addView(inputText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         TextView expression = createButton(context, "表情");
         bar.addView(expression);
         TextView send = createButton(context, "发送");
         bar.addView(send);
-        page.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         replyContainer = new FrameLayout(context);
         replyContainer.setId(View.generateViewId());
         replyContainer.setVisibility(View.GONE);
-        page.addView(replyContainer, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(replyContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -309,8 +309,8 @@ public class ChattingFragment extends Fragment {
         name.setTextSize(17);
         name.setTextColor(Color.BLACK);
         name.setText(getConversationTitle());
-        title.addView(name, new LinearLayout.LayoutParams(0, -2, 1f));
-        title.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        title.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        title.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return title;
     }
 
@@ -516,7 +516,7 @@ public class ChattingFragment extends Fragment {
         private void arrange(RowHolder holder, boolean self) {
             holder.row.removeAllViews();
             LinearLayout.LayoutParams headLp = new LinearLayout.LayoutParams(dp(40), dp(40));
-            LinearLayout.LayoutParams columnLp = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams columnLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             holder.row.setGravity(self ? Gravity.END : Gravity.START);
             holder.column.setGravity(self ? Gravity.END : Gravity.START);
             if (self) {

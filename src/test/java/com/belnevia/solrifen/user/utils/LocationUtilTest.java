@@ -1,6 +1,7 @@
 package com.belnevia.solrifen.user.utils;
 
 import android.Manifest;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -32,7 +33,7 @@ public class LocationUtilTest {
         phone.waitFor(Duration.ofSeconds(2));
         assertEquals("[南京市]", cities.toString());
 
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("sensorsdata", 0, null);
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("sensorsdata", Context.MODE_PRIVATE, null);
         try (Cursor c = db.rawQuery("SELECT properties FROM events WHERE event = ?", new String[]{"refresh_location"})) {
             assertTrue(c.moveToFirst());
             assertTrue(c.getString(0), c.getString(0).contains("118."));

@@ -1,5 +1,6 @@
 package com.belnevia.solrifen.campus.mvp.base.track.shence;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -33,7 +34,7 @@ public class ShenCeHelperTest {
 
     /** "event distinct_id properties" of each kept event, oldest first. */
     private static List<String> events() {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("sensorsdata", 0, null);
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("sensorsdata", Context.MODE_PRIVATE, null);
         List<String> events = new ArrayList<>();
         try (Cursor c = db.rawQuery("SELECT event, distinct_id, properties FROM events ORDER BY _id", null)) {
             while (c.moveToNext()) events.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
