@@ -59,7 +59,7 @@ public class BlankPageView extends FrameLayout implements YouzanClient {
 
     @Override
     public void subscribe(Event event) {
-        EventBus2.instance.subscribe(event);
+        EventBus.instance.subscribe(event);
     }
 
     @Override

@@ -66,12 +66,12 @@ abstract class NativePageView extends FrameLayout implements YouzanClient, PageR
             data.put("link", getUrl());
         } catch (JSONException ignored) {
         }
-        EventBus2.instance.sendWithData(AbsShareEvent.NAME, data.toString());
+        EventBus.instance.sendWithData(AbsShareEvent.NAME, data.toString());
     }
 
     @Override
     public void subscribe(Event event) {
-        EventBus2.instance.subscribe(event);
+        EventBus.instance.subscribe(event);
     }
 
     /** The token is stored by the container; the page loads again as that buyer. */
@@ -108,7 +108,7 @@ abstract class NativePageView extends FrameLayout implements YouzanClient, PageR
         if (!isAttachedToWindow()) {
             pendingUser = needLogin;
         } else if (WebUtil.getAccessToken(getContext()) == null) {
-            EventBus2.instance.sendWithData(AbsAuthEvent.NAME, "{\"need_login\":" + needLogin + "}");
+            EventBus.instance.sendWithData(AbsAuthEvent.NAME, "{\"need_login\":" + needLogin + "}");
         }
     }
 
@@ -123,7 +123,7 @@ abstract class NativePageView extends FrameLayout implements YouzanClient, PageR
 
     /** The title (or the top page) changed: the app reads it again. */
     void titleChanged() {
-        EventBus2.instance.send(AbsStateEvent.NAME);
+        EventBus.instance.send(AbsStateEvent.NAME);
     }
 
     /** Shows another native page on top of this one in the container; back closes it. */

@@ -134,7 +134,7 @@ class TradeListPageView extends FrameLayout implements TradeListContract.TradesV
     public void showError(Exception exception) {
         if (exception instanceof YouzanException && ((YouzanException) exception).getCode() == YouzanException.NEED_LOGIN) {
             // the shop does not know the buyer: the app signs the user in and syncs the token, and the page loads again
-            EventBus2.instance.sendWithData(AbsAuthEvent.NAME, "{\"need_login\":true}");
+            EventBus.instance.sendWithData(AbsAuthEvent.NAME, "{\"need_login\":true}");
         }
         if (adapter.getCount() == 0) {
             stateView.setVisibility(VISIBLE);

@@ -49,13 +49,13 @@ public class WebPageView extends FrameLayout implements YouzanClient, PageRouter
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                EventBus2.instance.send(AbsStateEvent.NAME);
+                EventBus.instance.send(AbsStateEvent.NAME);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                EventBus2.instance.send(AbsStateEvent.NAME);
+                EventBus.instance.send(AbsStateEvent.NAME);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class WebPageView extends FrameLayout implements YouzanClient, PageRouter
                     }
                 } catch (JSONException ignored) {
                 }
-                if (!EventBus2.instance.sendWithData(AbsChooserEvent.NAME, data.toString())) {
+                if (!EventBus.instance.sendWithData(AbsChooserEvent.NAME, data.toString())) {
                     fileCallback = null;
                     return false;
                 }
@@ -142,12 +142,12 @@ public class WebPageView extends FrameLayout implements YouzanClient, PageRouter
             data.put("link", getUrl());
         } catch (JSONException ignored) {
         }
-        EventBus2.instance.sendWithData(AbsShareEvent.NAME, data.toString());
+        EventBus.instance.sendWithData(AbsShareEvent.NAME, data.toString());
     }
 
     @Override
     public void subscribe(Event event) {
-        EventBus2.instance.subscribe(event);
+        EventBus.instance.subscribe(event);
     }
 
     /** The token is already stored by the container; the page gets its cookie and loads again. */
@@ -203,7 +203,7 @@ public class WebPageView extends FrameLayout implements YouzanClient, PageRouter
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus2.instance.sendWithData(action, data);
+                    EventBus.instance.sendWithData(action, data);
                 }
             });
         }

@@ -6,11 +6,11 @@ public enum ch {
 
     /** The dispatcher becomes the event bus client; events queued meanwhile are delivered to it. */
     public void ˊ(ck dispatcher) {
-        EventBus2.instance.setClient(dispatcher);
+        EventBus.instance.setClient(dispatcher);
     }
 
     /** Detaches the dispatcher if it is the current client. */
     public void ˋ(ck dispatcher) {
-        EventBus2.instance.removeClient(dispatcher);
+        EventBus.instance.removeClient(dispatcher);
     }
 }

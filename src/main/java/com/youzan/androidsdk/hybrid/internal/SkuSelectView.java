@@ -257,7 +257,7 @@ public class SkuSelectView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void requestLogin() {
-        EventBus2.instance.sendWithData("getUserInfo", "{\"need_login\":true}");
+        EventBus.instance.sendWithData("getUserInfo", "{\"need_login\":true}");
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Queue;
  * Events are queued when no client is attached, and replayed
  * in order when a client is set.
  */
-public enum EventBus2 {
+public enum EventBus {
 
     /**
      * Enum singleton; its state has no synchronization, so access from multiple threads is not
