@@ -65,8 +65,7 @@ public class RewardListView extends AppCompatTextView {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        // The colours are read by index: index 0 is the item colour and index 1 is the pressed
-        // highlight colour, so the attribute order in PraiseListView matters.
+        // The item colour and the pressed highlight colour.
         TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
         try {
             itemColor = ta.getColor(R.styleable.PraiseListView_item_color, getResources().getColor(R.color.c383838));

@@ -88,7 +88,7 @@ public class CommentView extends LinearLayout implements MovementCanTranslateInt
     }
 
     /**
-     * Index 0 of PraiseListView is the name color and index 1 the link highlight color. Both fall
+     * PraiseListView's item color is the name color and its selector color the link highlight. Both fall
      * back to resource defaults. The TypedArray is recycled in finally even if a read throws.
      */
     protected void initAttrs(AttributeSet attrs) {

@@ -22,8 +22,8 @@ public class TagCloudConfiguration {
     private boolean tagsAutoFit;
 
     /**
-     * Styleable indexes are 0 line spacing, 1 tag spacing, 2 the boolean setting and 3 column
-     * size. Defaults are 5 px, 10 px, false and 3, with the sizes in pixels rather than dp.
+     * Line spacing, tag spacing, tags auto fit and column size. Defaults are 5 px, 10 px, false
+     * and 3, with the sizes in pixels rather than dp.
      */
     public TagCloudConfiguration(Context context,
             AttributeSet attrs) {

@@ -41,7 +41,7 @@ public abstract class BaseWriteBGFragment extends BaseFragment {
 		// 设置内容.
 		RelativeLayout mItemHolder = (RelativeLayout) view.findViewById(R.id.rl_content);
 		View mHolderRootView = getContentHolder();
-		// -1 is MATCH_PARENT for both width and height, so the content fills rl_content.
+		// MATCH_PARENT for both width and height, so the content fills rl_content.
 		if(mHolderRootView.getLayoutParams() == null) {
 			mHolderRootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
