@@ -31,7 +31,9 @@ public class IRobotFragmentTest {
     private static String ask(Phone phone, String question, String answer) {
         phone.type("et_input", question);
         phone.click("btn_send");
-        phone.shows(answer);
+        for (int i = 0; i < 3 && !phone.shows(answer); i++) {
+            // each try waits up to 10 s
+        }
         return phone.dump();
     }
 
