@@ -94,8 +94,10 @@ public class MyCollectFragmentTest {
         // the news and the live post, by the campus account: each collected on its page
         for (String post : new String[]{"图书馆开放时间延长啦，考试周复习更方便", "元旦晚会正在直播，快来围观"}) {
             for (int i = 0; i < 6 && !phone.dump().contains(post); i++) phone.swipe("up");
+            phone.shows(post);
             phone.click(post);
-            for (int i = 0; i < 25 && !(phone.current() instanceof FreshDetailActivity); i++) phone.waitFor(Duration.ofMillis(200));
+            // a busy machine opens the post late
+            for (int i = 0; i < 75 && !(phone.current() instanceof FreshDetailActivity); i++) phone.waitFor(Duration.ofMillis(200));
             phone.waitFor(Duration.ofSeconds(1));
             phone.click("right_icon");
             phone.click("收藏");

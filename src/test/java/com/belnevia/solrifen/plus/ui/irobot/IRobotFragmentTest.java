@@ -27,12 +27,13 @@ public class IRobotFragmentTest {
         BackendServer.start();
     }
 
-    /** Sends the question and lets time pass until the answer's text shows (a busy machine answers late). */
+    /** Sends the question and lets time pass until the answer's text shows (a busy machine answers late), scrolling down to it. */
     private static String ask(Phone phone, String question, String answer) {
         phone.type("et_input", question);
         phone.click("btn_send");
         for (int i = 0; i < 3 && !phone.shows(answer); i++) {
-            // each try waits up to 10 s
+            // as a person would: the list may not have brought the new answer into view
+            phone.swipe("up");
         }
         return phone.dump();
     }
