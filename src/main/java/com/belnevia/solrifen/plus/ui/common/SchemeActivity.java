@@ -12,6 +12,7 @@ import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.activity.GuideActivity;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.config.PageHelper;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.plus.base.MvpActivity;
@@ -56,7 +57,9 @@ public class SchemeActivity extends MvpActivity {
                     return;
                 }
                 if (theInstitution) {
-                    JumpUtils.jumpByUrl(this, url);
+                    if (isAppUrl(url)) {
+                        JumpUtils.jumpByUrl(this, url);
+                    }
                 } else if (!TextUtils.isEmpty(tip)) {
                     Dialog dialog = DialogUtils.createFullScreenDialog(this, R.layout.layout_perssion_dialog);
                     ((TextView) dialog.findViewById(R.id.tv_desc)).setText(tip);
@@ -143,7 +146,7 @@ public class SchemeActivity extends MvpActivity {
                 }
                 finish();
                 return;
-            } else if (!TextUtils.isEmpty(freshId) && !TextUtils.isEmpty(h5url) && !"undefined".equalsIgnoreCase(freshId) && !"undefined".equalsIgnoreCase(h5url) && theInstitution) {
+            } else if (!TextUtils.isEmpty(freshId) && !TextUtils.isEmpty(h5url) && !"undefined".equalsIgnoreCase(freshId) && !"undefined".equalsIgnoreCase(h5url) && theInstitution && isAppUrl(h5url)) {
                 String resourceId = data.getQueryParameter("resourceId");
                 String redirect = data.getQueryParameter("redirect");
 
@@ -172,5 +175,15 @@ public class SchemeActivity extends MvpActivity {
             }
         }
         finish();
+    }
+
+    /** An outside link may open only the app's own routes (mamp://) and pages of its server. */
+    private static boolean isAppUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        return "mamp".equals(scheme) || ("http".equals(scheme) || "https".equals(scheme))
+                && (TextUtils.equals(host, Uri.parse(HttpUrlManger.appBasisUrl()).getHost())
+                || TextUtils.equals(host, Uri.parse(HttpUrlManger.appPageBasisUrl()).getHost()));
     }
 }

@@ -1,5 +1,7 @@
 package com.belnevia.solrifen.plus.ui.common;
 
+import android.net.Uri;
+
 import com.belnevia.shsxy.Phone;
 import com.belnevia.shsxy.SignIn;
 
@@ -9,19 +11,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Deep links from another app. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
+    private BackendServer server;
 
     @Before
     public void startBackend() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
+    }
+
+    @Test
+    public void anOutsideLinkOpensOnlyTheAppsOwnPages() {
+        Phone phone = SignIn.phone();
+        int opened = phone.opened().size();
+        phone.openLink("campusnextins://open?action=openApp&openUrl=" + Uri.encode("https://www.example.com/a"));
+        phone.openLink("campusnextins://open?freshId=F1&localUrl=" + Uri.encode("https://www.example.com/a"));
+        phone.waitFor(Duration.ofSeconds(1));
+        List<String> after = phone.opened().subList(opened, phone.opened().size());
+        assertFalse(after.toString(), after.contains("BrowsePageActivity") || after.contains("ConsultDetailActivity"));
+        phone.openLink("campusnextins://open?action=openApp&openUrl=" + Uri.encode(server.origin() + "/notice/course"));
+        phone.waitFor(Duration.ofSeconds(1));
+        assertEquals("BrowsePageActivity", phone.current().getClass().getSimpleName());
     }
 
     @Test
