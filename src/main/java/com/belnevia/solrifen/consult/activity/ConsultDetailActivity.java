@@ -470,7 +470,7 @@ public class ConsultDetailActivity extends CordovaActivity implements View.OnCli
         webSettings.setSaveFormData(false);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setVerticalScrollBarEnabled(true);
         webView.addJavascriptInterface(new JsBridge(), "imagelistner");
