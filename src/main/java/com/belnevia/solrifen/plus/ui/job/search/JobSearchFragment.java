@@ -244,9 +244,7 @@ public class JobSearchFragment extends MvpFragment implements View.OnClickListen
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The keyword is re-read from the box so that later pages use the text currently
-                // shown.
-                keyWord = etSearch.getText().toString().trim();
+                // Later pages use the keyword of the last search, not text edited since.
                 // Pages hold 20 jobs and are numbered from 1. The next page is the loaded count /
                 // 20 + 1, e.g. 40 loaded jobs gives page 3.
                 presenter.getJobs(keyWord, cityIds, industryIds, categoryIds, jobType, mJobList.size() / 20 + 1);

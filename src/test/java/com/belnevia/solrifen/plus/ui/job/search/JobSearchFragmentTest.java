@@ -52,6 +52,7 @@ public class JobSearchFragmentTest {
         assertEquals("杭州", ((TextView) phone.current().findViewById(R.id.tv_city)).getText().toString());
         assertEquals(20, rows());
         assertFalse(phone.dump(), phone.dump().contains("深圳"));
+        phone.type("et_search", "厨师"); // edited, not searched: the next pages still follow 工程师
         phone.swipe("up");
         phone.swipe("up");
         phone.waitFor(Duration.ofSeconds(2));
