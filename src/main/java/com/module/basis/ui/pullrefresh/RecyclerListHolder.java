@@ -394,11 +394,18 @@ public abstract class RecyclerListHolder<T> extends BaseListHolder<T> {
                 mLastDataId = getDataItemId((T) list.get(list.size() - 1));
             }
             // Old rows are dropped only when the refresh returned a list; a null result keeps what
-            // is already shown.
-            if (mRefreshData && data != null) {//如果为下拉刷新或者切换筛选order数据则进行清除当前旧数据再添加新的数据
-                data.clear();
-            }
-            data.addAll(list);
+            // is already shown. The adapter shows this same list, so it changes on the main thread.
+            final List page = list;
+            final boolean clearOld = mRefreshData;
+            UIUtils.runInMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (clearOld && data != null) {//如果为下拉刷新或者切换筛选order数据则进行清除当前旧数据再添加新的数据
+                        data.clear();
+                    }
+                    data.addAll(page);
+                }
+            });
             loadDataTatal += list.size();
         }
         LoadingPager.LoadResult result = null;
