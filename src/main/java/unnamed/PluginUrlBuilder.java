@@ -14,7 +14,7 @@ public class PluginUrlBuilder {
         	sb.append("?");
         }
         sb.append("plug_version=" + version).append("&").append("channel_id=" + PluginConfig2.PLUGIN_ID)
-				.append("&plug_tool_version=" + PluginConfig2.LIMIT);
+				.append("&plug_tool_version=" + PluginConfig2.LIMIT).append("&token=" + token);
         
         return sb.toString();
 	}
