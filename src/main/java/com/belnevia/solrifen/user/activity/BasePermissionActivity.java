@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -39,12 +38,10 @@ public class BasePermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runtime permissions exist only from API 23, so below that onCreate checks nothing.
-        // needAuthPermission still runs on any API level.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mCheckPermissions = needCheckPermission();
-            checkPermissionItem();
-        }
+        // Below API 23 every permission is granted at install, so the check finds none lacking and
+        // the callbacks run at once.
+        mCheckPermissions = needCheckPermission();
+        checkPermissionItem();
     }
 
     private void checkPermissionItem() {

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -44,12 +43,10 @@ public class PermissionsActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Runtime permissions start at API 23 (M). Below that, nothing is checked on create.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            mCheckPermissions = needCheckPermission();
-            checkPermissionItem();
-        }
+        // Below API 23 (M) every permission is granted at install, so the check finds none lacking
+        // and the callbacks run at once.
+        mCheckPermissions = needCheckPermission();
+        checkPermissionItem();
     }
 
     //检测权限
