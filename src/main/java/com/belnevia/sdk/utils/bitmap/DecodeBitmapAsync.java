@@ -31,6 +31,13 @@ public class DecodeBitmapAsync extends AsyncTask<Uri , Void, Bitmap> implements 
 
     private boolean showProgress;
 
+    public DecodeBitmapAsync(Context context, ImageView imageView, boolean showProgress, FinishListener finishListener) {
+        mContext = context;
+        this.imageView = imageView;
+        this.showProgress = showProgress;
+        this.finishListener = finishListener;
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
