@@ -99,6 +99,17 @@ public class PluginsTest {
     }
 
     @Test
+    public void aLocalVideoGoesToThePlayerThroughTheAppsFileProvider() throws Exception {
+        Phone phone = openHall();
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        assertTrue(video.createNewFile());
+        phone.exec("SystemAbilityImpl", "playVideo", "[\"" + video.getAbsolutePath() + "\"]");
+        phone.waitFor(Duration.ofSeconds(1));
+        android.content.Intent play = phone.elsewhere().get(phone.elsewhere().size() - 1);
+        assertEquals("content", play.getData().getScheme()); // a file:// Uri handed to another app is refused from Android 7
+    }
+
+    @Test
     public void unknownServiceIsRefused() throws Exception {
         Phone phone = openHall();
         // CLASS_NOT_FOUND_EXCEPTION (status 2) goes back to the page's failure callback

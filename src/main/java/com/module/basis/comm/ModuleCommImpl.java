@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ConfigReader;
+import unnamed.FileUriHelper;
 
 /**
  * 模块与宿主之间的桥接实现。
@@ -378,8 +380,9 @@ public class ModuleCommImpl implements IModuleComm {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = shortVideoM3u8.startsWith("/") ? Uri.fromFile(new File(shortVideoM3u8)) : Uri.parse(shortVideoM3u8);
+        Uri uri = shortVideoM3u8.startsWith("/") ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + FileUriHelper.AUTHORITY_SUFFIX, new File(shortVideoM3u8)) : Uri.parse(shortVideoM3u8);
         intent.setDataAndType(uri, "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             mActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +22,8 @@ import com.module.basis.util.ui.UIUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+
+import unnamed.FileUriHelper;
 
 /**
  * 检查新版本：请求checkUrl，需要时提示用户下载并安装新版本。
@@ -214,7 +216,7 @@ public class UpdateHelper {
 
     private void install(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + FileUriHelper.AUTHORITY_SUFFIX, apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             mContext.startActivity(intent);
