@@ -2,7 +2,7 @@ package com.solrifen.pluginimpl;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.module.basis.comm.ModuleCommImpl;
@@ -10,6 +10,7 @@ import com.module.basis.comm.publicclazz.DownloadSuccess;
 
 import java.io.File;
 
+import unnamed.FileUriHelper;
 import unnamed.LoadingDialog;
 import unnamed.MimeTypeUtil;
 
@@ -71,8 +72,8 @@ public class DownAndPreViewFileImpl {
                 if (externHiddenFileExt != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setDataAndType(Uri.fromFile(file), externHiddenFileExt);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + FileUriHelper.AUTHORITY_SUFFIX, file), externHiddenFileExt);
                     try {
                         activity.startActivity(intent);
                     } catch (Exception e) {

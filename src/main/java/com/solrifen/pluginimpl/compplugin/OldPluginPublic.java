@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -58,6 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ConfigUtils;
+import unnamed.FileUriHelper;
 import unnamed.MimeTypes;
 import unnamed.Md5Utils;
 import unnamed.LoadingDialogHelper;
@@ -718,8 +720,8 @@ public class OldPluginPublic implements IActivityResultHook {
         if (mime != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(file), mime);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(FileProvider.getUriForFile(act, act.getPackageName() + FileUriHelper.AUTHORITY_SUFFIX, file), mime);
             try {
                 act.startActivity(intent);
             } catch (Exception e) {
